@@ -1,0 +1,3 @@
+package com.go.away.nothing.interesing.here;
+
+public abstract class AbstractTag {}

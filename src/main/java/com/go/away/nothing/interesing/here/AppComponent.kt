@@ -1,0 +1,121 @@
+package com.go.away.nothing.interesing.here
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.ixvero.powercontrol.BaseActivityVM
+import com.ixvero.powercontrol.KillService
+import com.ixvero.powercontrol.PowerControlApplication
+import com.ixvero.powercontrol.SyncService
+import com.ixvero.powercontrol.activity.SplashScreenActivity
+import com.ixvero.powercontrol.activity.ToSActivity
+import com.ixvero.powercontrol.activity.start.ConnectActivity
+import com.ixvero.powercontrol.activity.start.ForgotPasswordActivity
+import com.ixvero.powercontrol.activity.start.LoginActivity
+import com.ixvero.powercontrol.activity.start.PairingActivity
+import com.ixvero.powercontrol.activity.start.RegisterActivity
+import com.ixvero.powercontrol.activity.start.bluetooth.BluetoothSettingsActivity
+import com.ixvero.powercontrol.activity.tabs.InstrumentsActivity
+import com.ixvero.powercontrol.activity.tabs.PowerControlActivity
+import com.ixvero.powercontrol.activity.tabs.SettingsActivity
+import com.ixvero.powercontrol.activity.tabs.debug.LiveInstrumentTestActivity
+import com.ixvero.powercontrol.activity.tabs.debug.LiveStreamTestActivity
+import com.ixvero.powercontrol.activity.tabs.instruments.SpeedMeterActivity
+import com.ixvero.powercontrol.activity.tabs.settings.AccountActivity
+import com.ixvero.powercontrol.activity.tabs.settings.ExpertTuningSettingsActivity
+import com.ixvero.powercontrol.activity.tabs.settings.InfoActivity
+import com.ixvero.powercontrol.activity.tabs.settings.InstrumentSettingsActivity
+import com.ixvero.powercontrol.activity.tabs.settings.LicensesActivity
+import com.ixvero.powercontrol.activity.tabs.settings.PedalboxProSettingsActivity
+import com.ixvero.powercontrol.activity.tabs.settings.SoftwareUpdateActivity
+import com.ixvero.powercontrol.activity.tabs.settings.VehicleActivity
+import com.ixvero.powercontrol.activity.tabs.settings.account.ChangeAccountActivity
+import com.ixvero.powercontrol.activity.tabs.settings.account.ChangeEmailActivity
+import com.ixvero.powercontrol.activity.tabs.settings.account.ChangePasswordActivity
+import com.ixvero.powercontrol.activity.toolbar.bottombar.BottomBarManager
+import com.ixvero.powercontrol.fragment.start.ConnectFragment
+import com.ixvero.powercontrol.fragment.start.PairingFragment
+import com.ixvero.powercontrol.fragment.tabs.PowerControlFragment
+import com.ixvero.powercontrol.internal.bluetooth.BluetoothLeService
+import com.ixvero.powercontrol.internal.bluetooth.BluetoothNotificationSender
+import com.ixvero.powercontrol.internal.update.DelayedUploadJob
+import com.ixvero.powercontrol.internal.update.ScriptUpdateService
+
+/**
+ * Dagger component for the app. It hands out the shared BottomBarManager and SharedPreferences,
+ * and fills injected fields in the listed activities, fragments, services and binders.
+ */
+interface AppComponent {
+
+	fun bottomBarManager(): BottomBarManager
+
+	fun sharedPreferences(): SharedPreferences
+
+	object ComponentFactory {
+
+		/**
+		 * Each call builds a new component from one context, used for both the context and the
+		 * preferences module. Objects scoped to a component are not shared with components from
+		 * other calls.
+		 */
+		fun create(context: Context): AppComponent {
+			val component = DaggerAppComponent.builder()
+				.contextModule(ContextModule.create(context))
+				.preferencesModule(PreferencesModule.create(context))
+				.build()
+
+			return component
+		}
+	}
+
+	/**
+	 * Each method fills the injected fields of the given target. The target must already exist,
+	 * since these methods never create one.
+	 */
+	fun inject(target: ConnectActivity)
+	fun inject(target: PairingActivity)
+	fun inject(target: PowerControlActivity)
+	fun inject(target: LoginActivity)
+	fun inject(target: SoftwareUpdateActivity)
+	fun inject(target: BluetoothNotificationSender)
+	/**
+	 * This DataBinder takes the plain inject name. The other DataBinder types below each have
+	 * their own numbered method and must be called by that name.
+	 */
+	fun inject(target: LiveStreamTestActivity.DataBinder)
+	fun inject(target: KillService)
+	/**
+	 * A numbered method accepts only the DataBinder type in its signature.
+	 */
+	fun inject2(target: InstrumentSettingsActivity.DataBinder)
+	fun inject3(target: RegisterActivity.DataBinder)
+	fun inject(target: BluetoothSettingsActivity)
+	fun inject(target: SettingsActivity)
+	fun inject(target: ScriptUpdateService)
+	fun inject(target: PedalboxProSettingsActivity)
+	fun inject(target: SyncService)
+	fun inject4(target: LiveInstrumentTestActivity.DataBinder)
+	fun inject5(target: InstrumentsActivity.DataBinder)
+	fun inject6(target: VehicleActivity.DataBinder)
+	fun inject(target: ConnectFragment)
+	fun inject7(target: SpeedMeterActivity.DataBinder)
+	fun inject8(target: ForgotPasswordActivity.DataBinder)
+	fun inject9(target: ChangeAccountActivity.DataBinder)
+	fun inject10(target: LicensesActivity.DataBinder)
+	fun inject11(target: ChangePasswordActivity.DataBinder)
+	fun inject(target: BluetoothLeService)
+	fun inject(target: ToSActivity)
+	fun inject(target: SplashScreenActivity)
+	/**
+	 * The application instance is injected like any other target, so its injected fields are only
+	 * set once this call has run.
+	 */
+	fun inject(target: PowerControlApplication)
+	fun inject(target: PowerControlFragment)
+	fun inject(target: ExpertTuningSettingsActivity)
+	fun inject12(target: InfoActivity.DataBinder)
+	fun inject(target: PairingFragment)
+	fun inject(target: DelayedUploadJob)
+	fun inject(target: BaseActivityVM.BluetoothServiceStarter)
+	fun inject13(target: AccountActivity.DataBinder)
+	fun inject14(target: ChangeEmailActivity.DataBinder)
+}

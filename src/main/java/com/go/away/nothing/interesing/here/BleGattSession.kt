@@ -1,0 +1,488 @@
+package com.go.away.nothing.interesing.here
+
+import android.annotation.SuppressLint
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothProfile
+import android.os.Message
+import android.os.Messenger
+import android.os.RemoteException
+import com.ixvero.pedalbox.R
+import com.ixvero.powercontrol.model.bluetooth.ConnectionEvent
+import java.io.ByteArrayInputStream
+import java.io.Closeable
+import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.TimeUnit
+import rx.Observable
+import rx.subscriptions.CompositeSubscription
+
+@SuppressLint("MissingPermission")
+internal class BleGattSession(
+    private val device: BluetoothDevice,
+    val replyToManager: Messenger,
+    var keepAliveDelay: Int,
+    private var keepAliveInterval: Int,
+    var verbose: Boolean
+) : BluetoothGattCallback(), Closeable {
+
+    var gatt: BluetoothGatt? = null
+    private var readCharacteristic: BluetoothGattCharacteristic? = null
+    private var writeCharacteristic: BluetoothGattCharacteristic? = null
+    private var connected = false
+    private val uuidQueue = ConcurrentLinkedQueue<String>()
+
+    private val subscriptions = CompositeSubscription()
+    private var keepAliveAllowed = true
+
+    private var sink = createSink()
+
+    init {
+        try {
+            // 5: connection status text for the app
+            replyToManager.send(Message.obtain(null, 5, R.string.connection_status_connecting))
+        } catch (ex: RemoteException) {
+            lm1.a.b(ex, "no messages for you")
+        }
+    }
+
+    private inner class GattSink : fh1 {
+        private val buffer = StringBuilder()
+
+        /**
+         * Removes the answered request and writes the next queued one.
+         */
+        private fun pollNext(): String? {
+            // The head is removed before the next one is written, so the queue head always matches
+            // the request in flight.
+            val uuidString = uuidQueue.poll()
+            if (!uuidQueue.isEmpty()) {
+                writeMessageTo(uuidQueue.peek())
+            }
+            return uuidString
+        }
+
+        override fun write(source: le, byteCount: Long) {
+            // Bytes are decoded with the platform default charset.
+            buffer.append(String(source.w()))
+            // Notifications can split or merge replies, so bytes build up in the buffer and each
+            // pass takes one message ending in ';'. For example, fragments "*x1" and then "2;*y"
+            // give "*x12;" on the second call and leave "*y" until its ';' arrives.
+            while (buffer.indexOf(";") != -1) {
+                val nextEventIndex = buffer.indexOf(";") + 1
+                var message = buffer
+                    .substring(0, nextEventIndex)
+                    .trim { it <= ' ' }
+                val uuidString: String?
+                if (message.startsWith("*e")) {
+                    //events don't answer a queued request
+                    lm1.a.a("event came")
+                    uuidString = null
+                } else if (!message.startsWith("*")) {
+                    // A reply without a leading '*' counts as an answer only when it ends in
+                    // "*ok;" while that exact request is at the queue head. It is then sent on as
+                    // plain "*ok;".
+                    if (message.trim { it <= ' ' }.endsWith("*ok;") && uuidQueue.peek() == "*fun002000000;") {
+                        uuidString = pollNext()
+                        message = "*ok;"
+                    } else {
+                        uuidString = null
+                    }
+                } else if (!message.endsWith(" ;")) {
+                    uuidString = pollNext()
+                } else {
+                    uuidString = null
+                }
+                lm1.a.a("<-- '%s':'%s'", uuidString, message)
+
+                try {
+                    // 0: reply received from the device
+                    replyToManager.send(Message.obtain(null, 0, arrayOf(message, uuidString)))
+                } catch (ex: RemoteException) {
+                    lm1.a.e(ex, "ConnectionHandler")
+                }
+                // The message is removed only after it has been sent on, so a thrown send cannot
+                // drop it silently.
+                buffer.delete(0, nextEventIndex)
+            }
+        }
+
+        override fun close() {
+            lm1.a.a("SINK close")
+        }
+
+        override fun flush() {
+            lm1.a.a("SINK flush")
+        }
+
+        override fun timeout(): rm1 {
+            lm1.a.a("SINK timeout")
+            return rm1.NONE
+        }
+    }
+
+    private fun createSink() = GattSink()
+
+    @Suppress("DEPRECATION")
+    override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
+        lm1.a.a(
+            "Connection event: %s {status=%s, newState=%s}",
+            gatt.device.name,
+            status,
+            newState
+        )
+        try {
+            // Any non-success status disconnects as an error, whatever newState reports.
+            if (status != BluetoothGatt.GATT_SUCCESS) {
+                forceDisconnect("status != success", true)
+                return
+            }
+            when (newState) {
+                BluetoothProfile.STATE_CONNECTED -> {
+                    // A fresh sink drops any partial message buffered from an earlier link.
+                    sink = createSink()
+                    if (!gatt.discoverServices()) {
+                        forceDisconnect("discoverServices failed", false)
+                    } else {
+                        lm1.a.g("Connected to BLE device, trying to get rssi: ${gatt.readRemoteRssi()}")
+                    }
+                }
+                BluetoothProfile.STATE_DISCONNECTED -> {
+                    forceDisconnect("state != connected", false)
+                }
+                else -> return
+            }
+
+        } catch (ex: Exception) {
+            try {
+                forceDisconnect("onConnectionStateChange exception", false)
+            } catch (ex1: RemoteException) {
+                lm1.a.e(ex1, "oops")
+            }
+            lm1.a.e(ex, "onConnectionStateChange")
+        }
+    }
+
+    /**
+     * If send throws RemoteException, close() is not reached, so callers catch it themselves.
+     */
+    private fun forceDisconnect(message: String, isError: Boolean) {
+        // 3: connection event
+        replyToManager.send(Message.obtain(null, 3, ConnectionEvent(false, device, isError)))
+        close()
+        lm1.a.g("Force disconnected from BLE device: '%s'", message)
+    }
+
+    override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {
+        val enabledGattProfiles = GattProfiles.all()
+
+        val uuidSet = DeviceFilterUtils.filterMatchingDevices(
+            enabledGattProfiles, device
+        )
+        try {
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                if (uuidSet.isEmpty()) {
+
+                    forceDisconnect("uuidSet empty, no characteristics", false)
+                    return
+                }
+                var gattProfile: GattProfile? = null
+                // Every matching profile overwrites the characteristics, so the last profile with
+                // a service on the device wins.
+                for (profile in uuidSet) {
+                    // This reads the field, not the callback argument. If the field is null, the
+                    // exception is caught below and leads to a disconnect.
+                    this.gatt!!
+                        .getService(profile.getServiceUuid())
+                        ?.let { service ->
+                            readCharacteristic =
+                                service.getCharacteristic(profile.getReadCharacteristicUuid())
+                            writeCharacteristic =
+                                service.getCharacteristic(profile.getWriteCharacteristicUuid())
+                            gattProfile = profile
+                        }
+                }
+                val guid = gattProfile
+                if (guid == null) {
+                    forceDisconnect("uuidSet == null, no characteristics", false)
+                    return
+                }
+                if (gatt.setCharacteristicNotification(readCharacteristic, true)) {
+                    val descriptor = readCharacteristic!!.getDescriptor(
+                        guid.getNotifyCharacteristicUuid()
+                    )
+                    if (descriptor == null) {
+                        forceDisconnect(
+                            "no CCCD descriptor for read characteristic",
+                            false
+                        )
+                        return
+                    }
+                    @Suppress("DEPRECATION")
+                    descriptor.value =
+                        BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                    if (!gatt.writeDescriptor(descriptor)) {
+                        forceDisconnect(
+                            "read characteristic CCCD descriptor not writable",
+                            false
+                        )
+                        return
+                    }
+                    // setKeepAliveInterval clears subscriptions again, so the first-request probe
+                    // must be added after it. A later call to setKeepAliveInterval cancels a probe
+                    // still running.
+                    subscriptions.clear()
+                    setKeepAliveInterval(keepAliveInterval)
+                    // The first attempt comes at 150 ms and then every 200 ms, so about 10
+                    // attempts fit before the 2 s timeout. A timeout reaches the error handler and
+                    // disconnects.
+                    subscriptions.add(
+                        Observable.interval(150, 200, TimeUnit.MILLISECONDS)
+                            .map { trySendFirstRequest(it) }
+                            .first { it.boxed }
+                            .timeout(2, TimeUnit.SECONDS)
+                            .doOnNext {
+                                lm1.a.a("Connected, but adding a little delay")
+                            }
+                            .delay(100, TimeUnit.MILLISECONDS)
+                            .doOnNext {
+                                lm1.a.a("Connected, delay passed")
+                            }
+                            .subscribe({
+                                try {
+                                    replyToManager.send(
+                                        Message.obtain(null, 3, ConnectionEvent(true, device))
+                                    )
+                                    // connected is set only after the success event, 100 ms after
+                                    // the first accepted write. Keep-alives are filtered on it, so
+                                    // none are sent before then.
+                                    connected = true
+                                } catch (ex: RemoteException) {
+                                    lm1.a.e(ex, "Whoops, service communication problem")
+                                }
+
+                            }, { ex ->
+                                lm1.a.e(ex, "Couldn't send first request...")
+                                try {
+                                    forceDisconnect("couldn't send keep alive", false)
+                                } catch (ex1: RemoteException) {
+                                    lm1.a.e(ex1, "Whoops, service communication problem(ex)")
+                                }
+                            })
+                    )
+                }
+            } else {
+                lm1.a.h("Failed service discovery with status: $status")
+                forceDisconnect("wrong status during discovering services", false)
+            }
+        } catch (ex: Exception) {
+            lm1.a.e(ex, "Oops, exception caught in ")
+            try {
+                forceDisconnect("exception during discovering services", false)
+            } catch (ex1: RemoteException) {
+                lm1.a.e(ex1, "poof")
+            }
+        }
+    }
+
+    fun enqueueRequest(request: String) {
+        // Duplicate pending requests are dropped, so one reply never has to answer two identical
+        // entries.
+        if (uuidQueue.contains(request)) {
+            return
+        }
+        val size = uuidQueue.size
+        // Only '*' requests wait in the queue for a reply. The keep-alive " " is written once and
+        // never queued.
+        if (request.startsWith("*")) {
+            uuidQueue.offer(request)
+        }
+        // A write happens here only when nothing was pending. Otherwise pollNext writes the next
+        // request after the head is answered. A non-'*' request arriving while one is pending is
+        // neither queued nor written.
+        if (size == 0) {
+            writeMessageTo(request)
+        }
+    }
+
+    @Suppress("DEPRECATION")
+    private fun writeMessageTo(uuidString: String) {
+        try {
+            // This sleep blocks the calling thread before every write, including keep-alives and
+            // writes started from pollNext.
+            if (keepAliveDelay > 0) {
+                try {
+                    Thread.sleep(keepAliveDelay.toLong())
+                } catch (ex: Exception) {
+                    lm1.a.b(ex, "sleep fail?")
+                }
+            }
+            if (gatt != null && writeCharacteristic != null) {
+                writeCharacteristic!!.setValue(uuidString)
+                writeCharacteristic!!.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
+                if (!gatt!!.writeCharacteristic(writeCharacteristic)) {
+                    lm1.a.h("ERROR --> %s", uuidString)
+
+                    // A failed write is retried once after 200 ms with the value already set. A
+                    // second failure or an error disconnects.
+                    Observable.just(uuidString)
+                        .delaySubscription(200, TimeUnit.MILLISECONDS)
+                        .subscribe({
+                            if (!gatt!!.writeCharacteristic(writeCharacteristic)) {
+                                try {
+                                    forceDisconnect(
+                                        "Boom! ERROR --> $uuidString, no responses for you...",
+                                        false
+                                    )
+                                } catch (ex: RemoteException) {
+                                    lm1.a.e(ex, "Whoops, service communication problem(ex)")
+                                }
+                            } else {
+                                if (uuidString != " ") {
+                                    lm1.a.a("--> %s", uuidString)
+                                } else if (verbose) {
+                                    lm1.a.a("--> keep alive")
+                                }
+                            }
+                        }, { throwable ->
+                            try {
+                                forceDisconnect(
+                                    "Boom! ERROR --> $uuidString, no responses for you...",
+                                    false
+                                )
+                                lm1.a.e(
+                                    throwable,
+                                    "catch, probably npe, if so, skip it"
+                                )
+                            } catch (ex: RemoteException) {
+                                lm1.a.d(ex)
+                            }
+                        })
+                } else {
+                    if (uuidString != " ") {
+                        lm1.a.a("--> %s", uuidString)
+                    } else if (verbose) {
+                        lm1.a.a("--> keep alive")
+                    }
+                }
+            } else {
+                lm1.a.h(
+                    "Write('%s') attempted with Bluetooth uninitialized or not connected",
+                    uuidString
+                )
+            }
+        } catch (ex: Exception) {
+            lm1.a.e(ex, "Oops, exception caught in writeCharacteristic")
+        }
+    }
+
+    fun setKeepAliveInterval(interval: Int) {
+        lm1.a.a("change keep alive interval to %sms", interval)
+        keepAliveInterval = interval
+        subscriptions.clear()
+        // An interval of zero or less stops keep-alives but still clears every other subscription.
+        if (interval > 0) {
+            subscriptions.add(
+                Observable.interval(2000, interval.toLong(), TimeUnit.MILLISECONDS)
+                    .onBackpressureDrop()
+                    .filter { connected && keepAliveAllowed }
+                    .doOnNext {
+                        enqueueRequest(" ")
+                    }
+                    .retry()
+                    .subscribe({}, { throwable ->
+                        lm1.a.b(throwable, "")
+                    })
+            )
+        }
+    }
+
+    fun setKeepAliveAllowed(allowed: Boolean) {
+        keepAliveAllowed = allowed
+        lm1.a.a("set send keep alive %s", allowed)
+    }
+
+    @Suppress("DEPRECATION")
+    private fun trySendFirstRequest(count: Long): Boolean {
+        try {
+            // This writes directly, bypassing the queue and keepAliveDelay. It returns false on
+            // any failure so the probe tries again.
+            if (gatt != null && writeCharacteristic != null) {
+                writeCharacteristic!!.setValue(" ")
+                writeCharacteristic!!.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
+                lm1.a.a("Try keepAlive %d", count)
+                if (!gatt!!.writeCharacteristic(writeCharacteristic)) {
+                    lm1.a.a("Failed keepAlive %d", count)
+                    return false
+                }
+                return true
+            } else {
+                lm1.a.h("Write attempted with Bluetooth uninitialized or not connected")
+            }
+        } catch (ex: Exception) {
+            lm1.a.e(ex, "Oops, exception caught in trySendFirstRequest")
+        }
+        return false
+    }
+
+    /**
+     * Repeated calls are harmless. connected is reset only when a gatt was still held.
+     */
+    override fun close() {
+        subscriptions.clear()
+        readCharacteristic = null
+        writeCharacteristic = null
+        gatt?.let {
+            try {
+                it.disconnect()
+            } catch (ex: Exception) {
+                //do nothing.
+            }
+            try {
+                it.close()
+            } catch (ex: Exception) {
+                //do nothing.
+            }
+            gatt = null
+            connected = false
+        }
+    }
+
+    fun readRssi() {
+        // This does nothing when the session has no gatt. The value arrives through
+        // onReadRemoteRssi.
+        gatt?.readRemoteRssi()
+    }
+
+    override fun onReadRemoteRssi(gatt: BluetoothGatt, rssi: Int, status: Int) {
+        lm1.a.g("Rssi callback, status=%s, rssi=%s".format(status, rssi))
+        if (status == BluetoothGatt.GATT_SUCCESS) {
+            try {
+                // 6: rssi value
+                replyToManager.send(Message.obtain(null, 6, rssi as Any))
+            } catch (ex: RemoteException) {
+                lm1.a.i(ex, "problem sending rssi back to app")
+            }
+        }
+    }
+
+    override fun onCharacteristicChanged(
+        gatt: BluetoothGatt,
+        characteristic: BluetoothGattCharacteristic
+    ) {
+        try {
+            // Only notifications from the characteristic chosen during discovery are passed into
+            // the current sink.
+            if (readCharacteristic == characteristic) {
+                @Suppress("DEPRECATION")
+                readCharacteristic?.value?.let {
+                    dt0.d(dt0.k(ByteArrayInputStream(it))).N(sink)
+                }
+            }
+        } catch (ex: Exception) {
+            lm1.a.e(ex, "Oops, exception caught")
+        }
+    }
+}

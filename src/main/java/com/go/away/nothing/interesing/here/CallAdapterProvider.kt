@@ -1,0 +1,17 @@
+package com.go.away.nothing.interesing.here
+
+import retrofit2.CallAdapter
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
+import rx.schedulers.Schedulers
+
+class CallAdapterProvider {
+    fun create(inner: RxJavaCallAdapterFactory, gson: JsonConverter): CallAdapter.Factory {
+        return GsonCallAdapterFactory(inner, gson)
+    }
+
+    fun rxJavaCallAdapterFactory(): RxJavaCallAdapterFactory {
+        // Retrofit calls made through this factory subscribe on the io scheduler rather than the
+        // caller's thread.
+        return RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())
+    }
+}

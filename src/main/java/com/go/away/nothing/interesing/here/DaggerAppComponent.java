@@ -1,0 +1,866 @@
+package com.go.away.nothing.interesing.here;
+
+import android.content.SharedPreferences;
+import android.hardware.SensorManager;
+
+import com.ixvero.powercontrol.BaseActivityVM;
+import com.ixvero.powercontrol.DeviceScanner;
+import com.ixvero.powercontrol.KillService;
+import com.ixvero.powercontrol.PowerControlApplication;
+import com.ixvero.powercontrol.SyncService;
+import com.ixvero.powercontrol.activity.SplashScreenActivity;
+import com.ixvero.powercontrol.activity.SplashScreenActivity_MembersInjector;
+import com.ixvero.powercontrol.activity.SplashScreenViewModelFactory_Factory;
+import com.ixvero.powercontrol.activity.ToSActivity;
+import com.ixvero.powercontrol.activity.ToSActivity_MembersInjector;
+import com.ixvero.powercontrol.activity.ToSViewModelFactory;
+import com.ixvero.powercontrol.activity.start.ConnectActivity;
+import com.ixvero.powercontrol.activity.start.ConnectActivity_MembersInjector;
+import com.ixvero.powercontrol.activity.start.ForgotPasswordActivity;
+import com.ixvero.powercontrol.activity.start.ForgotPasswordActivity_DataBinder_MembersInjector;
+import com.ixvero.powercontrol.activity.start.LoginActivity;
+import com.ixvero.powercontrol.activity.start.LoginActivity_MembersInjector;
+import com.ixvero.powercontrol.activity.start.LoginViewModelFactory_Factory;
+import com.ixvero.powercontrol.activity.start.PairingActivity;
+import com.ixvero.powercontrol.activity.start.PairingActivity_MembersInjector;
+import com.ixvero.powercontrol.activity.start.RegisterActivity;
+import com.ixvero.powercontrol.activity.start.RegisterActivity_DataBinder_MembersInjector;
+import com.ixvero.powercontrol.activity.start.bluetooth.BluetoothSettingsActivity;
+import com.ixvero.powercontrol.activity.start.bluetooth.BluetoothSettingsActivity_MembersInjector;
+import com.ixvero.powercontrol.activity.start.bluetooth.BluetoothSettingsViewModelFactory_Factory;
+import com.ixvero.powercontrol.activity.tabs.InstrumentsActivity;
+import com.ixvero.powercontrol.activity.tabs.InstrumentsActivity_DataBinder_MembersInjector;
+import com.ixvero.powercontrol.activity.tabs.PowerControlActivity;
+import com.ixvero.powercontrol.activity.tabs.PowerControlActivity_MembersInjector;
+import com.ixvero.powercontrol.activity.tabs.SettingsActivity;
+import com.ixvero.powercontrol.activity.tabs.SettingsActivity_MembersInjector;
+import com.ixvero.powercontrol.activity.tabs.debug.LiveInstrumentTestActivity;
+import com.ixvero.powercontrol.activity.tabs.debug.LiveInstrumentTestActivity_DataBinder_MembersInjector;
+import com.ixvero.powercontrol.activity.tabs.debug.LiveStreamTestActivity;
+import com.ixvero.powercontrol.activity.tabs.debug.LiveStreamTestActivity_DataBinder_MembersInjector;
+import com.ixvero.powercontrol.activity.tabs.instruments.SpeedMeterActivity;
+import com.ixvero.powercontrol.activity.tabs.instruments.SpeedMeterActivity_DataBinder_MembersInjector;
+import com.ixvero.powercontrol.activity.tabs.settings.AccountActivity;
+import com.ixvero.powercontrol.activity.tabs.settings.AccountActivity_DataBinder_MembersInjector;
+import com.ixvero.powercontrol.activity.tabs.settings.ExpertTuningSettingsActivity;
+import com.ixvero.powercontrol.activity.tabs.settings.ExpertTuningSettingsActivity_MembersInjector;
+import com.ixvero.powercontrol.activity.tabs.settings.ExpertTuningSettingsViewModelFactory_Factory;
+import com.ixvero.powercontrol.activity.tabs.settings.InfoActivity;
+import com.ixvero.powercontrol.activity.tabs.settings.InfoActivity_DataBinder_MembersInjector;
+import com.ixvero.powercontrol.activity.tabs.settings.InstrumentSettingsActivity;
+import com.ixvero.powercontrol.activity.tabs.settings.InstrumentSettingsActivity_DataBinder_MembersInjector;
+import com.ixvero.powercontrol.activity.tabs.settings.LicensesActivity;
+import com.ixvero.powercontrol.activity.tabs.settings.LicensesActivity_DataBinder_MembersInjector;
+import com.ixvero.powercontrol.activity.tabs.settings.PedalboxProSettingsActivity;
+import com.ixvero.powercontrol.activity.tabs.settings.PedalboxProSettingsActivity_MembersInjector;
+import com.ixvero.powercontrol.activity.tabs.settings.SoftwareUpdateActivity;
+import com.ixvero.powercontrol.activity.tabs.settings.SoftwareUpdateActivity_MembersInjector;
+import com.ixvero.powercontrol.activity.tabs.settings.SoftwareUpdateViewModelFactory_Factory;
+import com.ixvero.powercontrol.activity.tabs.settings.VehicleActivity;
+import com.ixvero.powercontrol.activity.tabs.settings.VehicleActivity_DataBinder_MembersInjector;
+import com.ixvero.powercontrol.activity.tabs.settings.account.ChangeAccountActivity;
+import com.ixvero.powercontrol.activity.tabs.settings.account.ChangeAccountActivity_DataBinder_MembersInjector;
+import com.ixvero.powercontrol.activity.tabs.settings.account.ChangeEmailActivity;
+import com.ixvero.powercontrol.activity.tabs.settings.account.ChangeEmailActivity_DataBinder_MembersInjector;
+import com.ixvero.powercontrol.activity.tabs.settings.account.ChangePasswordActivity;
+import com.ixvero.powercontrol.activity.tabs.settings.account.ChangePasswordActivity_DataBinder_MembersInjector;
+import com.ixvero.powercontrol.activity.toolbar.bottombar.BottomBarManager;
+import com.ixvero.powercontrol.activity.toolbar.bottombar.BottomBarManager_Factory;
+import com.ixvero.powercontrol.fragment.start.ConnectFragment;
+import com.ixvero.powercontrol.fragment.start.PairingFragment;
+import com.ixvero.powercontrol.fragment.tabs.PowerControlFragment;
+import com.ixvero.powercontrol.internal.bluetooth.BluetoothLeService;
+import com.ixvero.powercontrol.internal.bluetooth.BluetoothLeServiceBroadcastReceiver;
+import com.ixvero.powercontrol.internal.bluetooth.BluetoothNotificationSender;
+import com.ixvero.powercontrol.internal.update.DelayedUploadJob;
+import com.ixvero.powercontrol.internal.update.ScriptUpdateService;
+import com.ixvero.powercontrol.internal.webservice.AuthWebService;
+import com.ixvero.powercontrol.internal.webservice.DatalogWebService;
+import com.ixvero.powercontrol.internal.webservice.DteModuleWebService;
+import com.ixvero.powercontrol.internal.webservice.EventWebservice;
+
+import retrofit2.Retrofit;
+
+/**
+ * Responsible for dependency injection.
+ * Injects into services, receivers, activities and fragments.
+ */
+public abstract class DaggerAppComponent {
+    /**
+     * Set appModule and locationModule on the returned builder before calling build().
+     */
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private WebServiceModule webServiceModule;
+        private NetworkModule networkModule;
+        private HttpClientModule httpClientModule;
+        private AppModule appModule;
+        private ConverterModule converterModule;
+        private RealmModule realmModule;
+        private BluetoothAdapterModule bluetoothAdapterModule;
+        private EventBusModule eventBusModule;
+        private LocationModule locationModule;
+        private ClockModule clockModule;
+
+        private Builder() {}
+
+        /**
+         * Modules left unset are replaced by no-argument instances, except appModule and
+         * locationModule: no default is created for these two, so both setters must be called
+         * before build(). Only these two have setters, so the other eight modules are always the
+         * default instances.
+         */
+        public AppComponent build() {
+            if (webServiceModule == null) {
+                webServiceModule = new WebServiceModule();
+            }
+            if (networkModule == null) {
+                networkModule = new NetworkModule();
+            }
+            if (httpClientModule == null) {
+                httpClientModule = new HttpClientModule();
+            }
+            l11.a(appModule, AppModule.class);
+            if (converterModule == null) {
+                converterModule = new ConverterModule();
+            }
+            if (realmModule == null) {
+                realmModule = new RealmModule();
+            }
+            if (bluetoothAdapterModule == null) {
+                bluetoothAdapterModule = new BluetoothAdapterModule();
+            }
+            if (eventBusModule == null) {
+                eventBusModule = new EventBusModule();
+            }
+            l11.a(locationModule, LocationModule.class);
+            if (clockModule == null) {
+                clockModule = new ClockModule();
+            }
+            return new AppComponentImpl(webServiceModule, networkModule, httpClientModule, appModule, converterModule, realmModule, bluetoothAdapterModule, eventBusModule, locationModule, clockModule);
+        }
+
+        /**
+         * Required: build() creates no LocationModule, and newAccelerationMeasurement takes its
+         * location manager from this module.
+         */
+        public Builder locationModule(LocationModule module) {
+            locationModule = (LocationModule) l11.b(module);
+            return this;
+        }
+
+        /**
+         * Required: build() creates no AppModule, and the context, shared preferences, sensor
+         * manager and secure preferences all come from it.
+         */
+        public Builder appModule(AppModule module) {
+            appModule = (AppModule) l11.b(module);
+            return this;
+        }
+    }
+
+    private static final class AppComponentImpl implements AppComponent {
+        private r21 scriptStoreProvider;
+        private r21 moduleSettingsStoreProvider;
+        private r21 moduleManagerProvider;
+        private r21 bluetoothManagerProvider;
+        private r21 bottomBarManagerProvider;
+        private r21 authWebServiceProvider;
+        private r21 accountWebServiceProvider;
+        private r21 accountPreferencesProvider;
+        private r21 accountManagerProvider;
+        private r21 bluetoothAdapterProvider;
+        private r21 pairedDeviceStoreProvider;
+        private r21 splashScreenViewModelFactoryProvider;
+        private r21 datalogWebServiceProvider;
+        private r21 oscilloscopeManagerProvider;
+        private r21 sensorManagerProvider;
+        private r21 gMeterSensorProviderProvider;
+        private r21 appStateMonitorProvider;
+        private r21 serviceSettingsProvider;
+        private r21 powerControlViewModelFactoryProvider;
+        private r21 pairingViewModelFactoryProvider;
+        private r21 bluetoothSettingsViewModelFactoryProvider;
+        private r21 connectViewModelFactoryProvider;
+        private r21 settingsViewModelFactoryProvider;
+        private r21 pdbProSettingsViewModelFactoryProvider;
+        private r21 expertTuningSettingsViewModelFactoryProvider;
+        private r21 loginViewModelFactoryProvider;
+        private r21 softwareUpdateViewModelFactoryProvider;
+        private r21 timeoutProvider;
+        private r21 gsonProvider;
+        private r21 contextProvider;
+        private r21 masterKeyProvider;
+        private r21 encryptedStoreProvider;
+        private r21 securePreferencesProvider;
+        private r21 authInterceptorProvider;
+        private r21 loggingInterceptorProvider;
+        private r21 httpClientProvider;
+        private r21 serverUrlProvider;
+        private r21 dateFormatProvider;
+        private r21 converterFactoryProvider;
+        private r21 retrofitProvider;
+        private r21 syncJobSchedulerProvider;
+        private r21 dteModuleWebServiceProvider;
+        private r21 realmConfigurationProvider;
+        private r21 realmProvider;
+        private r21 sharedPreferencesProvider;
+        private r21 globalSettingsManagerProvider;
+        private final DaggerAppComponent.AppComponentImpl appComponentImpl = this;
+        private final WebServiceModule webServiceModule;
+        private final BluetoothAdapterModule bluetoothAdapterModule;
+        private final AppModule appModule;
+        private final EventBusModule eventBusModule;
+        private final LocationModule locationModule;
+        private final ClockModule clockModule;
+
+        /**
+         * Only the modules read by the per-call methods are kept in fields. The network, HTTP
+         * client, converter and realm modules are only passed on to initialize.
+         */
+        private AppComponentImpl(WebServiceModule webServiceModule, NetworkModule networkModule, HttpClientModule httpClientModule, AppModule appModule, ConverterModule converterModule, RealmModule realmModule, BluetoothAdapterModule bluetoothAdapterModuleParam, EventBusModule eventBusModule, LocationModule locationModule, ClockModule clockModule) {
+            this.webServiceModule = webServiceModule;
+            bluetoothAdapterModule = bluetoothAdapterModuleParam;
+            this.appModule = appModule;
+            this.eventBusModule = eventBusModule;
+            this.locationModule = locationModule;
+            this.clockModule = clockModule;
+            // initialize has to run last here: the per-call methods and inject overrides read
+            // provider fields that stay null until it returns.
+            initialize(webServiceModule, networkModule, httpClientModule, appModule, converterModule, realmModule, bluetoothAdapterModuleParam, eventBusModule, locationModule, clockModule);
+        }
+
+        /**
+         * As with the other view-model activities, the factory provider itself is injected, not a
+         * resolved factory.
+         */
+        private SettingsActivity injectSettingsActivity(SettingsActivity activity) {
+            SettingsActivity_MembersInjector.injectFactory(activity, settingsViewModelFactoryProvider);
+            return activity;
+        }
+
+        private SoftwareUpdateActivity injectSoftwareUpdateActivity(SoftwareUpdateActivity activity) {
+            SoftwareUpdateActivity_MembersInjector.injectFactory(activity, softwareUpdateViewModelFactoryProvider);
+            return activity;
+        }
+
+        private SplashScreenActivity injectSplashScreenActivity(SplashScreenActivity activity) {
+            SplashScreenActivity_MembersInjector.injectFactory(activity, splashScreenViewModelFactoryProvider);
+            return activity;
+        }
+
+        /**
+         * The module manager is injected as its provider, while the profile and event-log syncs
+         * are built fresh for each service.
+         */
+        private SyncService injectSyncService(SyncService service) {
+            SyncService_MembersInjector.injectModuleManager(service, moduleManagerProvider);
+            SyncService_MembersInjector.injectProfileSync(service, newProfileSync());
+            SyncService_MembersInjector.injectEventLogSync(service, newEventLogSync());
+            return service;
+        }
+
+        private ToSActivity injectToSActivity(ToSActivity activity) {
+            ToSActivity_MembersInjector.injectFactory(activity, newToSViewModelFactory());
+            return activity;
+        }
+
+        /**
+         * Builds a new ProfileSync with a new datalog web service on every call, so SyncService
+         * and each info binder get their own.
+         */
+        private ProfileSync newProfileSync() {
+            return new ProfileSync(newDatalogWebService(), realmProvider);
+        }
+
+        private SensorManager newSensorManager() {
+            return AppModule_ProvideSensorManagerFactory.provideSensorManager(AppModule_ProvideContextFactory.provideContext(appModule));
+        }
+
+        /**
+         * Built per injection from sharedPreferences() and the context, rather than kept in a
+         * provider field like the other activities' factories.
+         */
+        private ToSViewModelFactory newToSViewModelFactory() {
+            return new ToSViewModelFactory(sharedPreferences(), AppModule_ProvideContextFactory.provideContext(appModule));
+        }
+
+        /**
+         * The clock comes from clockModule, which the builder always supplies as a default
+         * instance.
+         */
+        private TimeSource newTimeSource() {
+            return new TimeSource(ClockModule_ProvideClockFactory.provideClock(clockModule));
+        }
+
+        /**
+         * Every call builds a new G-meter sensor provider, with its own sensor-manager lookup, and
+         * a new TimeSource. The location manager comes from the LocationModule, which build()
+         * requires to be set.
+         */
+        private AccelerationMeasurement newAccelerationMeasurement() {
+            return new AccelerationMeasurement(newGMeterSensorProvider(), LocationModule_ProvideLocationManagerFactory.provideLocationManager(locationModule), newTimeSource());
+        }
+
+        private ModuleSettingsStore newModuleSettingsStore() {
+            return new ModuleSettingsStore(sharedPreferences());
+        }
+
+        /**
+         * Reads retrofitProvider at call time. The constructor has already run initialize, so the
+         * field is set by then.
+         */
+        private DatalogWebService newDatalogWebService() {
+            return WebServiceModule_ProvideDatalogWebServiceFactory.provideDatalogWebService(webServiceModule, (Retrofit) retrofitProvider.get());
+        }
+
+        /**
+         * Builds a new ModuleManager on every call, each with its own sync scheduler, module web
+         * service, settings manager and module settings store. So the info, vehicle, instruments,
+         * live-test and script-update injections never share one. SyncService and the view-model
+         * factories get moduleManagerProvider instead.
+         */
+        private ModuleManager newModuleManager() {
+            return new ModuleManager(newSyncManager(), newModuleWebService(), realmProvider, newSettingsManager(), sharedPreferences(), scriptStoreProvider, newModuleSettingsStore());
+        }
+
+        private DteModuleWebService newModuleWebService() {
+            return WebServiceModule_ProvideDteModuleWebServiceFactory.provideDteModuleWebService(webServiceModule, (Retrofit) retrofitProvider.get());
+        }
+
+        private EventLogSync newEventLogSync() {
+            return new EventLogSync(newEventWebService(), realmProvider);
+        }
+
+        private EventWebservice newEventWebService() {
+            return WebServiceModule_ProvideEventWebserviceFactory.provideEventWebservice(webServiceModule, (Retrofit) retrofitProvider.get());
+        }
+
+        private GMeterSensorProvider newGMeterSensorProvider() {
+            return GMeterSensorProvider_Factory.newInstance(newSensorManager());
+        }
+
+        // Creates all providers; wu.c keeps a single instance per component, wu.a hands out lazy access.
+        private void initialize(WebServiceModule webServiceModuleParam, NetworkModule networkModule, HttpClientModule httpClientModule, AppModule appModuleParam, ConverterModule converterModule, RealmModule realmModule, BluetoothAdapterModule bluetoothAdapterModuleParam, EventBusModule eventBusModuleParam, LocationModule locationModuleParam, ClockModule clockModuleParam) {
+            timeoutProvider = HttpClientModule_ProvideTimeoutFactory.create(httpClientModule);
+            // Besides gson, the only providers wrapped with wu.c in this method are retrofit, the
+            // realm configuration, the bluetooth manager, the bottom bar manager and the account
+            // manager.
+            gsonProvider = wu.c(NetworkModule_ProvideGsonFactory.create(networkModule));
+            // The context provider is created inside this expression, and every later provider
+            // that needs a Context reuses that field, so this line must stay first among the
+            // app-module providers. The master key feeds the encrypted store, the encrypted store
+            // feeds the secure preferences, and those feed the auth interceptor. Moving one of
+            // these lines below its user would pass a field that is still null. Each cast is
+            // needed because an assignment expression has the field's r21 type; it restores the
+            // concrete factory type that is kept in the local for the next create call.
+            AppModule_ProvideMasterKeyFactory masterKeyFactory = (AppModule_ProvideMasterKeyFactory) (masterKeyProvider = AppModule_ProvideMasterKeyFactory.create(contextProvider = AppModule_ProvideContextFactory.create(appModuleParam)));
+            AppModule_ProvideEncryptedStoreFactory encryptedStoreFactory = (AppModule_ProvideEncryptedStoreFactory) (encryptedStoreProvider = AppModule_ProvideEncryptedStoreFactory.create(contextProvider, masterKeyFactory));
+            AppModule_ProvideSecurePreferencesFactory securePreferencesFactory = (AppModule_ProvideSecurePreferencesFactory) (securePreferencesProvider = AppModule_ProvideSecurePreferencesFactory.create(contextProvider, encryptedStoreFactory));
+            authInterceptorProvider = HttpClientModule_ProvideAuthInterceptorFactory.create(httpClientModule, gsonProvider, securePreferencesFactory);
+            HttpClientModule_ProvideLoggingInterceptorFactory loggingInterceptorFactory = (HttpClientModule_ProvideLoggingInterceptorFactory) (loggingInterceptorProvider = HttpClientModule_ProvideLoggingInterceptorFactory.create(httpClientModule));
+            this.httpClientProvider = HttpClientModule_ProvideHttpClientFactory.create(httpClientModule, timeoutProvider, authInterceptorProvider, loggingInterceptorFactory);
+            this.serverUrlProvider = NetworkModule_ProvideServerUrlFactory.create(networkModule);
+            ConverterModule_ProvideConverterFactoryFactory converterFactoryFactory = (ConverterModule_ProvideConverterFactoryFactory) (converterFactoryProvider = ConverterModule_ProvideConverterFactoryFactory.create(converterModule, dateFormatProvider = ConverterModule_ProvideDateFormatFactory.create(converterModule), gsonProvider));
+            // Retrofit ends the chain context, master key, encrypted store, secure preferences,
+            // auth interceptor, HTTP client. It also takes gson, the server URL and the converter
+            // factory. Every web-service provider below takes retrofitProvider, so they must stay
+            // after this line.
+            retrofitProvider = wu.c(NetworkModule_ProvideRetrofitFactory.create(networkModule, this.httpClientProvider, gsonProvider, this.serverUrlProvider, converterFactoryFactory));
+            syncJobSchedulerProvider = SyncJobScheduler_Factory.create(contextProvider);
+            dteModuleWebServiceProvider = WebServiceModule_ProvideDteModuleWebServiceFactory.create(webServiceModuleParam, retrofitProvider);
+            // Only the realm configuration is wrapped with wu.c. realmProvider itself is not, and
+            // it is realmProvider that is handed to the stores, managers and injectors.
+            realmProvider = RealmModule_ProvideRealmFactory.create(realmModule, realmConfigurationProvider = wu.c(RealmModule_ProvideRealmConfigurationFactory.create(realmModule, contextProvider)));
+            AppModule_ProvideSharedPreferencesFactory sharedPreferencesFactory = (AppModule_ProvideSharedPreferencesFactory) (sharedPreferencesProvider = AppModule_ProvideSharedPreferencesFactory.create(contextProvider));
+            // Has to exist before the module manager and bluetooth manager below, which take this
+            // field.
+            this.globalSettingsManagerProvider = GlobalSettingsManager_Factory.create(realmProvider, sharedPreferencesFactory);
+            scriptStoreProvider = ScriptStore_Factory.create(contextProvider);
+            ModuleSettingsStore_Factory moduleSettingsStoreFactory = (ModuleSettingsStore_Factory) (moduleSettingsStoreProvider = ModuleSettingsStore_Factory.create(sharedPreferencesProvider));
+            // moduleManagerProvider is assigned inside this call, as the bluetooth manager's first
+            // argument. The view-model factories and SyncService read that field later, so this
+            // assignment must stay ahead of them. This provider is built from the scheduler,
+            // web-service and settings-manager providers, while newModuleManager() builds the same
+            // type from fresh instances.
+            bluetoothManagerProvider = wu.c(BluetoothManagerImpl_Factory.create(moduleManagerProvider = ModuleManager_Factory.create(syncJobSchedulerProvider, dteModuleWebServiceProvider, realmProvider, this.globalSettingsManagerProvider, sharedPreferencesProvider, scriptStoreProvider, moduleSettingsStoreFactory), this.globalSettingsManagerProvider, realmProvider));
+            bottomBarManagerProvider = wu.c(BottomBarManager_Factory.create());
+            authWebServiceProvider = WebServiceModule_ProvideAuthWebServiceFactory.create(webServiceModuleParam, retrofitProvider);
+            accountWebServiceProvider = WebServiceModule_ProvideAccountWebServiceFactory.create(webServiceModuleParam, retrofitProvider);
+            AppModule_ProvideAccountPreferencesFactory accountPreferencesFactory = (AppModule_ProvideAccountPreferencesFactory) (accountPreferencesProvider = AppModule_ProvideAccountPreferencesFactory.create(contextProvider));
+            accountManagerProvider = wu.c(AccountManager_Factory.create(authWebServiceProvider, accountWebServiceProvider, realmProvider, securePreferencesProvider, sharedPreferencesProvider, accountPreferencesFactory));
+            // Must precede the splash-screen, pairing and connect view-model factories, which all
+            // take it.
+            bluetoothAdapterProvider = BluetoothAdapterModule_ProvideBluetoothAdapterFactory.create(bluetoothAdapterModuleParam);
+            PairedDeviceStore_Factory pairedDeviceStoreFactory = (PairedDeviceStore_Factory) (pairedDeviceStoreProvider = PairedDeviceStore_Factory.create(sharedPreferencesProvider));
+            splashScreenViewModelFactoryProvider = SplashScreenViewModelFactory_Factory.create(bluetoothManagerProvider, bluetoothAdapterProvider, sharedPreferencesProvider, accountManagerProvider, syncJobSchedulerProvider, pairedDeviceStoreFactory);
+            WebServiceModule_ProvideDatalogWebServiceFactory datalogWebServiceFactory = (WebServiceModule_ProvideDatalogWebServiceFactory) (datalogWebServiceProvider = WebServiceModule_ProvideDatalogWebServiceFactory.create(webServiceModuleParam, retrofitProvider));
+            oscilloscopeManagerProvider = OscilloscopeManager_Factory.create(bluetoothManagerProvider, datalogWebServiceFactory, realmProvider);
+            gMeterSensorProviderProvider = GMeterSensorProvider_Factory.create(sensorManagerProvider = AppModule_ProvideSensorManagerFactory.create(contextProvider));
+            appStateMonitorProvider = AppStateMonitor_Factory.create(contextProvider);
+            serviceSettingsProvider = ServiceSettings_Factory.create(contextProvider);
+            powerControlViewModelFactoryProvider = PowerControlViewModelFactory_Factory.create(bluetoothManagerProvider, moduleManagerProvider, sharedPreferencesProvider, this.globalSettingsManagerProvider);
+            pairingViewModelFactoryProvider = PairingViewModelFactory_Factory.create(pairedDeviceStoreProvider, bluetoothAdapterProvider, bluetoothManagerProvider);
+            bluetoothSettingsViewModelFactoryProvider = BluetoothSettingsViewModelFactory_Factory.create(bluetoothManagerProvider);
+            connectViewModelFactoryProvider = ConnectViewModelFactory_Factory.create(pairedDeviceStoreProvider, bluetoothAdapterProvider, bluetoothManagerProvider);
+            settingsViewModelFactoryProvider = SettingsViewModelFactory_Factory.create(accountManagerProvider, bluetoothManagerProvider, pairedDeviceStoreProvider, moduleManagerProvider, this.globalSettingsManagerProvider);
+            pdbProSettingsViewModelFactoryProvider = PdbProSettingsViewModelFactory_Factory.create(bluetoothManagerProvider, moduleManagerProvider, moduleSettingsStoreProvider);
+            expertTuningSettingsViewModelFactoryProvider = ExpertTuningSettingsViewModelFactory_Factory.create(bluetoothManagerProvider, moduleManagerProvider, sharedPreferencesProvider);
+            loginViewModelFactoryProvider = LoginViewModelFactory_Factory.create(authWebServiceProvider, accountManagerProvider, bluetoothManagerProvider, realmProvider);
+            softwareUpdateViewModelFactoryProvider = SoftwareUpdateViewModelFactory_Factory.create(bluetoothManagerProvider, dteModuleWebServiceProvider, realmProvider);
+        }
+
+        /**
+         * Each BluetoothLeService injected gets its own new broadcast receiver. The bluetooth
+         * manager and settings are injected as providers, and the event bus as an object taken
+         * from the event-bus module.
+         */
+        private BluetoothLeService injectBluetoothLeService(BluetoothLeService service) {
+            BluetoothLeService_MembersInjector.injectEventBus(service, EventBusModule_ProvideEventBusFactory.provideEventBus(eventBusModule));
+            BluetoothLeService_MembersInjector.injectBluetoothManager(service, bluetoothManagerProvider);
+            BluetoothLeService_MembersInjector.injectReceiver(service, new BluetoothLeServiceBroadcastReceiver());
+            BluetoothLeService_MembersInjector.injectSettings(service, serviceSettingsProvider);
+            return service;
+        }
+
+        private BluetoothNotificationSender injectBluetoothNotificationSender(BluetoothNotificationSender sender) {
+            // Takes the notification event bus, which comes from a different provide method than
+            // the bus BluetoothLeService receives.
+            BluetoothNotificationSender_MembersInjector.injectEventBus(sender, EventBusModule_ProvideNotificationEventBusFactory.provideNotificationEventBus(eventBusModule));
+            return sender;
+        }
+
+        private BluetoothSettingsActivity injectBluetoothSettingsActivity(BluetoothSettingsActivity activity) {
+            BluetoothSettingsActivity_MembersInjector.injectFactory(activity, bluetoothSettingsViewModelFactoryProvider);
+            return activity;
+        }
+
+        private ConnectActivity injectConnectActivity(ConnectActivity activity) {
+            ConnectActivity_MembersInjector.injectFactory(activity, connectViewModelFactoryProvider);
+            return activity;
+        }
+
+        private ConnectFragment injectConnectFragment(ConnectFragment fragment) {
+            ConnectFragment_MembersInjector.injectFactory(fragment, connectViewModelFactoryProvider);
+            return fragment;
+        }
+
+        private RegisterActivity.DataBinder injectRegisterDataBinder(RegisterActivity.DataBinder binder) {
+            // The account manager is resolved now, at injection time, rather than handed over as a
+            // provider.
+            RegisterActivity_DataBinder_MembersInjector.injectAccountManager(binder, (AccountManager) accountManagerProvider.get());
+            return binder;
+        }
+
+        private ChangeAccountActivity.DataBinder injectChangeAccountDataBinder(ChangeAccountActivity.DataBinder binder) {
+            ChangeAccountActivity_DataBinder_MembersInjector.injectAccountManager(binder, (AccountManager) accountManagerProvider.get());
+            return binder;
+        }
+
+        private ChangeEmailActivity.DataBinder injectChangeEmailDataBinder(ChangeEmailActivity.DataBinder binder) {
+            // Unlike the account manager, the bluetooth manager is not fetched here but passed
+            // through wu.a.
+            ChangeEmailActivity_DataBinder_MembersInjector.injectBluetoothManager(binder, wu.a(bluetoothManagerProvider));
+            ChangeEmailActivity_DataBinder_MembersInjector.injectAccountManager(binder, (AccountManager) accountManagerProvider.get());
+            return binder;
+        }
+
+        private ChangePasswordActivity.DataBinder injectChangePasswordDataBinder(ChangePasswordActivity.DataBinder binder) {
+            ChangePasswordActivity_DataBinder_MembersInjector.injectAccountManager(binder, (AccountManager) accountManagerProvider.get());
+            ChangePasswordActivity_DataBinder_MembersInjector.injectBluetoothManager(binder, wu.a(bluetoothManagerProvider));
+            return binder;
+        }
+
+        private LicensesActivity.DataBinder injectLicensesDataBinder(LicensesActivity.DataBinder binder) {
+            LicensesActivity_DataBinder_MembersInjector.injectGson(binder, (eb0) gsonProvider.get());
+            return binder;
+        }
+
+        /**
+         * Mixes a provider (the G-meter), fresh instances (settings manager, sensor manager) and
+         * the bluetooth manager resolved now.
+         */
+        private InstrumentSettingsActivity.DataBinder injectInstrumentSettingsDataBinder(InstrumentSettingsActivity.DataBinder binder) {
+            InstrumentSettingsActivity_DataBinder_MembersInjector.injectGMeterSensorProvider(binder, gMeterSensorProviderProvider);
+            InstrumentSettingsActivity_DataBinder_MembersInjector.injectSettingsManager(binder, newSettingsManager());
+            InstrumentSettingsActivity_DataBinder_MembersInjector.injectSensorManager(binder, newSensorManager());
+            InstrumentSettingsActivity_DataBinder_MembersInjector.injectBluetoothManager(binder, (BluetoothManager) bluetoothManagerProvider.get());
+            return binder;
+        }
+
+        private AccountActivity.DataBinder injectAccountDataBinder(AccountActivity.DataBinder binder) {
+            AccountActivity_DataBinder_MembersInjector.injectAccountManager(binder, (AccountManager) accountManagerProvider.get());
+            AccountActivity_DataBinder_MembersInjector.injectBluetoothManager(binder, wu.a(bluetoothManagerProvider));
+            AccountActivity_DataBinder_MembersInjector.injectRealm(binder, realmProvider);
+            return binder;
+        }
+
+        /**
+         * The module manager, settings manager and profile sync are new for each binder, while
+         * realm and the oscilloscope manager are injected as providers.
+         */
+        private InfoActivity.DataBinder injectInfoDataBinder(InfoActivity.DataBinder binder) {
+            InfoActivity_DataBinder_MembersInjector.injectBluetoothManager(binder, (BluetoothManager) bluetoothManagerProvider.get());
+            InfoActivity_DataBinder_MembersInjector.injectModuleManager(binder, newModuleManager());
+            InfoActivity_DataBinder_MembersInjector.injectSettingsManager(binder, newSettingsManager());
+            InfoActivity_DataBinder_MembersInjector.injectRealm(binder, realmProvider);
+            InfoActivity_DataBinder_MembersInjector.injectSync(binder, newProfileSync());
+            InfoActivity_DataBinder_MembersInjector.injectOscilloscope(binder, oscilloscopeManagerProvider);
+            return binder;
+        }
+
+        private ForgotPasswordActivity.DataBinder injectForgotPasswordDataBinder(ForgotPasswordActivity.DataBinder binder) {
+            ForgotPasswordActivity_DataBinder_MembersInjector.injectWebService(binder, newAuthWebService());
+            // The web service is built fresh, while the secure preferences go through wu.a.
+            ForgotPasswordActivity_DataBinder_MembersInjector.injectPreferences(binder, wu.a(securePreferencesProvider));
+            return binder;
+        }
+
+        private LiveStreamTestActivity.DataBinder injectLiveStreamTestDataBinder(LiveStreamTestActivity.DataBinder binder) {
+            LiveStreamTestActivity_DataBinder_MembersInjector.injectManager(binder, (BluetoothManager) bluetoothManagerProvider.get());
+            LiveStreamTestActivity_DataBinder_MembersInjector.injectModuleManager(binder, newModuleManager());
+            LiveStreamTestActivity_DataBinder_MembersInjector.injectSyncManager(binder, newSyncManager());
+            return binder;
+        }
+
+        /**
+         * The module manager, sync manager, settings manager and sensor manager are all new for
+         * each binder. The preferences come from a fresh sharedPreferences() lookup.
+         */
+        private InstrumentsActivity.DataBinder injectInstrumentsDataBinder(InstrumentsActivity.DataBinder binder) {
+            InstrumentsActivity_DataBinder_MembersInjector.injectManager(binder, (BluetoothManager) bluetoothManagerProvider.get());
+            InstrumentsActivity_DataBinder_MembersInjector.injectModuleManager(binder, newModuleManager());
+            InstrumentsActivity_DataBinder_MembersInjector.injectSyncManager(binder, newSyncManager());
+            InstrumentsActivity_DataBinder_MembersInjector.injectSettingsManager(binder, newSettingsManager());
+            InstrumentsActivity_DataBinder_MembersInjector.injectSensorManager(binder, newSensorManager());
+            InstrumentsActivity_DataBinder_MembersInjector.injectGMeterSensorProvider(binder, gMeterSensorProviderProvider);
+            InstrumentsActivity_DataBinder_MembersInjector.injectPreferences(binder, sharedPreferences());
+            return binder;
+        }
+
+        /**
+         * Each binder gets its own settings manager and acceleration measurement, and with it its
+         * own TimeSource.
+         */
+        private SpeedMeterActivity.DataBinder injectSpeedMeterDataBinder(SpeedMeterActivity.DataBinder binder) {
+            SpeedMeterActivity_DataBinder_MembersInjector.injectSettingsManager(binder, newSettingsManager());
+            SpeedMeterActivity_DataBinder_MembersInjector.injectAccelerationMeasurement(binder, newAccelerationMeasurement());
+            return binder;
+        }
+
+        private LiveInstrumentTestActivity.DataBinder injectLiveInstrumentTestDataBinder(LiveInstrumentTestActivity.DataBinder binder) {
+            LiveInstrumentTestActivity_DataBinder_MembersInjector.injectManager(binder, (BluetoothManager) bluetoothManagerProvider.get());
+            LiveInstrumentTestActivity_DataBinder_MembersInjector.injectModuleManager(binder, newModuleManager());
+            LiveInstrumentTestActivity_DataBinder_MembersInjector.injectSyncManager(binder, newSyncManager());
+            LiveInstrumentTestActivity_DataBinder_MembersInjector.injectAccelerationManager(binder, gMeterSensorProviderProvider);
+            return binder;
+        }
+
+        private VehicleActivity.DataBinder injectVehicleDataBinder(VehicleActivity.DataBinder binder) {
+            VehicleActivity_DataBinder_MembersInjector.injectBluetoothManager(binder, (BluetoothManager) bluetoothManagerProvider.get());
+            VehicleActivity_DataBinder_MembersInjector.injectModuleManager(binder, newModuleManager());
+            VehicleActivity_DataBinder_MembersInjector.injectSettingsManager(binder, newSettingsManager());
+            return binder;
+        }
+
+        /**
+         * Each job gets a new module web service, while realm is injected as its provider.
+         */
+        private DelayedUploadJob injectDelayedUploadJob(DelayedUploadJob job) {
+            DelayedUploadJobInjector.injectApi(job, newModuleWebService());
+            DelayedUploadJobInjector.injectRealm(job, realmProvider);
+            return job;
+        }
+
+        private ExpertTuningSettingsActivity injectExpertTuningSettingsActivity(ExpertTuningSettingsActivity activity) {
+            ExpertTuningSettingsActivity_MembersInjector.injectFactory(activity, expertTuningSettingsViewModelFactoryProvider);
+            return activity;
+        }
+
+        /**
+         * The app-state monitor goes through wu.a, while the bluetooth manager is resolved now.
+         * The preferences come from a fresh lookup.
+         */
+        private KillService injectKillService(KillService service) {
+            KillService_MembersInjector.injectAppStateMonitor(service, wu.a(appStateMonitorProvider));
+            KillService_MembersInjector.injectBluetoothManager(service, (BluetoothManager) bluetoothManagerProvider.get());
+            KillService_MembersInjector.injectPreferences(service, sharedPreferences());
+            return service;
+        }
+
+        private LoginActivity injectLoginActivity(LoginActivity activity) {
+            LoginActivity_MembersInjector.injectFactory(activity, loginViewModelFactoryProvider);
+            return activity;
+        }
+
+        private PairingActivity injectPairingActivity(PairingActivity activity) {
+            PairingActivity_MembersInjector.injectFactory(activity, pairingViewModelFactoryProvider);
+            return activity;
+        }
+
+        private PairingFragment injectPairingFragment(PairingFragment fragment) {
+            PairingFragment_MembersInjector.injectFactory(fragment, pairingViewModelFactoryProvider);
+            return fragment;
+        }
+
+        private PedalboxProSettingsActivity injectPedalboxProSettingsActivity(PedalboxProSettingsActivity activity) {
+            PedalboxProSettingsActivity_MembersInjector.injectFactory(activity, pdbProSettingsViewModelFactoryProvider);
+            return activity;
+        }
+
+        private PowerControlActivity injectPowerControlActivity(PowerControlActivity activity) {
+            PowerControlActivity_MembersInjector.injectFactory(activity, powerControlViewModelFactoryProvider);
+            return activity;
+        }
+
+        /**
+         * The application receives the app-state monitor provider itself, not a resolved monitor.
+         */
+        private PowerControlApplication injectPowerControlApplication(PowerControlApplication application) {
+            PowerControlApplicationInjector.injectAppStateMonitor(application, appStateMonitorProvider);
+            return application;
+        }
+
+        /**
+         * Gets a new module manager and a new module web service. The script store goes in as
+         * scriptStoreProvider, the same provider every ModuleManager here is built with.
+         */
+        private ScriptUpdateService injectScriptUpdateService(ScriptUpdateService service) {
+            ScriptUpdateService_MembersInjector.injectBluetoothManager(service, (BluetoothManager) bluetoothManagerProvider.get());
+            ScriptUpdateService_MembersInjector.injectModuleManager(service, newModuleManager());
+            ScriptUpdateService_MembersInjector.injectApi(service, newModuleWebService());
+            ScriptUpdateService_MembersInjector.injectRealm(service, realmProvider);
+            ScriptUpdateService_MembersInjector.injectScriptStore(service, scriptStoreProvider);
+            return service;
+        }
+
+        private BaseActivityVM.BluetoothServiceStarter injectBluetoothServiceStarter(BaseActivityVM.BluetoothServiceStarter bluetoothServiceStarter) {
+            DeviceScanner.injectBluetoothManager(bluetoothServiceStarter, wu.a(bluetoothManagerProvider));
+            return bluetoothServiceStarter;
+        }
+
+        @Override
+        public void inject(ConnectActivity activity) {
+            injectConnectActivity(activity);
+        }
+
+        @Override
+        public void inject(PairingActivity activity) {
+            injectPairingActivity(activity);
+        }
+
+        /**
+         * Resolved from the bottom bar manager provider, which initialize wraps with wu.c.
+         */
+        @Override
+        public BottomBarManager bottomBarManager() {
+            return (BottomBarManager) bottomBarManagerProvider.get();
+        }
+
+        @Override
+        public void inject(PowerControlActivity activity) {
+            injectPowerControlActivity(activity);
+        }
+
+        @Override
+        public void inject(LoginActivity activity) {
+            injectLoginActivity(activity);
+        }
+
+        @Override
+        public void inject(SoftwareUpdateActivity activity) {
+            injectSoftwareUpdateActivity(activity);
+        }
+
+        @Override
+        public void inject(BluetoothNotificationSender sender) {
+            injectBluetoothNotificationSender(sender);
+        }
+
+        @Override
+        public void inject(LiveStreamTestActivity.DataBinder binder) {
+            injectLiveStreamTestDataBinder(binder);
+        }
+
+        /**
+         * Builds a new GlobalSettingsManager on every call, from realmProvider and a fresh
+         * preferences lookup. globalSettingsManagerProvider, which the module manager and
+         * view-model factories receive, is a separate path.
+         */
+        public GlobalSettingsManager newSettingsManager() {
+            return new GlobalSettingsManager(realmProvider, sharedPreferences());
+        }
+
+        @Override
+        public void inject(KillService service) {
+            injectKillService(service);
+        }
+
+        /**
+         * Builds a new scheduler on every call from the app context. The splash screen and the
+         * module-manager provider get syncJobSchedulerProvider instead.
+         */
+        public SyncJobScheduler newSyncManager() {
+            return new SyncJobScheduler(AppModule_ProvideContextFactory.provideContext(appModule));
+        }
+
+        @Override
+        public void inject(InstrumentSettingsActivity.DataBinder binder) {
+            injectInstrumentSettingsDataBinder(binder);
+        }
+
+        @Override
+        public void inject(RegisterActivity.DataBinder binder) {
+            injectRegisterDataBinder(binder);
+        }
+
+        /**
+         * Reads retrofitProvider at call time, like the other web-service methods. The
+         * forgot-password binder is its only caller here.
+         */
+        public AuthWebService newAuthWebService() {
+            return WebServiceModule_ProvideAuthWebServiceFactory.provideAuthWebService(webServiceModule, (Retrofit) retrofitProvider.get());
+        }
+
+        @Override
+        public void inject(BluetoothSettingsActivity activity) {
+            injectBluetoothSettingsActivity(activity);
+        }
+
+        @Override
+        public void inject(SettingsActivity activity) {
+            injectSettingsActivity(activity);
+        }
+
+        @Override
+        public void inject(ScriptUpdateService service) {
+            injectScriptUpdateService(service);
+        }
+
+        @Override
+        public void inject(PedalboxProSettingsActivity activity) {
+            injectPedalboxProSettingsActivity(activity);
+        }
+
+        @Override
+        public void inject(SyncService service) {
+            injectSyncService(service);
+        }
+
+        @Override
+        public void inject(LiveInstrumentTestActivity.DataBinder binder) {
+            injectLiveInstrumentTestDataBinder(binder);
+        }
+
+        @Override
+        public void inject(InstrumentsActivity.DataBinder binder) {
+            injectInstrumentsDataBinder(binder);
+        }
+
+        @Override
+        public void inject(VehicleActivity.DataBinder binder) {
+            injectVehicleDataBinder(binder);
+        }
+
+        @Override
+        public void inject(ConnectFragment fragment) {
+            injectConnectFragment(fragment);
+        }
+
+        @Override
+        public void inject(SpeedMeterActivity.DataBinder binder) {
+            injectSpeedMeterDataBinder(binder);
+        }
+
+        @Override
+        public void inject(ForgotPasswordActivity.DataBinder binder) {
+            injectForgotPasswordDataBinder(binder);
+        }
+
+        @Override
+        public void inject(ChangeAccountActivity.DataBinder binder) {
+            injectChangeAccountDataBinder(binder);
+        }
+
+        @Override
+        public void inject(LicensesActivity.DataBinder binder) {
+            injectLicensesDataBinder(binder);
+        }
+
+        @Override
+        public void inject(ChangePasswordActivity.DataBinder binder) {
+            injectChangePasswordDataBinder(binder);
+        }
+
+        @Override
+        public void inject(BluetoothLeService service) {
+            injectBluetoothLeService(service);
+        }
+
+        @Override
+        public void inject(ToSActivity activity) {
+            injectToSActivity(activity);
+        }
+
+        @Override
+        public void inject(SplashScreenActivity activity) {
+            injectSplashScreenActivity(activity);
+        }
+
+        @Override
+        public void inject(PowerControlApplication application) {
+            injectPowerControlApplication(application);
+        }
+
+        @Override
+        public void inject(PowerControlFragment fragment) {}
+
+        @Override
+        public void inject(ExpertTuningSettingsActivity activity) {
+            injectExpertTuningSettingsActivity(activity);
+        }
+
+        @Override
+        public void inject(InfoActivity.DataBinder binder) {
+            injectInfoDataBinder(binder);
+        }
+
+        @Override
+        public void inject(PairingFragment fragment) {
+            injectPairingFragment(fragment);
+        }
+
+        @Override
+        public void inject(DelayedUploadJob job) {
+            injectDelayedUploadJob(job);
+        }
+
+        /**
+         * Looks the preferences up through the AppModule context on every call and never reads
+         * sharedPreferencesProvider. The settings store, settings manager, ToS factory and several
+         * injectors go through this method.
+         */
+        @Override
+        public SharedPreferences sharedPreferences() {
+            return AppModule_ProvideSharedPreferencesFactory.provideSharedPreferences(AppModule_ProvideContextFactory.provideContext(appModule));
+        }
+
+        @Override
+        public void inject(BaseActivityVM.BluetoothServiceStarter bluetoothServiceStarter) {
+            injectBluetoothServiceStarter(bluetoothServiceStarter);
+        }
+
+        @Override
+        public void inject(AccountActivity.DataBinder binder) {
+            injectAccountDataBinder(binder);
+        }
+
+        @Override
+        public void inject(ChangeEmailActivity.DataBinder binder) {
+            injectChangeEmailDataBinder(binder);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.go.away.nothing.interesing.here
+
+import android.bluetooth.BluetoothDevice
+
+/**
+ * Keeps the profiles whose name is a case-sensitive prefix of the device name.
+ */
+fun Array<GattProfile>.filterMatchingDevices(device: BluetoothDevice): List<GattProfile> {
+    return this.filter { deviceName -> device.name.startsWith(deviceName.name) }
+}

@@ -1,0 +1,242 @@
+package com.go.away.nothing.interesing.here
+
+import com.ixvero.powercontrol.model.module.DteModuleHistory
+import rx.Observable
+import rx.Single
+import rx.schedulers.Schedulers
+import java.util.Scanner
+import java.util.concurrent.TimeUnit
+
+object ModuleCommands {
+  fun getAdjustments(
+    manager: BluetoothHelper
+  ): Observable<Pair<Byte, Byte>> = manager.callUnsafe(30, 4)
+    .map { h ->
+      if (h.value is Int) {
+        // Value 0x1234 yields keys 0..3 with nibbles 4, 3, 2, 1.
+        listOf(
+          Pair(0.toByte(), (h.value as Int and 0x0F).toByte()),
+          Pair(1.toByte(), (h.value as Int and 0xF0).shr(4).toByte()),
+          Pair(2.toByte(), (h.value as Int and 0xF00).shr(8).toByte()),
+          Pair(3.toByte(), (h.value as Int and 0xF000).shr(12).toByte())
+        ).map { val byteValue = it.second
+          // Nibbles above 4 get their upper four bits set.
+          if (byteValue > 4)
+          {
+            // Example: nibble 0xE becomes 0xFE (-2 as a Byte) and 5 becomes 0xF5 (-11), while 0..4
+            // stay as they are.
+            Pair(it.first, (byteValue.toInt() or 0xF0).toByte())
+          }
+          else it
+        }
+      }
+      else
+      {
+        // A non-Int reply makes the stream complete with no pairs.
+        listOf<Pair<Byte, Byte>>()
+      }
+    }.flatMapObservable { Observable.from(it) }
+
+  fun readPairValue(
+    manager: BluetoothHelper
+  ): Single<Pair<Byte, Byte>?> = manager.callUnsafe(30, 3)
+    .map {
+      if (it.value is Int) {
+        val value = it.value as Int
+        // The low byte comes first, e.g. 0x0203 gives (3, 2); bits above 16 are dropped.
+        Pair<Byte, Byte>(value.toByte(), (value shr 8).toByte())
+      } else {
+        null
+      }
+    }
+    .flatMap {
+      // The lookup result is discarded, and the pair, which may be null, is emitted only after the
+      // lookup succeeds.
+      manager.moduleForPair(it).map { module -> it }
+    }
+
+  /**
+   * This always returns (0, empty list) and never touches the manager.
+   */
+  fun getChannelCount(
+    manager: BluetoothHelper,
+    settingsManager: SettingsManager,
+    module: Int
+  ): Single<Pair<Int, List<*>>> =
+
+    Single.just(Pair(0, listOf<Any>()))
+
+  fun readModuleId(
+    manager: BluetoothHelper
+  ): Single<Int> =
+    manager.read(
+      "C",
+      10,
+      0
+    )
+      .map { response -> (response as Response.Numerical).value }
+      .zipWith(
+        manager
+          .read(
+            "C",
+            11,
+            0
+          )
+          .map { response -> (response as Response.Numerical).value }
+      ) { a, b -> (a shl 16) + b }
+      .flatMap { manager.moduleForId(it).map { module -> module.id() } }
+      .doOnSuccess { AppLogger.log("Possible module id: %s", it) }
+
+  fun getModuleHistory(manager: BluetoothHelper, module: Boolean) =
+    manager.callUnsafe(1000, 0)
+      .map { h ->
+        val scanner = Scanner(h.value as String)
+        val builder = DteModuleHistory.Builder().moduleStatus(h.value as String)
+
+        while (scanner.hasNextLine()) {
+          var line = scanner.nextLine()
+
+          // Splitting happens at the first colon only, so values may contain colons; lines without
+          // one are skipped.
+          val split = line.split(Regex(":"), 2).toTypedArray()
+          if (split.size > 1) {
+            line = split[1]
+            line = line.trim { it <= ' ' }
+            split[1] = line
+            line = split.get(0)
+            line = line.trim { it <= ' ' }
+            when (line) {
+              "ID" -> builder.id(split.get(1).toInt())
+              "Name" -> builder.name(split.get(1))
+              else -> {
+              }
+            }
+          }
+        }
+        builder.timestamp().build()
+      }
+      .zipWith(Single.just(module)) { a, b -> Pair(a, b) }
+      .map { manager.saveModuleHistory(it) }
+      .subscribeOn(Schedulers.io())
+
+  fun readDeviceString(manager: BluetoothHelper): Single<String> =
+    manager.read(
+      "C",
+      0,
+      0
+    ).map { it.value.toString() }
+
+  fun readByteSetting(manager: BluetoothHelper): Single<Byte> {
+    return manager.callUnsafe(30, 1)
+      .map {
+        if (it.value is Int)
+          (it.value as Int).toByte()
+        else
+          0.toByte()
+      }
+      .flatMap {
+        manager.moduleForByte(it).map { k -> it }
+      }
+  }
+
+  fun readIntPair(manager: BluetoothHelper): Single<Pair<Int, Int>> =
+    manager.callUnsafe(30, 5)
+      .zipWith(manager.callUnsafe(30, 6)) { a, b -> Pair(a, b) }
+      .map {
+        if (it.first.value is Int && it.second.value is Int) {
+          Pair(it.first.value as Int, it.second.value as Int)
+        } else {
+          // If either reply is not an Int, both values fall back to 0.
+          Pair(0, 0)
+        }
+      }
+
+  fun applyAdjustments(
+    manager: BluetoothHelper,
+    adjustments: Array<Pair<Byte, Byte>>
+  ): Single<Boolean> =
+    getAdjustments(manager)
+
+      .collect(
+        { mutableMapOf<Byte, Byte>() },
+        {
+          // A later pair with the same key overwrites an earlier one.
+          k: MutableMap<Byte,Byte>, v:Pair<Byte,Byte> -> k[v.first] = v.second
+        }
+      )
+      .toSingle()
+      .flatMap {
+        for (i in adjustments.indices) {
+          // Caller values override device values; keys outside 0..3 are never packed.
+          it[adjustments[i].first] = adjustments[i].second
+        }
+
+        // Pack the four nibbles into one value.
+        var value = 0
+        // Masking with 0x0F undoes the sign extension from getAdjustments, e.g. -2 (0xFE) packs as
+        // 0xE; a missing key packs as 0.
+        if (it[0] != null) value = value or ((it[0] as Byte).toInt() and 0x0F)
+        if (it[1] != null) value = value or ((it[1] as Byte).toInt() and 0x0F shl 4)
+        if (it[2] != null) value = value or ((it[2] as Byte).toInt() and 0x0F shl 8)
+        if (it[3] != null) value = value or ((it[3] as Byte).toInt() and 0x0F shl 12)
+
+        manager.callUnsafe(33, value).map {
+          true
+        }
+      }
+
+  fun setMode(manager: BluetoothHelper, mode: Byte): Single<Boolean> =
+    manager.callUnsafe(32, mode.toInt()).map {
+      true
+    }
+
+  /**
+   * The timeout is truncated to whole seconds, e.g. 1500 ms sends 1.
+   */
+  fun setTimeout(manager: BluetoothHelper, timeout: Int, unit: TimeUnit) =
+    manager.callUnsafe(34, TimeUnit.SECONDS.convert(timeout.toLong(), unit)
+      .toInt()).map { true }
+
+  fun stopLiveStream2(
+    manager: BluetoothHelper,
+    settingsManager: SettingsManager
+  ): Single<Boolean> {
+
+    return stopLiveStream(manager, settingsManager)
+      .flatMap {
+        // The order is stop, command 7 if simulating, then channels via 21, then restart with the
+        // configured interval.
+        when (settingsManager.currentSettings().hasLiveDataSimulation()) {
+          true -> manager.callUnsafe(90, 7)
+          false -> Single.just(it)
+        }
+      }
+      .flatMap {
+        manager.callUnsafe(
+          21,
+          settingsManager.moduleSettings(manager).inputChannelSettings().channels()
+        )
+      }
+      .flatMap {
+        manager.startLiveStream(settingsManager.currentSettings().liveStreamDataInterval()).toSingle()
+      }
+      .map { true }
+  }
+
+  fun stopLiveStream(
+    manager: BluetoothHelper,
+    settingsManager: SettingsManager
+  ): Single<Boolean> {
+    return manager.stopLiveStream()
+      .toSingle()
+      .map { settingsManager.currentSettings().hasLiveDataSimulation() }
+      .flatMap {
+        when (it) {
+          true -> manager.callUnsafe(90, 6)
+
+          false -> Single.just(it)
+        }
+      }
+      .map { true }
+  }
+}

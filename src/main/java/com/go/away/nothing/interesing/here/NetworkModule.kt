@@ -1,0 +1,38 @@
+package com.go.away.nothing.interesing.here
+
+import com.ixvero.powercontrol.model.module.DteModuleHistory
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import retrofit2.CallAdapter
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+class NetworkModule {
+    fun createBaseUrl(): HttpUrl {
+        // toHttpUrl throws on a malformed URL; the trailing slash lets relative endpoint paths
+        // resolve below it.
+        val baseUrl = "https://app.backend.example/".toHttpUrl()
+
+        return baseUrl
+    }
+
+    fun createGson(): eb0 {
+        return fb0()
+            .c()
+            .d(DteModuleHistory::class.java, DteModuleHistory.generateSerializer())
+            .b()
+    }
+
+    fun createRetrofit(okHttpClient: OkHttpClient, gson: eb0,
+                       baseUrl: HttpUrl,
+                       callAdapterFactory: CallAdapter.Factory): Retrofit {
+        // The given gson instance converts bodies, and the given factory adapts calls.
+        return Retrofit.Builder()
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(callAdapterFactory)
+                .baseUrl(baseUrl)
+                .build()
+    }
+}

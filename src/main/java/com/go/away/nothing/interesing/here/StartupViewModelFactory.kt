@@ -1,0 +1,19 @@
+package com.go.away.nothing.interesing.here
+
+import android.bluetooth.BluetoothAdapter
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+class StartupViewModelFactory(
+    private val startupScreenResolver: StartupScreenResolver,
+    private val bluetoothAdapter: BluetoothAdapter,
+    private val bluetoothManager: BluetoothHelper
+) : ViewModelProvider.Factory {
+    /**
+     * Always builds StartupViewModel, whatever modelClass asks for, and the cast to T is
+     * unchecked.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return StartupViewModel(startupScreenResolver, bluetoothAdapter, bluetoothManager) as T
+    }
+}

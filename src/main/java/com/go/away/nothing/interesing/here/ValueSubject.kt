@@ -1,0 +1,9 @@
+package com.go.away.nothing.interesing.here
+
+import rx.subjects.BehaviorSubject
+
+/**
+ * Without an initial value, subscribers receive nothing until the first emission.
+ */
+class ValueSubject<T : Any>(any: T? = null) :
+    RxSubjectHolder<T, T>(if (any == null) BehaviorSubject.create() else BehaviorSubject.create(any))

@@ -1,0 +1,21 @@
+package com.go.away.nothing.interesing.here
+
+import android.bluetooth.BluetoothAdapter
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+class ViewModelFactory (
+	private val startupScreenResolver: ResourceProvider,
+	private val bluetoothAdapter: BluetoothAdapter,
+	private val bluetoothManager: BluetoothManager2
+) : ViewModelProvider.Factory {
+
+	@Suppress("UNCHECKED_CAST")
+	override fun <T : ViewModel> create(modelClass: Class<T>): T {
+		return StartupViewModel2(
+			startupScreenResolver,
+			bluetoothAdapter,
+			bluetoothManager
+		) as T
+	}
+}

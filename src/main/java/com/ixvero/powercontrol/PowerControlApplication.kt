@@ -1,0 +1,229 @@
+package com.ixvero.powercontrol
+
+import android.app.Application
+import android.app.NotificationManager
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.content.Context
+import android.content.IntentFilter
+import android.os.Build
+import android.os.Build.VERSION
+import com.ixvero.pedalbox.BuildConfig
+import com.ixvero.pedalbox.R
+import com.ixvero.powercontrol.internal.bluetooth.BluetoothNotificationSender
+import com.ixvero.powercontrol.model.notification.Channel
+import com.go.away.nothing.interesing.here.AppComponent
+import com.go.away.nothing.interesing.here.AppForegroundTracker
+import com.go.away.nothing.interesing.here.AppKillManager
+import com.go.away.nothing.interesing.here.ContextInitializer
+import com.go.away.nothing.interesing.here.ContextUtils
+import com.go.away.nothing.interesing.here.EmailSender
+import com.go.away.nothing.interesing.here.Logger
+import com.go.away.nothing.interesing.here.RealmProvider
+import com.go.away.nothing.interesing.here.createNotificationChannel
+import com.go.away.nothing.interesing.here.dt0
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import java.io.File
+import java.io.IOException
+import java.nio.charset.Charset
+import java.util.ArrayDeque
+import java.util.Date
+import javax.inject.Inject
+
+open class PowerControlApplication : Application() {
+
+    companion object {
+
+        val logFileName = "mobile.log"
+        val zipFileName = "logs.zip"
+
+        /**
+         * externalCacheDir is null when external storage is unavailable. File then resolves the
+         * name against the working directory instead.
+         */
+        fun getLogFile(context: Context): File {
+            return File(context.externalCacheDir, logFileName)
+        }
+
+        fun getZipFile(context: Context): File {
+            return File(context.externalCacheDir, zipFileName)
+        }
+
+        private var processId = 0
+
+        // Queues the line and, once 20 lines are queued, appends them to the log file.
+        // Returns the current time when the file has grown past maxSize, else lastSendTime.
+        private fun handleTrackingQueue(
+            logString: String,
+            queue: ArrayDeque<String>,
+            cacheDirectory: File?,
+            logFileName: String,
+            lastSendTime: Long,
+            maxSize: Long
+        ): Long {
+            try {
+                queue.addLast(logString)
+                val size = queue.size
+                // Below 20 queued lines nothing touches the disk and lastSendTime comes back
+                // unchanged.
+                if (size >= 20) {
+                    val logFile = File(cacheDirectory, logFileName)
+                    try {
+                        val bufferedSink = dt0.c(dt0.a(logFile))
+                        for (input in queue) {
+                            bufferedSink.k(input, Charset.defaultCharset())
+                                .y('\n'.code)
+                        }
+                        bufferedSink.close()
+                    } catch (e: IOException) {
+                    }
+
+                    // The queue is emptied even when the write threw, so those lines are not
+                    // retried.
+                    queue.clear()
+
+                    // File.length() gives 0 for a missing file, so a write that failed before
+                    // creating the file never counts as oversize.
+                    val fileSize = logFile.length()
+                    // The check is strictly greater: a file of exactly maxSize still returns
+                    // lastSendTime.
+                    if (fileSize > maxSize) {
+                        return System.currentTimeMillis()
+                    }
+                }
+                return lastSendTime
+            } catch (e: Exception) {
+                return lastSendTime
+            }
+
+        }
+    }
+
+    /**
+     * Null until onCreate builds it. registerBluetoothReceiver and the foreground tracker both
+     * need it set first.
+     */
+    private var bluetoothNotificationSender: BluetoothNotificationSender? = null
+
+    private fun registerBluetoothReceiver() {
+        val intentFilter = IntentFilter().apply {
+            addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
+        }
+        ContextUtils.registerReceiver(
+            this,
+            bluetoothNotificationSender,
+            intentFilter,
+            2
+        )
+    }
+
+
+    /**
+     * Assigned by appComponent.inject at the end of onCreate. The foreground callback reads it, so
+     * that callback must not fire before then.
+     */
+    @Inject
+    lateinit var appKillManager: RealmProvider<AppKillManager>
+
+    /**
+     * Set once in onCreate; reading it earlier throws UninitializedPropertyAccessException.
+     */
+    lateinit var appComponent: AppComponent
+        private set
+
+    /**
+     * Channels every build gets. A null NotificationManager skips creation silently.
+     */
+    private fun createChannels() {
+        val nm = ContextUtils.getSystemService(this, NotificationManager::class.java)
+        nm?.createNotificationChannels(
+            arrayOf(
+                Channel(
+                    R.string.notification_channel_updates_name,
+                    R.string.notification_channel_updates_description,
+                    NotificationManager.IMPORTANCE_DEFAULT
+                ),
+                Channel(
+                    R.string.notification_channel_bluetooth_name,
+                    R.string.notification_channel_bluetooth_description,
+                    NotificationManager.IMPORTANCE_DEFAULT
+                ),
+                Channel(
+                    R.string.notification_channel_bluetooth_service_name,
+                    R.string.notification_channel_bluetooth_service_name,
+                    NotificationManager.IMPORTANCE_DEFAULT
+                )
+            )
+                .map { it.createNotificationChannel(applicationContext) }
+        )
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        ContextInitializer.initialize(this)
+
+        // Turned on at every process start, so a value saved by an earlier launch is replaced.
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
+
+        ContextUtils.registerReceiver(this, BluetoothBroadcastReceiver(), IntentFilter().apply {
+            addAction(BluetoothDevice.ACTION_ACL_CONNECTED)
+            addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+            addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+            addAction(BluetoothDevice.ACTION_PAIRING_REQUEST)
+        }, 2)
+
+        val db = Logger
+        // This banner and the device and build details open each process's section of the log, so
+        // sessions can be told apart.
+        db.info("-----------------------------------------------------------------------------------")
+        db.info("STARTED NEW LOGGING: ${Date()}")
+        db.info("--------- App Data ---------")
+        db.info("OS VERSION: " + System.getProperty("os.version"))
+        db.info("OS SDK_INT: " + VERSION.SDK_INT)
+        db.info("OS MANUFACTURER: " + Build.MANUFACTURER)
+        db.info("OS DEVICE: " + Build.DEVICE)
+        db.info("OS MODEL: " + Build.MODEL)
+        db.info("OS PRODUCT: " + Build.PRODUCT)
+        db.info("OS CODENAME: " + VERSION.CODENAME)
+        db.info("OS INCREMENTAL: " + VERSION.INCREMENTAL)
+        db.info("OS RELEASE: " + VERSION.RELEASE)
+        db.info("--------- DATA FROM BuildConfig ---------")
+        db.info("BuildConfig.DEBUG: " + BuildConfig.DEBUG)
+        db.info("BuildConfig.APPLICATION_ID: " + BuildConfig.APPLICATION_ID)
+        db.info("BuildConfig.BUILD_TYPE: " + BuildConfig.BUILD_TYPE)
+        db.info("BuildConfig.FLAVOR: " + BuildConfig.FLAVOR)
+        db.info("BuildConfig.VERSION_CODE: " + BuildConfig.VERSION_CODE)
+        db.info("BuildConfig.VERSION_NAME: " + BuildConfig.VERSION_NAME)
+        db.info("BuildConfig.gitInfo: " + BuildConfig.gitInfo)
+        db.info("BuildConfig.server: " + BuildConfig.server)
+        db.info("BuildConfig.endpoint: " + BuildConfig.endpoint)
+        db.info("Build-time: " + EmailSender.getBuildDate())
+
+
+        // The component must exist before the sender, which takes it, and before inject at the end
+        // of onCreate.
+        appComponent = AppComponent.ComponentFactory.instance.create(this)
+
+        bluetoothNotificationSender = BluetoothNotificationSender(appComponent = this.appComponent)
+
+        registerActivityLifecycleCallbacks(
+            AppForegroundTracker(
+                applicationContext,
+                bluetoothNotificationSender!!
+            ){ foreground ->
+                if (foreground) {
+                    appKillManager.get().onForeground()
+                } else {
+                    appKillManager.get().onBackground()
+                }
+
+            }
+        )
+        // Registered only after the sender is assigned; registering earlier would pass a null
+        // receiver.
+        registerBluetoothReceiver()
+
+        appComponent.inject(this)
+        createChannels()
+    }
+}

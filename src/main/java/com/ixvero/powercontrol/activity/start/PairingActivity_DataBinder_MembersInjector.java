@@ -1,0 +1,61 @@
+package com.ixvero.powercontrol.activity.start;
+
+import android.bluetooth.BluetoothAdapter;
+
+import com.go.away.nothing.interesing.here.BluetoothManager;
+import com.go.away.nothing.interesing.here.DoubleCheck;
+import com.go.away.nothing.interesing.here.Lazy;
+import com.go.away.nothing.interesing.here.MembersInjector;
+import com.go.away.nothing.interesing.here.Provider;
+import com.go.away.nothing.interesing.here.StartupScreenResolver;
+
+/**
+ * Fills the three injectable fields of a PairingActivity.DataBinder from the providers held here.
+ * Fields are written directly, so they must stay visible to this package with these names and
+ * types.
+ */
+public final class PairingActivity_DataBinder_MembersInjector implements MembersInjector<PairingActivity.DataBinder> {
+  private final Provider<StartupScreenResolver> startupScreenResolverProvider;
+
+  private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
+
+  private final Provider<BluetoothManager> bluetoothManagerProvider;
+
+  public PairingActivity_DataBinder_MembersInjector(
+      Provider<StartupScreenResolver> startupScreenResolverProvider,
+      Provider<BluetoothAdapter> bluetoothAdapterProvider,
+      Provider<BluetoothManager> bluetoothManagerProvider) {
+    this.startupScreenResolverProvider = startupScreenResolverProvider;
+    this.bluetoothAdapterProvider = bluetoothAdapterProvider;
+    this.bluetoothManagerProvider = bluetoothManagerProvider;
+  }
+
+  public static MembersInjector<PairingActivity.DataBinder> create(Provider<StartupScreenResolver> startupScreenResolverProvider, Provider<BluetoothAdapter> bluetoothAdapterProvider, Provider<BluetoothManager> bluetoothManagerProvider) {
+    return new PairingActivity_DataBinder_MembersInjector(startupScreenResolverProvider, bluetoothAdapterProvider, bluetoothManagerProvider);
+  }
+
+  @Override
+  public void injectMembers(PairingActivity.DataBinder instance) {
+    // Only the resolver is handed over as a Lazy. The adapter and manager are taken from their
+    // providers right away, each time an instance is injected.
+    injectStartupScreenResolver(instance, DoubleCheck.lazy(startupScreenResolverProvider));
+    injectBluetoothAdapter(instance, bluetoothAdapterProvider.get());
+    injectBluetoothManager(instance, bluetoothManagerProvider.get());
+  }
+
+  /**
+   * Static, so a single field can be set without building an injector. The value is stored as
+   * given, with no null check.
+   */
+  public static void injectBluetoothAdapter(PairingActivity.DataBinder instance, BluetoothAdapter bluetoothAdapter) {
+    instance.bluetoothAdapter = bluetoothAdapter;
+  }
+
+  public static void injectBluetoothManager(PairingActivity.DataBinder instance, BluetoothManager bluetoothManager) {
+    instance.bluetoothManager = bluetoothManager;
+  }
+
+  public static void injectStartupScreenResolver(PairingActivity.DataBinder instance, Lazy<StartupScreenResolver> startupScreenResolver) {
+    instance.startupScreenResolver = startupScreenResolver;
+  }
+}

@@ -1,0 +1,75 @@
+package com.ixvero.powercontrol.activity.tabs
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import androidx.activity.viewModels
+import androidx.navigation.fragment.NavHostFragment
+import com.ixvero.pedalbox.R
+import com.ixvero.powercontrol.BaseActivityVM
+import com.ixvero.powercontrol.activity.tabs.settings.SoftwareUpdateActivity
+import com.ixvero.powercontrol.activity.toolbar.bottombar.BottombarCategory
+import com.ixvero.powercontrol.activity.toolbar.toolbar.ToolbarWithTitle
+import com.ixvero.powercontrol.activity.toolbar.toolbar.annotation.ToolbarType
+import com.go.away.nothing.interesing.here.ActivityDependencies
+import com.go.away.nothing.interesing.here.ContextUtils
+import com.go.away.nothing.interesing.here.NavigationController
+import com.go.away.nothing.interesing.here.RealmProvider
+import com.go.away.nothing.interesing.here.SettingsBinding
+import com.go.away.nothing.interesing.here.SettingsViewModel
+import com.go.away.nothing.interesing.here.TransitionOptions
+import javax.inject.Inject
+import rx.subscriptions.CompositeSubscription
+
+@BottombarCategory(2)
+@ToolbarType(ToolbarWithTitle::class)
+class SettingsActivity : BaseActivityVM<SettingsBinding>() {
+    override fun createViewBinding(inflater: LayoutInflater, container: FrameLayout): SettingsBinding = SettingsBinding.inflate(inflater, container, true)
+
+    @Inject
+    lateinit var factory: RealmProvider
+    private val viewModel by viewModels<SettingsViewModel> { factory.get() }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ActivityDependencies.of(this).inject(this)
+        // Creates the view model now, after injection has set the factory.
+        viewModel
+        // Throws if the layout has no nav_host_fragment or it is not a NavHostFragment.
+        val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        navController = navHostFragment.navController
+        navController.setGraph(R.navigation.settings_graph)
+    }
+
+    // Opens the software update screen once when the intent asks for it via the "target" extra
+    override fun onResume() = bind {
+        super.onResume()
+
+        intent?.run {
+            // The extra holds a Class object, compared by equality with the update activity's
+            // class.
+            if(hasExtra("target") && getSerializableExtra("target")==SoftwareUpdateActivity::class.java) {
+                ContextUtils.startActivity(this@SettingsActivity, Intent(requireContext(), SoftwareUpdateActivity::class.java),
+                    TransitionOptions.makeCustomAnimation(this@SettingsActivity, R.anim.fade_in, R.anim.fade_out).toBundle())
+            }
+            // Removed whether or not it matched, so returning from the update screen or any later
+            // resume never launches it again.
+            removeExtra("target")
+        }
+    }
+
+    override fun onRetain(subscription: CompositeSubscription) {
+        bind { toolBar?.setTitle(R.string.title_settings) }
+    }
+
+    private lateinit var navController: NavigationController
+
+    /**
+     * When no destination is left to go up to, the activity finishes, and true still marks the up
+     * event as handled.
+     */
+    override fun onSupportNavigateUp() = if(navController.navigateUp()) true else {
+        finish(); true
+    }
+}

@@ -1,0 +1,178 @@
+package com.ixvero.powercontrol.activity.tabs.debug
+
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.ixvero.pedalbox.R
+import com.ixvero.powercontrol.BaseActivity
+import com.ixvero.powercontrol.activity.toolbar.toolbar.ToolbarWithBackButton
+import com.ixvero.powercontrol.activity.toolbar.toolbar.annotation.ToolbarType
+import com.ixvero.powercontrol.utils.HeadlessFragment
+import com.go.away.nothing.interesing.here.ActivityBinderAnnotation
+import com.go.away.nothing.interesing.here.AppComponent
+import com.go.away.nothing.interesing.here.AppLogger
+import com.go.away.nothing.interesing.here.BluetoothHelper
+import com.go.away.nothing.interesing.here.ConnectionHelper
+import com.go.away.nothing.interesing.here.DteModuleRepository
+import com.go.away.nothing.interesing.here.GMeterSensorProcessor
+import com.go.away.nothing.interesing.here.LiveInstrumentTestBinding
+import com.go.away.nothing.interesing.here.RealmProvider
+import com.go.away.nothing.interesing.here.SyncJobScheduler
+import javax.inject.Inject
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+import rx.subscriptions.CompositeSubscription
+
+/**
+ * Debug screen that shows two live values and the accelerometer x, y and z. Streams start on
+ * resume and stop on pause.
+ */
+@ActivityBinderAnnotation(LiveInstrumentTestActivity.DataBinder::class)
+@ToolbarType(ToolbarWithBackButton::class)
+class LiveInstrumentTestActivity : BaseActivity<LiveInstrumentTestBinding, LiveInstrumentTestActivity.DataBinder>() {
+    private var mGMeterSensor: GMeterSensorProcessor? = null
+    private lateinit var tvInstrument: Array<TextView>
+
+    override fun createViewBinding(inflater: LayoutInflater, container: FrameLayout): LiveInstrumentTestBinding {
+        return LiveInstrumentTestBinding.inflate(inflater, container, true)
+    }
+
+    private fun calibrateAccelerometer() {
+        mGMeterSensor?.calibrate()
+    }
+
+    private fun setBits() {
+
+        subscription.add(
+            dataBinder
+                .manager
+                .writeBits(21, 3)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    AppLogger.logger.info("LiveInstrumentTestActivity: bits set")
+                }, { e ->
+                    AppLogger.logger.error(e, "LiveInstrumentTestActivity")
+                })
+        )
+    }
+
+    private fun startAcceleratorData() {
+        bind {
+            // The cast throws ClassCastException if the provider returns another type. The field
+            // keeps the sensor so calibrate and close can reach it.
+            mGMeterSensor = (dataBinder.accelerationManager.get()) as GMeterSensorProcessor
+            mGMeterSensor!!
+                .getValueStream()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .subscribe(
+                    { v ->
+                        tvX.text = "%.2f".format(v.x)
+                        tvY.text = "%.2f".format(v.y)
+                        tvZ.text = "%.2f".format(v.z)
+                    },
+                    { e -> AppLogger.logger.error(e, "LiveStreamTestActivity getAccelerationStream") }
+                )
+        }
+    }
+
+    private fun startLiveData() {
+        AppLogger.logger.info("LiveInstrumentTestActivity: starting stream")
+        subscription.add(
+            ConnectionHelper.startLiveStream(dataBinder.manager)
+                .concatMap { dataBinder.manager.readLiveValues() }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ d ->
+                    d.value?.run {
+                        val size = size
+                        // Only as many values as there are text views are shown. With five values,
+                        // only indices 0 and 1 are written. With one value, the second view keeps
+                        // its old text.
+                        for (i in 0 until minOf(size, tvInstrument.size)) {
+                            // Null entries are skipped, leaving the previous text in place.
+                            if (get(i) != null)
+                                tvInstrument[i].text = get(i).toString()
+                        }
+                    }
+                }, { e ->
+                    AppLogger.logger.error(e, "LiveInstrumentTestActivity")
+                })
+        )
+    }
+
+    private fun stopAcceleratorData(){
+        // This runs only when a sensor is held. Nulling the field makes a second stop a no-op and
+        // lets resume fetch a new sensor.
+        mGMeterSensor?.run {
+            close()
+            mGMeterSensor = null
+        }
+    }
+
+    private fun stopLiveData() {
+        AppLogger.logger.info("LiveInstrumentTestActivity: stopping stream")
+        subscription.add(
+            ConnectionHelper.stopLiveStream(dataBinder.manager)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    AppLogger.logger.info("LiveInstrumentTestActivity: stream stopped")
+                }, { e ->
+                    AppLogger.logger.error(e, "LiveInstrumentTestActivity")
+                })
+        )
+    }
+
+    /**
+     * Both streams are stopped before the superclass pause runs.
+     */
+    override fun onPause() {
+        stopLiveData()
+        stopAcceleratorData()
+        super.onPause()
+    }
+
+    override fun onPostResume() {
+        super.onPostResume()
+        setBits()
+        // A stop request is sent before the start request, so the device is told to end any stream
+        // still running before a new one begins.
+        stopLiveData()
+        startLiveData()
+        startAcceleratorData()
+    }
+
+    override fun onRetain(subscription: CompositeSubscription) {
+        bind {
+            toolBar?.setTitle(R.string.title_instruments)
+            // Live values are written into this array, so it must be set before any value arrives.
+            // Reading a lateinit before assignment throws.
+            tvInstrument = arrayOf(
+                tvInstrument0, tvInstrument1
+            )
+            startButton.setOnClickListener { startLiveData() }
+            stopButton.setOnClickListener { stopLiveData() }
+            calibrateButton.setOnClickListener { calibrateAccelerometer() }
+        }
+    }
+
+    /**
+     * Headless fragment holding the injected helpers, which are filled in when onCreated runs.
+     */
+    class DataBinder : HeadlessFragment() {
+        @Inject
+        lateinit var manager: BluetoothHelper
+
+        @Inject
+        lateinit var accelerationManager: RealmProvider
+
+        @Inject
+        lateinit var moduleManager: DteModuleRepository
+
+        @Inject
+        lateinit var syncManager: SyncJobScheduler
+
+        override fun onCreated(component: AppComponent) {
+            component.injectLiveInstrumentTest(this)
+        }
+    }
+}

@@ -1,0 +1,203 @@
+package com.ixvero.powercontrol.activity.tabs.settings.account
+
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.ixvero.pedalbox.R
+import com.ixvero.powercontrol.BaseActivity
+import com.ixvero.powercontrol.activity.toolbar.toolbar.ToolbarWithBackButtonAndSave
+import com.ixvero.powercontrol.activity.toolbar.toolbar.annotation.ToolbarType
+import com.ixvero.powercontrol.model.account.Country
+import com.ixvero.powercontrol.model.account.User
+import com.ixvero.powercontrol.utils.HeadlessFragment
+import com.go.away.nothing.interesing.here.ActivityBinderAnnotation
+import com.go.away.nothing.interesing.here.ActivityChangeAccountBinding
+import com.go.away.nothing.interesing.here.AccountRepository
+import com.go.away.nothing.interesing.here.AlertDialogBuilder
+import com.go.away.nothing.interesing.here.AppComponent
+import com.go.away.nothing.interesing.here.AppLogger
+import com.go.away.nothing.interesing.here.ErrorMessages
+import com.go.away.nothing.interesing.here.StringFormatter
+import com.go.away.nothing.interesing.here.TextWatcherAdapter
+import com.go.away.nothing.interesing.here.context
+import com.go.away.nothing.interesing.here.listItems
+import com.go.away.nothing.interesing.here.onDismiss
+import com.go.away.nothing.interesing.here.onShow
+import rx.Observable
+import rx.Single
+import rx.android.schedulers.AndroidSchedulers
+import rx.subscriptions.CompositeSubscription
+
+@ToolbarType(ToolbarWithBackButtonAndSave::class)
+@ActivityBinderAnnotation(ChangeAccountActivity.DataBinder::class)
+class ChangeAccountActivity : BaseActivity<ActivityChangeAccountBinding, ChangeAccountActivity.DataBinder>() {
+
+    private var editedUser: User? = null
+
+    /**
+     * Holds the country code, not the shown name; it is copied into the user on save.
+     */
+    private var selectedCountry: String? = null
+
+    override fun createViewBinding(inflater: LayoutInflater, container: FrameLayout): ActivityChangeAccountBinding {
+        // The view is inflated straight into container.
+        return ActivityChangeAccountBinding.inflate(inflater, container, true)
+    }
+
+    // --------------------------------------------------------------
+    // Operations
+    // --------------------------------------------------------------
+    private fun selectCountry() {
+        subscription.add(Single
+                .create<String> { subscriber ->
+                    val countrys = dataBinder.accountManager.getCountries()
+                    AlertDialogBuilder(context)
+                            .onShow(::lockOrientation)
+                            .onDismiss(::unlockOrientation)
+                            .listItems(items = countrys.map { it.name }.toList(), waitForPositiveButton = false) { _, index, text ->
+                                binding.countryField.setText(text)
+                                // The Single succeeds only when a row is tapped. Rows come from
+                                // the same countrys list in the same order, so index picks the
+                                // matching code.
+                                subscriber.onSuccess(countrys[index].code)
+                            }
+                            .show()
+                }
+                .subscribe({
+                    dataBinder.edited = true
+                    selectedCountry = it
+                }, { AppLogger.e(it, "country error") }))
+    }
+
+
+    // --------------------------------------------------------------
+    // Callbacks
+    // --------------------------------------------------------------
+    override fun onBackPressed() {
+        if (dataBinder.edited) {
+            subscription.add(showKeepDiscardDialog
+                    .subscribe({
+                        // The screen is left only when the dialog yields false; true keeps the
+                        // user here.
+                        if (!it) super.onBackPressed()
+                    }, { AppLogger.e(it, "discard error") }))
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onRetain(subscription: CompositeSubscription) {
+
+        bind {
+            toolBar?.setTitle(R.string.title_change_account)
+
+            countryField.setOnClickListener {
+                selectCountry()
+            }
+
+            subscription.add(dataBinder.getUser
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
+                        editedUser = it
+
+                        firstNameField.setText(it.firstName, TextView.BufferType.EDITABLE)
+                        lastNameField.setText(it.lastName, TextView.BufferType.EDITABLE)
+                        // Without a matching country in the list, the field stays blank and
+                        // selectedCountry is not set from the user.
+                        val country = Country.withCode(dataBinder.accountManager.getCountries(), it.country!!)
+                        if (country != null) {
+                            countryField.setText(country.name)
+                            selectedCountry = country.code
+                        }
+
+                        // The watchers are attached only after the fields are filled from the
+                        // loaded user, so that initial fill does not count as an edit.
+                        firstNameField.addTextChangedListener(TextWatcherAdapter(afterTextChanged = { dataBinder.edited = true }))
+                        lastNameField.addTextChangedListener(TextWatcherAdapter(afterTextChanged = { dataBinder.edited = true }))
+                        // A country picked in selectCountry changes this field's text, so this
+                        // watcher also marks the form edited.
+                        countryField.addTextChangedListener(TextWatcherAdapter(afterTextChanged = { dataBinder.edited = true }))
+
+                    }, {
+                        snackbar(ErrorMessages.format(it, this@ChangeAccountActivity))
+                    }))
+
+            // listen for click
+            (toolbar as ToolbarWithBackButtonAndSave?)?.onSaveClick {
+                // editedUser stays null until the user has loaded, so save then just closes the
+                // screen.
+                if (editedUser != null) {
+                    // The codes are -3 missing country, -2 missing last name and -1 missing first
+                    // name; 0 sends the change. Any other value does nothing.
+                    when (editedUser!!.isValidRequest()) {
+                        -3 -> {
+                            snackbar(StringFormatter
+                                    .from(this@ChangeAccountActivity, R.string.please_enter)
+                                    .put("what", getString(R.string.label_country))
+                                    .format()
+                            )
+                        }
+                        -2 -> {
+                            snackbar(StringFormatter
+                                    .from(this@ChangeAccountActivity, R.string.please_enter)
+                                    .put("what", getString(R.string.last_name))
+                                    .format()
+                            )
+                        }
+                        -1 -> {
+                            snackbar(StringFormatter
+                                    .from(this@ChangeAccountActivity, R.string.please_enter)
+                                    .put("what", getString(R.string.first_name))
+                                    .format()
+                            )
+                        }
+                        0 -> {
+                            // apply writes the field values into the held user itself, so
+                            // editedUser keeps them even if the request fails.
+                            subscription.add(dataBinder.accountManager.changeUser(editedUser!!.apply {
+                                firstName = firstNameField.text.toString()
+                                lastName = lastNameField.text.toString()
+                                country = selectedCountry!!
+                            })
+                                    .doOnSubscribe { showProgressDialog() }
+                                    .doAfterTerminate { closeProgressDialog() }
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe({
+                                        // The result code is the string resource id of the saved
+                                        // message.
+                                        setResult(R.string.snackbar_user_saved)
+                                        finish()
+                                    }, {
+                                        snackbar(ErrorMessages.format(it, this@ChangeAccountActivity))
+                                    }))
+                        }
+                    }
+                } else {
+                    finish()
+                }
+
+            }
+        }
+    }
+
+    class DataBinder : HeadlessFragment() {
+
+        lateinit var getUser: Observable<User>
+
+        lateinit var accountManager: AccountRepository
+
+        /**
+         * Read by onBackPressed to decide whether to ask before leaving.
+         */
+        var edited = false
+
+        override fun onCreated(component: AppComponent) {
+            component.inject(this)
+            // cache() replays the loaded user to every later subscriber, so binding again only
+            // re-reads the cached user and does not ask the repository a second time.
+            getUser = accountManager.user.cache()
+        }
+
+    }
+
+}

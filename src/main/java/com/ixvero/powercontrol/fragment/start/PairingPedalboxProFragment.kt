@@ -1,0 +1,100 @@
+package com.ixvero.powercontrol.fragment.start
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.ixvero.pedalbox.R
+import com.ixvero.powercontrol.activity.start.bluetooth.BluetoothSettingsActivity
+import com.ixvero.powercontrol.fragment.BaseFragment
+import com.go.away.nothing.interesing.here.ActivityHelper
+import com.go.away.nothing.interesing.here.ContextProvider
+import com.go.away.nothing.interesing.here.FragmentContext
+import com.go.away.nothing.interesing.here.FragmentPairingPedalboxProBinding
+import com.go.away.nothing.interesing.here.PermissionsRequestContract
+import com.go.away.nothing.interesing.here.TransitionOptions
+import com.go.away.nothing.interesing.here.allGranted
+
+class PairingPedalboxProFragment : BaseFragment<FragmentPairingPedalboxProBinding>() {
+
+    /**
+     * Registered in a property initializer so it runs during construction, because AndroidX
+     * requires result launchers to be registered before the fragment is created.
+     */
+    private val permissionLauncher =
+        registerForActivityResult(
+            PermissionsRequestContract(),
+            ::onPermissionChanged
+        )
+
+    // Without the permissions the screen cannot work: explain and close it.
+    private fun onPermissionChanged(permissions: Map<String, Boolean>) {
+        if (!permissions.allGranted()) {
+            ContextProvider(FragmentContext.of(this)).show {
+                title(R.string.permission_title)
+                message(R.string.permission_message)
+                positiveButton(R.string.ok) {
+                    // Finishes the whole hosting activity, not just this fragment.
+                    requireActivity().finish()
+                }
+            }
+        }
+    }
+
+    override fun createViewBinder(inflater: LayoutInflater, container: ViewGroup?): FragmentPairingPedalboxProBinding {
+        return FragmentPairingPedalboxProBinding.inflate(inflater, container, false)
+    }
+
+    /**
+     * This screen has no injected fields, so it needs no injection step.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?): Unit = withBinding {
+        mbtnBleDialog.setOnClickListener {
+            openBluetoothSettings()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // BLUETOOTH_CONNECT and BLUETOOTH_SCAN are runtime permissions only from Android 12 on, so
+        // older versions pass an empty map.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            val permissions = arrayOf(
+                Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN
+            )
+
+            val context: Context = requireActivity()
+            val data = permissions.associateWith {
+                context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED
+            }
+
+            // The system prompt is launched only while something is missing. onResume runs again
+            // each time the screen comes back, so this check repeats then.
+            if (data.allGranted()) {
+                onPermissionChanged(data)
+            } else {
+                permissionLauncher.launch(permissions)
+            }
+        } else {
+            onPermissionChanged(mapOf())
+        }
+    }
+
+    private fun openBluetoothSettings() {
+        val activity = requireActivity()
+        val intent = Intent(requireContext(), BluetoothSettingsActivity::class.java)
+        val transOps = TransitionOptions.makeCustomAnimation(activity, 0, 0).toBundle()
+        ActivityHelper.startActivityForResult(
+            activity,
+            intent,
+            0,
+            transOps
+        )
+    }
+}

@@ -1,0 +1,123 @@
+package com.ixvero.powercontrol.internal.update
+
+import android.app.job.JobInfo
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.app.job.JobService
+import android.content.ComponentName
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.PersistableBundle
+import android.view.View
+import com.ixvero.powercontrol.internal.webservice.DteModuleWebService
+import com.ixvero.powercontrol.model.module.update.UpdateModuleRequest
+import com.go.away.nothing.interesing.here.ActivityDependencies
+import com.go.away.nothing.interesing.here.AppLogger
+import com.go.away.nothing.interesing.here.ContextUtils
+import com.go.away.nothing.interesing.here.JsonConverter
+import com.go.away.nothing.interesing.here.RealmProvider
+import rx.Observable
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+
+/**
+ * Uploads an UpdateModuleRequest from a job once a network connection exists, after first storing
+ * the request in Realm.
+ */
+class DelayedUploadJob : JobService() {
+    companion object {
+        fun scheduleUpload(context: Context, request: UpdateModuleRequest) {
+            val jobScheduler = ContextUtils.getSystemService(context, JobScheduler::class.java)!!
+            // generateViewId gives a new id on each call, so every call schedules a separate job
+            // instead of replacing a pending one. The 1 ms latency and deadline make the job run
+            // almost at once.
+            jobScheduler.schedule(
+                JobInfo
+                    .Builder(
+                        View.generateViewId(),
+                        ComponentName(context.packageName, DelayedUploadJob::class.java.name)
+                    )
+                    .setExtras(
+                        PersistableBundle().apply {
+                            // Type 1 marks an UpdateModuleRequest payload; onStartJob ignores any
+                            // other type and returns false.
+                            putInt("type", 1)
+                            putString("content", JsonConverter().toJson(request))
+                        }
+                    )
+
+                    .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
+                    .setMinimumLatency(1)
+                    .setOverrideDeadline(1)
+                    .build()
+            )
+        }
+    }
+
+    @Inject
+    lateinit var api: DteModuleWebService
+
+    @Inject
+    lateinit var realm: RealmProvider
+    val connectivityManager by lazy {
+        applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    }
+
+    override fun onStartJob(params: JobParameters?): Boolean {
+        ActivityDependencies.component(application).inject(this)
+
+        params?.extras?.also { bundle ->
+            val type = bundle.getInt("type", 0)
+            when (type) {
+                1 -> {
+                    // If the content does not parse, the job ends with false and nothing is stored
+                    // or uploaded.
+                    JsonConverter()
+                        .fromJson(bundle.getString("content"), UpdateModuleRequest::class.java)
+                        ?.also { updateModuleRequest ->
+                            // poll until a network connection is available, then upload once
+                            Observable.interval(100, TimeUnit.MILLISECONDS)
+                                .map { connectivityManager.activeNetworkInfo?.isConnected == true }
+                                .filter { it }
+                                .first()
+                                .concatMap { api.putModuleUpdate(updateModuleRequest) }
+                                .doAfterTerminate { jobFinished(params, false) }
+                                .also { observable ->
+                                    val errorLogReference: (Throwable) -> Unit = { ex ->
+                                        AppLogger.e(ex, "uploading UpdateModuleRequest failed")
+                                    }
+                                    // The request is saved before subscribing, so it stays stored
+                                    // even if the upload fails. A failed transaction is rethrown,
+                                    // and the upload is then never started.
+                                    realm.get().use { r ->
+                                        try {
+                                            r.beginTransaction()
+                                            r.copyToRealmOrUpdate(updateModuleRequest)
+                                            r.commitTransaction()
+                                        } catch (ex: Throwable) {
+                                            AppLogger.i(ex, "transaction fail")
+                                            throw ex
+                                        }
+                                    }
+                                    observable.subscribe({ AppLogger.d("UpdateModuleRequest uploaded") }, errorLogReference)
+                                }
+
+                            // Returning true keeps the job running until jobFinished is called
+                            // after the upload succeeds or fails. Passing false there means it is
+                            // not rescheduled.
+                            return true
+                        }
+                }
+            }
+
+            return false
+        }
+
+        return false
+    }
+
+    /**
+     * A job stopped by the system is not rescheduled.
+     */
+    override fun onStopJob(params: JobParameters?) = false
+}

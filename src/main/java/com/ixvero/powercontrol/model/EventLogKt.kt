@@ -1,0 +1,20 @@
+package com.ixvero.powercontrol.model
+
+import android.util.Log
+import com.go.away.nothing.interesing.here.RealmProvider
+import io.realm.Realm
+
+fun RealmProvider<Realm>.log(tag: String, message: String? = null, throwable: Throwable? = null, moduleId: Int? = null): EventLog {
+    return get().log(tag, message, throwable, moduleId)
+}
+
+/**
+ * Opens its own transaction, so it cannot run inside another on this Realm; returns the managed
+ * copy.
+ */
+fun Realm.log(tag: String, message: String? = null, throwable: Throwable? = null, moduleId: Int? = null): EventLog {
+    beginTransaction()
+    return copyToRealm(EventLog(tag, moduleId, message, throwable?.let { Log.getStackTraceString(it) })).also {
+        commitTransaction()
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixvero.powercontrol.model
+
+import com.go.away.nothing.interesing.here.SerializationOptions
+
+/**
+ * Only link is optional; name and dir must always be given.
+ */
+class License(@SerializationOptions var name: String, @SerializationOptions var dir: String, @SerializationOptions var link: String? = null)

@@ -1,0 +1,18 @@
+package com.ixvero.powercontrol.model.account
+
+import com.go.away.nothing.interesing.here.EmailValidator
+import com.go.away.nothing.interesing.here.SerializationOptions
+
+class ChangeEmailRequest(
+    @SerializationOptions
+    var email: String
+) {
+
+    /**
+     * Returns 0 when valid, -1 for an empty or rejected email.
+     */
+    fun isValid(): Int = when {
+        email.isEmpty() || !EmailValidator.validate(email) -> -1
+        else -> 0
+    }
+}

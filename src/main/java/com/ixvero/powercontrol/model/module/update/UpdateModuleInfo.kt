@@ -1,0 +1,13 @@
+package com.ixvero.powercontrol.model.module.update
+
+import com.go.away.nothing.interesing.here.SerializationOptions
+
+/**
+ * holder for status and request id.
+ */
+data class UpdateModuleInfo(
+        @SerializationOptions
+        var requestId: Long = 0,
+        @SerializationOptions
+        var status: Int = 0
+)
