@@ -1,0 +1,4 @@
+package com.go.away.nothing.interesing.here
+
+/** The same log under the name some callers use. */
+typealias Logger = AppLogger
