@@ -36,14 +36,15 @@ import com.go.away.nothing.interesing.here.ProgressTheme
 import com.go.away.nothing.interesing.here.ToolbarBottomBarLayoutBinding
 import com.go.away.nothing.interesing.here.ToolbarLayoutBinding
 import com.go.away.nothing.interesing.here.ViewHelper
-import com.go.away.nothing.interesing.here.b
-import com.go.away.nothing.interesing.here.c
-import com.go.away.nothing.interesing.here.customView
-import com.go.away.nothing.interesing.here.gr1
-import com.go.away.nothing.interesing.here.m3
-import com.go.away.nothing.interesing.here.on
-import com.go.away.nothing.interesing.here.rm0
-import com.go.away.nothing.interesing.here.yh0
+import com.go.away.nothing.interesing.here.ViewBinding
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.callbacks.onShow
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
+import dagger.Lazy
 import com.google.android.material.snackbar.Snackbar
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -55,7 +56,7 @@ import rx.subscriptions.CompositeSubscription
   * hosts the subclass view binding, and manages two lifecycle-scoped subscriptions, the progress
   * dialog and the kill-flag restart.
   */
- abstract class BaseActivityVM<VB : gr1> : BaseUnboundActivity() {
+ abstract class BaseActivityVM<VB : ViewBinding> : BaseUnboundActivity() {
     companion object {
         const val TOAST = "message"
         const val TOAST_KEY = 12423
@@ -70,7 +71,7 @@ import rx.subscriptions.CompositeSubscription
     var bottomBar: BottomBar? = null
         private set
 
-    private var progressDialog: rm0? = null
+    private var progressDialog: MaterialDialog? = null
     private val continueSubscription = CompositeSubscription()
     val subscription = CompositeSubscription()
 
@@ -105,7 +106,7 @@ import rx.subscriptions.CompositeSubscription
     }
 
     protected fun alertDialog(message: CharSequence, click: (() -> Unit)? = null) {
-        val dialog = rm0(ContextProvider.dialogContext(this))
+        val dialog = MaterialDialog(ContextProvider.dialogContext(this))
         dialog.message(text = message)
         dialog.positiveButton(R.string.ok) {
             click?.invoke()
@@ -113,7 +114,7 @@ import rx.subscriptions.CompositeSubscription
         dialog.show()
     }
 
-    abstract fun createViewBinding(inflater: LayoutInflater, container: FrameLayout): gr1
+    abstract fun createViewBinding(inflater: LayoutInflater, container: FrameLayout): ViewBinding
 
     open fun optionalDataBinder() {}
 
@@ -134,7 +135,7 @@ import rx.subscriptions.CompositeSubscription
             finishAndRemoveTask()
             val intent = Intent(this, SplashScreenActivity::class.java)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            on.n(this, intent, m3.a(this, R.anim.fade_in, R.anim.fade_out).b())
+            ContextCompat.startActivity(this, intent, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle())
         }
     }
 
@@ -142,14 +143,14 @@ import rx.subscriptions.CompositeSubscription
             text: String? = null,
             cancellable: Boolean = false,
             theme: ProgressTheme = ProgressTheme.STANDARD,
-            onCancel: (rm0, CompositeSubscription) -> Unit = NoOpCancelCallback,
-            onShowCallback: (rm0, CompositeSubscription) -> Unit
+            onCancel: (MaterialDialog, CompositeSubscription) -> Unit = NoOpCancelCallback,
+            onShowCallback: (MaterialDialog, CompositeSubscription) -> Unit
     ) {
         // Any previous progress dialog is dismissed first, so at most one is tracked in
         // progressDialog.
         closeProgressDialog()
 
-        val dialog = rm0(
+        val dialog = MaterialDialog(
                 ContextProvider.dialogContext(this),
         )
         // Each dialog gets its own subscription, passed to both callbacks and cleared together
@@ -159,7 +160,7 @@ import rx.subscriptions.CompositeSubscription
         val layout = when (theme) {
             ProgressTheme.STANDARD -> R.layout.view_loading_icon
             ProgressTheme.DARK -> {
-                dialog.l().background = ColorDrawable(on.c(this, R.color.fontGrayDark))
+                dialog.view.background = ColorDrawable(ContextCompat.getColor(this, R.color.fontGrayDark))
                 R.layout.view_loading_icon_dark
             }
         }
@@ -167,7 +168,7 @@ import rx.subscriptions.CompositeSubscription
         dialog.customView(layout)
 
         if (text != null) {
-            val view = dialog.b()
+            val view = dialog.getCustomView()
             val progress = view.findViewById<TextView>(R.id.progressTextView)
             progress.text = text
         }
@@ -179,17 +180,17 @@ import rx.subscriptions.CompositeSubscription
 
         // The orientation stays locked while the dialog is up. A rotation would recreate the
         // activity and lose the dialog's subscription work.
-        dialog.c {
+        dialog.onShow {
             lockOrientation()
             onShowCallback(dialog, dialogSubscription)
         }
 
-        dialog.b {
+        dialog.onDismiss {
             dialogSubscription.clear()
             unlockOrientation()
         }
 
-        dialog.a(false)
+        dialog.cancelable(false)
         dialog.show()
 
         progressDialog = dialog
@@ -198,8 +199,8 @@ import rx.subscriptions.CompositeSubscription
     fun showCancellableProgressDialog(
             text: String? = null,
             theme: ProgressTheme = ProgressTheme.STANDARD,
-            onCancel: (rm0, CompositeSubscription) -> Unit = NoOpDialogCallback,
-            onShow: (rm0, CompositeSubscription) -> Unit
+            onCancel: (MaterialDialog, CompositeSubscription) -> Unit = NoOpDialogCallback,
+            onShow: (MaterialDialog, CompositeSubscription) -> Unit
     ) {
         showProgressDialog(text, true, theme, onCancel, onShow)
     }
@@ -209,11 +210,11 @@ import rx.subscriptions.CompositeSubscription
         val content = binding.root
         val snack = Snackbar.make(content, message, Snackbar.LENGTH_LONG)
         if (click != null && buttonText != null) snack.setAction(buttonText, click)
-        snack.q0(Color.RED)
+        snack.setActionTextColor(Color.RED)
         val snackbarView = snack.view
         val textView = snackbarView.findViewById<TextView>(R.id.snackbar_text)
         textView.setTextColor(Color.RED)
-        snack.X()
+        snack.show()
     }
 
     fun hideToolbar() {
@@ -427,7 +428,7 @@ import rx.subscriptions.CompositeSubscription
      */
     class BluetoothServiceStarter(component: AppComponent) {
         @Inject
-        lateinit var bluetoothManager: yh0<BluetoothHelper>
+        lateinit var bluetoothManager: Lazy<BluetoothHelper>
 
         init {
             component.inject(this)
@@ -437,7 +438,7 @@ import rx.subscriptions.CompositeSubscription
                 context: Context,
                 serviceClass: Class<*>
         ) {
-            val manager = on.i(context, ActivityManager::class.java)!!
+            val manager = ContextCompat.getSystemService(context, ActivityManager::class.java)!!
             var serviceRunning = false
             // Integer.MAX_VALUE requests every running service, so none is missed.
             for (service in manager.getRunningServices(Integer.MAX_VALUE)) {
@@ -452,20 +453,20 @@ import rx.subscriptions.CompositeSubscription
      * These shared no-op callbacks serve as defaults for dialogs that need no show or cancel
      * handling.
      */
-    private object NoOpProgressCallback : (rm0, CompositeSubscription) -> Unit {
-        override fun invoke(dialog: rm0, subscription: CompositeSubscription) {
+    private object NoOpProgressCallback : (MaterialDialog, CompositeSubscription) -> Unit {
+        override fun invoke(dialog: MaterialDialog, subscription: CompositeSubscription) {
             return
         }
     }
 
-    private object NoOpCancelCallback : (rm0, CompositeSubscription) -> Unit {
-        override fun invoke(dialog: rm0, subscription: CompositeSubscription) {
+    private object NoOpCancelCallback : (MaterialDialog, CompositeSubscription) -> Unit {
+        override fun invoke(dialog: MaterialDialog, subscription: CompositeSubscription) {
             return
         }
     }
 
-    private object NoOpDialogCallback : (rm0, CompositeSubscription) -> Unit {
-        override fun invoke(dialog: rm0, subscription: CompositeSubscription) {
+    private object NoOpDialogCallback : (MaterialDialog, CompositeSubscription) -> Unit {
+        override fun invoke(dialog: MaterialDialog, subscription: CompositeSubscription) {
             return
         }
     }

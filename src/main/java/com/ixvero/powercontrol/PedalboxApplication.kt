@@ -3,7 +3,7 @@ package com.ixvero.powercontrol
 import android.app.NotificationManager
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.model.notification.Channel
-import com.go.away.nothing.interesing.here.ContextUtils
+import androidx.core.content.ContextCompat
 import com.go.away.nothing.interesing.here.createNotificationChannel
 
 class PedalboxApplication : PowerControlApplication() {
@@ -13,7 +13,7 @@ class PedalboxApplication : PowerControlApplication() {
      * back, nothing is created and no error is raised.
      */
     private fun createChannels() {
-        val nm = ContextUtils.getSystemService(this, NotificationManager::class.java)
+        val nm = ContextCompat.getSystemService(this, NotificationManager::class.java)
         nm?.createNotificationChannels(
             arrayOf(
                 Channel(

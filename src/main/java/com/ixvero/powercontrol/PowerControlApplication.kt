@@ -16,12 +16,14 @@ import com.go.away.nothing.interesing.here.AppComponent
 import com.go.away.nothing.interesing.here.AppForegroundTracker
 import com.go.away.nothing.interesing.here.AppKillManager
 import com.go.away.nothing.interesing.here.ContextInitializer
-import com.go.away.nothing.interesing.here.ContextUtils
+import androidx.core.content.ContextCompat
 import com.go.away.nothing.interesing.here.EmailSender
 import com.go.away.nothing.interesing.here.Logger
-import com.go.away.nothing.interesing.here.RealmProvider
+import com.go.away.nothing.interesing.here.AppLogger
+import javax.inject.Provider
 import com.go.away.nothing.interesing.here.createNotificationChannel
-import com.go.away.nothing.interesing.here.dt0
+import okio.appendingSink
+import okio.buffer
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.File
 import java.io.IOException
@@ -35,6 +37,7 @@ open class PowerControlApplication : Application() {
     companion object {
 
         val logFileName = "mobile.log"
+        private const val MAX_LOG_SIZE = 5L * 1024 * 1024
         val zipFileName = "logs.zip"
 
         /**
@@ -69,10 +72,10 @@ open class PowerControlApplication : Application() {
                 if (size >= 20) {
                     val logFile = File(cacheDirectory, logFileName)
                     try {
-                        val bufferedSink = dt0.c(dt0.a(logFile))
+                        val bufferedSink = logFile.appendingSink().buffer()
                         for (input in queue) {
-                            bufferedSink.k(input, Charset.defaultCharset())
-                                .y('\n'.code)
+                            bufferedSink.writeString(input, Charset.defaultCharset())
+                                .writeByte('\n'.code)
                         }
                         bufferedSink.close()
                     } catch (e: IOException) {
@@ -99,6 +102,19 @@ open class PowerControlApplication : Application() {
         }
     }
 
+    private val logQueue = ArrayDeque<String>()
+    private var lastSendTime = 0L
+
+    // Every line of the app's log is also queued for mobile.log in externalCacheDir.
+    private fun startFileLog() {
+        val directory = externalCacheDir
+        AppLogger.sink = { line ->
+            synchronized(logQueue) {
+                lastSendTime = handleTrackingQueue(line, logQueue, directory, logFileName, lastSendTime, MAX_LOG_SIZE)
+            }
+        }
+    }
+
     /**
      * Null until onCreate builds it. registerBluetoothReceiver and the foreground tracker both
      * need it set first.
@@ -109,11 +125,11 @@ open class PowerControlApplication : Application() {
         val intentFilter = IntentFilter().apply {
             addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
         }
-        ContextUtils.registerReceiver(
+        ContextCompat.registerReceiver(
             this,
             bluetoothNotificationSender,
             intentFilter,
-            2
+            ContextCompat.RECEIVER_EXPORTED
         )
     }
 
@@ -123,7 +139,7 @@ open class PowerControlApplication : Application() {
      * that callback must not fire before then.
      */
     @Inject
-    lateinit var appKillManager: RealmProvider<AppKillManager>
+    lateinit var appKillManager: Provider<AppKillManager>
 
     /**
      * Set once in onCreate; reading it earlier throws UninitializedPropertyAccessException.
@@ -135,7 +151,7 @@ open class PowerControlApplication : Application() {
      * Channels every build gets. A null NotificationManager skips creation silently.
      */
     private fun createChannels() {
-        val nm = ContextUtils.getSystemService(this, NotificationManager::class.java)
+        val nm = ContextCompat.getSystemService(this, NotificationManager::class.java)
         nm?.createNotificationChannels(
             arrayOf(
                 Channel(
@@ -161,16 +177,17 @@ open class PowerControlApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         ContextInitializer.initialize(this)
+        startFileLog()
 
         // Turned on at every process start, so a value saved by an earlier launch is replaced.
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
 
-        ContextUtils.registerReceiver(this, BluetoothBroadcastReceiver(), IntentFilter().apply {
+        ContextCompat.registerReceiver(this, BluetoothBroadcastReceiver(), IntentFilter().apply {
             addAction(BluetoothDevice.ACTION_ACL_CONNECTED)
             addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED)
             addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
             addAction(BluetoothDevice.ACTION_PAIRING_REQUEST)
-        }, 2)
+        }, ContextCompat.RECEIVER_EXPORTED)
 
         val db = Logger
         // This banner and the device and build details open each process's section of the log, so
@@ -204,7 +221,7 @@ open class PowerControlApplication : Application() {
         // of onCreate.
         appComponent = AppComponent.ComponentFactory.instance.create(this)
 
-        bluetoothNotificationSender = BluetoothNotificationSender(appComponent = this.appComponent)
+        bluetoothNotificationSender = BluetoothNotificationSender(component = this.appComponent)
 
         registerActivityLifecycleCallbacks(
             AppForegroundTracker(

@@ -10,8 +10,8 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.BaseActivityVM
-import com.go.away.nothing.interesing.here.ActivityHelper
-import com.go.away.nothing.interesing.here.AlertDialogBuilder
+import com.go.away.nothing.interesing.here.ViewHelper
+import com.afollestad.materialdialogs.MaterialDialog
 import com.go.away.nothing.interesing.here.ProgressTheme
 import com.go.away.nothing.interesing.here.ViewBinding
 import com.google.android.material.snackbar.Snackbar
@@ -48,7 +48,7 @@ abstract class BaseFragment<VB: ViewBinding> : Fragment() {
   }
 
   protected fun snackbar(message: CharSequence, click: View.OnClickListener? = null, label: String? = null) {
-    ActivityHelper.hideKeyboard(baseActivity)
+    ViewHelper.hideKeyboard(baseActivity)
 
     val snackbar = Snackbar.make(binding.root, message, Snackbar.LENGTH_LONG)
     // The action is added only when both click and label are given. Passing one without the other
@@ -56,13 +56,13 @@ abstract class BaseFragment<VB: ViewBinding> : Fragment() {
     if (click != null && label != null) {
       snackbar.setAction(label, click)
     }
-    snackbar.q0(Color.RED)
+    snackbar.setActionTextColor(Color.RED)
 
     val sbView = snackbar.view
     // The cast throws if the snackbar view holds no TextView with this id.
     val textView = sbView.findViewById<View>(R.id.snackbar_text) as TextView
     textView.setTextColor(Color.RED)
-    snackbar.X()
+    snackbar.show()
   }
 
   override fun onCreateView(
@@ -88,8 +88,8 @@ abstract class BaseFragment<VB: ViewBinding> : Fragment() {
     text: String? = null,
     cancellable: Boolean = false,
     theme: ProgressTheme = ProgressTheme.STANDARD,
-    onCancel: AlertDialogBuilder.(CompositeSubscription) -> Unit = {},
-    onShowCallback: AlertDialogBuilder.(CompositeSubscription) -> Unit
+    onCancel: MaterialDialog.(CompositeSubscription) -> Unit = {},
+    onShowCallback: MaterialDialog.(CompositeSubscription) -> Unit
   ) {
     baseActivity.showProgressDialog(text, cancellable, theme, onCancel, onShowCallback)
   }
@@ -97,8 +97,8 @@ abstract class BaseFragment<VB: ViewBinding> : Fragment() {
   fun showCancellableProgressDialog(
     text: String? = null,
     theme: ProgressTheme = ProgressTheme.STANDARD,
-    onCancel: AlertDialogBuilder.(CompositeSubscription) -> Unit = {},
-    onShow: AlertDialogBuilder.(CompositeSubscription) -> Unit
+    onCancel: MaterialDialog.(CompositeSubscription) -> Unit = {},
+    onShow: MaterialDialog.(CompositeSubscription) -> Unit
   ) {
     baseActivity.showCancellableProgressDialog(text, theme, onCancel, onShow)
   }

@@ -1,0 +1,22 @@
+package com.go.away.nothing.interesing.here
+
+import android.content.Context
+import com.ixvero.powercontrol.PowerControlApplication
+
+/**
+ * The application's Dagger component, reached from any context of the app.
+ */
+object ActivityDependencies {
+    @JvmStatic
+    fun component(context: Context): AppComponent =
+        (context.applicationContext as PowerControlApplication).appComponent
+
+    @JvmStatic
+    fun from(context: Context): AppComponent = component(context)
+
+    @JvmStatic
+    fun get(context: Context): AppComponent = component(context)
+
+    @JvmStatic
+    fun of(context: Context): AppComponent = component(context)
+}

@@ -1,0 +1,18 @@
+package com.go.away.nothing.interesing.here
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+
+/**
+ * The context dialogs are built on: the activity itself, or the fragment's activity.
+ */
+object ContextProvider {
+    fun dialogContext(context: Context): Context = context
+    fun dialogContext(fragment: Fragment): Context = fragment.requireActivity()
+    fun from(context: Context): Context = dialogContext(context)
+    fun from(fragment: Fragment): Context = dialogContext(fragment)
+    fun get(context: Context): Context = dialogContext(context)
+    fun wrap(context: Context): Context = dialogContext(context)
+    fun contextFrom(context: Context): Context = dialogContext(context)
+    fun contextOf(context: Context): Context = dialogContext(context)
+}
