@@ -1,36 +1,36 @@
 package com.ixvero.powercontrol.activity;
 
+import dagger.internal.DoubleCheck;
 import android.bluetooth.BluetoothAdapter;
 import android.content.SharedPreferences;
 
 import com.ixvero.powercontrol.activity.SplashScreenActivity.DataBinder;
 import com.go.away.nothing.interesing.here.cb1;
-import com.go.away.nothing.interesing.here.cu0;
+import javax.inject.Provider;
 import com.go.away.nothing.interesing.here.f1;
 import com.go.away.nothing.interesing.here.fa1;
 import com.go.away.nothing.interesing.here.fb;
-import com.go.away.nothing.interesing.here.gg0;
-import com.go.away.nothing.interesing.here.nc0;
-import com.go.away.nothing.interesing.here.nr;
+import dagger.MembersInjector;
+import dagger.Lazy;
 
 /**
- * Sets the six fields of SplashScreenActivity.DataBinder from the cu0 instances given at
+ * Sets the six fields of SplashScreenActivity.DataBinder from the Provider instances given at
  * construction. One injector can fill any number of DataBinder instances.
  */
-public final class SplashScreenActivity_DataBinder_MembersInjector implements gg0<DataBinder> {
-    private final cu0<f1> accountManagerProvider;
-    private final cu0<BluetoothAdapter> bluetoothAdapterProvider;
-    private final cu0<fb> bluetoothManagerProvider;
-    private final cu0<SharedPreferences> preferencesProvider;
-    private final cu0<cb1> syncManagerProvider;
-    private final cu0<fa1> startupScreenResolverProvider;
+public final class SplashScreenActivity_DataBinder_MembersInjector implements MembersInjector<DataBinder> {
+    private final Provider<f1> accountManagerProvider;
+    private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
+    private final Provider<fb> bluetoothManagerProvider;
+    private final Provider<SharedPreferences> preferencesProvider;
+    private final Provider<cb1> syncManagerProvider;
+    private final Provider<fa1> startupScreenResolverProvider;
 
     /**
      * The parameter order differs from the field order, and create forwards its arguments in this
      * same order, so both signatures must change together. Nulls are not checked here; a null
      * shows up only when injectMembers calls get() on it.
      */
-    public SplashScreenActivity_DataBinder_MembersInjector(cu0<fb> bluetoothManagerProvider, cu0<BluetoothAdapter> bluetoothAdapterProvider, cu0<SharedPreferences> preferencesProvider, cu0<f1> accountManagerProvider, cu0<cb1> syncManagerProvider, cu0<fa1> startupScreenResolverProvider) {
+    public SplashScreenActivity_DataBinder_MembersInjector(Provider<fb> bluetoothManagerProvider, Provider<BluetoothAdapter> bluetoothAdapterProvider, Provider<SharedPreferences> preferencesProvider, Provider<f1> accountManagerProvider, Provider<cb1> syncManagerProvider, Provider<fa1> startupScreenResolverProvider) {
         this.bluetoothManagerProvider = bluetoothManagerProvider;
         this.bluetoothAdapterProvider = bluetoothAdapterProvider;
         this.preferencesProvider = preferencesProvider;
@@ -48,12 +48,12 @@ public final class SplashScreenActivity_DataBinder_MembersInjector implements gg
         injectPreferences(instance, this.preferencesProvider.get());
         injectAccountManager(instance, this.accountManagerProvider.get());
         injectSyncManager(instance, this.syncManagerProvider.get());
-        // There is no get() call here: the field receives the nc0<fa1> returned by nr.a, not an
+        // There is no get() call here: the field receives the Lazy<fa1> returned by DoubleCheck.lazy, not an
         // fa1.
-        injectStartupScreenResolver(instance, nr.a(this.startupScreenResolverProvider));
+        injectStartupScreenResolver(instance, DoubleCheck.lazy(this.startupScreenResolverProvider));
     }
 
-    public static gg0<DataBinder> create(cu0<fb> bluetoothManagerProvider, cu0<BluetoothAdapter> bluetoothAdapterProvider, cu0<SharedPreferences> preferencesProvider, cu0<f1> accountManagerProvider, cu0<cb1> syncManagerProvider, cu0<fa1> startupScreenResolverProvider) {
+    public static MembersInjector<DataBinder> create(Provider<fb> bluetoothManagerProvider, Provider<BluetoothAdapter> bluetoothAdapterProvider, Provider<SharedPreferences> preferencesProvider, Provider<f1> accountManagerProvider, Provider<cb1> syncManagerProvider, Provider<fa1> startupScreenResolverProvider) {
         return new SplashScreenActivity_DataBinder_MembersInjector(bluetoothManagerProvider, bluetoothAdapterProvider, preferencesProvider, accountManagerProvider, syncManagerProvider, startupScreenResolverProvider);
     }
 
@@ -80,7 +80,7 @@ public final class SplashScreenActivity_DataBinder_MembersInjector implements gg
         instance.syncManager = syncManager;
     }
 
-    public static void injectStartupScreenResolver(DataBinder instance, nc0<fa1> startupScreenResolver) {
+    public static void injectStartupScreenResolver(DataBinder instance, Lazy<fa1> startupScreenResolver) {
         instance.startupScreenResolver = startupScreenResolver;
     }
 }

@@ -1,39 +1,39 @@
 package com.ixvero.powercontrol.activity;
 
+import dagger.internal.DoubleCheck;
 import android.bluetooth.BluetoothAdapter;
 import android.content.SharedPreferences;
 
 import com.go.away.nothing.interesing.here.AccountRepository;
 import com.go.away.nothing.interesing.here.BluetoothHelper;
 import com.go.away.nothing.interesing.here.SyncJobScheduler;
-import com.go.away.nothing.interesing.here.h50;
-import com.go.away.nothing.interesing.here.s21;
-import com.go.away.nothing.interesing.here.wu;
-import com.go.away.nothing.interesing.here.yh0;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import dagger.Lazy;
 
 /**
- * Each get() call constructs a new SplashScreenViewModelFactory from six s21 holders resolved at
+ * Each get() call constructs a new SplashScreenViewModelFactory from six Provider holders resolved at
  * that moment.
  */
-public final class SplashScreenViewModelFactory_Factory implements h50<SplashScreenViewModelFactory> {
-  private final s21<BluetoothHelper> bluetoothManagerProvider;
-  private final s21<BluetoothAdapter> bluetoothAdapterProvider;
-  private final s21<SharedPreferences> preferencesProvider;
-  private final s21<AccountRepository> accountManagerProvider;
-  private final s21<SyncJobScheduler> syncManagerProvider;
+public final class SplashScreenViewModelFactory_Factory implements Factory<SplashScreenViewModelFactory> {
+  private final Provider<BluetoothHelper> bluetoothManagerProvider;
+  private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
+  private final Provider<SharedPreferences> preferencesProvider;
+  private final Provider<AccountRepository> accountManagerProvider;
+  private final Provider<SyncJobScheduler> syncManagerProvider;
   /**
-   * This holder is raw, so any s21 fits here; get() hands it to wu.b, whose result must match the
-   * yh0 parameter of newInstance.
+   * This holder is raw, so any Provider fits here; get() hands it to DoubleCheck.lazy, whose result must match the
+   * Lazy parameter of newInstance.
    */
-  private final s21 startupScreenResolverProvider;
+  private final Provider startupScreenResolverProvider;
 
   public SplashScreenViewModelFactory_Factory(
-      s21<BluetoothHelper> bluetoothManagerProvider,
-      s21<BluetoothAdapter> bluetoothAdapterProvider,
-      s21<SharedPreferences> preferencesProvider,
-      s21<AccountRepository> accountManagerProvider,
-      s21<SyncJobScheduler> syncManagerProvider,
-      s21 startupScreenResolverProvider) {
+      Provider<BluetoothHelper> bluetoothManagerProvider,
+      Provider<BluetoothAdapter> bluetoothAdapterProvider,
+      Provider<SharedPreferences> preferencesProvider,
+      Provider<AccountRepository> accountManagerProvider,
+      Provider<SyncJobScheduler> syncManagerProvider,
+      Provider startupScreenResolverProvider) {
     this.bluetoothManagerProvider = bluetoothManagerProvider;
     this.bluetoothAdapterProvider = bluetoothAdapterProvider;
     this.preferencesProvider = preferencesProvider;
@@ -43,21 +43,21 @@ public final class SplashScreenViewModelFactory_Factory implements h50<SplashScr
   }
 
   /**
-   * The last parameter is raw, so passing the wrong s21 in that position still compiles; argument
+   * The last parameter is raw, so passing the wrong Provider in that position still compiles; argument
    * order must follow the constructor.
    */
   public static SplashScreenViewModelFactory_Factory create(
-      s21<BluetoothHelper> bluetoothManagerProvider,
-      s21<BluetoothAdapter> bluetoothAdapterProvider,
-      s21<SharedPreferences> preferencesProvider,
-      s21<AccountRepository> accountManagerProvider,
-      s21<SyncJobScheduler> syncManagerProvider,
-      s21 startupScreenResolverProvider) {
+      Provider<BluetoothHelper> bluetoothManagerProvider,
+      Provider<BluetoothAdapter> bluetoothAdapterProvider,
+      Provider<SharedPreferences> preferencesProvider,
+      Provider<AccountRepository> accountManagerProvider,
+      Provider<SyncJobScheduler> syncManagerProvider,
+      Provider startupScreenResolverProvider) {
     return new SplashScreenViewModelFactory_Factory(bluetoothManagerProvider, bluetoothAdapterProvider, preferencesProvider, accountManagerProvider, syncManagerProvider, startupScreenResolverProvider);
   }
 
   /**
-   * Builds the factory straight from values the caller already holds, with no s21 involved.
+   * Builds the factory straight from values the caller already holds, with no Provider involved.
    */
   public static SplashScreenViewModelFactory newInstance(
       BluetoothHelper bluetoothHelper,
@@ -65,14 +65,14 @@ public final class SplashScreenViewModelFactory_Factory implements h50<SplashScr
       SharedPreferences preferences,
       AccountRepository accountRepository,
       SyncJobScheduler syncJobScheduler,
-      yh0 startupScreenResolver) {
+      Lazy startupScreenResolver) {
     return new SplashScreenViewModelFactory(bluetoothHelper, bluetoothAdapter, preferences, accountRepository, syncJobScheduler, startupScreenResolver);
   }
 
   @Override
   public SplashScreenViewModelFactory get() {
-    // Five dependencies are resolved with get(); only the resolver goes through wu.b, so its
-    // argument is a yh0 rather than a plain value.
-    return newInstance(bluetoothManagerProvider.get(), bluetoothAdapterProvider.get(), preferencesProvider.get(), accountManagerProvider.get(), syncManagerProvider.get(), wu.b(startupScreenResolverProvider));
+    // Five dependencies are resolved with get(); only the resolver goes through DoubleCheck.lazy, so its
+    // argument is a Lazy rather than a plain value.
+    return newInstance(bluetoothManagerProvider.get(), bluetoothAdapterProvider.get(), preferencesProvider.get(), accountManagerProvider.get(), syncManagerProvider.get(), DoubleCheck.lazy(startupScreenResolverProvider));
   }
 }

@@ -1,16 +1,16 @@
 package com.ixvero.powercontrol.activity;
 
-import com.go.away.nothing.interesing.here.kn0;
-import com.go.away.nothing.interesing.here.s21;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class ToSActivity_MembersInjector implements kn0<ToSActivity> {
-  private final s21<ToSViewModelFactory> factoryProvider;
+public final class ToSActivity_MembersInjector implements MembersInjector<ToSActivity> {
+  private final Provider<ToSViewModelFactory> factoryProvider;
 
-  public ToSActivity_MembersInjector(s21<ToSViewModelFactory> factoryProvider) {
+  public ToSActivity_MembersInjector(Provider<ToSViewModelFactory> factoryProvider) {
     this.factoryProvider = factoryProvider;
   }
 
-  public static kn0<ToSActivity> create(s21<ToSViewModelFactory> factoryProvider) {
+  public static MembersInjector<ToSActivity> create(Provider<ToSViewModelFactory> factoryProvider) {
     return new ToSActivity_MembersInjector(factoryProvider);
   }
 

@@ -3,26 +3,26 @@ package com.ixvero.powercontrol.activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.go.away.nothing.interesing.here.h50;
-import com.go.away.nothing.interesing.here.s21;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new ToSViewModelFactory; nothing is cached between calls.
  */
-public final class ToSViewModelFactory_Factory implements h50<ToSViewModelFactory> {
-  private final s21<SharedPreferences> preferencesProvider;
-  private final s21<Context> contextProvider;
+public final class ToSViewModelFactory_Factory implements Factory<ToSViewModelFactory> {
+  private final Provider<SharedPreferences> preferencesProvider;
+  private final Provider<Context> contextProvider;
 
   public ToSViewModelFactory_Factory(
-      s21<SharedPreferences> preferencesProvider,
-      s21<Context> contextProvider) {
+      Provider<SharedPreferences> preferencesProvider,
+      Provider<Context> contextProvider) {
     this.preferencesProvider = preferencesProvider;
     this.contextProvider = contextProvider;
   }
 
   public static ToSViewModelFactory_Factory create(
-      s21<SharedPreferences> preferencesProvider,
-      s21<Context> contextProvider) {
+      Provider<SharedPreferences> preferencesProvider,
+      Provider<Context> contextProvider) {
     return new ToSViewModelFactory_Factory(preferencesProvider, contextProvider);
   }
 

@@ -1,18 +1,19 @@
 package com.ixvero.powercontrol.activity.start;
 
-import com.go.away.nothing.interesing.here.kn0;
-import com.go.away.nothing.interesing.here.s21;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class ConnectActivity_MembersInjector implements kn0<ConnectActivity> {
-  private final s21<ConnectViewModelFactory> factoryProvider;
+public final class ConnectActivity_MembersInjector implements MembersInjector<ConnectActivity> {
+  private final Provider<ViewModelProvider.Factory> factoryProvider;
 
   public ConnectActivity_MembersInjector(
-      s21<ConnectViewModelFactory> factoryProvider) {
+      Provider<ViewModelProvider.Factory> factoryProvider) {
     this.factoryProvider = factoryProvider;
   }
 
-  public static kn0<ConnectActivity> create(
-      s21<ConnectViewModelFactory> factoryProvider) {
+  public static MembersInjector<ConnectActivity> create(
+      Provider<ViewModelProvider.Factory> factoryProvider) {
     return new ConnectActivity_MembersInjector(factoryProvider);
   }
 
@@ -24,10 +25,10 @@ public final class ConnectActivity_MembersInjector implements kn0<ConnectActivit
   }
 
   /**
-   * The field must be typed as s21 to accept this assignment.
+   * The field must be typed as Provider to accept this assignment.
    */
   public static void injectFactory(ConnectActivity instance,
-      s21<ConnectViewModelFactory> factory) {
+      Provider<ViewModelProvider.Factory> factory) {
     instance.factory = factory;
   }
 }

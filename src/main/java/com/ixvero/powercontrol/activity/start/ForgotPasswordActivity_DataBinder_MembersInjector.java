@@ -1,39 +1,39 @@
 package com.ixvero.powercontrol.activity.start;
 
+import dagger.internal.DoubleCheck;
 import android.content.SharedPreferences;
 
 import com.ixvero.powercontrol.internal.webservice.AuthWebService;
-import com.go.away.nothing.interesing.here.kn0;
-import com.go.away.nothing.interesing.here.s21;
-import com.go.away.nothing.interesing.here.wu;
-import com.go.away.nothing.interesing.here.yh0;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import dagger.Lazy;
 
 /**
  * Fills the nested DataBinder, not the activity; the web service is resolved now, while
- * preferences arrive as a yh0 through wu.b.
+ * preferences arrive as a Lazy through DoubleCheck.lazy.
  */
-public final class ForgotPasswordActivity_DataBinder_MembersInjector implements kn0<ForgotPasswordActivity.DataBinder> {
-  private final s21<AuthWebService> webServiceProvider;
-  private final s21<SharedPreferences> preferencesProvider;
+public final class ForgotPasswordActivity_DataBinder_MembersInjector implements MembersInjector<ForgotPasswordActivity.DataBinder> {
+  private final Provider<AuthWebService> webServiceProvider;
+  private final Provider<SharedPreferences> preferencesProvider;
 
   public ForgotPasswordActivity_DataBinder_MembersInjector(
-      s21<AuthWebService> webServiceProvider,
-      s21<SharedPreferences> preferencesProvider) {
+      Provider<AuthWebService> webServiceProvider,
+      Provider<SharedPreferences> preferencesProvider) {
     this.webServiceProvider = webServiceProvider;
     this.preferencesProvider = preferencesProvider;
   }
 
-  public static kn0<ForgotPasswordActivity.DataBinder> create(
-      s21<AuthWebService> webServiceProvider,
-      s21<SharedPreferences> preferencesProvider) {
+  public static MembersInjector<ForgotPasswordActivity.DataBinder> create(
+      Provider<AuthWebService> webServiceProvider,
+      Provider<SharedPreferences> preferencesProvider) {
     return new ForgotPasswordActivity_DataBinder_MembersInjector(webServiceProvider, preferencesProvider);
   }
 
   @Override
   public void injectMembers(ForgotPasswordActivity.DataBinder instance) {
     injectWebService(instance, webServiceProvider.get());
-    // The field receives the wu.b result, not a SharedPreferences value.
-    injectPreferences(instance, wu.b(preferencesProvider));
+    // The field receives the DoubleCheck.lazy result, not a SharedPreferences value.
+    injectPreferences(instance, DoubleCheck.lazy(preferencesProvider));
   }
 
   public static void injectWebService(ForgotPasswordActivity.DataBinder instance,
@@ -42,11 +42,11 @@ public final class ForgotPasswordActivity_DataBinder_MembersInjector implements 
   }
 
   /**
-   * The preferences field must stay a yh0; typing it as SharedPreferences breaks both this
-   * assignment and the wu.b call above.
+   * The preferences field must stay a Lazy; typing it as SharedPreferences breaks both this
+   * assignment and the DoubleCheck.lazy call above.
    */
   public static void injectPreferences(ForgotPasswordActivity.DataBinder instance,
-      yh0<SharedPreferences> preferences) {
+      Lazy<SharedPreferences> preferences) {
     instance.preferences = preferences;
   }
 }

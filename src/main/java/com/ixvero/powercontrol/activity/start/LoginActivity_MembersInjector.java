@@ -1,17 +1,18 @@
 package com.ixvero.powercontrol.activity.start;
 
-import com.go.away.nothing.interesing.here.kn0;
-import com.go.away.nothing.interesing.here.s21;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class LoginActivity_MembersInjector implements kn0<LoginActivity> {
-  private final s21<LoginViewModelFactory> factoryProvider;
+public final class LoginActivity_MembersInjector implements MembersInjector<LoginActivity> {
+  private final Provider<ViewModelProvider.Factory> factoryProvider;
 
-  public LoginActivity_MembersInjector(s21<LoginViewModelFactory> factoryProvider) {
+  public LoginActivity_MembersInjector(Provider<ViewModelProvider.Factory> factoryProvider) {
     this.factoryProvider = factoryProvider;
   }
 
-  public static kn0<LoginActivity> create(
-      s21<LoginViewModelFactory> factoryProvider) {
+  public static MembersInjector<LoginActivity> create(
+      Provider<ViewModelProvider.Factory> factoryProvider) {
     return new LoginActivity_MembersInjector(factoryProvider);
   }
 
@@ -23,11 +24,11 @@ public final class LoginActivity_MembersInjector implements kn0<LoginActivity> {
   }
 
   /**
-   * The field must be typed as s21 to accept this assignment.
+   * The field must be typed as Provider to accept this assignment.
    */
   public static void injectFactory(
       LoginActivity instance,
-      s21<LoginViewModelFactory> factory) {
+      Provider<ViewModelProvider.Factory> factory) {
     instance.factory = factory;
   }
 }

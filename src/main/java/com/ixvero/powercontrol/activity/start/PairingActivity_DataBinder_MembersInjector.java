@@ -3,11 +3,9 @@ package com.ixvero.powercontrol.activity.start;
 import android.bluetooth.BluetoothAdapter;
 
 import com.go.away.nothing.interesing.here.BluetoothManager;
-import com.go.away.nothing.interesing.here.DoubleCheck;
-import com.go.away.nothing.interesing.here.Lazy;
-import com.go.away.nothing.interesing.here.MembersInjector;
-import com.go.away.nothing.interesing.here.Provider;
-import com.go.away.nothing.interesing.here.StartupScreenResolver;
+import dagger.Lazy;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills the three injectable fields of a PairingActivity.DataBinder from the providers held here.
@@ -15,14 +13,14 @@ import com.go.away.nothing.interesing.here.StartupScreenResolver;
  * types.
  */
 public final class PairingActivity_DataBinder_MembersInjector implements MembersInjector<PairingActivity.DataBinder> {
-  private final Provider<StartupScreenResolver> startupScreenResolverProvider;
+  private final Provider<Lazy> startupScreenResolverProvider;
 
   private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
 
   private final Provider<BluetoothManager> bluetoothManagerProvider;
 
   public PairingActivity_DataBinder_MembersInjector(
-      Provider<StartupScreenResolver> startupScreenResolverProvider,
+      Provider<Lazy> startupScreenResolverProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
       Provider<BluetoothManager> bluetoothManagerProvider) {
     this.startupScreenResolverProvider = startupScreenResolverProvider;
@@ -30,7 +28,7 @@ public final class PairingActivity_DataBinder_MembersInjector implements Members
     this.bluetoothManagerProvider = bluetoothManagerProvider;
   }
 
-  public static MembersInjector<PairingActivity.DataBinder> create(Provider<StartupScreenResolver> startupScreenResolverProvider, Provider<BluetoothAdapter> bluetoothAdapterProvider, Provider<BluetoothManager> bluetoothManagerProvider) {
+  public static MembersInjector<PairingActivity.DataBinder> create(Provider<Lazy> startupScreenResolverProvider, Provider<BluetoothAdapter> bluetoothAdapterProvider, Provider<BluetoothManager> bluetoothManagerProvider) {
     return new PairingActivity_DataBinder_MembersInjector(startupScreenResolverProvider, bluetoothAdapterProvider, bluetoothManagerProvider);
   }
 
@@ -55,7 +53,7 @@ public final class PairingActivity_DataBinder_MembersInjector implements Members
     instance.bluetoothManager = bluetoothManager;
   }
 
-  public static void injectStartupScreenResolver(PairingActivity.DataBinder instance, Lazy<StartupScreenResolver> startupScreenResolver) {
+  public static void injectStartupScreenResolver(PairingActivity.DataBinder instance, Lazy<Lazy> startupScreenResolver) {
     instance.startupScreenResolver = startupScreenResolver;
   }
 }

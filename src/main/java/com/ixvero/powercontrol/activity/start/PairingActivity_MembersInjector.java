@@ -1,18 +1,19 @@
 package com.ixvero.powercontrol.activity.start;
 
-import com.go.away.nothing.interesing.here.kn0;
-import com.go.away.nothing.interesing.here.s21;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class PairingActivity_MembersInjector implements kn0<PairingActivity> {
-  private final s21<PairingViewModelFactory> factoryProvider;
+public final class PairingActivity_MembersInjector implements MembersInjector<PairingActivity> {
+  private final Provider<ViewModelProvider.Factory> factoryProvider;
 
   public PairingActivity_MembersInjector(
-      s21<PairingViewModelFactory> factoryProvider) {
+      Provider<ViewModelProvider.Factory> factoryProvider) {
     this.factoryProvider = factoryProvider;
   }
 
-  public static kn0<PairingActivity> create(
-      s21<PairingViewModelFactory> factoryProvider) {
+  public static MembersInjector<PairingActivity> create(
+      Provider<ViewModelProvider.Factory> factoryProvider) {
     return new PairingActivity_MembersInjector(factoryProvider);
   }
 
@@ -24,10 +25,10 @@ public final class PairingActivity_MembersInjector implements kn0<PairingActivit
   }
 
   /**
-   * The field must be typed as s21 to accept this assignment.
+   * The field must be typed as Provider to accept this assignment.
    */
   public static void injectFactory(PairingActivity instance,
-      s21<PairingViewModelFactory> factory) {
+      Provider<ViewModelProvider.Factory> factory) {
     instance.factory = factory;
   }
 }

@@ -1,23 +1,23 @@
 package com.ixvero.powercontrol.activity.start;
 
 import com.go.away.nothing.interesing.here.AccountRepository;
-import com.go.away.nothing.interesing.here.kn0;
-import com.go.away.nothing.interesing.here.s21;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Injects the nested RegisterActivity.DataBinder, not the activity itself; its only injected field
  * is the account repository.
  */
-public final class RegisterActivity_DataBinder_MembersInjector implements kn0<RegisterActivity.DataBinder> {
-  private final s21<AccountRepository> accountManagerProvider;
+public final class RegisterActivity_DataBinder_MembersInjector implements MembersInjector<RegisterActivity.DataBinder> {
+  private final Provider<AccountRepository> accountManagerProvider;
 
   public RegisterActivity_DataBinder_MembersInjector(
-      s21<AccountRepository> accountManagerProvider) {
+      Provider<AccountRepository> accountManagerProvider) {
     this.accountManagerProvider = accountManagerProvider;
   }
 
-  public static kn0<RegisterActivity.DataBinder> create(
-      s21<AccountRepository> accountManagerProvider) {
+  public static MembersInjector<RegisterActivity.DataBinder> create(
+      Provider<AccountRepository> accountManagerProvider) {
     return new RegisterActivity_DataBinder_MembersInjector(accountManagerProvider);
   }
 

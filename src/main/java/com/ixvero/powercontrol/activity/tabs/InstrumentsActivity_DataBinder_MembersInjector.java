@@ -5,8 +5,8 @@ import android.hardware.SensorManager;
 
 import com.go.away.nothing.interesing.here.BluetoothHelper;
 import com.go.away.nothing.interesing.here.DteModuleRepository;
-import com.go.away.nothing.interesing.here.MembersInjector;
-import com.go.away.nothing.interesing.here.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import com.go.away.nothing.interesing.here.SettingsManager;
 import com.go.away.nothing.interesing.here.SyncJobScheduler;
 

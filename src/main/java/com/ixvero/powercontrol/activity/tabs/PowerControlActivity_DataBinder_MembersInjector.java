@@ -3,9 +3,9 @@ package com.ixvero.powercontrol.activity.tabs;
 import android.content.SharedPreferences;
 
 import com.ixvero.powercontrol.internal.bluetooth.BluetoothManager;
-import com.go.away.nothing.interesing.here.MembersInjector;
+import dagger.MembersInjector;
 import com.go.away.nothing.interesing.here.ModuleManager;
-import com.go.away.nothing.interesing.here.Provider;
+import javax.inject.Provider;
 import com.go.away.nothing.interesing.here.SettingsManager;
 
 /**

@@ -1,7 +1,7 @@
 package com.ixvero.powercontrol.activity.tabs;
 
-import com.go.away.nothing.interesing.here.MembersInjector;
-import com.go.away.nothing.interesing.here.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Injects only the factory field. The provider itself is stored rather than a value, so the

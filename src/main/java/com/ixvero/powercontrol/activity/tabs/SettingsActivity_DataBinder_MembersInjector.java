@@ -2,11 +2,11 @@ package com.ixvero.powercontrol.activity.tabs;
 
 import com.go.away.nothing.interesing.here.AccountManager;
 import com.go.away.nothing.interesing.here.BluetoothManager;
-import com.go.away.nothing.interesing.here.MembersInjector;
+import dagger.MembersInjector;
 import com.go.away.nothing.interesing.here.ModuleManager;
-import com.go.away.nothing.interesing.here.Provider;
+import javax.inject.Provider;
 import com.go.away.nothing.interesing.here.SettingsManager;
-import com.go.away.nothing.interesing.here.StartupScreenResolver;
+import dagger.Lazy;
 
 /**
  * Fills the five injectable fields of a SettingsActivity.DataBinder, writing each field directly.
@@ -17,7 +17,7 @@ public final class SettingsActivity_DataBinder_MembersInjector implements Member
 
   private final Provider<BluetoothManager> bluetoothManagerProvider;
 
-  private final Provider<StartupScreenResolver> startupScreenResolverProvider;
+  private final Provider<Lazy> startupScreenResolverProvider;
 
   private final Provider<ModuleManager> moduleManagerProvider;
 
@@ -26,7 +26,7 @@ public final class SettingsActivity_DataBinder_MembersInjector implements Member
   public SettingsActivity_DataBinder_MembersInjector(
       Provider<AccountManager> accountManagerProvider,
       Provider<BluetoothManager> bluetoothManagerProvider,
-      Provider<StartupScreenResolver> startupScreenResolverProvider,
+      Provider<Lazy> startupScreenResolverProvider,
       Provider<ModuleManager> moduleManagerProvider,
       Provider<SettingsManager> settingsManagerProvider) {
     this.accountManagerProvider = accountManagerProvider;
@@ -36,7 +36,7 @@ public final class SettingsActivity_DataBinder_MembersInjector implements Member
     this.settingsManagerProvider = settingsManagerProvider;
   }
 
-  public static MembersInjector<SettingsActivity.DataBinder> create(Provider<AccountManager> accountManagerProvider, Provider<BluetoothManager> bluetoothManagerProvider, Provider<StartupScreenResolver> startupScreenResolverProvider, Provider<ModuleManager> moduleManagerProvider, Provider<SettingsManager> settingsManagerProvider) {
+  public static MembersInjector<SettingsActivity.DataBinder> create(Provider<AccountManager> accountManagerProvider, Provider<BluetoothManager> bluetoothManagerProvider, Provider<Lazy> startupScreenResolverProvider, Provider<ModuleManager> moduleManagerProvider, Provider<SettingsManager> settingsManagerProvider) {
     return new SettingsActivity_DataBinder_MembersInjector(accountManagerProvider, bluetoothManagerProvider, startupScreenResolverProvider, moduleManagerProvider, settingsManagerProvider);
   }
 
@@ -73,7 +73,7 @@ public final class SettingsActivity_DataBinder_MembersInjector implements Member
     instance.settingsManager = settingsManager;
   }
 
-  public static void injectStartupScreenResolver(SettingsActivity.DataBinder instance, StartupScreenResolver startupScreenResolver) {
+  public static void injectStartupScreenResolver(SettingsActivity.DataBinder instance, Lazy startupScreenResolver) {
     instance.startupScreenResolver = startupScreenResolver;
   }
 }

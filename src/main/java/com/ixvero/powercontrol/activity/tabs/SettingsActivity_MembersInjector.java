@@ -1,7 +1,7 @@
 package com.ixvero.powercontrol.activity.tabs;
 
-import com.go.away.nothing.interesing.here.MembersInjector;
-import com.go.away.nothing.interesing.here.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * The factory field receives the provider, not a resolved object, so no get() happens while the

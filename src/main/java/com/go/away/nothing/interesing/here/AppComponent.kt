@@ -46,21 +46,21 @@ import com.ixvero.powercontrol.internal.update.ScriptUpdateService
  */
 interface AppComponent {
 
-	fun bottomBarManager(): BottomBarManager
+	val bottomBarManager: BottomBarManager
 
-	fun sharedPreferences(): SharedPreferences
+	val sharedPreferences: SharedPreferences
 
 	object ComponentFactory {
 
 		/**
 		 * Each call builds a new component from one context, used for both the context and the
-		 * preferences module. Objects scoped to a component are not shared with components from
+		 * location module. Objects scoped to a component are not shared with components from
 		 * other calls.
 		 */
 		fun create(context: Context): AppComponent {
 			val component = DaggerAppComponent.builder()
 				.contextModule(ContextModule.create(context))
-				.preferencesModule(PreferencesModule.create(context))
+				.locationModule(LocationModule.create(context))
 				.build()
 
 			return component
@@ -77,31 +77,24 @@ interface AppComponent {
 	fun inject(target: LoginActivity)
 	fun inject(target: SoftwareUpdateActivity)
 	fun inject(target: BluetoothNotificationSender)
-	/**
-	 * This DataBinder takes the plain inject name. The other DataBinder types below each have
-	 * their own numbered method and must be called by that name.
-	 */
 	fun inject(target: LiveStreamTestActivity.DataBinder)
 	fun inject(target: KillService)
-	/**
-	 * A numbered method accepts only the DataBinder type in its signature.
-	 */
-	fun inject2(target: InstrumentSettingsActivity.DataBinder)
-	fun inject3(target: RegisterActivity.DataBinder)
+	fun inject(target: InstrumentSettingsActivity.DataBinder)
+	fun inject(target: RegisterActivity.DataBinder)
 	fun inject(target: BluetoothSettingsActivity)
 	fun inject(target: SettingsActivity)
 	fun inject(target: ScriptUpdateService)
 	fun inject(target: PedalboxProSettingsActivity)
 	fun inject(target: SyncService)
-	fun inject4(target: LiveInstrumentTestActivity.DataBinder)
-	fun inject5(target: InstrumentsActivity.DataBinder)
-	fun inject6(target: VehicleActivity.DataBinder)
+	fun inject(target: LiveInstrumentTestActivity.DataBinder)
+	fun inject(target: InstrumentsActivity.DataBinder)
+	fun inject(target: VehicleActivity.DataBinder)
 	fun inject(target: ConnectFragment)
-	fun inject7(target: SpeedMeterActivity.DataBinder)
-	fun inject8(target: ForgotPasswordActivity.DataBinder)
-	fun inject9(target: ChangeAccountActivity.DataBinder)
-	fun inject10(target: LicensesActivity.DataBinder)
-	fun inject11(target: ChangePasswordActivity.DataBinder)
+	fun inject(target: SpeedMeterActivity.DataBinder)
+	fun inject(target: ForgotPasswordActivity.DataBinder)
+	fun inject(target: ChangeAccountActivity.DataBinder)
+	fun inject(target: LicensesActivity.DataBinder)
+	fun inject(target: ChangePasswordActivity.DataBinder)
 	fun inject(target: BluetoothLeService)
 	fun inject(target: ToSActivity)
 	fun inject(target: SplashScreenActivity)
@@ -112,10 +105,10 @@ interface AppComponent {
 	fun inject(target: PowerControlApplication)
 	fun inject(target: PowerControlFragment)
 	fun inject(target: ExpertTuningSettingsActivity)
-	fun inject12(target: InfoActivity.DataBinder)
+	fun inject(target: InfoActivity.DataBinder)
 	fun inject(target: PairingFragment)
 	fun inject(target: DelayedUploadJob)
 	fun inject(target: BaseActivityVM.BluetoothServiceStarter)
-	fun inject13(target: AccountActivity.DataBinder)
-	fun inject14(target: ChangeEmailActivity.DataBinder)
+	fun inject(target: AccountActivity.DataBinder)
+	fun inject(target: ChangeEmailActivity.DataBinder)
 }

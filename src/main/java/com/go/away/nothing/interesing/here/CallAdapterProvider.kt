@@ -1,11 +1,12 @@
 package com.go.away.nothing.interesing.here
 
+import com.google.gson.Gson
 import retrofit2.CallAdapter
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import rx.schedulers.Schedulers
 
 class CallAdapterProvider {
-    fun create(inner: RxJavaCallAdapterFactory, gson: JsonConverter): CallAdapter.Factory {
+    fun create(inner: RxJavaCallAdapterFactory, gson: Gson): CallAdapter.Factory {
         return GsonCallAdapterFactory(inner, gson)
     }
 

@@ -1,5 +1,9 @@
 package com.go.away.nothing.interesing.here;
 
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.DoubleCheck;
+import com.google.gson.Gson;
 import android.content.SharedPreferences;
 import android.hardware.SensorManager;
 
@@ -87,7 +91,7 @@ import retrofit2.Retrofit;
  */
 public abstract class DaggerAppComponent {
     /**
-     * Set appModule and locationModule on the returned builder before calling build().
+     * Set contextModule and locationModule on the returned builder before calling build().
      */
     public static Builder builder() {
         return new Builder();
@@ -97,18 +101,18 @@ public abstract class DaggerAppComponent {
         private WebServiceModule webServiceModule;
         private NetworkModule networkModule;
         private HttpClientModule httpClientModule;
-        private AppModule appModule;
-        private ConverterModule converterModule;
-        private RealmModule realmModule;
+        private ContextModule appModule;
+        private CallAdapterProvider converterModule;
+        private DatabaseProvider realmModule;
         private BluetoothAdapterModule bluetoothAdapterModule;
-        private EventBusModule eventBusModule;
+        private EventBus eventBusModule;
         private LocationModule locationModule;
         private ClockModule clockModule;
 
         private Builder() {}
 
         /**
-         * Modules left unset are replaced by no-argument instances, except appModule and
+         * Modules left unset are replaced by no-argument instances, except contextModule and
          * locationModule: no default is created for these two, so both setters must be called
          * before build(). Only these two have setters, so the other eight modules are always the
          * default instances.
@@ -123,20 +127,20 @@ public abstract class DaggerAppComponent {
             if (httpClientModule == null) {
                 httpClientModule = new HttpClientModule();
             }
-            l11.a(appModule, AppModule.class);
+            Preconditions.checkBuilderRequirement(appModule, ContextModule.class);
             if (converterModule == null) {
-                converterModule = new ConverterModule();
+                converterModule = new CallAdapterProvider();
             }
             if (realmModule == null) {
-                realmModule = new RealmModule();
+                realmModule = new DatabaseProvider();
             }
             if (bluetoothAdapterModule == null) {
                 bluetoothAdapterModule = new BluetoothAdapterModule();
             }
             if (eventBusModule == null) {
-                eventBusModule = new EventBusModule();
+                eventBusModule = new EventBus();
             }
-            l11.a(locationModule, LocationModule.class);
+            Preconditions.checkBuilderRequirement(locationModule, LocationModule.class);
             if (clockModule == null) {
                 clockModule = new ClockModule();
             }
@@ -148,72 +152,72 @@ public abstract class DaggerAppComponent {
          * location manager from this module.
          */
         public Builder locationModule(LocationModule module) {
-            locationModule = (LocationModule) l11.b(module);
+            locationModule = (LocationModule) Preconditions.checkNotNull(module);
             return this;
         }
 
         /**
-         * Required: build() creates no AppModule, and the context, shared preferences, sensor
+         * Required: build() creates no ContextModule, and the context, shared preferences, sensor
          * manager and secure preferences all come from it.
          */
-        public Builder appModule(AppModule module) {
-            appModule = (AppModule) l11.b(module);
+        public Builder contextModule(ContextModule module) {
+            appModule = (ContextModule) Preconditions.checkNotNull(module);
             return this;
         }
     }
 
     private static final class AppComponentImpl implements AppComponent {
-        private r21 scriptStoreProvider;
-        private r21 moduleSettingsStoreProvider;
-        private r21 moduleManagerProvider;
-        private r21 bluetoothManagerProvider;
-        private r21 bottomBarManagerProvider;
-        private r21 authWebServiceProvider;
-        private r21 accountWebServiceProvider;
-        private r21 accountPreferencesProvider;
-        private r21 accountManagerProvider;
-        private r21 bluetoothAdapterProvider;
-        private r21 pairedDeviceStoreProvider;
-        private r21 splashScreenViewModelFactoryProvider;
-        private r21 datalogWebServiceProvider;
-        private r21 oscilloscopeManagerProvider;
-        private r21 sensorManagerProvider;
-        private r21 gMeterSensorProviderProvider;
-        private r21 appStateMonitorProvider;
-        private r21 serviceSettingsProvider;
-        private r21 powerControlViewModelFactoryProvider;
-        private r21 pairingViewModelFactoryProvider;
-        private r21 bluetoothSettingsViewModelFactoryProvider;
-        private r21 connectViewModelFactoryProvider;
-        private r21 settingsViewModelFactoryProvider;
-        private r21 pdbProSettingsViewModelFactoryProvider;
-        private r21 expertTuningSettingsViewModelFactoryProvider;
-        private r21 loginViewModelFactoryProvider;
-        private r21 softwareUpdateViewModelFactoryProvider;
-        private r21 timeoutProvider;
-        private r21 gsonProvider;
-        private r21 contextProvider;
-        private r21 masterKeyProvider;
-        private r21 encryptedStoreProvider;
-        private r21 securePreferencesProvider;
-        private r21 authInterceptorProvider;
-        private r21 loggingInterceptorProvider;
-        private r21 httpClientProvider;
-        private r21 serverUrlProvider;
-        private r21 dateFormatProvider;
-        private r21 converterFactoryProvider;
-        private r21 retrofitProvider;
-        private r21 syncJobSchedulerProvider;
-        private r21 dteModuleWebServiceProvider;
-        private r21 realmConfigurationProvider;
-        private r21 realmProvider;
-        private r21 sharedPreferencesProvider;
-        private r21 globalSettingsManagerProvider;
+        private Provider scriptStoreProvider;
+        private Provider moduleSettingsStoreProvider;
+        private Provider moduleManagerProvider;
+        private Provider bluetoothManagerProvider;
+        private Provider bottomBarManagerProvider;
+        private Provider authWebServiceProvider;
+        private Provider accountWebServiceProvider;
+        private Provider accountPreferencesProvider;
+        private Provider accountManagerProvider;
+        private Provider bluetoothAdapterProvider;
+        private Provider pairedDeviceStoreProvider;
+        private Provider splashScreenViewModelFactoryProvider;
+        private Provider datalogWebServiceProvider;
+        private Provider oscilloscopeManagerProvider;
+        private Provider sensorManagerProvider;
+        private Provider gMeterSensorProviderProvider;
+        private Provider appStateMonitorProvider;
+        private Provider serviceSettingsProvider;
+        private Provider powerControlViewModelFactoryProvider;
+        private Provider pairingViewModelFactoryProvider;
+        private Provider bluetoothSettingsViewModelFactoryProvider;
+        private Provider connectViewModelFactoryProvider;
+        private Provider settingsViewModelFactoryProvider;
+        private Provider pdbProSettingsViewModelFactoryProvider;
+        private Provider expertTuningSettingsViewModelFactoryProvider;
+        private Provider loginViewModelFactoryProvider;
+        private Provider softwareUpdateViewModelFactoryProvider;
+        private Provider timeoutProvider;
+        private Provider gsonProvider;
+        private Provider contextProvider;
+        private Provider masterKeyProvider;
+        private Provider encryptedStoreProvider;
+        private Provider securePreferencesProvider;
+        private Provider authInterceptorProvider;
+        private Provider loggingInterceptorProvider;
+        private Provider httpClientProvider;
+        private Provider serverUrlProvider;
+        private Provider dateFormatProvider;
+        private Provider converterFactoryProvider;
+        private Provider retrofitProvider;
+        private Provider syncJobSchedulerProvider;
+        private Provider dteModuleWebServiceProvider;
+        private Provider realmConfigurationProvider;
+        private Provider realmProvider;
+        private Provider sharedPreferencesProvider;
+        private Provider globalSettingsManagerProvider;
         private final DaggerAppComponent.AppComponentImpl appComponentImpl = this;
         private final WebServiceModule webServiceModule;
         private final BluetoothAdapterModule bluetoothAdapterModule;
-        private final AppModule appModule;
-        private final EventBusModule eventBusModule;
+        private final ContextModule appModule;
+        private final EventBus eventBusModule;
         private final LocationModule locationModule;
         private final ClockModule clockModule;
 
@@ -221,7 +225,7 @@ public abstract class DaggerAppComponent {
          * Only the modules read by the per-call methods are kept in fields. The network, HTTP
          * client, converter and realm modules are only passed on to initialize.
          */
-        private AppComponentImpl(WebServiceModule webServiceModule, NetworkModule networkModule, HttpClientModule httpClientModule, AppModule appModule, ConverterModule converterModule, RealmModule realmModule, BluetoothAdapterModule bluetoothAdapterModuleParam, EventBusModule eventBusModule, LocationModule locationModule, ClockModule clockModule) {
+        private AppComponentImpl(WebServiceModule webServiceModule, NetworkModule networkModule, HttpClientModule httpClientModule, ContextModule appModule, CallAdapterProvider converterModule, DatabaseProvider realmModule, BluetoothAdapterModule bluetoothAdapterModuleParam, EventBus eventBusModule, LocationModule locationModule, ClockModule clockModule) {
             this.webServiceModule = webServiceModule;
             bluetoothAdapterModule = bluetoothAdapterModuleParam;
             this.appModule = appModule;
@@ -281,32 +285,32 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * Built per injection from sharedPreferences() and the context, rather than kept in a
+         * Built per injection from getSharedPreferences() and the context, rather than kept in a
          * provider field like the other activities' factories.
          */
         private ToSViewModelFactory newToSViewModelFactory() {
-            return new ToSViewModelFactory(sharedPreferences(), AppModule_ProvideContextFactory.provideContext(appModule));
+            return new ToSViewModelFactory(getSharedPreferences(), AppModule_ProvideContextFactory.provideContext(appModule));
         }
 
         /**
          * The clock comes from clockModule, which the builder always supplies as a default
          * instance.
          */
-        private TimeSource newTimeSource() {
-            return new TimeSource(ClockModule_ProvideClockFactory.provideClock(clockModule));
+        private Measurement newTimeSource() {
+            return new Measurement(ClockModule_ProvideClockFactory.provideClock(clockModule));
         }
 
         /**
          * Every call builds a new G-meter sensor provider, with its own sensor-manager lookup, and
-         * a new TimeSource. The location manager comes from the LocationModule, which build()
+         * a new Measurement. The location manager comes from the LocationModule, which build()
          * requires to be set.
          */
-        private AccelerationMeasurement newAccelerationMeasurement() {
-            return new AccelerationMeasurement(newGMeterSensorProvider(), LocationModule_ProvideLocationManagerFactory.provideLocationManager(locationModule), newTimeSource());
+        private AccelerationTestController newAccelerationMeasurement() {
+            return new AccelerationTestController(newGMeterSensorProvider(), LocationModule_ProvideLocationManagerFactory.provideLocationManager(locationModule), newTimeSource());
         }
 
-        private ModuleSettingsStore newModuleSettingsStore() {
-            return new ModuleSettingsStore(sharedPreferences());
+        private AutoUnlockStore newModuleSettingsStore() {
+            return new AutoUnlockStore(getSharedPreferences());
         }
 
         /**
@@ -318,13 +322,13 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * Builds a new ModuleManager on every call, each with its own sync scheduler, module web
+         * Builds a new DteModuleRepository on every call, each with its own sync scheduler, module web
          * service, settings manager and module settings store. So the info, vehicle, instruments,
          * live-test and script-update injections never share one. SyncService and the view-model
          * factories get moduleManagerProvider instead.
          */
-        private ModuleManager newModuleManager() {
-            return new ModuleManager(newSyncManager(), newModuleWebService(), realmProvider, newSettingsManager(), sharedPreferences(), scriptStoreProvider, newModuleSettingsStore());
+        private DteModuleRepository newModuleManager() {
+            return new DteModuleRepository(newSyncManager(), newModuleWebService(), realmProvider, newSettingsManager(), getSharedPreferences(), scriptStoreProvider, newModuleSettingsStore());
         }
 
         private DteModuleWebService newModuleWebService() {
@@ -339,42 +343,42 @@ public abstract class DaggerAppComponent {
             return WebServiceModule_ProvideEventWebserviceFactory.provideEventWebservice(webServiceModule, (Retrofit) retrofitProvider.get());
         }
 
-        private GMeterSensorProvider newGMeterSensorProvider() {
+        private GMeterSensorProcessor newGMeterSensorProvider() {
             return GMeterSensorProvider_Factory.newInstance(newSensorManager());
         }
 
-        // Creates all providers; wu.c keeps a single instance per component, wu.a hands out lazy access.
-        private void initialize(WebServiceModule webServiceModuleParam, NetworkModule networkModule, HttpClientModule httpClientModule, AppModule appModuleParam, ConverterModule converterModule, RealmModule realmModule, BluetoothAdapterModule bluetoothAdapterModuleParam, EventBusModule eventBusModuleParam, LocationModule locationModuleParam, ClockModule clockModuleParam) {
+        // Creates all providers; DoubleCheck.provider keeps a single instance per component, DoubleCheck.lazy hands out lazy access.
+        private void initialize(WebServiceModule webServiceModuleParam, NetworkModule networkModule, HttpClientModule httpClientModule, ContextModule appModuleParam, CallAdapterProvider converterModule, DatabaseProvider realmModule, BluetoothAdapterModule bluetoothAdapterModuleParam, EventBus eventBusModuleParam, LocationModule locationModuleParam, ClockModule clockModuleParam) {
             timeoutProvider = HttpClientModule_ProvideTimeoutFactory.create(httpClientModule);
-            // Besides gson, the only providers wrapped with wu.c in this method are retrofit, the
+            // Besides gson, the only providers wrapped with DoubleCheck.provider in this method are retrofit, the
             // realm configuration, the bluetooth manager, the bottom bar manager and the account
             // manager.
-            gsonProvider = wu.c(NetworkModule_ProvideGsonFactory.create(networkModule));
+            gsonProvider = DoubleCheck.provider(NetworkModule_ProvideGsonFactory.create(networkModule));
             // The context provider is created inside this expression, and every later provider
             // that needs a Context reuses that field, so this line must stay first among the
             // app-module providers. The master key feeds the encrypted store, the encrypted store
             // feeds the secure preferences, and those feed the auth interceptor. Moving one of
             // these lines below its user would pass a field that is still null. Each cast is
-            // needed because an assignment expression has the field's r21 type; it restores the
+            // needed because an assignment expression has the field's Provider type; it restores the
             // concrete factory type that is kept in the local for the next create call.
             AppModule_ProvideMasterKeyFactory masterKeyFactory = (AppModule_ProvideMasterKeyFactory) (masterKeyProvider = AppModule_ProvideMasterKeyFactory.create(contextProvider = AppModule_ProvideContextFactory.create(appModuleParam)));
             AppModule_ProvideEncryptedStoreFactory encryptedStoreFactory = (AppModule_ProvideEncryptedStoreFactory) (encryptedStoreProvider = AppModule_ProvideEncryptedStoreFactory.create(contextProvider, masterKeyFactory));
             AppModule_ProvideSecurePreferencesFactory securePreferencesFactory = (AppModule_ProvideSecurePreferencesFactory) (securePreferencesProvider = AppModule_ProvideSecurePreferencesFactory.create(contextProvider, encryptedStoreFactory));
             authInterceptorProvider = HttpClientModule_ProvideAuthInterceptorFactory.create(httpClientModule, gsonProvider, securePreferencesFactory);
             HttpClientModule_ProvideLoggingInterceptorFactory loggingInterceptorFactory = (HttpClientModule_ProvideLoggingInterceptorFactory) (loggingInterceptorProvider = HttpClientModule_ProvideLoggingInterceptorFactory.create(httpClientModule));
-            this.httpClientProvider = HttpClientModule_ProvideHttpClientFactory.create(httpClientModule, timeoutProvider, authInterceptorProvider, loggingInterceptorFactory);
+            this.httpClientProvider = OkHttpClientFactory.create(httpClientModule, loggingInterceptorFactory, authInterceptorProvider, timeoutProvider);
             this.serverUrlProvider = NetworkModule_ProvideServerUrlFactory.create(networkModule);
             ConverterModule_ProvideConverterFactoryFactory converterFactoryFactory = (ConverterModule_ProvideConverterFactoryFactory) (converterFactoryProvider = ConverterModule_ProvideConverterFactoryFactory.create(converterModule, dateFormatProvider = ConverterModule_ProvideDateFormatFactory.create(converterModule), gsonProvider));
             // Retrofit ends the chain context, master key, encrypted store, secure preferences,
             // auth interceptor, HTTP client. It also takes gson, the server URL and the converter
             // factory. Every web-service provider below takes retrofitProvider, so they must stay
             // after this line.
-            retrofitProvider = wu.c(NetworkModule_ProvideRetrofitFactory.create(networkModule, this.httpClientProvider, gsonProvider, this.serverUrlProvider, converterFactoryFactory));
+            retrofitProvider = DoubleCheck.provider(NetworkModule_ProvideRetrofitFactory.create(networkModule, this.httpClientProvider, gsonProvider, this.serverUrlProvider, converterFactoryFactory));
             syncJobSchedulerProvider = SyncJobScheduler_Factory.create(contextProvider);
             dteModuleWebServiceProvider = WebServiceModule_ProvideDteModuleWebServiceFactory.create(webServiceModuleParam, retrofitProvider);
-            // Only the realm configuration is wrapped with wu.c. realmProvider itself is not, and
+            // Only the realm configuration is wrapped with DoubleCheck.provider. realmProvider itself is not, and
             // it is realmProvider that is handed to the stores, managers and injectors.
-            realmProvider = RealmModule_ProvideRealmFactory.create(realmModule, realmConfigurationProvider = wu.c(RealmModule_ProvideRealmConfigurationFactory.create(realmModule, contextProvider)));
+            realmProvider = RealmModule_ProvideRealmFactory.create(realmModule, realmConfigurationProvider = DoubleCheck.provider(RealmModule_ProvideRealmConfigurationFactory.create(realmModule, contextProvider)));
             AppModule_ProvideSharedPreferencesFactory sharedPreferencesFactory = (AppModule_ProvideSharedPreferencesFactory) (sharedPreferencesProvider = AppModule_ProvideSharedPreferencesFactory.create(contextProvider));
             // Has to exist before the module manager and bluetooth manager below, which take this
             // field.
@@ -386,12 +390,12 @@ public abstract class DaggerAppComponent {
             // assignment must stay ahead of them. This provider is built from the scheduler,
             // web-service and settings-manager providers, while newModuleManager() builds the same
             // type from fresh instances.
-            bluetoothManagerProvider = wu.c(BluetoothManagerImpl_Factory.create(moduleManagerProvider = ModuleManager_Factory.create(syncJobSchedulerProvider, dteModuleWebServiceProvider, realmProvider, this.globalSettingsManagerProvider, sharedPreferencesProvider, scriptStoreProvider, moduleSettingsStoreFactory), this.globalSettingsManagerProvider, realmProvider));
-            bottomBarManagerProvider = wu.c(BottomBarManager_Factory.create());
+            bluetoothManagerProvider = DoubleCheck.provider(BluetoothManagerImpl_Factory.create(moduleManagerProvider = ModuleManager_Factory.create(syncJobSchedulerProvider, dteModuleWebServiceProvider, realmProvider, this.globalSettingsManagerProvider, sharedPreferencesProvider, scriptStoreProvider, moduleSettingsStoreFactory), this.globalSettingsManagerProvider, realmProvider));
+            bottomBarManagerProvider = DoubleCheck.provider(BottomBarManager_Factory.create());
             authWebServiceProvider = WebServiceModule_ProvideAuthWebServiceFactory.create(webServiceModuleParam, retrofitProvider);
             accountWebServiceProvider = WebServiceModule_ProvideAccountWebServiceFactory.create(webServiceModuleParam, retrofitProvider);
             AppModule_ProvideAccountPreferencesFactory accountPreferencesFactory = (AppModule_ProvideAccountPreferencesFactory) (accountPreferencesProvider = AppModule_ProvideAccountPreferencesFactory.create(contextProvider));
-            accountManagerProvider = wu.c(AccountManager_Factory.create(authWebServiceProvider, accountWebServiceProvider, realmProvider, securePreferencesProvider, sharedPreferencesProvider, accountPreferencesFactory));
+            accountManagerProvider = DoubleCheck.provider(AccountManager_Factory.create(authWebServiceProvider, accountWebServiceProvider, realmProvider, securePreferencesProvider, sharedPreferencesProvider, accountPreferencesFactory));
             // Must precede the splash-screen, pairing and connect view-model factories, which all
             // take it.
             bluetoothAdapterProvider = BluetoothAdapterModule_ProvideBluetoothAdapterFactory.create(bluetoothAdapterModuleParam);
@@ -451,31 +455,31 @@ public abstract class DaggerAppComponent {
         private RegisterActivity.DataBinder injectRegisterDataBinder(RegisterActivity.DataBinder binder) {
             // The account manager is resolved now, at injection time, rather than handed over as a
             // provider.
-            RegisterActivity_DataBinder_MembersInjector.injectAccountManager(binder, (AccountManager) accountManagerProvider.get());
+            RegisterActivity_DataBinder_MembersInjector.injectAccountManager(binder, (AccountRepository) accountManagerProvider.get());
             return binder;
         }
 
         private ChangeAccountActivity.DataBinder injectChangeAccountDataBinder(ChangeAccountActivity.DataBinder binder) {
-            ChangeAccountActivity_DataBinder_MembersInjector.injectAccountManager(binder, (AccountManager) accountManagerProvider.get());
+            ChangeAccountActivity_DataBinder_MembersInjector.injectAccountManager(binder, (AccountRepository) accountManagerProvider.get());
             return binder;
         }
 
         private ChangeEmailActivity.DataBinder injectChangeEmailDataBinder(ChangeEmailActivity.DataBinder binder) {
             // Unlike the account manager, the bluetooth manager is not fetched here but passed
-            // through wu.a.
-            ChangeEmailActivity_DataBinder_MembersInjector.injectBluetoothManager(binder, wu.a(bluetoothManagerProvider));
-            ChangeEmailActivity_DataBinder_MembersInjector.injectAccountManager(binder, (AccountManager) accountManagerProvider.get());
+            // through DoubleCheck.lazy.
+            ChangeEmailActivity_DataBinder_MembersInjector.injectBluetoothManager(binder, DoubleCheck.lazy(bluetoothManagerProvider));
+            ChangeEmailActivity_DataBinder_MembersInjector.injectAccountManager(binder, (AccountRepository) accountManagerProvider.get());
             return binder;
         }
 
         private ChangePasswordActivity.DataBinder injectChangePasswordDataBinder(ChangePasswordActivity.DataBinder binder) {
-            ChangePasswordActivity_DataBinder_MembersInjector.injectAccountManager(binder, (AccountManager) accountManagerProvider.get());
-            ChangePasswordActivity_DataBinder_MembersInjector.injectBluetoothManager(binder, wu.a(bluetoothManagerProvider));
+            ChangePasswordActivity_DataBinder_MembersInjector.injectAccountManager(binder, (AccountRepository) accountManagerProvider.get());
+            ChangePasswordActivity_DataBinder_MembersInjector.injectBluetoothManager(binder, DoubleCheck.lazy(bluetoothManagerProvider));
             return binder;
         }
 
         private LicensesActivity.DataBinder injectLicensesDataBinder(LicensesActivity.DataBinder binder) {
-            LicensesActivity_DataBinder_MembersInjector.injectGson(binder, (eb0) gsonProvider.get());
+            LicensesActivity_DataBinder_MembersInjector.injectGson(binder, (Gson) gsonProvider.get());
             return binder;
         }
 
@@ -487,13 +491,13 @@ public abstract class DaggerAppComponent {
             InstrumentSettingsActivity_DataBinder_MembersInjector.injectGMeterSensorProvider(binder, gMeterSensorProviderProvider);
             InstrumentSettingsActivity_DataBinder_MembersInjector.injectSettingsManager(binder, newSettingsManager());
             InstrumentSettingsActivity_DataBinder_MembersInjector.injectSensorManager(binder, newSensorManager());
-            InstrumentSettingsActivity_DataBinder_MembersInjector.injectBluetoothManager(binder, (BluetoothManager) bluetoothManagerProvider.get());
+            InstrumentSettingsActivity_DataBinder_MembersInjector.injectBluetoothManager(binder, (BluetoothHelper) bluetoothManagerProvider.get());
             return binder;
         }
 
         private AccountActivity.DataBinder injectAccountDataBinder(AccountActivity.DataBinder binder) {
-            AccountActivity_DataBinder_MembersInjector.injectAccountManager(binder, (AccountManager) accountManagerProvider.get());
-            AccountActivity_DataBinder_MembersInjector.injectBluetoothManager(binder, wu.a(bluetoothManagerProvider));
+            AccountActivity_DataBinder_MembersInjector.injectAccountManager(binder, (AccountRepository) accountManagerProvider.get());
+            AccountActivity_DataBinder_MembersInjector.injectBluetoothManager(binder, DoubleCheck.lazy(bluetoothManagerProvider));
             AccountActivity_DataBinder_MembersInjector.injectRealm(binder, realmProvider);
             return binder;
         }
@@ -503,7 +507,7 @@ public abstract class DaggerAppComponent {
          * realm and the oscilloscope manager are injected as providers.
          */
         private InfoActivity.DataBinder injectInfoDataBinder(InfoActivity.DataBinder binder) {
-            InfoActivity_DataBinder_MembersInjector.injectBluetoothManager(binder, (BluetoothManager) bluetoothManagerProvider.get());
+            InfoActivity_DataBinder_MembersInjector.injectBluetoothManager(binder, (BluetoothHelper) bluetoothManagerProvider.get());
             InfoActivity_DataBinder_MembersInjector.injectModuleManager(binder, newModuleManager());
             InfoActivity_DataBinder_MembersInjector.injectSettingsManager(binder, newSettingsManager());
             InfoActivity_DataBinder_MembersInjector.injectRealm(binder, realmProvider);
@@ -514,13 +518,13 @@ public abstract class DaggerAppComponent {
 
         private ForgotPasswordActivity.DataBinder injectForgotPasswordDataBinder(ForgotPasswordActivity.DataBinder binder) {
             ForgotPasswordActivity_DataBinder_MembersInjector.injectWebService(binder, newAuthWebService());
-            // The web service is built fresh, while the secure preferences go through wu.a.
-            ForgotPasswordActivity_DataBinder_MembersInjector.injectPreferences(binder, wu.a(securePreferencesProvider));
+            // The web service is built fresh, while the secure preferences go through DoubleCheck.lazy.
+            ForgotPasswordActivity_DataBinder_MembersInjector.injectPreferences(binder, DoubleCheck.lazy(securePreferencesProvider));
             return binder;
         }
 
         private LiveStreamTestActivity.DataBinder injectLiveStreamTestDataBinder(LiveStreamTestActivity.DataBinder binder) {
-            LiveStreamTestActivity_DataBinder_MembersInjector.injectManager(binder, (BluetoothManager) bluetoothManagerProvider.get());
+            LiveStreamTestActivity_DataBinder_MembersInjector.injectManager(binder, (BluetoothHelper) bluetoothManagerProvider.get());
             LiveStreamTestActivity_DataBinder_MembersInjector.injectModuleManager(binder, newModuleManager());
             LiveStreamTestActivity_DataBinder_MembersInjector.injectSyncManager(binder, newSyncManager());
             return binder;
@@ -528,22 +532,22 @@ public abstract class DaggerAppComponent {
 
         /**
          * The module manager, sync manager, settings manager and sensor manager are all new for
-         * each binder. The preferences come from a fresh sharedPreferences() lookup.
+         * each binder. The preferences come from a fresh getSharedPreferences() lookup.
          */
         private InstrumentsActivity.DataBinder injectInstrumentsDataBinder(InstrumentsActivity.DataBinder binder) {
-            InstrumentsActivity_DataBinder_MembersInjector.injectManager(binder, (BluetoothManager) bluetoothManagerProvider.get());
+            InstrumentsActivity_DataBinder_MembersInjector.injectManager(binder, (BluetoothHelper) bluetoothManagerProvider.get());
             InstrumentsActivity_DataBinder_MembersInjector.injectModuleManager(binder, newModuleManager());
             InstrumentsActivity_DataBinder_MembersInjector.injectSyncManager(binder, newSyncManager());
             InstrumentsActivity_DataBinder_MembersInjector.injectSettingsManager(binder, newSettingsManager());
             InstrumentsActivity_DataBinder_MembersInjector.injectSensorManager(binder, newSensorManager());
             InstrumentsActivity_DataBinder_MembersInjector.injectGMeterSensorProvider(binder, gMeterSensorProviderProvider);
-            InstrumentsActivity_DataBinder_MembersInjector.injectPreferences(binder, sharedPreferences());
+            InstrumentsActivity_DataBinder_MembersInjector.injectPreferences(binder, getSharedPreferences());
             return binder;
         }
 
         /**
          * Each binder gets its own settings manager and acceleration measurement, and with it its
-         * own TimeSource.
+         * own Measurement.
          */
         private SpeedMeterActivity.DataBinder injectSpeedMeterDataBinder(SpeedMeterActivity.DataBinder binder) {
             SpeedMeterActivity_DataBinder_MembersInjector.injectSettingsManager(binder, newSettingsManager());
@@ -552,7 +556,7 @@ public abstract class DaggerAppComponent {
         }
 
         private LiveInstrumentTestActivity.DataBinder injectLiveInstrumentTestDataBinder(LiveInstrumentTestActivity.DataBinder binder) {
-            LiveInstrumentTestActivity_DataBinder_MembersInjector.injectManager(binder, (BluetoothManager) bluetoothManagerProvider.get());
+            LiveInstrumentTestActivity_DataBinder_MembersInjector.injectManager(binder, (BluetoothHelper) bluetoothManagerProvider.get());
             LiveInstrumentTestActivity_DataBinder_MembersInjector.injectModuleManager(binder, newModuleManager());
             LiveInstrumentTestActivity_DataBinder_MembersInjector.injectSyncManager(binder, newSyncManager());
             LiveInstrumentTestActivity_DataBinder_MembersInjector.injectAccelerationManager(binder, gMeterSensorProviderProvider);
@@ -560,7 +564,7 @@ public abstract class DaggerAppComponent {
         }
 
         private VehicleActivity.DataBinder injectVehicleDataBinder(VehicleActivity.DataBinder binder) {
-            VehicleActivity_DataBinder_MembersInjector.injectBluetoothManager(binder, (BluetoothManager) bluetoothManagerProvider.get());
+            VehicleActivity_DataBinder_MembersInjector.injectBluetoothManager(binder, (BluetoothHelper) bluetoothManagerProvider.get());
             VehicleActivity_DataBinder_MembersInjector.injectModuleManager(binder, newModuleManager());
             VehicleActivity_DataBinder_MembersInjector.injectSettingsManager(binder, newSettingsManager());
             return binder;
@@ -581,13 +585,13 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * The app-state monitor goes through wu.a, while the bluetooth manager is resolved now.
+         * The app-state monitor goes through DoubleCheck.lazy, while the bluetooth manager is resolved now.
          * The preferences come from a fresh lookup.
          */
         private KillService injectKillService(KillService service) {
-            KillService_MembersInjector.injectAppStateMonitor(service, wu.a(appStateMonitorProvider));
-            KillService_MembersInjector.injectBluetoothManager(service, (BluetoothManager) bluetoothManagerProvider.get());
-            KillService_MembersInjector.injectPreferences(service, sharedPreferences());
+            KillService_MembersInjector.injectAppStateMonitor(service, DoubleCheck.lazy(appStateMonitorProvider));
+            KillService_MembersInjector.injectBluetoothManager(service, (BluetoothHelper) bluetoothManagerProvider.get());
+            KillService_MembersInjector.injectPreferences(service, getSharedPreferences());
             return service;
         }
 
@@ -626,10 +630,10 @@ public abstract class DaggerAppComponent {
 
         /**
          * Gets a new module manager and a new module web service. The script store goes in as
-         * scriptStoreProvider, the same provider every ModuleManager here is built with.
+         * scriptStoreProvider, the same provider every DteModuleRepository here is built with.
          */
         private ScriptUpdateService injectScriptUpdateService(ScriptUpdateService service) {
-            ScriptUpdateService_MembersInjector.injectBluetoothManager(service, (BluetoothManager) bluetoothManagerProvider.get());
+            ScriptUpdateService_MembersInjector.injectBluetoothManager(service, (BluetoothHelper) bluetoothManagerProvider.get());
             ScriptUpdateService_MembersInjector.injectModuleManager(service, newModuleManager());
             ScriptUpdateService_MembersInjector.injectApi(service, newModuleWebService());
             ScriptUpdateService_MembersInjector.injectRealm(service, realmProvider);
@@ -638,7 +642,7 @@ public abstract class DaggerAppComponent {
         }
 
         private BaseActivityVM.BluetoothServiceStarter injectBluetoothServiceStarter(BaseActivityVM.BluetoothServiceStarter bluetoothServiceStarter) {
-            DeviceScanner.injectBluetoothManager(bluetoothServiceStarter, wu.a(bluetoothManagerProvider));
+            DeviceScanner.injectBluetoothManager(bluetoothServiceStarter, DoubleCheck.lazy(bluetoothManagerProvider));
             return bluetoothServiceStarter;
         }
 
@@ -653,10 +657,10 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * Resolved from the bottom bar manager provider, which initialize wraps with wu.c.
+         * Resolved from the bottom bar manager provider, which initialize wraps with DoubleCheck.provider.
          */
         @Override
-        public BottomBarManager bottomBarManager() {
+        public BottomBarManager getBottomBarManager() {
             return (BottomBarManager) bottomBarManagerProvider.get();
         }
 
@@ -686,12 +690,12 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * Builds a new GlobalSettingsManager on every call, from realmProvider and a fresh
+         * Builds a new SettingsManager on every call, from realmProvider and a fresh
          * preferences lookup. globalSettingsManagerProvider, which the module manager and
          * view-model factories receive, is a separate path.
          */
-        public GlobalSettingsManager newSettingsManager() {
-            return new GlobalSettingsManager(realmProvider, sharedPreferences());
+        public SettingsManager newSettingsManager() {
+            return new SettingsManager(realmProvider, getSharedPreferences());
         }
 
         @Override
@@ -839,12 +843,12 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * Looks the preferences up through the AppModule context on every call and never reads
+         * Looks the preferences up through the ContextModule context on every call and never reads
          * sharedPreferencesProvider. The settings store, settings manager, ToS factory and several
          * injectors go through this method.
          */
         @Override
-        public SharedPreferences sharedPreferences() {
+        public SharedPreferences getSharedPreferences() {
             return AppModule_ProvideSharedPreferencesFactory.provideSharedPreferences(AppModule_ProvideContextFactory.provideContext(appModule));
         }
 

@@ -7,7 +7,7 @@ class EventBus {
     /**
      * Serialized, so posts from several threads never call onNext concurrently.
      */
-    private val eventBus: SerializedSubject<Any, Any> = PublishSubject.create<Any>().toSerialized()
+    private val eventBus: SerializedSubject<Int, Int> = PublishSubject.create<Int>().toSerialized()
     /**
      * All subscribers share one buffered upstream.
      */

@@ -1,5 +1,8 @@
 package com.go.away.nothing.interesing.here
 
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.ixvero.pedalbox.BuildConfig
 import com.ixvero.powercontrol.model.module.DteModuleHistory
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -11,20 +14,20 @@ import retrofit2.converter.gson.GsonConverterFactory
 class NetworkModule {
     fun createBaseUrl(): HttpUrl {
         // toHttpUrl throws on a malformed URL; the trailing slash lets relative endpoint paths
-        // resolve below it.
-        val baseUrl = "https://app.backend.example/".toHttpUrl()
+        // resolve below it. The backend's address is a build setting.
+        val baseUrl = (BuildConfig.server + BuildConfig.endpoint).toHttpUrl()
 
         return baseUrl
     }
 
-    fun createGson(): eb0 {
-        return fb0()
-            .c()
-            .d(DteModuleHistory::class.java, DteModuleHistory.generateSerializer())
-            .b()
+    fun createGson(): Gson {
+        return GsonBuilder()
+            .serializeNulls()
+            .registerTypeAdapter(DteModuleHistory::class.java, DteModuleHistory.generateSerializer())
+            .create()
     }
 
-    fun createRetrofit(okHttpClient: OkHttpClient, gson: eb0,
+    fun createRetrofit(okHttpClient: OkHttpClient, gson: Gson,
                        baseUrl: HttpUrl,
                        callAdapterFactory: CallAdapter.Factory): Retrofit {
         // The given gson instance converts bodies, and the given factory adapts calls.

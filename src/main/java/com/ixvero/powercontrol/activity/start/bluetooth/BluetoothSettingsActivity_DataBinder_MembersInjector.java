@@ -1,8 +1,8 @@
 package com.ixvero.powercontrol.activity.start.bluetooth;
 
 import com.ixvero.powercontrol.internal.bluetooth.BluetoothManager;
-import com.go.away.nothing.interesing.here.MembersInjector;
-import com.go.away.nothing.interesing.here.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Copies a BluetoothManager from the provider into the DataBinder's field, which must not be

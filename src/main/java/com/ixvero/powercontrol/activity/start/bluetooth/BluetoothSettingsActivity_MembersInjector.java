@@ -1,32 +1,33 @@
 package com.ixvero.powercontrol.activity.start.bluetooth;
 
-import com.go.away.nothing.interesing.here.kn0;
-import com.go.away.nothing.interesing.here.s21;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class BluetoothSettingsActivity_MembersInjector implements kn0<BluetoothSettingsActivity> {
-  private final s21<BluetoothSettingsViewModelFactory> factoryProvider;
+public final class BluetoothSettingsActivity_MembersInjector implements MembersInjector<BluetoothSettingsActivity> {
+  private final Provider<ViewModelProvider.Factory> factoryProvider;
 
   public BluetoothSettingsActivity_MembersInjector(
-      s21<BluetoothSettingsViewModelFactory> factoryProvider) {
+      Provider<ViewModelProvider.Factory> factoryProvider) {
     this.factoryProvider = factoryProvider;
   }
 
-  public static kn0<BluetoothSettingsActivity> create(
-      s21<BluetoothSettingsViewModelFactory> factoryProvider) {
+  public static MembersInjector<BluetoothSettingsActivity> create(
+      Provider<ViewModelProvider.Factory> factoryProvider) {
     return new BluetoothSettingsActivity_MembersInjector(factoryProvider);
   }
 
   @Override
   public void injectMembers(BluetoothSettingsActivity instance) {
-    // Passes the s21 unresolved, so no BluetoothSettingsViewModelFactory is constructed here.
+    // Passes the Provider unresolved, so no BluetoothSettingsViewModelFactory is constructed here.
     injectFactory(instance, factoryProvider);
   }
 
   /**
-   * The activity field must be typed as s21 to accept this assignment.
+   * The activity field must be typed as Provider to accept this assignment.
    */
   public static void injectFactory(BluetoothSettingsActivity instance,
-      s21<BluetoothSettingsViewModelFactory> factory) {
+      Provider<ViewModelProvider.Factory> factory) {
     instance.factory = factory;
   }
 }

@@ -1,23 +1,23 @@
 package com.ixvero.powercontrol.activity.start.bluetooth;
 
 import com.go.away.nothing.interesing.here.BluetoothHelper;
-import com.go.away.nothing.interesing.here.h50;
-import com.go.away.nothing.interesing.here.s21;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new BluetoothSettingsViewModelFactory around the BluetoothHelper the holder
  * yields at that moment.
  */
-public final class BluetoothSettingsViewModelFactory_Factory implements h50<BluetoothSettingsViewModelFactory> {
-  private final s21<BluetoothHelper> bluetoothManagerProvider;
+public final class BluetoothSettingsViewModelFactory_Factory implements Factory<BluetoothSettingsViewModelFactory> {
+  private final Provider<BluetoothHelper> bluetoothManagerProvider;
 
   public BluetoothSettingsViewModelFactory_Factory(
-      s21<BluetoothHelper> bluetoothManagerProvider) {
+      Provider<BluetoothHelper> bluetoothManagerProvider) {
     this.bluetoothManagerProvider = bluetoothManagerProvider;
   }
 
   public static BluetoothSettingsViewModelFactory_Factory create(
-      s21<BluetoothHelper> bluetoothManagerProvider) {
+      Provider<BluetoothHelper> bluetoothManagerProvider) {
     return new BluetoothSettingsViewModelFactory_Factory(bluetoothManagerProvider);
   }
 

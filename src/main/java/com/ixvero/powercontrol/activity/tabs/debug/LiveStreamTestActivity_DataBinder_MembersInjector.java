@@ -2,8 +2,8 @@ package com.ixvero.powercontrol.activity.tabs.debug;
 
 import com.go.away.nothing.interesing.here.BluetoothHelper;
 import com.go.away.nothing.interesing.here.DteModuleRepository;
-import com.go.away.nothing.interesing.here.MembersInjector;
-import com.go.away.nothing.interesing.here.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import com.go.away.nothing.interesing.here.SyncJobScheduler;
 
 /**

@@ -1,8 +1,8 @@
 package com.ixvero.powercontrol.activity.tabs.instruments;
 
 import com.go.away.nothing.interesing.here.AccelerationTestController;
-import com.go.away.nothing.interesing.here.MembersInjector;
-import com.go.away.nothing.interesing.here.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import com.go.away.nothing.interesing.here.SettingsManager;
 
 /**

@@ -1,10 +1,10 @@
 package com.ixvero.powercontrol.activity.tabs.settings;
 
+import dagger.internal.DoubleCheck;
 import com.go.away.nothing.interesing.here.AccountRepository;
-import com.go.away.nothing.interesing.here.MembersInjector;
-import com.go.away.nothing.interesing.here.Provider;
-import com.go.away.nothing.interesing.here.ProviderUtils;
-import com.go.away.nothing.interesing.here.StartupScreenResolver;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import dagger.Lazy;
 
 /**
  * Injects AccountActivity.DataBinder. Each of its three fields is supplied a different way: one is
@@ -29,13 +29,13 @@ public final class AccountActivity_DataBinder_MembersInjector implements Members
 
     /**
      * accountManager is fetched now. For bluetoothManager, the raw provider goes through
-     * ProviderUtils.lazy, and the result is passed to a setter that takes a StartupScreenResolver.
+     * ProviderUtils.lazy, and the result is passed to a setter that takes a Lazy.
      * realm keeps the provider itself, so each use can call get().
      */
     @Override
     public void injectMembers(AccountActivity.DataBinder instance) {
         injectAccountManager(instance, accountManagerProvider.get());
-        injectBluetoothManager(instance, ProviderUtils.lazy(bluetoothManagerProvider));
+        injectBluetoothManager(instance, DoubleCheck.lazy(bluetoothManagerProvider));
         injectRealm(instance, realmProvider);
     }
 
@@ -43,7 +43,7 @@ public final class AccountActivity_DataBinder_MembersInjector implements Members
         instance.accountManager = accountManager;
     }
 
-    public static void injectBluetoothManager(AccountActivity.DataBinder instance, StartupScreenResolver bluetoothManager) {
+    public static void injectBluetoothManager(AccountActivity.DataBinder instance, Lazy bluetoothManager) {
         instance.bluetoothManager = bluetoothManager;
     }
 

@@ -1,23 +1,23 @@
 package com.ixvero.powercontrol.activity.tabs.settings;
 
 import com.ixvero.powercontrol.activity.tabs.settings.ExpertTuningSettingsActivity.DataBinder;
-import com.go.away.nothing.interesing.here.cu0;
+import javax.inject.Provider;
 import com.go.away.nothing.interesing.here.fb;
-import com.go.away.nothing.interesing.here.gg0;
+import dagger.MembersInjector;
 import com.go.away.nothing.interesing.here.js;
 
 /**
  * Fills moduleManager and bluetoothManager of ExpertTuningSettingsActivity.DataBinder with values
  * from get() on each injectMembers call.
  */
-public final class ExpertTuningSettingsActivity_DataBinder_MembersInjector implements gg0<DataBinder> {
-    private final cu0<fb> bluetoothManagerProvider;
-    private final cu0<js> moduleManagerProvider;
+public final class ExpertTuningSettingsActivity_DataBinder_MembersInjector implements MembersInjector<DataBinder> {
+    private final Provider<fb> bluetoothManagerProvider;
+    private final Provider<js> moduleManagerProvider;
 
     /**
      * create passes its arguments in this order: module manager first, then Bluetooth manager.
      */
-    public ExpertTuningSettingsActivity_DataBinder_MembersInjector(cu0<js> moduleManagerProvider, cu0<fb> bluetoothManagerProvider) {
+    public ExpertTuningSettingsActivity_DataBinder_MembersInjector(Provider<js> moduleManagerProvider, Provider<fb> bluetoothManagerProvider) {
         this.moduleManagerProvider = moduleManagerProvider;
         this.bluetoothManagerProvider = bluetoothManagerProvider;
     }
@@ -27,7 +27,7 @@ public final class ExpertTuningSettingsActivity_DataBinder_MembersInjector imple
         injectBluetoothManager(instance, this.bluetoothManagerProvider.get());
     }
 
-    public static gg0<DataBinder> create(cu0<js> moduleManagerProvider, cu0<fb> bluetoothManagerProvider) {
+    public static MembersInjector<DataBinder> create(Provider<js> moduleManagerProvider, Provider<fb> bluetoothManagerProvider) {
         return new ExpertTuningSettingsActivity_DataBinder_MembersInjector(moduleManagerProvider, bluetoothManagerProvider);
     }
 

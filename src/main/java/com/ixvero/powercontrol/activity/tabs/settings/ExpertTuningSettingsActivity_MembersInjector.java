@@ -1,7 +1,7 @@
 package com.ixvero.powercontrol.activity.tabs.settings;
 
-import com.go.away.nothing.interesing.here.MembersInjector;
-import com.go.away.nothing.interesing.here.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets only factory and passes the provider rather than its value, so no object is created while

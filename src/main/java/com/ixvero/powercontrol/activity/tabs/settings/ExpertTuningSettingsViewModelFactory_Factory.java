@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import com.go.away.nothing.interesing.here.BluetoothHelper;
 import com.go.away.nothing.interesing.here.DteModuleRepository;
-import com.go.away.nothing.interesing.here.Factory;
-import com.go.away.nothing.interesing.here.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds ExpertTuningSettingsViewModelFactory from three providers: a BluetoothHelper, a

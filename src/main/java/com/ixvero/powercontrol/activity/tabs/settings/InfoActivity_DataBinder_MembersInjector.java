@@ -2,10 +2,10 @@ package com.ixvero.powercontrol.activity.tabs.settings;
 
 import com.go.away.nothing.interesing.here.BluetoothHelper;
 import com.go.away.nothing.interesing.here.DteModuleRepository;
-import com.go.away.nothing.interesing.here.MembersInjector;
-import com.go.away.nothing.interesing.here.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import com.go.away.nothing.interesing.here.SettingsManager;
-import com.go.away.nothing.interesing.here.SyncService;
+import com.go.away.nothing.interesing.here.ProfileSync;
 
 /**
  * Injects InfoActivity.DataBinder from six providers. Four are resolved at injection time; realm
@@ -24,11 +24,11 @@ public final class InfoActivity_DataBinder_MembersInjector implements MembersInj
      */
     private final Provider realmProvider;
 
-    private final Provider<SyncService> syncProvider;
+    private final Provider<ProfileSync> syncProvider;
 
     private final Provider oscilloscopeProvider;
 
-    public InfoActivity_DataBinder_MembersInjector(Provider<BluetoothHelper> bluetoothManagerProvider, Provider<DteModuleRepository> moduleManagerProvider, Provider<SettingsManager> settingsManagerProvider, Provider realmProvider, Provider<SyncService> syncProvider, Provider oscilloscopeProvider) {
+    public InfoActivity_DataBinder_MembersInjector(Provider<BluetoothHelper> bluetoothManagerProvider, Provider<DteModuleRepository> moduleManagerProvider, Provider<SettingsManager> settingsManagerProvider, Provider realmProvider, Provider<ProfileSync> syncProvider, Provider oscilloscopeProvider) {
         this.bluetoothManagerProvider = bluetoothManagerProvider;
         this.moduleManagerProvider = moduleManagerProvider;
         this.settingsManagerProvider = settingsManagerProvider;
@@ -37,7 +37,7 @@ public final class InfoActivity_DataBinder_MembersInjector implements MembersInj
         this.oscilloscopeProvider = oscilloscopeProvider;
     }
 
-    public static MembersInjector<InfoActivity.DataBinder> create(Provider<BluetoothHelper> bluetoothManagerProvider, Provider<DteModuleRepository> moduleManagerProvider, Provider<SettingsManager> settingsManagerProvider, Provider realmProvider, Provider<SyncService> syncProvider, Provider oscilloscopeProvider) {
+    public static MembersInjector<InfoActivity.DataBinder> create(Provider<BluetoothHelper> bluetoothManagerProvider, Provider<DteModuleRepository> moduleManagerProvider, Provider<SettingsManager> settingsManagerProvider, Provider realmProvider, Provider<ProfileSync> syncProvider, Provider oscilloscopeProvider) {
         return new InfoActivity_DataBinder_MembersInjector(bluetoothManagerProvider, moduleManagerProvider, settingsManagerProvider, realmProvider, syncProvider, oscilloscopeProvider);
     }
 
@@ -72,7 +72,7 @@ public final class InfoActivity_DataBinder_MembersInjector implements MembersInj
         instance.realm = realm;
     }
 
-    public static void injectSync(InfoActivity.DataBinder instance, SyncService sync) {
+    public static void injectSync(InfoActivity.DataBinder instance, ProfileSync sync) {
         instance.sync = sync;
     }
 

@@ -3,8 +3,8 @@ package com.ixvero.powercontrol.activity.tabs.settings;
 import android.hardware.SensorManager;
 
 import com.go.away.nothing.interesing.here.BluetoothHelper;
-import com.go.away.nothing.interesing.here.MembersInjector;
-import com.go.away.nothing.interesing.here.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import com.go.away.nothing.interesing.here.SettingsManager;
 
 /**

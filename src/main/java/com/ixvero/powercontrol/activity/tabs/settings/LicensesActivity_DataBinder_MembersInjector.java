@@ -1,22 +1,22 @@
 package com.ixvero.powercontrol.activity.tabs.settings;
 
-import com.go.away.nothing.interesing.here.JsonConverter;
-import com.go.away.nothing.interesing.here.MembersInjector;
-import com.go.away.nothing.interesing.here.Provider;
+import com.google.gson.Gson;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
- * Single field resolved at injection: gson receives the JsonConverter from get() when
+ * Single field resolved at injection: gson receives the Gson from get() when
  * injectMembers runs and keeps that same object afterwards.
  */
 public final class LicensesActivity_DataBinder_MembersInjector implements MembersInjector<LicensesActivity.DataBinder> {
-  private final Provider<JsonConverter> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  public LicensesActivity_DataBinder_MembersInjector(Provider<JsonConverter> gsonProvider) {
+  public LicensesActivity_DataBinder_MembersInjector(Provider<Gson> gsonProvider) {
     this.gsonProvider = gsonProvider;
   }
 
   public static MembersInjector<LicensesActivity.DataBinder> create(
-      Provider<JsonConverter> gsonProvider) {
+      Provider<Gson> gsonProvider) {
     return new LicensesActivity_DataBinder_MembersInjector(gsonProvider);
   }
 
@@ -26,7 +26,7 @@ public final class LicensesActivity_DataBinder_MembersInjector implements Member
   }
 
   public static void injectGson(LicensesActivity.DataBinder instance,
-      JsonConverter gson) {
+      Gson gson) {
     instance.gson = gson;
   }
 }

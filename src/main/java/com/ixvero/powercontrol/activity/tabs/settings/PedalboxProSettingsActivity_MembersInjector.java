@@ -1,7 +1,7 @@
 package com.ixvero.powercontrol.activity.tabs.settings;
 
-import com.go.away.nothing.interesing.here.MembersInjector;
-import com.go.away.nothing.interesing.here.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Stores the provider in factory without calling get(), so injecting the activity never creates

@@ -2,28 +2,28 @@ package com.ixvero.powercontrol.activity.tabs.settings;
 
 import com.ixvero.powercontrol.activity.tabs.settings.SoftwareUpdateActivity.DataBinder;
 import com.ixvero.powercontrol.internal.webservice.DteModuleWebService;
-import com.go.away.nothing.interesing.here.cu0;
+import javax.inject.Provider;
 import com.go.away.nothing.interesing.here.fb;
-import com.go.away.nothing.interesing.here.gg0;
+import dagger.MembersInjector;
 import com.go.away.nothing.interesing.here.js;
 
 import io.realm.Realm;
 
 /**
  * Fills SoftwareUpdateActivity.DataBinder. Three fields get values from get() at injection time,
- * while realm keeps the cu0<Realm> itself.
+ * while realm keeps the Provider<Realm> itself.
  */
-public final class SoftwareUpdateActivity_DataBinder_MembersInjector implements gg0<DataBinder> {
-    private final cu0<fb> bluetoothManagerProvider;
-    private final cu0<js> moduleManagerProvider;
-    private final cu0<Realm> realmProvider;
-    private final cu0<DteModuleWebService> webServiceProvider;
+public final class SoftwareUpdateActivity_DataBinder_MembersInjector implements MembersInjector<DataBinder> {
+    private final Provider<fb> bluetoothManagerProvider;
+    private final Provider<js> moduleManagerProvider;
+    private final Provider<Realm> realmProvider;
+    private final Provider<DteModuleWebService> webServiceProvider;
 
     /**
      * create forwards its arguments in this same order. No null checks are made; a null fails only
      * when injectMembers calls get() on it.
      */
-    public SoftwareUpdateActivity_DataBinder_MembersInjector(cu0<fb> bluetoothManagerProvider, cu0<js> moduleManagerProvider, cu0<DteModuleWebService> webServiceProvider, cu0<Realm> realmProvider) {
+    public SoftwareUpdateActivity_DataBinder_MembersInjector(Provider<fb> bluetoothManagerProvider, Provider<js> moduleManagerProvider, Provider<DteModuleWebService> webServiceProvider, Provider<Realm> realmProvider) {
         this.bluetoothManagerProvider = bluetoothManagerProvider;
         this.moduleManagerProvider = moduleManagerProvider;
         this.webServiceProvider = webServiceProvider;
@@ -34,12 +34,12 @@ public final class SoftwareUpdateActivity_DataBinder_MembersInjector implements 
         injectBluetoothManager(instance, this.bluetoothManagerProvider.get());
         injectModuleManager(instance, this.moduleManagerProvider.get());
         injectWebService(instance, this.webServiceProvider.get());
-        // There is no get() call here: the DataBinder receives the cu0<Realm>, so no Realm is
+        // There is no get() call here: the DataBinder receives the Provider<Realm>, so no Realm is
         // obtained while injecting.
         injectRealm(instance, this.realmProvider);
     }
 
-    public static gg0<DataBinder> create(cu0<fb> bluetoothManagerProvider, cu0<js> moduleManagerProvider, cu0<DteModuleWebService> webServiceProvider, cu0<Realm> realmProvider) {
+    public static MembersInjector<DataBinder> create(Provider<fb> bluetoothManagerProvider, Provider<js> moduleManagerProvider, Provider<DteModuleWebService> webServiceProvider, Provider<Realm> realmProvider) {
         return new SoftwareUpdateActivity_DataBinder_MembersInjector(bluetoothManagerProvider, moduleManagerProvider, webServiceProvider, realmProvider);
     }
 
@@ -56,9 +56,9 @@ public final class SoftwareUpdateActivity_DataBinder_MembersInjector implements 
     }
 
     /**
-     * Stores whatever cu0 is passed, null included, without a check.
+     * Stores whatever Provider is passed, null included, without a check.
      */
-    public static void injectRealm(DataBinder instance, cu0<Realm> realm) {
+    public static void injectRealm(DataBinder instance, Provider<Realm> realm) {
         instance.realm = realm;
     }
 }

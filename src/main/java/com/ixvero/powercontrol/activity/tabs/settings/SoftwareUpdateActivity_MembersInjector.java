@@ -1,16 +1,16 @@
 package com.ixvero.powercontrol.activity.tabs.settings;
 
-import com.go.away.nothing.interesing.here.Marker;
-import com.go.away.nothing.interesing.here.RealmProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class SoftwareUpdateActivity_MembersInjector implements Marker {
-  private final RealmProvider factoryProvider;
+public final class SoftwareUpdateActivity_MembersInjector implements MembersInjector {
+  private final Provider factoryProvider;
 
-  public SoftwareUpdateActivity_MembersInjector(RealmProvider factoryProvider) {
+  public SoftwareUpdateActivity_MembersInjector(Provider factoryProvider) {
     this.factoryProvider = factoryProvider;
   }
 
-  public static Marker create(RealmProvider factoryProvider) {
+  public static MembersInjector create(Provider factoryProvider) {
     return new SoftwareUpdateActivity_MembersInjector(factoryProvider);
   }
 
@@ -21,12 +21,12 @@ public final class SoftwareUpdateActivity_MembersInjector implements Marker {
 
   public void injectMembers(SoftwareUpdateActivity instance) {
     // The provider itself is assigned, not a value from get(), so the activity holds the
-    // RealmProvider and resolves nothing here.
+    // Provider and resolves nothing here.
     injectFactory(instance, factoryProvider);
   }
 
   public static void injectFactory(SoftwareUpdateActivity instance,
-      RealmProvider factory) {
+      Provider factory) {
     instance.factory = factory;
   }
 }

@@ -2,39 +2,39 @@ package com.ixvero.powercontrol.activity.tabs.settings;
 
 import com.ixvero.powercontrol.internal.webservice.DteModuleWebService;
 import com.go.away.nothing.interesing.here.BluetoothHelper;
-import com.go.away.nothing.interesing.here.RealmProvider;
-import com.go.away.nothing.interesing.here.ValueFactory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * {@link SoftwareUpdateViewModelFactory}
  */
-public final class SoftwareUpdateViewModelFactory_Factory implements ValueFactory {
-  private final RealmProvider bluetoothManagerProvider;
+public final class SoftwareUpdateViewModelFactory_Factory implements Factory {
+  private final Provider bluetoothManagerProvider;
 
-  private final RealmProvider webServiceProvider;
+  private final Provider webServiceProvider;
 
-  private final RealmProvider realmProvider;
+  private final Provider realmProvider;
 
   public SoftwareUpdateViewModelFactory_Factory(
-            RealmProvider bluetoothManagerProvider,
-            RealmProvider webServiceProvider,
-            RealmProvider realmProvider) {
+            Provider bluetoothManagerProvider,
+            Provider webServiceProvider,
+            Provider realmProvider) {
     this.bluetoothManagerProvider = bluetoothManagerProvider;
     this.webServiceProvider = webServiceProvider;
     this.realmProvider = realmProvider;
   }
 
   public static SoftwareUpdateViewModelFactory_Factory create(
-      RealmProvider bluetoothManagerProvider,
-      RealmProvider webServiceProvider,
-      RealmProvider realmProvider) {
+      Provider bluetoothManagerProvider,
+      Provider webServiceProvider,
+      Provider realmProvider) {
     return new SoftwareUpdateViewModelFactory_Factory(bluetoothManagerProvider, webServiceProvider, realmProvider);
   }
 
   public static SoftwareUpdateViewModelFactory newInstance(
       BluetoothHelper bluetoothManager,
       DteModuleWebService webService,
-      RealmProvider realmProvider) {
+      Provider realmProvider) {
     return new SoftwareUpdateViewModelFactory(bluetoothManager, webService, realmProvider);
   }
 

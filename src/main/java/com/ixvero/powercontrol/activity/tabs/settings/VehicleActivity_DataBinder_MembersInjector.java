@@ -2,33 +2,33 @@ package com.ixvero.powercontrol.activity.tabs.settings;
 
 import com.go.away.nothing.interesing.here.BluetoothHelper;
 import com.go.away.nothing.interesing.here.DteModuleRepository;
-import com.go.away.nothing.interesing.here.Marker;
-import com.go.away.nothing.interesing.here.RealmProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import com.go.away.nothing.interesing.here.SettingsManager;
 
 /**
  * {@link VehicleActivity.DataBinder}
  */
-public final class VehicleActivity_DataBinder_MembersInjector implements Marker {
-  private final RealmProvider bluetoothManagerProvider;
+public final class VehicleActivity_DataBinder_MembersInjector implements MembersInjector {
+  private final Provider bluetoothManagerProvider;
 
-  private final RealmProvider moduleManagerProvider;
+  private final Provider moduleManagerProvider;
 
-  private final RealmProvider settingsManagerProvider;
+  private final Provider settingsManagerProvider;
 
-  public VehicleActivity_DataBinder_MembersInjector(RealmProvider bluetoothManagerProvider,
-      RealmProvider moduleManagerProvider, RealmProvider settingsManagerProvider) {
-    // All three parameters share the RealmProvider type, so swapping two of them still compiles
+  public VehicleActivity_DataBinder_MembersInjector(Provider bluetoothManagerProvider,
+      Provider moduleManagerProvider, Provider settingsManagerProvider) {
+    // All three parameters share the Provider type, so swapping two of them still compiles
     // and only fails later at the casts in injectMembers.
     this.bluetoothManagerProvider = bluetoothManagerProvider;
     this.moduleManagerProvider = moduleManagerProvider;
     this.settingsManagerProvider = settingsManagerProvider;
   }
 
-  public static Marker create(
-      RealmProvider bluetoothManagerProvider,
-      RealmProvider moduleManagerProvider,
-      RealmProvider settingsManagerProvider) {
+  public static MembersInjector create(
+      Provider bluetoothManagerProvider,
+      Provider moduleManagerProvider,
+      Provider settingsManagerProvider) {
     return new VehicleActivity_DataBinder_MembersInjector(bluetoothManagerProvider, moduleManagerProvider, settingsManagerProvider);
   }
 

@@ -1,11 +1,11 @@
 package com.ixvero.powercontrol.activity.toolbar.bottombar;
 
-import com.go.away.nothing.interesing.here.ValueFactory;
+import dagger.internal.Factory;
 
 /**
  * {@link BottomBarManager}
  */
-public final class BottomBarManager_Factory implements ValueFactory {
+public final class BottomBarManager_Factory implements Factory<BottomBarManager> {
   @Override
   public BottomBarManager get() {
     // Every get() returns a new BottomBarManager; only the factory itself is shared.

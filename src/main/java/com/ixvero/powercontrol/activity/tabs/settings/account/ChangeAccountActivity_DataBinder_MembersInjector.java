@@ -1,20 +1,20 @@
 package com.ixvero.powercontrol.activity.tabs.settings.account;
 
 import com.go.away.nothing.interesing.here.AccountRepository;
-import com.go.away.nothing.interesing.here.Marker;
-import com.go.away.nothing.interesing.here.RealmProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * {@link ChangeAccountActivity.DataBinder}
  */
-public final class ChangeAccountActivity_DataBinder_MembersInjector implements Marker {
-  private final RealmProvider accountManagerProvider;
+public final class ChangeAccountActivity_DataBinder_MembersInjector implements MembersInjector {
+  private final Provider accountManagerProvider;
 
-  public ChangeAccountActivity_DataBinder_MembersInjector(RealmProvider accountManagerProvider) {
+  public ChangeAccountActivity_DataBinder_MembersInjector(Provider accountManagerProvider) {
     this.accountManagerProvider = accountManagerProvider;
   }
 
-  public static Marker create(RealmProvider accountManagerProvider) {
+  public static MembersInjector create(Provider accountManagerProvider) {
     return new ChangeAccountActivity_DataBinder_MembersInjector(accountManagerProvider);
   }
 

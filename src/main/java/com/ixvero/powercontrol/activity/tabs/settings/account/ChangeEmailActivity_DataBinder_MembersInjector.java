@@ -1,31 +1,31 @@
 package com.ixvero.powercontrol.activity.tabs.settings.account;
 
+import dagger.internal.DoubleCheck;
 import com.go.away.nothing.interesing.here.AccountRepository;
-import com.go.away.nothing.interesing.here.LazyProviders;
-import com.go.away.nothing.interesing.here.Marker;
-import com.go.away.nothing.interesing.here.RealmProvider;
-import com.go.away.nothing.interesing.here.StartupScreenResolver;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import dagger.Lazy;
 
 /**
  * {@link ChangeEmailActivity.DataBinder}
  */
-public final class ChangeEmailActivity_DataBinder_MembersInjector implements Marker {
-  private final RealmProvider bluetoothManagerProvider;
+public final class ChangeEmailActivity_DataBinder_MembersInjector implements MembersInjector {
+  private final Provider bluetoothManagerProvider;
 
-  private final RealmProvider accountManagerProvider;
+  private final Provider accountManagerProvider;
 
   /**
-   * Both parameters are RealmProvider, so swapping them still compiles and only breaks at the cast
+   * Both parameters are Provider, so swapping them still compiles and only breaks at the cast
    * or in the wrapped field.
    */
-  public ChangeEmailActivity_DataBinder_MembersInjector(RealmProvider bluetoothManagerProvider,
-      RealmProvider accountManagerProvider) {
+  public ChangeEmailActivity_DataBinder_MembersInjector(Provider bluetoothManagerProvider,
+      Provider accountManagerProvider) {
     this.bluetoothManagerProvider = bluetoothManagerProvider;
     this.accountManagerProvider = accountManagerProvider;
   }
 
-  public static Marker create(RealmProvider bluetoothManagerProvider,
-      RealmProvider accountManagerProvider) {
+  public static MembersInjector create(Provider bluetoothManagerProvider,
+      Provider accountManagerProvider) {
     return new ChangeEmailActivity_DataBinder_MembersInjector(bluetoothManagerProvider, accountManagerProvider);
   }
 
@@ -34,9 +34,9 @@ public final class ChangeEmailActivity_DataBinder_MembersInjector implements Mar
   }
 
   public void injectMembers(ChangeEmailActivity.DataBinder instance) {
-    // This line wraps the bluetooth provider with LazyProviders.wrap and calls no get() on it. The
-    // field receives the resulting StartupScreenResolver, not a BluetoothHelper.
-    injectBluetoothManager(instance, LazyProviders.wrap(bluetoothManagerProvider));
+    // This line wraps the bluetooth provider with DoubleCheck.lazy and calls no get() on it. The
+    // field receives the resulting Lazy, not a BluetoothHelper.
+    injectBluetoothManager(instance, DoubleCheck.lazy(bluetoothManagerProvider));
     // The account dependency, by contrast, is resolved right away through get().
     injectAccountManager(instance, (AccountRepository) accountManagerProvider.get());
   }
@@ -51,11 +51,11 @@ public final class ChangeEmailActivity_DataBinder_MembersInjector implements Mar
   }
 
   /**
-   * Injects an instance of {@link StartupScreenResolver}
+   * Injects an instance of {@link Lazy}
    *
    * @see ChangeEmailActivity.DataBinder#bluetoothManager
    */
-  public static void injectBluetoothManager(ChangeEmailActivity.DataBinder instance, StartupScreenResolver bluetoothManager) {
+  public static void injectBluetoothManager(ChangeEmailActivity.DataBinder instance, Lazy bluetoothManager) {
     instance.bluetoothManager = bluetoothManager;
   }
 }

@@ -1,31 +1,31 @@
 package com.ixvero.powercontrol.activity.tabs.settings.account;
 
+import dagger.internal.DoubleCheck;
 import com.go.away.nothing.interesing.here.AccountRepository;
-import com.go.away.nothing.interesing.here.LazyProviders;
-import com.go.away.nothing.interesing.here.Marker;
-import com.go.away.nothing.interesing.here.RealmProvider;
-import com.go.away.nothing.interesing.here.StartupScreenResolver;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import dagger.Lazy;
 
 /**
  * {@link ChangePasswordActivity.DataBinder}
  */
-public final class ChangePasswordActivity_DataBinder_MembersInjector implements Marker {
-  private final RealmProvider accountManagerProvider;
+public final class ChangePasswordActivity_DataBinder_MembersInjector implements MembersInjector {
+  private final Provider accountManagerProvider;
 
-  private final RealmProvider bluetoothManagerProvider;
+  private final Provider bluetoothManagerProvider;
 
   /**
    * The parameter order is account, then bluetooth, the reverse of the ChangeEmailActivity
-   * injector. Both are RealmProvider, so a swap compiles and only fails at runtime.
+   * injector. Both are Provider, so a swap compiles and only fails at runtime.
    */
-  public ChangePasswordActivity_DataBinder_MembersInjector(RealmProvider accountManagerProvider,
-      RealmProvider bluetoothManagerProvider) {
+  public ChangePasswordActivity_DataBinder_MembersInjector(Provider accountManagerProvider,
+      Provider bluetoothManagerProvider) {
     this.accountManagerProvider = accountManagerProvider;
     this.bluetoothManagerProvider = bluetoothManagerProvider;
   }
 
-  public static Marker create(RealmProvider accountManagerProvider,
-      RealmProvider bluetoothManagerProvider) {
+  public static MembersInjector create(Provider accountManagerProvider,
+      Provider bluetoothManagerProvider) {
     return new ChangePasswordActivity_DataBinder_MembersInjector(accountManagerProvider, bluetoothManagerProvider);
   }
 
@@ -35,9 +35,9 @@ public final class ChangePasswordActivity_DataBinder_MembersInjector implements 
 
   public void injectMembers(ChangePasswordActivity.DataBinder instance) {
     // The account is resolved right away. The bluetooth provider is wrapped with
-    // LazyProviders.wrap, and this method calls no get() on it.
+    // DoubleCheck.lazy, and this method calls no get() on it.
     injectAccountManager(instance, (AccountRepository) accountManagerProvider.get());
-    injectBluetoothManager(instance, LazyProviders.wrap(bluetoothManagerProvider));
+    injectBluetoothManager(instance, DoubleCheck.lazy(bluetoothManagerProvider));
   }
 
   /**
@@ -50,12 +50,12 @@ public final class ChangePasswordActivity_DataBinder_MembersInjector implements 
   }
 
   /**
-   * Injects an instance of {@link StartupScreenResolver}
+   * Injects an instance of {@link Lazy}
    *
    * @see ChangePasswordActivity.DataBinder#bluetoothManager
    */
-  public static void injectBluetoothManager(ChangePasswordActivity.DataBinder instance, StartupScreenResolver bluetoothManager) {
-    // The field named bluetoothManager holds the wrapped StartupScreenResolver.
+  public static void injectBluetoothManager(ChangePasswordActivity.DataBinder instance, Lazy bluetoothManager) {
+    // The field named bluetoothManager holds the wrapped Lazy.
     instance.bluetoothManager = bluetoothManager;
   }
 }

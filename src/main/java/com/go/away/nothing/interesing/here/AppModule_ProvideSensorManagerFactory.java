@@ -1,0 +1,31 @@
+package com.go.away.nothing.interesing.here;
+
+import android.content.Context;
+import android.hardware.SensorManager;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * AppModule is ContextModule: the sensor service.
+ */
+public final class AppModule_ProvideSensorManagerFactory implements Factory<SensorManager> {
+  private final Provider<Context> contextProvider;
+
+  public AppModule_ProvideSensorManagerFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public SensorManager get() {
+    return provideSensorManager(contextProvider.get());
+  }
+
+  public static AppModule_ProvideSensorManagerFactory create(Provider<Context> contextProvider) {
+    return new AppModule_ProvideSensorManagerFactory(contextProvider);
+  }
+
+  public static SensorManager provideSensorManager(Context context) {
+    return Preconditions.checkNotNullFromProvides(ContextModule.getSensorManager(context));
+  }
+}

@@ -1,0 +1,34 @@
+package com.go.away.nothing.interesing.here;
+
+import com.ixvero.powercontrol.internal.webservice.DatalogWebService;
+import dagger.internal.Factory;
+import io.realm.Realm;
+import javax.inject.Provider;
+
+/**
+ * OscilloscopeManager is Oscilloscope.
+ */
+public final class OscilloscopeManager_Factory implements Factory<Oscilloscope> {
+  private final Provider<BluetoothHelper> bluetoothManagerProvider;
+  private final Provider<DatalogWebService> webServiceProvider;
+  private final Provider<Realm> realmProvider;
+
+  public OscilloscopeManager_Factory(Provider<BluetoothHelper> bluetoothManagerProvider, Provider<DatalogWebService> webServiceProvider, Provider<Realm> realmProvider) {
+    this.bluetoothManagerProvider = bluetoothManagerProvider;
+    this.webServiceProvider = webServiceProvider;
+    this.realmProvider = realmProvider;
+  }
+
+  @Override
+  public Oscilloscope get() {
+    return newInstance(bluetoothManagerProvider.get(), webServiceProvider.get(), realmProvider);
+  }
+
+  public static OscilloscopeManager_Factory create(Provider<BluetoothHelper> bluetoothManagerProvider, Provider<DatalogWebService> webServiceProvider, Provider<Realm> realmProvider) {
+    return new OscilloscopeManager_Factory(bluetoothManagerProvider, webServiceProvider, realmProvider);
+  }
+
+  public static Oscilloscope newInstance(BluetoothHelper bluetoothManager, DatalogWebService webService, Provider<Realm> realm) {
+    return new Oscilloscope(bluetoothManager, webService, realm);
+  }
+}

@@ -1,0 +1,35 @@
+package com.go.away.nothing.interesing.here;
+
+import android.bluetooth.BluetoothAdapter;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * PairingViewModelFactory is StartupViewModelFactory; PairedDeviceStore is StartScreenPreference, handed over as a Lazy.
+ */
+public final class PairingViewModelFactory_Factory implements Factory<StartupViewModelFactory> {
+  private final Provider<StartScreenPreference> pairedDeviceStoreProvider;
+  private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
+  private final Provider<BluetoothHelper> bluetoothManagerProvider;
+
+  public PairingViewModelFactory_Factory(Provider<StartScreenPreference> pairedDeviceStoreProvider, Provider<BluetoothAdapter> bluetoothAdapterProvider, Provider<BluetoothHelper> bluetoothManagerProvider) {
+    this.pairedDeviceStoreProvider = pairedDeviceStoreProvider;
+    this.bluetoothAdapterProvider = bluetoothAdapterProvider;
+    this.bluetoothManagerProvider = bluetoothManagerProvider;
+  }
+
+  @Override
+  public StartupViewModelFactory get() {
+    return newInstance(DoubleCheck.lazy(pairedDeviceStoreProvider), bluetoothAdapterProvider.get(), bluetoothManagerProvider.get());
+  }
+
+  public static PairingViewModelFactory_Factory create(Provider<StartScreenPreference> pairedDeviceStoreProvider, Provider<BluetoothAdapter> bluetoothAdapterProvider, Provider<BluetoothHelper> bluetoothManagerProvider) {
+    return new PairingViewModelFactory_Factory(pairedDeviceStoreProvider, bluetoothAdapterProvider, bluetoothManagerProvider);
+  }
+
+  public static StartupViewModelFactory newInstance(Lazy<StartScreenPreference> pairedDeviceStore, BluetoothAdapter bluetoothAdapter, BluetoothHelper bluetoothManager) {
+    return new StartupViewModelFactory(pairedDeviceStore, bluetoothAdapter, bluetoothManager);
+  }
+}

@@ -1,0 +1,31 @@
+package com.ixvero.powercontrol;
+
+import com.go.away.nothing.interesing.here.BluetoothHelper;
+import dagger.Lazy;
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
+
+/**
+ * Members injector of BaseActivityVM.BluetoothServiceStarter: the Bluetooth helper as a Lazy.
+ */
+public final class DeviceScanner implements MembersInjector<BaseActivityVM.BluetoothServiceStarter> {
+  private final Provider<BluetoothHelper> bluetoothManagerProvider;
+
+  public DeviceScanner(Provider<BluetoothHelper> bluetoothManagerProvider) {
+    this.bluetoothManagerProvider = bluetoothManagerProvider;
+  }
+
+  public static MembersInjector<BaseActivityVM.BluetoothServiceStarter> create(Provider<BluetoothHelper> bluetoothManagerProvider) {
+    return new DeviceScanner(bluetoothManagerProvider);
+  }
+
+  @Override
+  public void injectMembers(BaseActivityVM.BluetoothServiceStarter instance) {
+    injectBluetoothManager(instance, DoubleCheck.lazy(bluetoothManagerProvider));
+  }
+
+  public static void injectBluetoothManager(BaseActivityVM.BluetoothServiceStarter instance, Lazy<BluetoothHelper> bluetoothManager) {
+    instance.bluetoothManager = bluetoothManager;
+  }
+}
