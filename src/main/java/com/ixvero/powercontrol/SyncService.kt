@@ -9,7 +9,7 @@ import com.go.away.nothing.interesing.here.Logger
 import com.go.away.nothing.interesing.here.ModuleManager
 import com.go.away.nothing.interesing.here.NetworkUtils
 import com.go.away.nothing.interesing.here.ProfileSync
-import com.go.away.nothing.interesing.here.RealmProvider
+import javax.inject.Provider
 import rx.Subscription
 import rx.functions.Func2
 import javax.inject.Inject
@@ -22,7 +22,7 @@ class SyncService : JobService() {
     private val subscriptions = SparseArray<Subscription>()
 
     @Inject
-    internal lateinit var moduleManager: RealmProvider<ModuleManager>
+    internal lateinit var moduleManager: Provider<ModuleManager>
 
     @Inject
     internal lateinit var profileSync: ProfileSync

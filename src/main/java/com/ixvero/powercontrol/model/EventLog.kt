@@ -1,7 +1,7 @@
 package com.ixvero.powercontrol.model
 
 import android.os.Build
-import com.go.away.nothing.interesing.here.SerializationOptions
+import com.google.gson.annotations.Expose as SerializationOptions
 import io.realm.RealmObject
 
 /**

@@ -1,10 +1,10 @@
 package com.ixvero.powercontrol.model
 
 import android.util.Log
-import com.go.away.nothing.interesing.here.RealmProvider
+import javax.inject.Provider
 import io.realm.Realm
 
-fun RealmProvider<Realm>.log(tag: String, message: String? = null, throwable: Throwable? = null, moduleId: Int? = null): EventLog {
+fun Provider<Realm>.log(tag: String, message: String? = null, throwable: Throwable? = null, moduleId: Int? = null): EventLog {
     return get().log(tag, message, throwable, moduleId)
 }
 

@@ -1,6 +1,6 @@
 package com.ixvero.powercontrol.model
 
-import com.go.away.nothing.interesing.here.SerializationOptions
+import com.google.gson.annotations.Expose as SerializationOptions
 
 /**
  * Only link is optional; name and dir must always be given.

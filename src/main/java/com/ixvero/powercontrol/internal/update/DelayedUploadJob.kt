@@ -1,5 +1,6 @@
 package com.ixvero.powercontrol.internal.update
 
+import io.realm.Realm
 import android.app.job.JobInfo
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
@@ -13,9 +14,9 @@ import com.ixvero.powercontrol.internal.webservice.DteModuleWebService
 import com.ixvero.powercontrol.model.module.update.UpdateModuleRequest
 import com.go.away.nothing.interesing.here.ActivityDependencies
 import com.go.away.nothing.interesing.here.AppLogger
-import com.go.away.nothing.interesing.here.ContextUtils
-import com.go.away.nothing.interesing.here.JsonConverter
-import com.go.away.nothing.interesing.here.RealmProvider
+import androidx.core.content.ContextCompat
+import com.google.gson.Gson
+import javax.inject.Provider
 import rx.Observable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -27,7 +28,7 @@ import javax.inject.Inject
 class DelayedUploadJob : JobService() {
     companion object {
         fun scheduleUpload(context: Context, request: UpdateModuleRequest) {
-            val jobScheduler = ContextUtils.getSystemService(context, JobScheduler::class.java)!!
+            val jobScheduler = ContextCompat.getSystemService(context, JobScheduler::class.java)!!
             // generateViewId gives a new id on each call, so every call schedules a separate job
             // instead of replacing a pending one. The 1 ms latency and deadline make the job run
             // almost at once.
@@ -42,7 +43,7 @@ class DelayedUploadJob : JobService() {
                             // Type 1 marks an UpdateModuleRequest payload; onStartJob ignores any
                             // other type and returns false.
                             putInt("type", 1)
-                            putString("content", JsonConverter().toJson(request))
+                            putString("content", Gson().toJson(request))
                         }
                     )
 
@@ -58,7 +59,7 @@ class DelayedUploadJob : JobService() {
     lateinit var api: DteModuleWebService
 
     @Inject
-    lateinit var realm: RealmProvider
+    lateinit var realm: Provider<Realm>
     val connectivityManager by lazy {
         applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     }
@@ -72,7 +73,7 @@ class DelayedUploadJob : JobService() {
                 1 -> {
                     // If the content does not parse, the job ends with false and nothing is stored
                     // or uploaded.
-                    JsonConverter()
+                    Gson()
                         .fromJson(bundle.getString("content"), UpdateModuleRequest::class.java)
                         ?.also { updateModuleRequest ->
                             // poll until a network connection is available, then upload once
@@ -87,7 +88,7 @@ class DelayedUploadJob : JobService() {
                                         AppLogger.e(ex, "uploading UpdateModuleRequest failed")
                                     }
                                     // The request is saved before subscribing, so it stays stored
-                                    // even if the upload fails. A failed transaction is rethrown,
+                                    // if the upload fails; it is removed once uploaded. A failed transaction is rethrown,
                                     // and the upload is then never started.
                                     realm.get().use { r ->
                                         try {
@@ -99,7 +100,17 @@ class DelayedUploadJob : JobService() {
                                             throw ex
                                         }
                                     }
-                                    observable.subscribe({ AppLogger.d("UpdateModuleRequest uploaded") }, errorLogReference)
+                                    observable.subscribe({
+                                        AppLogger.d("UpdateModuleRequest uploaded")
+                                        // Uploaded: the stored copy goes, so later passes do not send it again.
+                                        realm.get().use { r ->
+                                            r.beginTransaction()
+                                            r.where(UpdateModuleRequest::class.java)
+                                                .equalTo("requestId", updateModuleRequest.requestId).findAll()
+                                                .deleteAllFromRealm()
+                                            r.commitTransaction()
+                                        }
+                                    }, errorLogReference)
                                 }
 
                             // Returning true keeps the job running until jobFinished is called

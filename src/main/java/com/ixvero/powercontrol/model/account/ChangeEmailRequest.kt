@@ -1,7 +1,7 @@
 package com.ixvero.powercontrol.model.account
 
 import com.go.away.nothing.interesing.here.EmailValidator
-import com.go.away.nothing.interesing.here.SerializationOptions
+import com.google.gson.annotations.Expose as SerializationOptions
 
 class ChangeEmailRequest(
     @SerializationOptions

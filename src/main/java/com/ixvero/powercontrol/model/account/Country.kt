@@ -1,6 +1,6 @@
 package com.ixvero.powercontrol.model.account
 
-import com.go.away.nothing.interesing.here.SerializationOptions
+import com.google.gson.annotations.Expose as SerializationOptions
 import java.util.Arrays
 
 class Country(@SerializationOptions

@@ -1,6 +1,6 @@
 package com.ixvero.powercontrol.model.account
 
-import com.go.away.nothing.interesing.here.SerializationOptions
+import com.google.gson.annotations.Expose as SerializationOptions
 import io.realm.RealmObject
 import io.realm.annotations.Ignore
 import io.realm.annotations.PrimaryKey
@@ -33,7 +33,7 @@ open class User(@SerializationOptions
     /**
      * Prefers userId, then email; empty string when both are null.
      */
-    fun getId(): String = when {
+    val id: String get() = when {
         this.userId != null -> this.userId ?: ""
         this.email != null -> this.email ?: ""
         else -> ""

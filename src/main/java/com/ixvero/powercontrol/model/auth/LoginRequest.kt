@@ -2,7 +2,7 @@ package com.ixvero.powercontrol.model.auth
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.go.away.nothing.interesing.here.SerializationOptions
+import com.google.gson.annotations.Expose as SerializationOptions
 import kotlin.jvm.JvmField
 
 class LoginRequest(@SerializationOptions

@@ -2,7 +2,7 @@ package com.ixvero.powercontrol.model.auth
 
 import com.go.away.nothing.interesing.here.EmailValidator
 import com.go.away.nothing.interesing.here.PasswordValidator
-import com.go.away.nothing.interesing.here.SerializationOptions
+import com.google.gson.annotations.Expose as SerializationOptions
 
 class RegisterRequest(
 
@@ -23,7 +23,7 @@ class RegisterRequest(
     /**
      * The new LoginRequest gets logged = false by default.
      */
-    fun getLoginRequest() = LoginRequest(this.email, this.password)
+    val loginRequest get() = LoginRequest(this.email, this.password)
 
     /**
      * Returns 0 when valid, else the first failing field, -1 to -6 in declaration order. Country

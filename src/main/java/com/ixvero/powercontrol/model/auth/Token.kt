@@ -1,6 +1,6 @@
 package com.ixvero.powercontrol.model.auth
 
-import com.go.away.nothing.interesing.here.SerializationOptions
+import com.google.gson.annotations.Expose as SerializationOptions
 import java.util.concurrent.TimeUnit
 
 class Token(
@@ -17,7 +17,7 @@ class Token(
     }
 
     fun isExpired(): Boolean {
-        return expiredIn > (System.currentTimeMillis() - 5000)
+        return expiredIn < (System.currentTimeMillis() + 5000)
     }
 
     fun renew() {

@@ -4,9 +4,9 @@ import com.go.away.nothing.interesing.here.AppType;
 import com.go.away.nothing.interesing.here.DeviceInfo;
 import com.go.away.nothing.interesing.here.RealmFinalizable;
 import com.go.away.nothing.interesing.here.TextUtil;
-import com.go.away.nothing.interesing.here.dh0;
-import com.go.away.nothing.interesing.here.xg0;
-import com.go.away.nothing.interesing.here.z40;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializer;
+import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
 import io.realm.annotations.Ignore;
@@ -37,7 +37,7 @@ public class DteModuleHistory extends RealmObject implements RealmFinalizable,
 	/**
 	 * Status text as received from the module, one "key: value" pair per line
 	 */
-	@z40
+	@Expose
 	String moduleStatus;
 
 	@PrimaryKey
@@ -49,10 +49,10 @@ public class DteModuleHistory extends RealmObject implements RealmFinalizable,
 	/**
 	 * name of the {@link EventType}, or null
 	 */
-	@z40
+	@Expose
 	String eventType;
 
-	@z40
+	@Expose
 	@Required
 	String macAddr;
 
@@ -66,26 +66,26 @@ public class DteModuleHistory extends RealmObject implements RealmFinalizable,
 	/**
 	 * timestamp for this history piece
 	 */
-	@z40
+	@Expose
 	long timestamp;
 
-	@z40
+	@Expose
 	int id;
 
 	boolean needSync;
-	@z40
+	@Expose
 	String program;
 
-	@z40
+	@Expose
 	String phoneModel;
 
-	@z40
+	@Expose
 	String phoneOs;
 
-	@z40
+	@Expose
 	String appVer;
 
-	@z40
+	@Expose
 	boolean diag;
 
 	///////////////////////////////////////////////////////////////////////////
@@ -183,27 +183,27 @@ public class DteModuleHistory extends RealmObject implements RealmFinalizable,
 	///////////////////////////////////////////////////////////////////////////
 	// Serialization
 	///////////////////////////////////////////////////////////////////////////
-	public static dh0 generateSerializer() {
+	public static JsonSerializer<DteModuleHistory> generateSerializer() {
 		// id, macAddr, timestamp, appVer, appType, diag, moduleStatus, phoneModel and phoneOs are
 		// always written, even when null. eventType and program are left out entirely when null.
 		return (src, typeOfSrc, context) -> {
 			DteModuleHistory h = (DteModuleHistory) src;
-			xg0 d = new xg0();
-			d.h("id", context.a(h.id()));
-			d.h("macAddr", context.a(h.getMacAddr()));
-			d.h("timestamp", context.a(h.getTimestamp()));
-			d.h("appVer", context.a(h.realmGet$appVer()));
-			d.h("appType", context.a(AppType.Companion.fromName("dtepedalbox")));
-			d.h("diag", context.a(h.realmGet$diag()));
-			d.h("moduleStatus", context.a(h.realmGet$moduleStatus()));
+			JsonObject d = new JsonObject();
+			d.add("id", context.serialize(h.id()));
+			d.add("macAddr", context.serialize(h.getMacAddr()));
+			d.add("timestamp", context.serialize(h.getTimestamp()));
+			d.add("appVer", context.serialize(h.realmGet$appVer()));
+			d.add("appType", context.serialize(AppType.Companion.fromName("dtepedalbox")));
+			d.add("diag", context.serialize(h.realmGet$diag()));
+			d.add("moduleStatus", context.serialize(h.realmGet$moduleStatus()));
 			if (h.realmGet$eventType() != null) {
-				d.h("eventType", context.a(h.realmGet$eventType()));
+				d.add("eventType", context.serialize(h.realmGet$eventType()));
 			}
 			if (h.realmGet$program() != null) {
-				d.h("program", context.a(h.realmGet$program()));
+				d.add("program", context.serialize(h.realmGet$program()));
 			}
-			d.h("phoneModel", context.a(h.realmGet$phoneModel()));
-			d.h("phoneOs", context.a(h.realmGet$phoneOs()));
+			d.add("phoneModel", context.serialize(h.realmGet$phoneModel()));
+			d.add("phoneOs", context.serialize(h.realmGet$phoneOs()));
 			return d;
 		};
 	}

@@ -12,4 +12,7 @@ public @interface InputChannel {
      * range.
      */
     Integer[] values = new Integer[]{COMMON_RAIL, TURBO_PRESSURE, INTAKE_PRESSURE, RPM};
+
+    /** The injection channels, which share one enabled state (that of 102). */
+    Integer[] injection = new Integer[]{100, 101, 102, 103, 104};
 }

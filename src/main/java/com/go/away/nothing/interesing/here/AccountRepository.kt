@@ -1,5 +1,6 @@
 package com.go.away.nothing.interesing.here
 
+import javax.inject.Provider
 import android.content.SharedPreferences
 import android.content.res.Resources
 import com.ixvero.pedalbox.R
@@ -13,6 +14,8 @@ import com.ixvero.powercontrol.model.account.User
 import com.ixvero.powercontrol.model.auth.LoginRequest
 import com.ixvero.powercontrol.model.auth.RegisterRequest
 import com.ixvero.powercontrol.model.auth.Token
+import com.google.gson.Gson
+import dagger.Lazy
 import io.realm.Realm
 import java.io.IOException
 import java.nio.charset.Charset
@@ -24,16 +27,16 @@ import rx.schedulers.Schedulers
 class AccountRepository(
     private val authWebService: AuthWebService,
     private val webService: AccountWebService,
-    private val realmProvider: RealmProvider<Realm>,
+    private val realmProvider: Provider<Realm>,
     private val encryptedPreferences: SharedPreferences,
     private val commonPreferences: SharedPreferences,
-    private val resources: StartupScreenResolver<Resources>
+    private val resources: Lazy<Resources>
 ) {
 
     // When set, no web service is called and a fixed user is returned
     private val mockMode = false
 
-    private val jsonParser = JsonConverter()
+    private val jsonParser = Gson()
 
     private fun saveLoginRequest(loginRequest: LoginRequest) {
         UserIdHolder(encryptedPreferences, LoginRequest.key, null).set(jsonParser.toJson(loginRequest))

@@ -1,5 +1,6 @@
 package com.go.away.nothing.interesing.here
 
+import javax.inject.Provider
 import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.content.SharedPreferences
@@ -26,10 +27,10 @@ import rx.schedulers.Schedulers
 class DteModuleRepository(
         private val syncManager: SyncJobScheduler,
         private val webService: DteModuleWebService,
-        private val realmProvider: RealmProvider,
+        private val realmProvider: Provider<Realm>,
         private val settingsManager: SettingsManager,
         private val commonPreferences: SharedPreferences,
-        private val notificationManager: RealmProvider, autoUnlockStore: AutoUnlockStore) {
+        private val notificationManager: Provider<UpdateCompletionListener>, autoUnlockStore: AutoUnlockStore) {
     private val autoUnlockStore: AutoUnlockStore
 
     init {
@@ -55,10 +56,11 @@ class DteModuleRepository(
     fun addModuleForUser(module: DteModule): DteModule? {
         var module = module
         module = module.newBuilder().userId(currentUserKey().get()).build()
-        module.finalizeForRealm()
         realmProvider.get().use { realm ->
             realm.beginTransaction()
             return try {
+                // Inside the try: with no user the key cannot be built, and null is returned.
+                module.finalizeForRealm()
                 realm.copyToRealmOrUpdate(module)
                 realm.commitTransaction()
                 module
@@ -199,7 +201,7 @@ class DteModuleRepository(
      * timeout error is rethrown by ignoreNoSuchElement. The user id used for clearing is read when
      * this method is called.
      */
-    fun startHistorySync(context: Context): Observable<Long> {
+    fun startHistorySync(context: Context): Observable<Boolean> {
         return Observable.interval(0, 200, TimeUnit.MILLISECONDS)
                 .concatMap { l -> getUserIdIfPresent(l) }
                 .timeout(2, TimeUnit.SECONDS)

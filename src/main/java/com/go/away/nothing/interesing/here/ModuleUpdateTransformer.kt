@@ -1,5 +1,6 @@
 package com.go.away.nothing.interesing.here
 
+import javax.inject.Provider
 import android.content.Context
 import com.ixvero.powercontrol.internal.update.DelayedUploadJob
 import com.ixvero.powercontrol.internal.webservice.DteModuleWebService
@@ -28,8 +29,8 @@ private inline fun <T> Realm.transact(block: Realm.() -> T): T {
 
 class ModuleUpdateTransformer(
         private val webService: DteModuleWebService,
-        private val realmProvider: RealmProvider<Realm>,
-        private val callback: RealmProvider<UpdateCompletionListener>?,
+        private val realmProvider: Provider<Realm>,
+        private val callback: Provider<UpdateCompletionListener>?,
         private val context: Context
 ) : Observable.Transformer<Boolean, Boolean> {
 

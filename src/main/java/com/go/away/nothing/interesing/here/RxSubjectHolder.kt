@@ -4,17 +4,25 @@ import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.subjects.Subject
 
-abstract class RxSubjectHolder(private val subject: Subject<Any?, Any?>) {
+abstract class RxSubjectHolder<T, R>(private val subject: Subject<T, R>) {
 
     /**
      * Each read wraps the subject anew, buffering items a slow subscriber has not yet requested.
      */
-    val backpressureSubject: Observable<Any?>
+    val backpressureSubject: Observable<R>
         get() = subject.onBackpressureBuffer()
 
-    fun emit(any: Any) = subject.onNext(any)
+    fun emit(any: T) = subject.onNext(any)
 
-    fun getMainThreadObservable(): Observable<Any?> {
+    fun set(value: T) = emit(value)
+
+    fun observe(): Observable<R> = backpressureSubject
+
+    fun values(): Observable<R> = backpressureSubject
+
+    fun asObservable(): Observable<R> = subject.asObservable()
+
+    fun getMainThreadObservable(): Observable<R> {
         return backpressureSubject.observeOn(AndroidSchedulers.mainThread())
     }
 }

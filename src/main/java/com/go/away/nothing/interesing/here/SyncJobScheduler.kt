@@ -4,20 +4,23 @@ import android.app.job.JobInfo
 import android.app.job.JobScheduler
 import android.content.ComponentName
 import android.content.Context
+import androidx.core.content.ContextCompat
 import com.ixvero.powercontrol.SyncService
 import java.util.concurrent.TimeUnit
 
 class SyncJobScheduler(context: Context) {
 
     companion object {
-        private const val JOB_ID = 42
+        // Above the ids View.generateViewId() hands out (at most 0x00FFFFFF), which DelayedUploadJob
+        // uses, so neither can cancel the other.
+        private const val JOB_ID = 0x01000042
     }
 
     /**
      * Keeps the application context so the caller's context is not held.
      */
     private val context: Context = context.applicationContext
-    private val jobScheduler = ContextServices.getSystemService(this.context, JobScheduler::class.java)!!
+    private val jobScheduler = ContextCompat.getSystemService(this.context, JobScheduler::class.java)!!
 
     fun scheduleSync() {
         // One hour is 3,600,000 ms, which the log shows as 60 minutes.

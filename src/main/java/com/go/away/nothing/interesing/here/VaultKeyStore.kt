@@ -6,6 +6,9 @@ import java.io.File
 import java.security.Key
 import java.security.SecureRandom
 import javax.crypto.spec.SecretKeySpec
+import okio.buffer
+import okio.sink
+import okio.source
 
 class VaultKeyStore(
     context: Context,
@@ -39,12 +42,12 @@ class VaultKeyStore(
                 val encrypted = vault.wrapKey(SecretKeySpec(keyBytes, "AES"))
                 // A new key is stored only in wrapped form and read back, so it goes through the
                 // same unwrap check.
-                SourceUtils.sink(SourceUtils.fileSink(file)).use {
+                file.sink().buffer().use {
                     it.write(encrypted)
                 }
             }
 
-            val encrypted = SourceUtils.source(SourceUtils.fileSource(file)).use {
+            val encrypted = file.source().buffer().use {
                 it.readByteArray()
             }
 

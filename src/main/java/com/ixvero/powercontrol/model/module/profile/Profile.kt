@@ -1,7 +1,8 @@
 package com.ixvero.powercontrol.model.module.profile
 
+import io.realm.Realm
 import com.go.away.nothing.interesing.here.AppLogger
-import com.go.away.nothing.interesing.here.RealmProvider
+import javax.inject.Provider
 import com.go.away.nothing.interesing.here.RealmUtils
 
 import io.realm.kotlin.where
@@ -62,7 +63,7 @@ class Profile(
     }
 
     // Reads the stored download flag for this profile, then removes it
-    fun downloadRange(realm: RealmProvider): IntRange {
+    fun downloadRange(realm: Provider<Realm>): IntRange {
         val flag = realm.get().use { dbRealm ->
             dbRealm.where<DownloadFlag>().equalTo(DownloadFlag::profileId.name, id).findFirst()?.let {
                 RealmUtils.copyFromRealm(it, dbRealm)

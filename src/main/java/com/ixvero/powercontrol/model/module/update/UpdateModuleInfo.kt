@@ -1,6 +1,6 @@
 package com.ixvero.powercontrol.model.module.update
 
-import com.go.away.nothing.interesing.here.SerializationOptions
+import com.google.gson.annotations.Expose as SerializationOptions
 
 /**
  * holder for status and request id.

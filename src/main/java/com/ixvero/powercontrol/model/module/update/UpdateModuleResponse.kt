@@ -1,7 +1,7 @@
 package com.ixvero.powercontrol.model.module.update
 
-import com.go.away.nothing.interesing.here.JsonName
-import com.go.away.nothing.interesing.here.SerializationOptions
+import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.Expose as SerializationOptions
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
