@@ -6,7 +6,7 @@ import android.util.SparseArray
 import com.go.away.nothing.interesing.here.ComponentProvider
 import com.go.away.nothing.interesing.here.EventLogSync
 import com.go.away.nothing.interesing.here.Logger
-import com.go.away.nothing.interesing.here.ModuleManager
+import com.go.away.nothing.interesing.here.DteModuleRepository
 import com.go.away.nothing.interesing.here.NetworkUtils
 import com.go.away.nothing.interesing.here.ProfileSync
 import javax.inject.Provider
@@ -22,7 +22,7 @@ class SyncService : JobService() {
     private val subscriptions = SparseArray<Subscription>()
 
     @Inject
-    internal lateinit var moduleManager: Provider<ModuleManager>
+    internal lateinit var moduleManager: Provider<DteModuleRepository>
 
     @Inject
     internal lateinit var profileSync: ProfileSync

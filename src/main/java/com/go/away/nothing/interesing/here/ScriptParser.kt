@@ -90,8 +90,8 @@ object ScriptParser {
      * Every non-blank text node up to the or end tag becomes one alternative, including text
      * inside nested child elements.
      */
-    private fun readOrList(parser: XmlPullParser): List<ResponseHandler> {
-        val alternatives = mutableListOf<ResponseHandler>()
+    private fun readOrList(parser: XmlPullParser): List<DteParameterValue> {
+        val alternatives = mutableListOf<DteParameterValue>()
         while (parser.eventType != XmlPullParser.END_TAG || parser.name != OrTag) {
             if (parser.eventType == XmlPullParser.TEXT) {
                 // Removes leading and trailing characters up to the space character, including

@@ -30,7 +30,9 @@ abstract class ScriptRunner {
                     val section = script.sections.firstOrNull {
                         it.name?.lowercase(Locale.getDefault()) == this.lowercase(Locale.getDefault())
                     }
-                    script.sections.subList(script.sections.indexOf(section), script.sections.size - 1)
+                    // From the target section to the end; an unknown target runs nothing.
+                    if (section == null) emptyList()
+                    else script.sections.subList(script.sections.indexOf(section), script.sections.size)
                 } else {
                     script.sections
                 }
@@ -106,11 +108,15 @@ abstract class ScriptRunner {
                         AppLogger.info("End script section with errors: ${onError.map { it.message }}")
                     }, { error ->
                         when (error) {
-                            is ScriptException -> {
+                            // A mismatch of a command without <onerror> fails the run like any other error.
+                            is ScriptException -> if (error.onError == null) {
+                                onError.add(ScriptOnError(error.message))
+                                singleSubscriber.onError(error)
+                            } else {
                                 // The error is recorded, and the run continues from the goTo
                                 // section of that entry. When goTo is null, it restarts from the
                                 // first section.
-                                onError.add(error.onError!!)
+                                onError.add(error.onError)
                                 AppLogger.info("Add script error to list - ${error.onError.message}")
                                 runSectionsRecursive(
                                     script, resolveGoToSections(

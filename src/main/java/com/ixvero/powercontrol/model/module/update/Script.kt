@@ -4,5 +4,5 @@ package com.ixvero.powercontrol.model.module.update
  * Class who saves ScriptSetup and a list of script sections
  */
 data class Script(var setup: ScriptSetup? = null,
-                  var sections: List<ScriptSection> = mutableListOf()
+                  var sections: MutableList<ScriptSection> = mutableListOf()
 )

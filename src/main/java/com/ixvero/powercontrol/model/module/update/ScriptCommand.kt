@@ -5,6 +5,7 @@ import com.go.away.nothing.interesing.here.BluetoothHelper
 import com.go.away.nothing.interesing.here.DteParameterValue
 import rx.Single
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
 
 data class ScriptCommand(var send: String? = null,
                          var reply: DteParameterValue? = null,
@@ -19,12 +20,14 @@ data class ScriptCommand(var send: String? = null,
         val command = this
         // Deferred so the command is sent on each subscription, not when this Single is built.
         return Single.defer {
-        var rc = manager.sendCommand(command.send!!)
+        var rc = manager.requestRaw(command.send!!)
 
         // The timeout is in milliseconds. Without one, no limit is added here.
         setup.timeout?.let { timeout ->
-            rc = rc.timeout(timeout.toLong(), TimeUnit.MILLISECONDS).doOnError {
-                throw ScriptTimeout(onError, "Timeout for command ${command.send}")
+            // A timeout of a command with <onerror> becomes a ScriptTimeout, which follows its goto;
+            // without one the TimeoutException itself ends the run. Other errors pass unchanged.
+            rc = rc.timeout(timeout.toLong(), TimeUnit.MILLISECONDS).onErrorResumeNext { e ->
+                Single.error(if (e is TimeoutException && onError != null) ScriptTimeout(onError, "Timeout for command ${command.send}") else e)
             }
         }
 
