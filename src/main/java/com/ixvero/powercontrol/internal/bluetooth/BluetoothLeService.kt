@@ -30,12 +30,9 @@ import com.go.away.nothing.interesing.here.BleGattSession
 import com.go.away.nothing.interesing.here.BleScanner
 import com.go.away.nothing.interesing.here.BluetoothHelper
 import com.go.away.nothing.interesing.here.ContextModule
-import com.go.away.nothing.interesing.here.ContextUtils
 import com.go.away.nothing.interesing.here.EventTypeFilter
-import com.go.away.nothing.interesing.here.Logger
-import com.go.away.nothing.interesing.here.NotificationSupport
+import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.PendingIntentFlags
-import com.go.away.nothing.interesing.here.RealmProvider
 
 import java.io.Closeable
 import java.lang.ref.WeakReference
@@ -43,6 +40,9 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
 import javax.inject.Inject
+import javax.inject.Provider
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 
 import rx.subscriptions.CompositeSubscription
 
@@ -55,16 +55,19 @@ class BluetoothLeService : Service() {
         var running = AtomicBoolean(false)
 
         var autoUnlockRunning = AtomicBoolean(false)
+
+        /** Whether auto-unlock is on, so the unlock command may be sent. */
+        fun enabledFlag() = autoUnlockRunning
     }
 
     @Inject
-    lateinit var bluetoothManager: RealmProvider<BluetoothHelper>
+    lateinit var bluetoothManager: Provider<BluetoothHelper>
     @Inject
     lateinit var eventBus: EventTypeFilter
     @Inject
     lateinit var bluetoothEventReceiver: BluetoothLeServiceBroadcastReceiver
     @Inject
-    lateinit var bluetoothScanner: RealmProvider<BleScanner>
+    lateinit var bluetoothScanner: Provider<BleScanner>
     private var preferences: SharedPreferences? = null
     private var deviceIndex: Int = 0
     private var looper: Looper? = null
@@ -79,7 +82,7 @@ class BluetoothLeService : Service() {
             when (intent.action) {
                 "com.ixvero.powercontrol.KILL_SERVICE" -> {
                     val helper = bluetoothManager.get()
-                    helper.stopBluetoothService(applicationContext)
+                    helper.stop(applicationContext)
                 }
             }
         }
@@ -98,14 +101,13 @@ class BluetoothLeService : Service() {
                         5000
                     )
                 )
-                "etRequestDelay" -> connectionHandler.setKeepAliveDelay(
+                "etRequestDelay" -> connectionHandler.keepAliveDelay =
                     preferences.getInt(
                         "etRequestDelay",
                         10
                     )
-                )
-                "logKeepAlives" -> connectionHandler.setVerbose(preferences.getBoolean("logKeepAlives",
-                    false))
+                "logKeepAlives" -> connectionHandler.verbose = preferences.getBoolean("logKeepAlives",
+                    false)
             }
         }
     }
@@ -118,7 +120,7 @@ class BluetoothLeService : Service() {
             // The remaining devices are only reconnected, and this.devices only updated, while a
             // session exists, because its replyMessenger is reused.
             connectionHandler?.let {
-                connectToDevices(devices, it.replyMessenger)
+                connectToDevices(devices, it.replyToManager)
             }
         } else {
             val context = applicationContext
@@ -142,11 +144,11 @@ class BluetoothLeService : Service() {
 
             // The id is a string resource id, so a later notice of this kind replaces this one
             // instead of stacking.
-            ContextUtils.getSystemService(context, NotificationManager::class.java)
+            ContextCompat.getSystemService(context, NotificationManager::class.java)
                 ?.notify(R.string.notification_bluetooth_content, notificationBuilder.build())
 
             // With no bound device left, the service stops itself.
-            bluetoothManager.get().stopBluetoothService(context)
+            bluetoothManager.get().stop(context)
         }
     }
 
@@ -163,6 +165,8 @@ class BluetoothLeService : Service() {
     private fun connectToDevices(devices: Array<BluetoothDevice>, replyMessenger: Messenger) {
         // one entry per address, the last device given for an address wins
         this.devices = devices.associateBy { it.address }.values.toTypedArray()
+        // devices[0] is connected first, so the reported position starts over too
+        deviceIndex = 0
         if (devices.isNotEmpty()) {
             if (preferences!!.getBoolean(
                     "scanOnConnect",
@@ -206,7 +210,7 @@ class BluetoothLeService : Service() {
                 // after 60 s (60000 ms). The connection still goes to a known device.
                 if (newDevice != null) {
                     val context = applicationContext
-                    val notificationBuilder = NotificationSupport.Builder(
+                    val notificationBuilder = NotificationCompat.Builder(
                         context,
                         context.getString(R.string.notification_channel_bluetooth_name)
                     )
@@ -225,7 +229,7 @@ class BluetoothLeService : Service() {
                         )
 
                     val notificationManager =
-                        ContextUtils.getSystemService(context, NotificationManager::class.java)
+                        ContextCompat.getSystemService(context, NotificationManager::class.java)
                     notificationManager?.notify(
                         R.string.notification_bluetooth_new_device,
                         notificationBuilder.build()
@@ -234,7 +238,7 @@ class BluetoothLeService : Service() {
 
                 connectDevice(device, replyMessenger)
             }, { throwable ->
-                Logger.error(throwable, "scanAndSetupDevice failed")
+                AppLogger.error(throwable, "scanAndSetupDevice failed")
                 // A failed scan still connects, to the first bound device, so a scan error never
                 // leaves the service without a session.
                 connectDevice(oldDevices.first(), replyMessenger)
@@ -255,7 +259,7 @@ class BluetoothLeService : Service() {
         )
 
         try {
-            Logger.debug("setup device %s", device.address)
+            AppLogger.debug("setup device %s", device.address)
 
             // Close connection.
             connectionHandler?.close()
@@ -281,28 +285,27 @@ class BluetoothLeService : Service() {
             // The new session is stored before connectGatt is called, so the field already points
             // at the session that will get the GATT callbacks.
             connectionHandler = session
-            session.setGatt(
+            session.gatt =
                 device.connectGatt(
                     applicationContext,
                     false,
                     session,
                     BluetoothDevice.TRANSPORT_LE
                 )
-            )
         } catch (e: Exception) {
-            Logger.error(e, "socketCreate")
+            AppLogger.error(e, "socketCreate")
         }
     }
 
     override fun onBind(intent: Intent): IBinder? {
-        Logger.debug("BluetoothService onBind")
+        AppLogger.debug("BluetoothService onBind")
         // messenger is set in onCreate, so binding before onCreate or after onDestroy throws.
         return messenger!!.binder
     }
 
     override fun onCreate() {
         val channelName = getString(R.string.notification_channel_bluetooth_service_name)
-        val notificationBuilder = NotificationSupport
+        val notificationBuilder = NotificationCompat
             .Builder(applicationContext, channelName)
             .setPriority(Notification.PRIORITY_LOW)
             .setSmallIcon(R.drawable.ic_notification)
@@ -344,14 +347,14 @@ class BluetoothLeService : Service() {
         bluetoothEventReceiver.onBondedAction = ::onDeviceBound
         bluetoothEventReceiver.onBondingAction = ::removeDevice
 
-        ContextUtils.registerReceiver(this,
+        ContextCompat.registerReceiver(this,
             bluetoothEventReceiver, IntentFilter().apply {
                 addAction(BluetoothDevice.ACTION_PAIRING_REQUEST)
                 addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
                 // Receivers with a higher priority get ordered broadcasts such as the pairing
                 // request first.
                 priority = 999
-            }, 2
+            }, ContextCompat.RECEIVER_EXPORTED
         )
         preferences = ContextModule.getDefaultPreferences(applicationContext)
 
@@ -375,23 +378,23 @@ class BluetoothLeService : Service() {
             // session exists.
             val connectionHandler = connectionHandler
             if (connectionHandler != null) {
-                Logger.debug("retrying after bt on event")
-                connectToDevices(devices, connectionHandler.replyMessenger)
+                AppLogger.debug("retrying after bt on event")
+                connectToDevices(devices, connectionHandler.replyToManager)
             }
-        }) { Logger.warn(it, "error") })
+        }) { AppLogger.warn(it, "error") })
 
 
-        Logger.debug("BluetoothService onCreate")
+        AppLogger.debug("BluetoothService onCreate")
 
-        ContextUtils.registerReceiver(this, killCommandReceiver,
+        ContextCompat.registerReceiver(this, killCommandReceiver,
             IntentFilter("com.ixvero.powercontrol.KILL_SERVICE"),
-            2
+            ContextCompat.RECEIVER_EXPORTED
         )
     }
 
     private fun onDeviceBound(device: BluetoothDevice) {
         connectionHandler?.let {
-            connectToDevices(devices + device, it.replyMessenger)
+            connectToDevices(devices + device, it.replyToManager)
         }
     }
 
@@ -409,14 +412,14 @@ class BluetoothLeService : Service() {
         try {
             serviceHandler?.close()
         } catch (e: Exception) {
-            Logger.error(e, "BluetoothService serviceHandler.close()")
+            AppLogger.error(e, "BluetoothService serviceHandler.close()")
         }
         serviceHandler = null
 
         try {
             connectionHandler?.close()
         } catch (e: Exception) {
-            Logger.error(e, "BluetoothService connectionHandler.close()")
+            AppLogger.error(e, "BluetoothService connectionHandler.close()")
         }
 
         looper?.quit()
@@ -431,15 +434,15 @@ class BluetoothLeService : Service() {
             // receiver registered.
             unregisterReceiver(bluetoothEventReceiver)
         } catch (e: Exception) {
-            Logger.error(e, "unregister pin receiver")
+            AppLogger.error(e, "unregister pin receiver")
         }
         try {
             unregisterReceiver(killCommandReceiver)
         } catch (e: Exception) {
-            Logger.error(e, "unregister kill receiver")
+            AppLogger.error(e, "unregister kill receiver")
         }
 
-        Logger.debug("BluetoothService onDestroy")
+        AppLogger.debug("BluetoothService onDestroy")
 
         super.onDestroy()
     }
@@ -472,12 +475,12 @@ class BluetoothLeService : Service() {
                             // fails too, it is only logged.
                             msg.replyTo.send(Message.obtain(null, -1, t))
                         } catch (e: RemoteException) {
-                            Logger.error(e, "ServiceHandler")
+                            AppLogger.error(e, "ServiceHandler")
                         }
                     }
                 }
                 4 -> {
-                    Logger.debug("reset device!")
+                    AppLogger.debug("reset device!")
 
                     // fallback to next device.
                     serviceRef.get()?.also { service ->
@@ -493,7 +496,7 @@ class BluetoothLeService : Service() {
                         }
                     }
 
-                    Logger.warn("we want to reset devices, but... there are no devices!!")
+                    AppLogger.warn("we want to reset devices, but... there are no devices!!")
                 }
                 7 -> {
                     serviceRef.get()?.connectionHandler?.setKeepAliveAllowed(msg.obj as Boolean)

@@ -23,7 +23,7 @@ import javax.inject.Inject
  * cancels it otherwise. It is invoked as a function to set visibility and registered as a receiver
  * for adapter state changes.
  */
-class BluetoothNotificationSender(component: AppComponent) :
+class BluetoothNotificationSender(appComponent: AppComponent) :
     BroadcastReceiver(),
     (Context?, Boolean) -> Unit {
     @Inject
@@ -36,7 +36,7 @@ class BluetoothNotificationSender(component: AppComponent) :
     private var bluetoothState = BluetoothAdapter.getDefaultAdapter().state
 
     init {
-        component.inject(this)
+        appComponent.inject(this)
     }
 
     private fun hasNotificationPermission(context: Context): Boolean {

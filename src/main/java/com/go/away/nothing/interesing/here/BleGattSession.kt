@@ -13,6 +13,11 @@ import android.os.RemoteException
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.model.bluetooth.ConnectionEvent
 import java.io.ByteArrayInputStream
+import okio.Buffer
+import okio.Sink
+import okio.Timeout
+import okio.buffer
+import okio.source
 import java.io.Closeable
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
@@ -20,7 +25,7 @@ import rx.Observable
 import rx.subscriptions.CompositeSubscription
 
 @SuppressLint("MissingPermission")
-internal class BleGattSession(
+class BleGattSession(
     private val device: BluetoothDevice,
     val replyToManager: Messenger,
     var keepAliveDelay: Int,
@@ -44,11 +49,11 @@ internal class BleGattSession(
             // 5: connection status text for the app
             replyToManager.send(Message.obtain(null, 5, R.string.connection_status_connecting))
         } catch (ex: RemoteException) {
-            lm1.a.b(ex, "no messages for you")
+            AppLogger.w(ex, "no messages for you")
         }
     }
 
-    private inner class GattSink : fh1 {
+    private inner class GattSink : Sink {
         private val buffer = StringBuilder()
 
         /**
@@ -64,9 +69,9 @@ internal class BleGattSession(
             return uuidString
         }
 
-        override fun write(source: le, byteCount: Long) {
+        override fun write(source: Buffer, byteCount: Long) {
             // Bytes are decoded with the platform default charset.
-            buffer.append(String(source.w()))
+            buffer.append(String(source.readByteArray(byteCount)))
             // Notifications can split or merge replies, so bytes build up in the buffer and each
             // pass takes one message ending in ';'. For example, fragments "*x1" and then "2;*y"
             // give "*x12;" on the second call and leave "*y" until its ';' arrives.
@@ -78,7 +83,7 @@ internal class BleGattSession(
                 val uuidString: String?
                 if (message.startsWith("*e")) {
                     //events don't answer a queued request
-                    lm1.a.a("event came")
+                    AppLogger.d("event came")
                     uuidString = null
                 } else if (!message.startsWith("*")) {
                     // A reply without a leading '*' counts as an answer only when it ends in
@@ -95,13 +100,13 @@ internal class BleGattSession(
                 } else {
                     uuidString = null
                 }
-                lm1.a.a("<-- '%s':'%s'", uuidString, message)
+                AppLogger.d("<-- '%s':'%s'", uuidString, message)
 
                 try {
                     // 0: reply received from the device
                     replyToManager.send(Message.obtain(null, 0, arrayOf(message, uuidString)))
                 } catch (ex: RemoteException) {
-                    lm1.a.e(ex, "ConnectionHandler")
+                    AppLogger.e(ex, "ConnectionHandler")
                 }
                 // The message is removed only after it has been sent on, so a thrown send cannot
                 // drop it silently.
@@ -110,16 +115,16 @@ internal class BleGattSession(
         }
 
         override fun close() {
-            lm1.a.a("SINK close")
+            AppLogger.d("SINK close")
         }
 
         override fun flush() {
-            lm1.a.a("SINK flush")
+            AppLogger.d("SINK flush")
         }
 
-        override fun timeout(): rm1 {
-            lm1.a.a("SINK timeout")
-            return rm1.NONE
+        override fun timeout(): Timeout {
+            AppLogger.d("SINK timeout")
+            return Timeout.NONE
         }
     }
 
@@ -127,7 +132,7 @@ internal class BleGattSession(
 
     @Suppress("DEPRECATION")
     override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
-        lm1.a.a(
+        AppLogger.d(
             "Connection event: %s {status=%s, newState=%s}",
             gatt.device.name,
             status,
@@ -146,7 +151,7 @@ internal class BleGattSession(
                     if (!gatt.discoverServices()) {
                         forceDisconnect("discoverServices failed", false)
                     } else {
-                        lm1.a.g("Connected to BLE device, trying to get rssi: ${gatt.readRemoteRssi()}")
+                        AppLogger.i("Connected to BLE device, trying to get rssi: ${gatt.readRemoteRssi()}")
                     }
                 }
                 BluetoothProfile.STATE_DISCONNECTED -> {
@@ -159,9 +164,9 @@ internal class BleGattSession(
             try {
                 forceDisconnect("onConnectionStateChange exception", false)
             } catch (ex1: RemoteException) {
-                lm1.a.e(ex1, "oops")
+                AppLogger.e(ex1, "oops")
             }
-            lm1.a.e(ex, "onConnectionStateChange")
+            AppLogger.e(ex, "onConnectionStateChange")
         }
     }
 
@@ -172,15 +177,13 @@ internal class BleGattSession(
         // 3: connection event
         replyToManager.send(Message.obtain(null, 3, ConnectionEvent(false, device, isError)))
         close()
-        lm1.a.g("Force disconnected from BLE device: '%s'", message)
+        AppLogger.i("Force disconnected from BLE device: '%s'", message)
     }
 
     override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {
         val enabledGattProfiles = GattProfiles.all()
 
-        val uuidSet = DeviceFilterUtils.filterMatchingDevices(
-            enabledGattProfiles, device
-        )
+        val uuidSet = enabledGattProfiles.filterMatchingDevices(device)
         try {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 if (uuidSet.isEmpty()) {
@@ -192,15 +195,13 @@ internal class BleGattSession(
                 // Every matching profile overwrites the characteristics, so the last profile with
                 // a service on the device wins.
                 for (profile in uuidSet) {
-                    // This reads the field, not the callback argument. If the field is null, the
-                    // exception is caught below and leads to a disconnect.
-                    this.gatt!!
-                        .getService(profile.getServiceUuid())
+                    gatt
+                        .getService(profile.serviceUuid)
                         ?.let { service ->
                             readCharacteristic =
-                                service.getCharacteristic(profile.getReadCharacteristicUuid())
+                                service.getCharacteristic(profile.notifyCharacteristicUuid)
                             writeCharacteristic =
-                                service.getCharacteristic(profile.getWriteCharacteristicUuid())
+                                service.getCharacteristic(profile.writeCharacteristicUuid)
                             gattProfile = profile
                         }
                 }
@@ -211,7 +212,7 @@ internal class BleGattSession(
                 }
                 if (gatt.setCharacteristicNotification(readCharacteristic, true)) {
                     val descriptor = readCharacteristic!!.getDescriptor(
-                        guid.getNotifyCharacteristicUuid()
+                        guid.clientConfigUuid
                     )
                     if (descriptor == null) {
                         forceDisconnect(
@@ -241,14 +242,14 @@ internal class BleGattSession(
                     subscriptions.add(
                         Observable.interval(150, 200, TimeUnit.MILLISECONDS)
                             .map { trySendFirstRequest(it) }
-                            .first { it.boxed }
+                            .first { it }
                             .timeout(2, TimeUnit.SECONDS)
                             .doOnNext {
-                                lm1.a.a("Connected, but adding a little delay")
+                                AppLogger.d("Connected, but adding a little delay")
                             }
                             .delay(100, TimeUnit.MILLISECONDS)
                             .doOnNext {
-                                lm1.a.a("Connected, delay passed")
+                                AppLogger.d("Connected, delay passed")
                             }
                             .subscribe({
                                 try {
@@ -260,29 +261,31 @@ internal class BleGattSession(
                                     // none are sent before then.
                                     connected = true
                                 } catch (ex: RemoteException) {
-                                    lm1.a.e(ex, "Whoops, service communication problem")
+                                    AppLogger.e(ex, "Whoops, service communication problem")
                                 }
 
                             }, { ex ->
-                                lm1.a.e(ex, "Couldn't send first request...")
+                                AppLogger.e(ex, "Couldn't send first request...")
                                 try {
                                     forceDisconnect("couldn't send keep alive", false)
                                 } catch (ex1: RemoteException) {
-                                    lm1.a.e(ex1, "Whoops, service communication problem(ex)")
+                                    AppLogger.e(ex1, "Whoops, service communication problem(ex)")
                                 }
                             })
                     )
+                } else {
+                    forceDisconnect("notifications not enabled for read characteristic", false)
                 }
             } else {
-                lm1.a.h("Failed service discovery with status: $status")
+                AppLogger.w("Failed service discovery with status: $status")
                 forceDisconnect("wrong status during discovering services", false)
             }
         } catch (ex: Exception) {
-            lm1.a.e(ex, "Oops, exception caught in ")
+            AppLogger.e(ex, "Oops, exception caught in ")
             try {
                 forceDisconnect("exception during discovering services", false)
             } catch (ex1: RemoteException) {
-                lm1.a.e(ex1, "poof")
+                AppLogger.e(ex1, "poof")
             }
         }
     }
@@ -316,14 +319,14 @@ internal class BleGattSession(
                 try {
                     Thread.sleep(keepAliveDelay.toLong())
                 } catch (ex: Exception) {
-                    lm1.a.b(ex, "sleep fail?")
+                    AppLogger.w(ex, "sleep fail?")
                 }
             }
             if (gatt != null && writeCharacteristic != null) {
                 writeCharacteristic!!.setValue(uuidString)
                 writeCharacteristic!!.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
                 if (!gatt!!.writeCharacteristic(writeCharacteristic)) {
-                    lm1.a.h("ERROR --> %s", uuidString)
+                    AppLogger.w("ERROR --> %s", uuidString)
 
                     // A failed write is retried once after 200 ms with the value already set. A
                     // second failure or an error disconnects.
@@ -337,13 +340,13 @@ internal class BleGattSession(
                                         false
                                     )
                                 } catch (ex: RemoteException) {
-                                    lm1.a.e(ex, "Whoops, service communication problem(ex)")
+                                    AppLogger.e(ex, "Whoops, service communication problem(ex)")
                                 }
                             } else {
                                 if (uuidString != " ") {
-                                    lm1.a.a("--> %s", uuidString)
+                                    AppLogger.d("--> %s", uuidString)
                                 } else if (verbose) {
-                                    lm1.a.a("--> keep alive")
+                                    AppLogger.d("--> keep alive")
                                 }
                             }
                         }, { throwable ->
@@ -352,34 +355,34 @@ internal class BleGattSession(
                                     "Boom! ERROR --> $uuidString, no responses for you...",
                                     false
                                 )
-                                lm1.a.e(
+                                AppLogger.e(
                                     throwable,
                                     "catch, probably npe, if so, skip it"
                                 )
                             } catch (ex: RemoteException) {
-                                lm1.a.d(ex)
+                                AppLogger.e(ex, "")
                             }
                         })
                 } else {
                     if (uuidString != " ") {
-                        lm1.a.a("--> %s", uuidString)
+                        AppLogger.d("--> %s", uuidString)
                     } else if (verbose) {
-                        lm1.a.a("--> keep alive")
+                        AppLogger.d("--> keep alive")
                     }
                 }
             } else {
-                lm1.a.h(
+                AppLogger.w(
                     "Write('%s') attempted with Bluetooth uninitialized or not connected",
                     uuidString
                 )
             }
         } catch (ex: Exception) {
-            lm1.a.e(ex, "Oops, exception caught in writeCharacteristic")
+            AppLogger.e(ex, "Oops, exception caught in writeCharacteristic")
         }
     }
 
     fun setKeepAliveInterval(interval: Int) {
-        lm1.a.a("change keep alive interval to %sms", interval)
+        AppLogger.d("change keep alive interval to %sms", interval)
         keepAliveInterval = interval
         subscriptions.clear()
         // An interval of zero or less stops keep-alives but still clears every other subscription.
@@ -393,7 +396,7 @@ internal class BleGattSession(
                     }
                     .retry()
                     .subscribe({}, { throwable ->
-                        lm1.a.b(throwable, "")
+                        AppLogger.w(throwable, "")
                     })
             )
         }
@@ -401,7 +404,7 @@ internal class BleGattSession(
 
     fun setKeepAliveAllowed(allowed: Boolean) {
         keepAliveAllowed = allowed
-        lm1.a.a("set send keep alive %s", allowed)
+        AppLogger.d("set send keep alive %s", allowed)
     }
 
     @Suppress("DEPRECATION")
@@ -412,17 +415,17 @@ internal class BleGattSession(
             if (gatt != null && writeCharacteristic != null) {
                 writeCharacteristic!!.setValue(" ")
                 writeCharacteristic!!.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
-                lm1.a.a("Try keepAlive %d", count)
+                AppLogger.d("Try keepAlive %d", count)
                 if (!gatt!!.writeCharacteristic(writeCharacteristic)) {
-                    lm1.a.a("Failed keepAlive %d", count)
+                    AppLogger.d("Failed keepAlive %d", count)
                     return false
                 }
                 return true
             } else {
-                lm1.a.h("Write attempted with Bluetooth uninitialized or not connected")
+                AppLogger.w("Write attempted with Bluetooth uninitialized or not connected")
             }
         } catch (ex: Exception) {
-            lm1.a.e(ex, "Oops, exception caught in trySendFirstRequest")
+            AppLogger.e(ex, "Oops, exception caught in trySendFirstRequest")
         }
         return false
     }
@@ -457,13 +460,13 @@ internal class BleGattSession(
     }
 
     override fun onReadRemoteRssi(gatt: BluetoothGatt, rssi: Int, status: Int) {
-        lm1.a.g("Rssi callback, status=%s, rssi=%s".format(status, rssi))
+        AppLogger.i("Rssi callback, status=%s, rssi=%s".format(status, rssi))
         if (status == BluetoothGatt.GATT_SUCCESS) {
             try {
                 // 6: rssi value
                 replyToManager.send(Message.obtain(null, 6, rssi as Any))
             } catch (ex: RemoteException) {
-                lm1.a.i(ex, "problem sending rssi back to app")
+                AppLogger.w(ex, "problem sending rssi back to app")
             }
         }
     }
@@ -478,11 +481,11 @@ internal class BleGattSession(
             if (readCharacteristic == characteristic) {
                 @Suppress("DEPRECATION")
                 readCharacteristic?.value?.let {
-                    dt0.d(dt0.k(ByteArrayInputStream(it))).N(sink)
+                    ByteArrayInputStream(it).source().buffer().readAll(sink)
                 }
             }
         } catch (ex: Exception) {
-            lm1.a.e(ex, "Oops, exception caught")
+            AppLogger.e(ex, "Oops, exception caught")
         }
     }
 }

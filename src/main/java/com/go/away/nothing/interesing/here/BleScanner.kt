@@ -6,6 +6,7 @@ import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
 import android.content.Context
+import androidx.core.content.ContextCompat
 import java.util.concurrent.TimeUnit
 import rx.Observable
 import rx.subjects.PublishSubject
@@ -19,7 +20,7 @@ class BleScanner(context: Context) {
     }
 
     private val bluetoothManager =
-        ContextUtils.getSystemService(context, BluetoothManager::class.java)
+        ContextCompat.getSystemService(context, BluetoothManager::class.java)
 
     private val bluetoothAdapter =
         bluetoothManager?.adapter
@@ -70,7 +71,7 @@ class BleScanner(context: Context) {
     ) : ScanCallback() {
 
         override fun onScanResult(callbackType: Int, result: ScanResult?) {
-            if (result == null || !BluetoothHelper.instance.accept(result.device)) return
+            if (result == null || !BluetoothDeviceFilter.isSupported(result.device)) return
             AppLogger.logger.log("scan device ${result.device.name}, rssi=${result.rssi}")
             val containsKey = map.containsKey(result.device.address)
             // Results are keyed by address, so a repeat sighting replaces the earlier RSSI.
@@ -89,8 +90,8 @@ class BleScanner(context: Context) {
 
         class RssiComparator : Comparator<DeviceScanResult> {
             override fun compare(p0: DeviceScanResult, p1: DeviceScanResult): Int {
-                // Ascending RSSI puts the weakest signal first, so -80 comes before -40.
-                return compareValues(p0.rssi, p1.rssi)
+                // Descending RSSI puts the strongest signal first, so -40 comes before -80.
+                return compareValues(p1.rssi, p0.rssi)
             }
         }
     }

@@ -14,7 +14,7 @@ object BleUuids :
     override val writeCharacteristicUuid: UUID
         get() = UUID.fromString("49535343-8841-43f4-a8d4-ecbe34729bb3")
 
-    override val readCharacteristicUuid: UUID
+    override val notifyCharacteristicUuid: UUID
         get() = UUID.fromString("49535343-1e4d-4bd9-ba61-23c647249616")
 
     override val name: String = "PB-"

@@ -19,6 +19,8 @@ import com.ixvero.powercontrol.model.module.ConnectionStatus
 import com.ixvero.powercontrol.model.module.DteModule
 import com.ixvero.powercontrol.model.module.DteModuleHistory
 import com.ixvero.powercontrol.model.module.update.UpdateModuleErrorHistory
+import io.realm.Realm
+import javax.inject.Provider
 import java.io.Closeable
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -32,7 +34,7 @@ import rx.subjects.BehaviorSubject
 import rx.subjects.PublishSubject
 import rx.subscriptions.CompositeSubscription
 
-class BluetoothHelper(private val moduleManager: DteModuleRepository, private val settingsManager: SettingsManager, private val realmProvider: RealmProvider) : ModuleIdentified, Closeable {
+class BluetoothHelper(private val moduleManager: DteModuleRepository, private val settingsManager: SettingsManager, private val realmProvider: Provider<Realm>) : ModuleIdentified, Closeable {
     private enum class ResetState {
         NONE, OLD, CURRENT
     }
@@ -122,7 +124,7 @@ class BluetoothHelper(private val moduleManager: DteModuleRepository, private va
                         realm.where(UpdateModuleErrorHistory::class.java)
                             .equalTo("macAddr", device?.address)
                             .findFirst()
-                            ?.let { history -> RealmUtils.duplicate(history, realm) }
+                            ?.let { history -> realm.copyFromRealm(history) }
                             .also { realm.commitTransaction() }
                     } catch (e: Throwable) {
                         AppLogger.w(e, "transaction fail")
@@ -215,12 +217,12 @@ class BluetoothHelper(private val moduleManager: DteModuleRepository, private va
                         .flatMap { response -> ModuleRegistration.register(this, device).toSingle { response } }
                         .flatMap { ModuleCommands.readModuleId(this) }
                         .doOnSuccess { idStreamSubject.onNext(it) }
-                        .flatMap { ModuleCommands.readModuleHistory(this, false) }
+                        .flatMap { ModuleCommands.getModuleHistory(this, false) }
                         .flatMap { info ->
-                            ModuleCommands.readHardware(this, settingsManager, info.hardwareID())
-                                .flatMap { ModuleCommands.readProgramCount(this) }
-                                .flatMap { ModuleCommands.readProgram(this) }
-                                .flatMap { DatasetProfileManager.syncModule(this, settingsManager, info) }
+                            ModuleCommands.getChannelCount(this, settingsManager, info.hardwareID())
+                                .flatMap { ModuleCommands.readByteSetting(this) }
+                                .flatMap { ModuleCommands.readPairValue(this) }
+                                .flatMap { DatalogService.runForModule(this, settingsManager, info) }
                                 .map { info }
                         }
                         .toObservable()
@@ -274,7 +276,7 @@ class BluetoothHelper(private val moduleManager: DteModuleRepository, private va
                         // True starts the periodic dataset download for supported modules: first
                         // after 1 minute, then every 5 minutes. False cancels it.
                         if (it) {
-                            if (DatasetProfileManager.isModuleSupported(moduleManager, moduleId())) {
+                            if (DatalogService.isModuleSupported(moduleManager, moduleId())) {
                                 AppLogger.v("initializing periodic download")
                                 periodicSubscriptions.add(
                                     Observable.interval(1, 5, TimeUnit.MINUTES)
@@ -282,7 +284,7 @@ class BluetoothHelper(private val moduleManager: DteModuleRepository, private va
                                             AppLogger.v("periodic download triggered")
                                         }
                                         .flatMapSingle {
-                                            DatasetProfileManager.downloadForModule(this, moduleManager)
+                                            DatalogService.downloadForModule(this, moduleManager)
                                         }
                                         .doOnError { AppLogger.e(it, "handleDownload dataset error") }
                                         .onErrorReturn { -1 }
@@ -326,7 +328,6 @@ class BluetoothHelper(private val moduleManager: DteModuleRepository, private va
 
     private fun awaitConnected(request: String, overrideTimeout: Boolean = true): Single<DteParameterValue?> {
         return connectionStreamSubject
-            .first()
             .first {
                 ConnectionStatus.connected(it)
             }
@@ -372,7 +373,7 @@ class BluetoothHelper(private val moduleManager: DteModuleRepository, private va
     private fun processRequest(request: String, overrideTimeout: Boolean = true): Single<DteParameterValue> {
         return awaitConnected(request, overrideTimeout).doOnSuccess {
             when (it) {
-                is DteParameterValue.ErrorResponse -> if (it.value) throw ResponseException(request) else throw ModuleRequestException(request)
+                is DteParameterValue.BoolResponse -> if (it.value) throw ResponseException(request) else throw ModuleRequestException(request)
             }
         }.map {
             it ?: throw RequestError(request)
@@ -395,7 +396,7 @@ class BluetoothHelper(private val moduleManager: DteModuleRepository, private va
         }
     }
 
-    override fun getIdStream(): Observable<Int> = idStreamSubject
+    fun getIdStream(): Observable<Int> = idStreamSubject
 
     /**
      * Clears only connectionSubscriptions. Periodic downloads are cleared by ext false, and
@@ -409,7 +410,7 @@ class BluetoothHelper(private val moduleManager: DteModuleRepository, private va
         awaitConnected(String.format(Locale.US, FORMAT_READ, module, number, defaultValue and 0xFFFF))
 
     fun reportProblem(tag: String, message: String, e: Throwable? = null) {
-        log(realmProvider, tag, message, e, moduleId())
+        realmProvider.log(tag, message, e, moduleId())
     }
 
     fun triggerTimeout() = handleConnectionError(TimeoutException())
@@ -460,7 +461,7 @@ class BluetoothHelper(private val moduleManager: DteModuleRepository, private va
             AppLogger.i("setupDevices null")
         } else {
             if (!skipLastConnectionAndFilter) {
-                val module = settingsManager.getLastConnection().let { lastConnection -> moduleManager.getModuleById(lastConnection.moduleId()) }
+                val module = settingsManager.getLastConnectionHistory().let { lastConnection -> moduleManager.getModuleById(lastConnection.moduleId()) }
                 if (module != null) {
                     val macAddr = module.macAddr
                     // Moves the last-connected module's MAC to the front. sortWith is stable, so
@@ -515,7 +516,7 @@ class BluetoothHelper(private val moduleManager: DteModuleRepository, private va
 
     fun getModuleIdState() = idStreamSubject
 
-    fun updateModuleId(id: Int): Single<Any> {
+    fun updateModuleId(id: Int): Single<DteModule?> {
         return moduleManager.updateModuleId(id, device!!)
     }
 
@@ -535,13 +536,13 @@ class BluetoothHelper(private val moduleManager: DteModuleRepository, private va
 
     fun realm() = realmProvider;
 
-    fun updateProgramCount(programCount: Byte): Single<Any> {
+    fun updateProgramCount(programCount: Byte): Single<DteModule?> {
         return moduleManager.updateProgramCount(programCount, device)
     }
 
     fun getResponseStream() = responseStreamSubject
 
-    fun updateProgram(program: Pair<String, Int>): Single<Any> {
+    fun updateProgram(program: Pair<*, *>?): Single<DteModule?> {
         return moduleManager.updateProgram(program, device!!)
     }
 

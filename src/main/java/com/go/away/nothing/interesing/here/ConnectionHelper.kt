@@ -12,3 +12,11 @@ fun BluetoothHelper.startLiveStream(interval: Int = 1): Observable<DteParameterV
 fun BluetoothHelper.stopLiveStream(): Observable<DteParameterValue.OkResponse> {
     return Observable.just(DteParameterValue.OkResponse(true))
 }
+
+object ConnectionHelper {
+    /**
+     * The first request of every link: "*fun002000000;", answered "*ok;".
+     */
+    fun handshake(helper: BluetoothHelper): Observable<DteParameterValue> =
+        helper.requestFunction(2, 0).toObservable()
+}
