@@ -10,31 +10,31 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
 import com.ixvero.powercontrol.BaseActivityVM
 import com.ixvero.powercontrol.activity.start.LoginActivity
 import com.ixvero.powercontrol.activity.start.PairingActivity
 import com.ixvero.powercontrol.activity.tabs.SettingsActivity
 import com.ixvero.powercontrol.activity.tabs.settings.SoftwareUpdateActivity
-import com.go.away.nothing.interesing.here.AlertDialogBuilder
 import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.ContextProvider
-import com.go.away.nothing.interesing.here.ContextUtils
 import com.go.away.nothing.interesing.here.DisplayProvider
 import com.go.away.nothing.interesing.here.Keep
-import com.go.away.nothing.interesing.here.PermissionsRequestContract
-import com.go.away.nothing.interesing.here.RealmProvider
 import com.go.away.nothing.interesing.here.SplashScreenBinding
+import com.afollestad.materialdialogs.MaterialDialog
 import com.ixvero.pedalbox.R
 import rx.android.schedulers.AndroidSchedulers
 import rx.subscriptions.CompositeSubscription
 import javax.inject.Inject
+import javax.inject.Provider
 
 @Keep
 @SuppressLint("CustomSplashScreen")
 class SplashScreenActivity : BaseActivityVM<SplashScreenBinding>() {
     @Inject
-    lateinit var factory: RealmProvider
+    lateinit var factory: Provider<SplashScreenViewModelFactory>
     /**
      * The factory is injected in onCreate, so the lazy viewModel must not be read before
      * component.inject runs.
@@ -44,11 +44,11 @@ class SplashScreenActivity : BaseActivityVM<SplashScreenBinding>() {
     override fun onRetain(subscription: CompositeSubscription) {
         bind {
             viewModel.connectionEventsReceiver.apply {
-                ContextUtils.registerReceiver(
+                ContextCompat.registerReceiver(
                     this@SplashScreenActivity.requireContext(),
                     this,
                     IntentFilter("events.Connection"),
-                    2
+                    ContextCompat.RECEIVER_EXPORTED
                 )
             }
 
@@ -63,7 +63,7 @@ class SplashScreenActivity : BaseActivityVM<SplashScreenBinding>() {
                     {
                         // A bundle without "name" hides the button and clears the module text.
                         if (it.containsKey("name")) {
-                            AppLogger.tree.log("data that came from bundle ${it.getString("name")}, ${it.getString("address")}, ${it.getInt("current")}, ${it.getInt("count")}")
+                            AppLogger.tree.log("data that came from bundle ${it.getString("name")}, ${it.getString("mac")}, ${it.getInt("current")}, ${it.getInt("count")}")
                             // For example, name "X", current 2 and count 3 give "Module X(2/3)".
                             moduleText.text = String.format(
                                 "Module %s(%s/%s)", it.getString("name"),
@@ -118,7 +118,7 @@ class SplashScreenActivity : BaseActivityVM<SplashScreenBinding>() {
      * initializer meets that.
      */
     private val permissionLauncher =
-        registerForActivityResult(PermissionsRequestContract()) { result ->
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
             onPermissionChanged(result)
         }
 
@@ -132,7 +132,7 @@ class SplashScreenActivity : BaseActivityVM<SplashScreenBinding>() {
                 startActivityForLoggedUser(it)
             }
         } else {
-            AlertDialogBuilder(ContextProvider.from(this)).apply {
+            MaterialDialog(ContextProvider.from(this)).apply {
                 title(R.string.permission_title)
                 message(R.string.permission_message)
                 positiveButton(R.string.ok) {
@@ -147,7 +147,7 @@ class SplashScreenActivity : BaseActivityVM<SplashScreenBinding>() {
 
     internal fun startActivityForLoggedUser(connected: Boolean?) {
         // Missing stored credentials count as not logged in.
-        val logged = viewModel.getStoredCredentials()?.logged == true
+        val logged = viewModel.storedCredentials?.logged == true
 
         if (logged) {
             if (viewModel.pairedModuleFound) {
@@ -191,9 +191,9 @@ class SplashScreenActivity : BaseActivityVM<SplashScreenBinding>() {
         }
 
         // The ToS check comes first; the permission flow runs only for a logged-in user.
-        if (!viewModel.isToSAccepted()) {
+        if (!viewModel.isToSAccepted) {
             startActivity(Intent(this, ToSActivity::class.java))
-        } else if (viewModel.isUserLoggedIn()) {
+        } else if (viewModel.isUserLoggedIn) {
             // Android 12+ needs the Bluetooth runtime permissions before BLE can start
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 val map = arrayOf(

@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK
 import android.content.Intent.FLAG_ACTIVITY_NEW_TASK
 import android.content.SharedPreferences
+import android.os.Bundle
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.activity.start.WizardActivity
 import com.ixvero.powercontrol.model.account.User
@@ -18,10 +19,10 @@ import com.go.away.nothing.interesing.here.AccountRepository
 import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.BaseViewModel
 import com.go.away.nothing.interesing.here.BluetoothHelper
-import com.go.away.nothing.interesing.here.EmptyBundleProvider
-import com.go.away.nothing.interesing.here.StartupScreenResolver
+import com.go.away.nothing.interesing.here.StartScreenPreference
 import com.go.away.nothing.interesing.here.SyncJobScheduler
 import com.go.away.nothing.interesing.here.UserIdHolder
+import dagger.Lazy
 import rx.Completable
 import rx.Observable
 import rx.Subscription
@@ -37,14 +38,14 @@ class SplashScreenViewModel(
     val preferences: SharedPreferences,
     val accountManager: AccountRepository,
     val syncManager: SyncJobScheduler,
-    val startupScreenResolver: StartupScreenResolver,
+    val startupScreenResolver: Lazy<StartScreenPreference>,
 ) : BaseViewModel() {
 
     var pairedModuleFound = false
     var showProgress = false
     val connectionSubscription = CompositeSubscription()
     var statusStream = BehaviorSubject.create<Int>()
-    var connectionDataStream = BehaviorSubject.create(EmptyBundleProvider.empty())
+    var connectionDataStream = BehaviorSubject.create<Bundle?>(Bundle())
     /**
      * Cold Completable that finishes SPLASH_SCREEN_DELAY (2) seconds after each subscribe. Every
      * subscriber waits the full delay again.
@@ -99,8 +100,8 @@ class SplashScreenViewModel(
             }
     }
 
-    val storedCredentials: LoginRequest
-        get() = accountManager.storedCredentials
+    val storedCredentials: LoginRequest?
+        get() = accountManager.getSavedLoginRequest()
 
     val isToSAccepted: Boolean
         get() = true
@@ -120,17 +121,17 @@ class SplashScreenViewModel(
     @SuppressLint("MissingPermission")
     fun startBle(context: Context, onSuccess: (Boolean) -> Unit) {
         // Only the application context is handed to the helper, never the calling Activity.
-        bluetoothManager.initialize(context.applicationContext)
+        bluetoothManager.start(context.applicationContext)
         syncManager.scheduleSync()
         // With Bluetooth off, no scan runs. The delayed start with skipWizard true ends in
         // onSuccess(false) after 2 s.
         if (bluetoothAdapter.isEnabled) {
             showProgress = true
             connectionSubscription.addAll(
-                bluetoothManager.statusUpdates().subscribe(statusStream::onNext, {
+                bluetoothManager.getConnectionStatus().subscribe(statusStream::onNext, {
                     AppLogger.logger.e(it, "connection error")
                 }),
-                BluetoothHelper.pairedDevices(bluetoothAdapter)
+                BluetoothHelper.findBondedDevices(bluetoothAdapter)
                     .flatMap { devices ->
                         if (devices.isNullOrEmpty()) Observable.empty<Array<BluetoothDevice>>()
                         else {
@@ -138,16 +139,16 @@ class SplashScreenViewModel(
                             // ends the chain, and lastOrDefault(false) turns that into "not
                             // connected".
                             pairedModuleFound = true
-                            bluetoothManager.bindDevices(devices, false)
+                            bluetoothManager.setupDevices(devices, false)
                             // Queries the paired list again after binding, so the timeout below is
                             // sized from the current list.
-                            BluetoothHelper.pairedDevices(bluetoothAdapter)
+                            BluetoothHelper.findBondedDevices(bluetoothAdapter)
                         }
 
                     } // resubscribe to the paired-device query whenever it fails
                     .retry()
                     .flatMap { devices ->
-                        bluetoothManager.connectionStatusStream()
+                        bluetoothManager.getConnectionStreamBuffered()
                             .firstOrDefault(false) { ConnectionStatus.connected(it) }
                             .timeout(
                                 devices.size * (WAIT_FOR_CONNECTION_TIMEOUT),

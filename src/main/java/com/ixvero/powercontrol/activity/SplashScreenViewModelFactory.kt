@@ -6,8 +6,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.go.away.nothing.interesing.here.AccountRepository
 import com.go.away.nothing.interesing.here.BluetoothHelper
-import com.go.away.nothing.interesing.here.StartupScreenResolver
+import com.go.away.nothing.interesing.here.StartScreenPreference
 import com.go.away.nothing.interesing.here.SyncJobScheduler
+import dagger.Lazy
 
 class SplashScreenViewModelFactory(
     val bluetoothManager: BluetoothHelper,
@@ -15,7 +16,7 @@ class SplashScreenViewModelFactory(
     val preferences: SharedPreferences,
     val accountManager: AccountRepository,
     val syncManager: SyncJobScheduler,
-    val startupScreenResolver: StartupScreenResolver,
+    val startupScreenResolver: Lazy<StartScreenPreference>,
 ) : ViewModelProvider.Factory {
     /**
      * modelClass is ignored, so this always builds SplashScreenViewModel. Asking it for any other

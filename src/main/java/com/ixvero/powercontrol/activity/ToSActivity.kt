@@ -5,11 +5,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.activity.viewModels
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
 import com.ixvero.powercontrol.BaseActivityVM
-import com.go.away.nothing.interesing.here.ContextUtils
 import com.go.away.nothing.interesing.here.Keep
 import com.go.away.nothing.interesing.here.ToSBinding
-import com.go.away.nothing.interesing.here.TransitionOptions
 import javax.inject.Inject
 import rx.subscriptions.CompositeSubscription
 
@@ -48,10 +48,10 @@ class ToSActivity : BaseActivityVM<ToSBinding>() {
             // Acceptance is stored before the splash screen starts, so the splash sees it. This
             // activity is not finished here.
             viewModel.acceptToS()
-            ContextUtils.startActivityWithOptions(
+            ContextCompat.startActivity(
                 this@ToSActivity,
                 Intent(requireContext(), SplashScreenActivity::class.java),
-                TransitionOptions.makeCustomAnimation(
+                ActivityOptionsCompat.makeCustomAnimation(
                     this@ToSActivity,
                     com.ixvero.pedalbox.R.anim.fade_in,
                     com.ixvero.pedalbox.R.anim.fade_out

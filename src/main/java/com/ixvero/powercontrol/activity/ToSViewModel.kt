@@ -7,7 +7,7 @@ import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.BaseViewModel
 import com.go.away.nothing.interesing.here.BooleanPreference
 import com.go.away.nothing.interesing.here.ValueSubject
-import com.go.away.nothing.interesing.here.bm0
+import io.noties.markwon.Markwon
 import rx.Observable
 import java.io.InputStreamReader
 import java.util.Locale
@@ -17,7 +17,7 @@ import java.util.Locale
  * stored separately.
  */
 class ToSViewModel(
-    private val markwon: bm0,
+    private val markwon: Markwon,
     preferences: SharedPreferences, assets: AssetManager
 ) : BaseViewModel() {
 
@@ -34,12 +34,12 @@ class ToSViewModel(
             AppLogger.log("trying $filename")
             val inputStream = assets.open(filename)
             val string = InputStreamReader(inputStream, Charsets.UTF_8).readText()
-            _tosStream.emit(markwon.c(string))
+            _tosStream.emit(markwon.toMarkdown(string))
         } catch (e: Throwable) {
             // This open is not guarded, so a missing "tos.md" throws out of the constructor.
             val inputStream = assets.open("tos.md")
             val string = InputStreamReader(inputStream, Charsets.UTF_8).readText()
-            _tosStream.emit(markwon.c(string))
+            _tosStream.emit(markwon.toMarkdown(string))
         }
 
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.go.away.nothing.interesing.here.bm0
+import io.noties.markwon.Markwon
 
 class ToSViewModelFactory(
     private val preferences: SharedPreferences,
@@ -17,7 +17,7 @@ class ToSViewModelFactory(
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ToSViewModel(
-            bm0.b(context),
+            Markwon.create(context),
             preferences,
             context.assets
         ) as T

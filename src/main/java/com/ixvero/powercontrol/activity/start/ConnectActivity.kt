@@ -10,15 +10,15 @@ import com.ixvero.powercontrol.fragment.start.ConnectFragment
 import com.go.away.nothing.interesing.here.ActivityDependencies
 import com.go.away.nothing.interesing.here.BluetoothDeviceHandler
 import com.go.away.nothing.interesing.here.PowerControlBinding
-import com.go.away.nothing.interesing.here.RealmProvider
 import com.go.away.nothing.interesing.here.StartupViewModel2
 import rx.subscriptions.CompositeSubscription
 import javax.inject.Inject
+import javax.inject.Provider
 
 class ConnectActivity : BaseActivityVM<PowerControlBinding>() {
 
     @Inject
-    lateinit var factory: RealmProvider<ViewModelProvider.Factory>
+    lateinit var factory: Provider<out ViewModelProvider.Factory>
 
     private val viewModel by viewModels<StartupViewModel2> { factory.get() }
 

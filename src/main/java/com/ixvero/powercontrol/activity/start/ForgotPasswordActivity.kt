@@ -4,6 +4,11 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.callbacks.onShow
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.BaseActivity
 import com.ixvero.powercontrol.activity.toolbar.toolbar.ToolbarWithBackButton
@@ -12,24 +17,19 @@ import com.ixvero.powercontrol.internal.webservice.AuthWebService
 import com.ixvero.powercontrol.model.auth.ForgotPasswordRequest
 import com.ixvero.powercontrol.model.auth.LoginRequest
 import com.ixvero.powercontrol.utils.HeadlessFragment
-import com.go.away.nothing.interesing.here.ActivityBinder
-import com.go.away.nothing.interesing.here.AlertDialogBuilder
+import com.go.away.nothing.interesing.here.ActivityBinderAnnotation
 import com.go.away.nothing.interesing.here.AppComponent
 import com.go.away.nothing.interesing.here.ContextProvider
-import com.go.away.nothing.interesing.here.ContextUtils
-import com.go.away.nothing.interesing.here.DialogCallbacks
-import com.go.away.nothing.interesing.here.ErrorMessageFormatter
+import com.go.away.nothing.interesing.here.ErrorMessages
 import com.go.away.nothing.interesing.here.ForgotPasswordBinding
-import com.go.away.nothing.interesing.here.ResourceProvider
-import com.go.away.nothing.interesing.here.StringPreference
-import com.go.away.nothing.interesing.here.TransitionOptions
-import com.go.away.nothing.interesing.here.gh1
+import com.go.away.nothing.interesing.here.Keep
+import dagger.Lazy
 import rx.android.schedulers.AndroidSchedulers
 import rx.subscriptions.CompositeSubscription
 
 @ToolbarType(ToolbarWithBackButton::class)
-@gh1
-@ActivityBinder(ForgotPasswordActivity.DataBinder::class)
+@Keep
+@ActivityBinderAnnotation(ForgotPasswordActivity.DataBinder::class)
 class ForgotPasswordActivity : BaseActivity<ForgotPasswordBinding, ForgotPasswordActivity.DataBinder>() {
     override fun createViewBinding(
         inflater: LayoutInflater,
@@ -45,7 +45,7 @@ class ForgotPasswordActivity : BaseActivity<ForgotPasswordBinding, ForgotPasswor
         bind {
             // The stored login is removed before the request is sent, so it is gone even if the
             // reset fails.
-            StringPreference(dataBinder.preferences.get(), LoginRequest.key).delete()
+            dataBinder.preferences.get().edit().remove(LoginRequest.key).apply()
             val resetPasswordCall =
                 dataBinder.webService.resetPassword(ForgotPasswordRequest(emailField.text.toString()))
             // The progress dialog opens on subscribe and closes after either success or error.
@@ -56,22 +56,22 @@ class ForgotPasswordActivity : BaseActivity<ForgotPasswordBinding, ForgotPasswor
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { status ->
-                            val dialog = AlertDialogBuilder(ContextProvider.get(this@ForgotPasswordActivity))
+                            val dialog = MaterialDialog(ContextProvider.get(this@ForgotPasswordActivity))
                             // Orientation stays locked while the dialog is shown and is released
                             // on dismiss.
-                            DialogCallbacks.onShow(dialog, this@ForgotPasswordActivity::lockOrientation)
-                            DialogCallbacks.onDismiss(dialog, this@ForgotPasswordActivity::unlockOrientation)
+                            dialog.onShow(this@ForgotPasswordActivity::lockOrientation)
+                            dialog.onDismiss(this@ForgotPasswordActivity::unlockOrientation)
                             dialog.title(R.string.reset_successful_title)
                             dialog.message(R.string.reset_password_message)
                             // OK opens LoginActivity but does not finish this activity.
                             dialog.positiveButton(R.string.ok) {
-                                ContextUtils.startActivity(
+                                ContextCompat.startActivity(
                                     this@ForgotPasswordActivity,
                                     Intent(
                                         this@ForgotPasswordActivity,
                                         LoginActivity::class.java
                                     ),
-                                    TransitionOptions.makeCustomAnimation(
+                                    ActivityOptionsCompat.makeCustomAnimation(
                                         this@ForgotPasswordActivity,
                                         R.anim.fade_in,
                                         R.anim.fade_out
@@ -82,7 +82,7 @@ class ForgotPasswordActivity : BaseActivity<ForgotPasswordBinding, ForgotPasswor
                         },
                         { throwable ->
                             snackbar(
-                                ErrorMessageFormatter.getErrorMessage(throwable, requireContext()),
+                                ErrorMessages.getMessage(throwable, requireContext()),
                                 null,
                                 null
                             )
@@ -97,10 +97,10 @@ class ForgotPasswordActivity : BaseActivity<ForgotPasswordBinding, ForgotPasswor
      * this screen.
      */
     override fun onBackPressed() {
-        ContextUtils.startActivity(
+        ContextCompat.startActivity(
             this,
             Intent(this, LoginActivity::class.java),
-            TransitionOptions.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle()
+            ActivityOptionsCompat.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle()
         )
     }
 
@@ -119,7 +119,7 @@ class ForgotPasswordActivity : BaseActivity<ForgotPasswordBinding, ForgotPasswor
     class DataBinder : HeadlessFragment() {
 
         lateinit var webService: AuthWebService
-        lateinit var preferences: ResourceProvider<SharedPreferences>
+        lateinit var preferences: Lazy<SharedPreferences>
 
         override fun onCreated(component: AppComponent) {
             component.inject(this)

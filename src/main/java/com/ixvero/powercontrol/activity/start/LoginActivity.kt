@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.BaseActivityVM
@@ -13,10 +14,9 @@ import com.ixvero.powercontrol.activity.toolbar.toolbar.annotation.ToolbarType
 import com.go.away.nothing.interesing.here.ActivityDependencies
 import com.go.away.nothing.interesing.here.BluetoothDeviceHandler
 import com.go.away.nothing.interesing.here.Keep
-import com.go.away.nothing.interesing.here.NavigationController
-import com.go.away.nothing.interesing.here.RealmProvider
 import com.go.away.nothing.interesing.here.SettingsBinding
 import rx.subscriptions.CompositeSubscription
+import javax.inject.Provider
 
 @ToolbarType(ToolbarWithTitle::class)
 @Keep
@@ -26,7 +26,7 @@ class LoginActivity : BaseActivityVM<SettingsBinding>() {
      * Set by the inject call in onCreate and read lazily by the viewModels delegate, so it must be
      * assigned before the view model is first read.
      */
-    lateinit var factory: RealmProvider<ViewModelProvider.Factory>
+    lateinit var factory: Provider<out ViewModelProvider.Factory>
 
     companion object {
         const val STARTED_FROM_REGISTER_ACTIVITY = "STARTED_FROM_REGISTER_ACTIVITY"
@@ -34,7 +34,7 @@ class LoginActivity : BaseActivityVM<SettingsBinding>() {
         const val CREDENTIALS = "CREDENTIALS"
     }
 
-    private lateinit var navController: NavigationController
+    private lateinit var navController: NavController
 
     private val viewModel: LoginViewModel by viewModels { factory.get() }
 
@@ -51,7 +51,7 @@ class LoginActivity : BaseActivityVM<SettingsBinding>() {
         viewModel.let { viewModel ->
             with (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment) {
                 this@LoginActivity.navController = navController
-                this@LoginActivity.navController.setGraph(R.navigation.login_graph)
+                this@LoginActivity.navController.setGraph(R.xml.login_graph)
             }
 
         }

@@ -13,15 +13,15 @@ import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.BaseViewModel
 import com.go.away.nothing.interesing.here.BluetoothHelper
 import com.go.away.nothing.interesing.here.EventSubject
-import com.go.away.nothing.interesing.here.RealmProvider
 import com.go.away.nothing.interesing.here.ValueSubject
 import io.realm.Realm
 import rx.Observable
+import javax.inject.Provider
 
 class LoginViewModel(private val webService: AuthWebService,
                      private val accountManager: AccountRepository,
                      private val bluetoothManager: BluetoothHelper,
-                     private val realm: RealmProvider<Realm>): BaseViewModel() {
+                     private val realm: Provider<Realm>): BaseViewModel() {
 
     /**
      * Starts false, so no progress is shown before a login begins.
@@ -34,8 +34,8 @@ class LoginViewModel(private val webService: AuthWebService,
     val onLoginSucceeded: Observable<User> = loginStream.getMainThreadObservable()
     val onLoginFailed: Observable<Throwable> = loginErrorStream.getMainThreadObservable()
 
-    val storedCredentials: LoginRequest
-        get() = accountManager.storedCredentials
+    val storedCredentials: LoginRequest?
+        get() = accountManager.getSavedLoginRequest()
 
     /**
      * Errors from reading the user become null so first() skips them and waits. If the user stream
@@ -43,7 +43,7 @@ class LoginViewModel(private val webService: AuthWebService,
      */
     fun login(request: LoginRequest) : Observable<User> {
         return accountManager.login(request)
-                .concatMap { accountManager.user.onErrorReturn { null } }
+                .concatMap { accountManager.getUser().onErrorReturn { null } }
                 .first { it != null }
     }
 
@@ -74,7 +74,7 @@ class LoginViewModel(private val webService: AuthWebService,
        // Same chain as login(request). Progress is set true on subscribe and false after either
        // success or error, so the indicator never stays on.
        subscription.add(accountManager.login(loginRequest)
-                .concatMap { accountManager.user.onErrorReturn { null } }
+                .concatMap { accountManager.getUser().onErrorReturn { null } }
                 .first { it != null }
                 .doOnSubscribe { progressStream.emit(true) }
                 .doAfterTerminate { progressStream.emit(false) }
@@ -84,7 +84,7 @@ class LoginViewModel(private val webService: AuthWebService,
                 ))
     }
 
-    fun doAfterLogin(context: Context) = bluetoothManager.onLoggedIn(context)
+    fun doAfterLogin(context: Context) = bluetoothManager.start(context)
 
     fun resendActivation(text: String): Observable<Status> {
         return webService.resendActivation(ResendActivationRequest(text))

@@ -9,36 +9,36 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.activity.viewModels
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
+import com.afollestad.materialdialogs.MaterialDialog
 import androidx.navigation.fragment.NavHostFragment
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.BaseActivityVM
 import com.go.away.nothing.interesing.here.ActivityDependencies
-import com.go.away.nothing.interesing.here.AlertDialogBuilder
 import com.go.away.nothing.interesing.here.BluetoothDeviceHandler
 import com.go.away.nothing.interesing.here.ContextProvider
-import com.go.away.nothing.interesing.here.ContextUtils
-import com.go.away.nothing.interesing.here.NavigationController
-import com.go.away.nothing.interesing.here.PermissionsRequestContract
-import com.go.away.nothing.interesing.here.RealmProvider
+import com.go.away.nothing.interesing.here.DisplayProvider
 import com.go.away.nothing.interesing.here.SettingsBinding
 import com.go.away.nothing.interesing.here.StartupViewModel
-import com.go.away.nothing.interesing.here.TransitionOptions
-import com.go.away.nothing.interesing.here.allGranted
 import javax.inject.Inject
+import javax.inject.Provider
 import rx.subscriptions.CompositeSubscription
 
 class PairingActivity : BaseActivityVM<SettingsBinding>() {
 
-    @Inject lateinit var factory: RealmProvider<ViewModelProvider.Factory>
+    @Inject lateinit var factory: Provider<out ViewModelProvider.Factory>
 
-    private lateinit var navController: NavigationController
+    private lateinit var navController: NavController
 
     /**
      * registerForActivityResult must run before the activity is started, so the launcher is
      * registered in a property initializer.
      */
-    private val permissionLauncher = registerForActivityResult(PermissionsRequestContract()) { permissions -> onPermissionChanged(permissions) }
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions -> onPermissionChanged(permissions) }
     private val viewModel: StartupViewModel by viewModels { factory.get() }
 
     override fun createViewBinding(inflater: LayoutInflater, container: FrameLayout): SettingsBinding {
@@ -50,12 +50,12 @@ class PairingActivity : BaseActivityVM<SettingsBinding>() {
     }
 
     private fun onPermissionChanged(permissions: Map<String, Boolean> = emptyMap()) {
-        if (permissions.allGranted()) {
+        if (DisplayProvider.allGranted(permissions)) {
             // Clearing the task stops Back from returning to this screen.
-            if (viewModel.newItems.isNotEmpty()) ContextUtils.startActivity(this, Intent(this, ConnectActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK), TransitionOptions.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle())
+            if (viewModel.newItems.isNotEmpty()) ContextCompat.startActivity(this, Intent(this, ConnectActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK), ActivityOptionsCompat.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle())
             else setupNavGraph()
         } else {
-            AlertDialogBuilder(ContextProvider.from(this)).apply {
+            MaterialDialog(ContextProvider.from(this)).apply {
                 title(R.string.permission_title)
                 message(R.string.permission_message)
                 positiveButton(R.string.ok) { finish() }
@@ -65,10 +65,10 @@ class PairingActivity : BaseActivityVM<SettingsBinding>() {
 
     private fun setupNavGraph() {
         // A missing BluetoothManager or adapter counts as Bluetooth off.
-        val isBluetoothEnabled = ContextUtils.getSystemService(this, BluetoothManager::class.java)?.adapter?.isEnabled == true
+        val isBluetoothEnabled = ContextCompat.getSystemService(this, BluetoothManager::class.java)?.adapter?.isEnabled == true
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         navController = navHostFragment.navController
-        navController.setGraph(R.navigation.pairing_graph)
+        navController.setGraph(R.xml.pairing_graph)
         // Start on the Bluetooth enable screen while Bluetooth is off
         if (!isBluetoothEnabled) navController.apply {
             // Popping the start destination makes the enable screen the root, so Back does not
@@ -93,7 +93,7 @@ class PairingActivity : BaseActivityVM<SettingsBinding>() {
                 val map = mutableMapOf<String, Boolean>()
                 permissionsList.forEach { permission -> map[permission] = checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED }
                 // The permission dialog is launched only when something is still missing.
-                if (map.allGranted()) onPermissionChanged(map) else permissionLauncher.launch(permissionsList)
+                if (DisplayProvider.allGranted(map)) onPermissionChanged(map) else permissionLauncher.launch(permissionsList)
             } else {
                 onPermissionChanged()
             }

@@ -3,7 +3,14 @@ package com.ixvero.powercontrol.activity.start
 import android.content.Intent
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.callbacks.onPreShow
+import com.afollestad.materialdialogs.list.listItems
 import com.ixvero.pedalbox.R
+import com.squareup.phrase.Phrase
 import com.ixvero.powercontrol.BaseActivity
 import com.ixvero.powercontrol.activity.toolbar.toolbar.ToolbarWithBackButton
 import com.ixvero.powercontrol.activity.toolbar.toolbar.annotation.ToolbarType
@@ -15,17 +22,10 @@ import com.go.away.nothing.interesing.here.AccountRepository
 import com.go.away.nothing.interesing.here.ActivityRegisterBinding
 import com.go.away.nothing.interesing.here.AppComponent
 import com.go.away.nothing.interesing.here.AppLogger
-import com.go.away.nothing.interesing.here.ContextUtils
+import com.go.away.nothing.interesing.here.ContextProvider
 import com.go.away.nothing.interesing.here.ErrorMessages
 import com.go.away.nothing.interesing.here.Keep
-import com.go.away.nothing.interesing.here.ModalDialog
-import com.go.away.nothing.interesing.here.StringTemplate
-import com.go.away.nothing.interesing.here.TransitionOptions
-import com.go.away.nothing.interesing.here.dialogContext
 import com.go.away.nothing.interesing.here.invalid
-import com.go.away.nothing.interesing.here.listItems
-import com.go.away.nothing.interesing.here.onBeforeShow
-import com.go.away.nothing.interesing.here.onDismiss
 import rx.Single
 import rx.android.schedulers.AndroidSchedulers
 import rx.subscriptions.CompositeSubscription
@@ -64,8 +64,8 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding, RegisterActivity.
                 password = passwordInput.text.toString(),
                 firstName = firstNameInput.text.toString(),
                 lastName = lastNameInput.text.toString(),
-                country = dataBinder.selectedCountry!!,
-                language = Locale.getDefault().language
+                countryId = dataBinder.selectedCountry ?: "",
+                preferredLanguage = Locale.getDefault().language
             )
 
             // isValid() returns 0 for a valid request and a negative code naming the first invalid
@@ -86,21 +86,21 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding, RegisterActivity.
                     }, {
                         // The activation dialog is shown only on completion. Emitted items are
                         // ignored.
-                        ModalDialog(dialogContext(this@RegisterActivity)).apply {
+                        MaterialDialog(ContextProvider.dialogContext(this@RegisterActivity)).apply {
                             // Orientation stays locked while the dialog is visible and is unlocked
                             // on dismiss.
-                            onBeforeShow(this@RegisterActivity::lockOrientation)
+                            onPreShow(this@RegisterActivity::lockOrientation)
                             onDismiss(this@RegisterActivity::unlockOrientation)
                             title(R.string.activation_mail_title)
                             message(R.string.activation_mail_content)
                             positiveButton(R.string.ok) {
                                 val intent = Intent(this@RegisterActivity.requireContext(), LoginActivity::class.java)
-                                intent.putExtra("CREDENTIALS", request.loginRequest)
+                                intent.putExtra("CREDENTIALS", request.getLoginRequest())
                                 intent.putExtra("message", R.string.register_successful)
                                 intent.putExtra("STARTED_FROM_REGISTER_ACTIVITY", true)
-                                ContextUtils.startActivity(
+                                ContextCompat.startActivity(
                                     this@RegisterActivity, intent,
-                                    TransitionOptions.customAnimation(
+                                    ActivityOptionsCompat.makeCustomAnimation(
                                         this@RegisterActivity, R.anim.fade_in, R.anim.fade_out
                                     ).toBundle()
                                 )
@@ -116,15 +116,15 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding, RegisterActivity.
                     -1 -> snackbar(R.string.email_not_valid)
                     -2 -> snackbar(R.string.password_not_valid)
                     -3 -> snackbar(
-                        StringTemplate.from(requireContext(), R.string.please_enter)
+                        Phrase.from(requireContext(), R.string.please_enter)
                             .put("what", getString(R.string.first_name)).format()
                     )
                     -4 -> snackbar(
-                        StringTemplate.from(requireContext(), R.string.please_enter)
+                        Phrase.from(requireContext(), R.string.please_enter)
                             .put("what", getString(R.string.last_name)).format()
                     )
                     -5 -> snackbar(
-                        StringTemplate.from(requireContext(), R.string.please_enter)
+                        Phrase.from(requireContext(), R.string.please_enter)
                             .put("what", getString(R.string.label_country)).format()
                     )
 
@@ -142,8 +142,8 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding, RegisterActivity.
             .create<String> { subscriber ->
                 val countries = dataBinder.accountManager.getCountries()
 
-                ModalDialog(dialogContext(this)).apply {
-                    onBeforeShow(this@RegisterActivity::lockOrientation)
+                MaterialDialog(ContextProvider.dialogContext(this)).apply {
+                    onPreShow(this@RegisterActivity::lockOrientation)
                     onDismiss(this@RegisterActivity::unlockOrientation)
                     listItems(
                         items = countries.map { it.name }.toList(),
@@ -168,9 +168,9 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding, RegisterActivity.
      * Back always opens LoginActivity with a fade, instead of calling the default back handling.
      */
     override fun onBackPressed() {
-        ContextUtils.startActivity(
+        ContextCompat.startActivity(
             this, Intent(this, LoginActivity::class.java),
-            TransitionOptions.customAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle()
+            ActivityOptionsCompat.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle()
         )
     }
 

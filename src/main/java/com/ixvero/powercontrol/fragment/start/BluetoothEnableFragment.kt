@@ -10,17 +10,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
+import com.afollestad.materialdialogs.MaterialDialog
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.activity.SplashScreenActivity
 import com.ixvero.powercontrol.fragment.BaseFragment
-import com.go.away.nothing.interesing.here.AlertDialogBuilder
 import com.go.away.nothing.interesing.here.ContextProvider
-import com.go.away.nothing.interesing.here.ContextUtils
 import com.go.away.nothing.interesing.here.DisplayProvider
-import com.go.away.nothing.interesing.here.EnableBluetoothContract
 import com.go.away.nothing.interesing.here.FragmentBluetoothEnableBinding
-import com.go.away.nothing.interesing.here.PermissionsRequestContract
-import com.go.away.nothing.interesing.here.TransitionOptions
 
 /**
  * Gets the Bluetooth permissions and Bluetooth turned on, then restarts the app at
@@ -35,17 +34,17 @@ class BluetoothEnableFragment : BaseFragment<FragmentBluetoothEnableBinding>() {
    * Both launchers are registered as fields, so they exist before the fragment is created, as the
    * result API requires.
    */
-  private val permissionLauncher = registerForActivityResult(PermissionsRequestContract())
-  { p: MutableMap<String, Boolean> -> onPermissionChanged(p) }
+  private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions())
+  { p: Map<String, Boolean> -> onPermissionChanged(p) }
 
   /**
    * Reads the adapter state again rather than the result code. A missing manager or adapter counts
    * as off.
    */
-  private val enableLauncher = registerForActivityResult(EnableBluetoothContract()) {
+  private val enableLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
     val context = requireContext()
 
-    val enabled = ContextUtils.getSystemService(context, BluetoothManager::class.java)
+    val enabled = ContextCompat.getSystemService(context, BluetoothManager::class.java)
       ?.adapter?.isEnabled
 
     setToggleState(enabled == true)
@@ -62,10 +61,10 @@ class BluetoothEnableFragment : BaseFragment<FragmentBluetoothEnableBinding>() {
       val activityIntent = Intent(context, SplashScreenActivity::class.java).also {
         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
       }
-      ContextUtils.startActivity(
+      ContextCompat.startActivity(
         activity,
         activityIntent,
-        TransitionOptions.create(activity, R.anim.fade_in, R.anim.fade_out).toBundle()
+        ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle()
       )
     }
   }
@@ -74,7 +73,7 @@ class BluetoothEnableFragment : BaseFragment<FragmentBluetoothEnableBinding>() {
     // Any denied permission shows a dialog whose only button finishes the activity. When all are
     // granted, nothing happens.
     if (DisplayProvider.allGranted(permissions).not()) {
-      AlertDialogBuilder(ContextProvider.from(requireActivity())).also {
+      MaterialDialog(ContextProvider.from(requireActivity())).also {
         it.title(R.string.permission_title)
         it.message(R.string.permission_message)
         it.positiveButton(R.string.ok) {

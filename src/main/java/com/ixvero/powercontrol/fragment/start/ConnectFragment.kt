@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import com.ixvero.pedalbox.R
@@ -11,12 +13,10 @@ import com.ixvero.powercontrol.fragment.BaseFragment
 import com.go.away.nothing.interesing.here.ActivityDependencies
 import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.ConnectBinding
-import com.go.away.nothing.interesing.here.ContextUtils
-import com.go.away.nothing.interesing.here.RealmProvider
 import com.go.away.nothing.interesing.here.StartupViewModel2
-import com.go.away.nothing.interesing.here.TransitionOptions
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import javax.inject.Provider
 import rx.Completable
 import rx.android.schedulers.AndroidSchedulers
 import rx.subscriptions.CompositeSubscription
@@ -26,7 +26,7 @@ class ConnectFragment : BaseFragment<ConnectBinding>() {
     private val viewModel: StartupViewModel2 by viewModels { factory.get() }
 
     @Inject
-    lateinit var factory: RealmProvider<ViewModelProvider.Factory>
+    lateinit var factory: Provider<out ViewModelProvider.Factory>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         bind {
@@ -57,10 +57,10 @@ class ConnectFragment : BaseFragment<ConnectBinding>() {
      * Opens the screen the view model picks next.
      */
     private fun openNextScreen() {
-        ContextUtils.openScreen(
+        ContextCompat.startActivity(
             requireActivity(),
             viewModel.nextScreen(requireContext()),
-            TransitionOptions.customAnimation(
+            ActivityOptionsCompat.makeCustomAnimation(
                 requireActivity(),
                 R.anim.fade_in,
                 R.anim.fade_out

@@ -10,7 +10,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.callbacks.onShow
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.activity.start.ForgotPasswordActivity
 import com.ixvero.powercontrol.activity.start.LoginViewModel
@@ -19,16 +25,10 @@ import com.ixvero.powercontrol.activity.start.RegisterActivity
 import com.ixvero.powercontrol.fragment.BaseFragment
 import com.ixvero.powercontrol.model.auth.LoginRequest
 import com.ixvero.powercontrol.model.exception.ServerException
-import com.go.away.nothing.interesing.here.AlertDialogBuilder
+import com.go.away.nothing.interesing.here.ContextProvider
+import com.go.away.nothing.interesing.here.DisplayProvider
 import com.go.away.nothing.interesing.here.ErrorMessages
 import com.go.away.nothing.interesing.here.FragmentLoginBinding
-import com.go.away.nothing.interesing.here.PermissionsRequestContract
-import com.go.away.nothing.interesing.here.TransitionOptions
-import com.go.away.nothing.interesing.here.allGranted
-import com.go.away.nothing.interesing.here.dialogContext
-import com.go.away.nothing.interesing.here.launchActivity
-import com.go.away.nothing.interesing.here.onDismiss
-import com.go.away.nothing.interesing.here.onShow
 import java.net.HttpURLConnection
 import rx.android.schedulers.AndroidSchedulers
 
@@ -45,7 +45,7 @@ class LoginFragment: BaseFragment<FragmentLoginBinding>() {
      * to be called while the fragment is being created, not later from a callback.
      */
     private val permissionLauncher = registerForActivityResult(
-        PermissionsRequestContract()
+        ActivityResultContracts.RequestMultiplePermissions()
     ) { result ->
         onPermissionChanged(result)
     }
@@ -68,7 +68,7 @@ class LoginFragment: BaseFragment<FragmentLoginBinding>() {
                         val states = permissions.associateWith { context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
                         // When both permissions are already granted, the system prompt is skipped
                         // and the current states go straight to onPermissionChanged.
-                        if (states.allGranted()) {
+                        if (DisplayProvider.allGranted(states)) {
                             onPermissionChanged(states)
                         } else {
                             permissionLauncher.launch(permissions)
@@ -108,8 +108,8 @@ class LoginFragment: BaseFragment<FragmentLoginBinding>() {
             // Stored credentials trigger an automatic login only when their logged flag is false.
             storedCredentials?.let {
                 if(!it.logged) {
-                    emailInput.text = it.email
-                    passwordInput.text = it.password
+                    emailInput.setText(it.email)
+                    passwordInput.setText(it.password)
                     login(emailInput.text.toString(), passwordInput.text.toString())
                 }
             }
@@ -118,8 +118,8 @@ class LoginFragment: BaseFragment<FragmentLoginBinding>() {
                 // The !! requires that a CREDENTIALS extra, when present, holds a LoginRequest; a
                 // null value throws here.
                 val loginData: LoginRequest? = requireActivity().intent.getParcelableExtra("CREDENTIALS")
-                emailInput.text = loginData!!.email
-                passwordInput.text = loginData.password
+                emailInput.setText(loginData!!.email)
+                passwordInput.setText(loginData.password)
                 login(emailInput.text.toString(), passwordInput.text.toString())
             }
         }
@@ -143,8 +143,8 @@ class LoginFragment: BaseFragment<FragmentLoginBinding>() {
         // NEW_TASK together with CLEAR_TASK makes the started activity the root of a fresh task,
         // so Back cannot return to this login screen.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        val options = TransitionOptions.create(activity, R.anim.fade_in, R.anim.fade_out).toBundle()
-        activity.launchActivity(intent, options)
+        val options = ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle()
+        ContextCompat.startActivity(activity, intent, options)
     }
 
     private fun navigateToForgotPassword() {
@@ -152,12 +152,12 @@ class LoginFragment: BaseFragment<FragmentLoginBinding>() {
         val intent = Intent(requireContext(), ForgotPasswordActivity::class.java)
         // No task flags are set here, so Back from the forgot-password screen returns to this
         // login screen.
-        val options = TransitionOptions.create(activity, R.anim.fade_in, R.anim.fade_out).toBundle()
-        activity.launchActivity(intent, options)
+        val options = ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle()
+        ContextCompat.startActivity(activity, intent, options)
     }
 
     private fun showResendActivationDialog(){
-        AlertDialogBuilder(dialogContext()).apply {
+        MaterialDialog(ContextProvider.dialogContext(requireActivity())).apply {
             // Orientation stays locked while the dialog is showing and is released again when it
             // is dismissed.
             onShow(::lockOrientation)
@@ -176,7 +176,7 @@ class LoginFragment: BaseFragment<FragmentLoginBinding>() {
             .resendActivation(emailInput.text.toString())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                AlertDialogBuilder(dialogContext()).apply {
+                MaterialDialog(ContextProvider.dialogContext(requireActivity())).apply {
                     onShow(::lockOrientation)
                     onDismiss(::unlockOrientation)
                     title(R.string.activation_mail_title)
@@ -192,11 +192,11 @@ class LoginFragment: BaseFragment<FragmentLoginBinding>() {
      * A denial has no retry path: the dialog's OK button finishes the hosting activity.
      */
     private fun onPermissionChanged(permissions: Map<String, Boolean> = emptyMap()) {
-        if (permissions.allGranted()) {
+        if (DisplayProvider.allGranted(permissions)) {
             viewModel.doAfterLogin(requireContext())
             navigateToPairing()
         } else {
-            AlertDialogBuilder(dialogContext()).apply {
+            MaterialDialog(ContextProvider.dialogContext(requireActivity())).apply {
 
                 title(R.string.permission_title)
                 message(R.string.permission_message)
@@ -214,6 +214,6 @@ class LoginFragment: BaseFragment<FragmentLoginBinding>() {
         intent.putExtra("message", R.string.login_successful)
         intent.putExtra("fromLogin", true)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        activity.launchActivity(intent, TransitionOptions.create(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
+        ContextCompat.startActivity(activity, intent, ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
     }
 }

@@ -9,26 +9,27 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityCompat
+import androidx.core.app.ActivityOptionsCompat
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import com.afollestad.materialdialogs.MaterialDialog
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.activity.start.bluetooth.BluetoothSettingsActivity
 import com.ixvero.powercontrol.fragment.BaseFragment
 import com.go.away.nothing.interesing.here.ActivityDependencies
-import com.go.away.nothing.interesing.here.ActivityHelper
 import com.go.away.nothing.interesing.here.ContextProvider
-import com.go.away.nothing.interesing.here.FragmentContext
+import com.go.away.nothing.interesing.here.DisplayProvider
 import com.go.away.nothing.interesing.here.FragmentPairingBinding
-import com.go.away.nothing.interesing.here.PermissionsRequestContract
-import com.go.away.nothing.interesing.here.RealmProvider
 import com.go.away.nothing.interesing.here.StartupViewModel
-import com.go.away.nothing.interesing.here.TransitionOptions
-import com.go.away.nothing.interesing.here.allGranted
 import javax.inject.Inject
+import javax.inject.Provider
 
 class PairingFragment : BaseFragment<FragmentPairingBinding>() {
 
     @Inject
-    lateinit var factory: RealmProvider
+    lateinit var factory: Provider<out ViewModelProvider.Factory>
 
     /**
      * Registered in a property initializer so it runs during construction, because AndroidX
@@ -36,7 +37,7 @@ class PairingFragment : BaseFragment<FragmentPairingBinding>() {
      */
     private val permissionLauncher =
         registerForActivityResult(
-            PermissionsRequestContract(),
+            ActivityResultContracts.RequestMultiplePermissions(),
             ::onPermissionChanged
         )
 
@@ -54,8 +55,8 @@ class PairingFragment : BaseFragment<FragmentPairingBinding>() {
 
     // Without the permissions the screen cannot work: explain and close it.
     private fun onPermissionChanged(permissions: Map<String, Boolean>) {
-        if (!permissions.allGranted()) {
-            ContextProvider(FragmentContext.of(this)).show {
+        if (!DisplayProvider.allGranted(permissions)) {
+            MaterialDialog(ContextProvider.dialogContext(requireActivity())).show {
                 title(R.string.permission_title)
                 message(R.string.permission_message)
                 positiveButton(R.string.ok) {
@@ -83,7 +84,7 @@ class PairingFragment : BaseFragment<FragmentPairingBinding>() {
 
             // The system prompt is launched only while something is missing. onResume runs again
             // each time the screen comes back, so this check repeats then.
-            if (data.allGranted()) {
+            if (DisplayProvider.allGranted(data)) {
                 onPermissionChanged(data)
             } else {
                 permissionLauncher.launch(permissions)
@@ -105,9 +106,9 @@ class PairingFragment : BaseFragment<FragmentPairingBinding>() {
             val activity = requireActivity()
             val intent = Intent(requireContext(), BluetoothSettingsActivity::class.java)
             val transOps =
-                TransitionOptions.makeCustomAnimation(activity, 0, 0)
+                ActivityOptionsCompat.makeCustomAnimation(activity, 0, 0)
                     .toBundle()
-            ActivityHelper.startActivityForResult(
+            ActivityCompat.startActivityForResult(
                 activity,
                 intent,
                 0,

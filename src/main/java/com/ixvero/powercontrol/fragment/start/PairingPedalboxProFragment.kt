@@ -9,16 +9,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityCompat
+import androidx.core.app.ActivityOptionsCompat
+import com.afollestad.materialdialogs.MaterialDialog
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.activity.start.bluetooth.BluetoothSettingsActivity
 import com.ixvero.powercontrol.fragment.BaseFragment
-import com.go.away.nothing.interesing.here.ActivityHelper
 import com.go.away.nothing.interesing.here.ContextProvider
-import com.go.away.nothing.interesing.here.FragmentContext
+import com.go.away.nothing.interesing.here.DisplayProvider
 import com.go.away.nothing.interesing.here.FragmentPairingPedalboxProBinding
-import com.go.away.nothing.interesing.here.PermissionsRequestContract
-import com.go.away.nothing.interesing.here.TransitionOptions
-import com.go.away.nothing.interesing.here.allGranted
 
 class PairingPedalboxProFragment : BaseFragment<FragmentPairingPedalboxProBinding>() {
 
@@ -28,14 +28,14 @@ class PairingPedalboxProFragment : BaseFragment<FragmentPairingPedalboxProBindin
      */
     private val permissionLauncher =
         registerForActivityResult(
-            PermissionsRequestContract(),
+            ActivityResultContracts.RequestMultiplePermissions(),
             ::onPermissionChanged
         )
 
     // Without the permissions the screen cannot work: explain and close it.
     private fun onPermissionChanged(permissions: Map<String, Boolean>) {
-        if (!permissions.allGranted()) {
-            ContextProvider(FragmentContext.of(this)).show {
+        if (!DisplayProvider.allGranted(permissions)) {
+            MaterialDialog(ContextProvider.dialogContext(requireActivity())).show {
                 title(R.string.permission_title)
                 message(R.string.permission_message)
                 positiveButton(R.string.ok) {
@@ -76,7 +76,7 @@ class PairingPedalboxProFragment : BaseFragment<FragmentPairingPedalboxProBindin
 
             // The system prompt is launched only while something is missing. onResume runs again
             // each time the screen comes back, so this check repeats then.
-            if (data.allGranted()) {
+            if (DisplayProvider.allGranted(data)) {
                 onPermissionChanged(data)
             } else {
                 permissionLauncher.launch(permissions)
@@ -89,8 +89,8 @@ class PairingPedalboxProFragment : BaseFragment<FragmentPairingPedalboxProBindin
     private fun openBluetoothSettings() {
         val activity = requireActivity()
         val intent = Intent(requireContext(), BluetoothSettingsActivity::class.java)
-        val transOps = TransitionOptions.makeCustomAnimation(activity, 0, 0).toBundle()
-        ActivityHelper.startActivityForResult(
+        val transOps = ActivityOptionsCompat.makeCustomAnimation(activity, 0, 0).toBundle()
+        ActivityCompat.startActivityForResult(
             activity,
             intent,
             0,

@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.navigation.fragment.NavHostFragment
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.fragment.BaseFragment
 import com.go.away.nothing.interesing.here.FragmentPairingTypeSelectorBinding
-import com.go.away.nothing.interesing.here.NavigationHelper
 
 /**
  * Lets the user choose between the two pairing flows. Each button navigates to its own destination
@@ -22,11 +22,11 @@ class PairingTypeSelectorFragment : BaseFragment<FragmentPairingTypeSelectorBind
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) = withBinding {
 
         mbtnOldStyle.setOnClickListener {
-            NavigationHelper.findNavController(this@PairingTypeSelectorFragment).navigate(R.id.oldStylePairing)
+            NavHostFragment.findNavController(this@PairingTypeSelectorFragment).navigate(R.id.oldStylePairing)
         }
 
         mbtnNewStyle.setOnClickListener {
-            NavigationHelper.findNavController(this@PairingTypeSelectorFragment).navigate(R.id.newStylePairing)
+            NavHostFragment.findNavController(this@PairingTypeSelectorFragment).navigate(R.id.newStylePairing)
         }
     }
 }

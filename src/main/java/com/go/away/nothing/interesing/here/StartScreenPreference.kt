@@ -22,8 +22,7 @@ class StartScreenPreference(preferences: SharedPreferences) {
      * Only a stored 1 opens InstrumentsActivity. The default 0, and any other value, opens
      * PowerControlActivity.
      */
-    fun getStartScreenClass(): Class<*> {
-        return if (getStartScreen() == 1) InstrumentsActivity::class.java else PowerControlActivity::class.java
-    }
+    val startScreenClass: Class<*>
+        get() = if (getStartScreen() == 1) InstrumentsActivity::class.java else PowerControlActivity::class.java
 
 }

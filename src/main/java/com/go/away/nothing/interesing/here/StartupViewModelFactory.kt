@@ -3,9 +3,10 @@ package com.go.away.nothing.interesing.here
 import android.bluetooth.BluetoothAdapter
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import dagger.Lazy
 
 class StartupViewModelFactory(
-    private val startupScreenResolver: StartupScreenResolver,
+    private val startupScreenResolver: Lazy<StartScreenPreference>,
     private val bluetoothAdapter: BluetoothAdapter,
     private val bluetoothManager: BluetoothHelper
 ) : ViewModelProvider.Factory {

@@ -3,11 +3,12 @@ package com.go.away.nothing.interesing.here
 import android.bluetooth.BluetoothAdapter
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import dagger.Lazy
 
 class ViewModelFactory (
-	private val startupScreenResolver: ResourceProvider,
+	private val startupScreenResolver: Lazy<StartScreenPreference>,
 	private val bluetoothAdapter: BluetoothAdapter,
-	private val bluetoothManager: BluetoothManager2
+	private val bluetoothManager: BluetoothHelper
 ) : ViewModelProvider.Factory {
 
 	@Suppress("UNCHECKED_CAST")

@@ -15,7 +15,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.callbacks.onShow
 
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.BaseActivityVM
@@ -23,22 +29,16 @@ import com.ixvero.powercontrol.activity.start.ConnectActivity
 import com.ixvero.powercontrol.activity.start.PairingActivity
 import com.ixvero.powercontrol.activity.toolbar.toolbar.ToolbarWithBackButtonAndHelp
 import com.ixvero.powercontrol.activity.toolbar.toolbar.annotation.ToolbarType
-import com.go.away.nothing.interesing.here.AlertDialogBuilder
 import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.BluetoothSettingsBinding
 import com.go.away.nothing.interesing.here.ContextProvider
-import com.go.away.nothing.interesing.here.ContextUtils
 import com.go.away.nothing.interesing.here.DeviceNotifier
-import com.go.away.nothing.interesing.here.DialogCallbacks
-import com.go.away.nothing.interesing.here.EnableBluetoothContract
+import com.go.away.nothing.interesing.here.DisplayProvider
 import com.go.away.nothing.interesing.here.Keep
 import com.go.away.nothing.interesing.here.LazyViewModel
-import com.go.away.nothing.interesing.here.PermissionUtils
-import com.go.away.nothing.interesing.here.PermissionsRequestContract
-import com.go.away.nothing.interesing.here.RealmProvider
-import com.go.away.nothing.interesing.here.TransitionOptions
 
 import java.lang.ref.WeakReference
+import javax.inject.Provider
 import java.util.concurrent.TimeUnit
 
 import rx.Observable
@@ -49,13 +49,13 @@ import rx.subscriptions.CompositeSubscription
 @Keep
 class BluetoothSettingsActivity : BaseActivityVM<BluetoothSettingsBinding>(), BluetoothSettingsScanCallback.Contract {
 
-    lateinit var factory: RealmProvider
+    lateinit var factory: Provider<BluetoothSettingsViewModelFactory>
 
-    private val enableBluetoothLauncher = registerForActivityResult(EnableBluetoothContract()) {
+    private val enableBluetoothLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         onBluetoothChange()
     }
 
-    private val permissionLauncher = registerForActivityResult(PermissionsRequestContract()) {
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
         onPermissionChanged(it)
     }
 
@@ -135,7 +135,7 @@ class BluetoothSettingsActivity : BaseActivityVM<BluetoothSettingsBinding>(), Bl
      * Any denied permission closes the screen, so proceed only runs with every permission granted.
      */
     private fun onPermissionChanged(map: Map<String, Boolean>) {
-        if (PermissionUtils.allGranted(map)) {
+        if (DisplayProvider.allGranted(map)) {
             proceed()
         } else {
             finish()
@@ -166,8 +166,8 @@ class BluetoothSettingsActivity : BaseActivityVM<BluetoothSettingsBinding>(), Bl
                 // are not shown.
                 stopScanning()
                 scanCallback.clear()
-                pairedAdapter.data = emptyArray()
-                availableAdapter.data = emptyArray()
+                pairedAdapter.setData(emptyArray())
+                availableAdapter.setData(emptyArray())
 
                 scanProgress.visibility = View.GONE
                 scanHint.visibility = View.VISIBLE
@@ -186,17 +186,17 @@ class BluetoothSettingsActivity : BaseActivityVM<BluetoothSettingsBinding>(), Bl
             }
             // Both receivers are registered here and removed in onStop, so they only run while
             // this screen is in use.
-            ContextUtils.registerReceiverCompat(
+            ContextCompat.registerReceiver(
                 requireContext(),
                 bondReceiver,
                 IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED),
-                Context.RECEIVER_EXPORTED
+                ContextCompat.RECEIVER_EXPORTED
             )
-            ContextUtils.registerReceiverCompat(
+            ContextCompat.registerReceiver(
                 requireContext(),
                 bluetoothStateReceiver,
                 IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED),
-                Context.RECEIVER_EXPORTED
+                ContextCompat.RECEIVER_EXPORTED
             )
             scanCallback.clear()
             bluetoothSwitch.isChecked = viewModel.bluetoothAdapter.isEnabled
@@ -211,9 +211,9 @@ class BluetoothSettingsActivity : BaseActivityVM<BluetoothSettingsBinding>(), Bl
             pairedList.adapter = BoundDeviceAdapter(
                 data = viewModel.getBoundDevices(),
                 onClick = { device ->
-                    val dialog = AlertDialogBuilder(ContextProvider.contextOf(this@BluetoothSettingsActivity))
-                    DialogCallbacks.onShow(dialog, ::lockOrientation)
-                    DialogCallbacks.onDismiss(dialog, ::unlockOrientation)
+                    val dialog = MaterialDialog(ContextProvider.contextOf(this@BluetoothSettingsActivity))
+                    dialog.onShow(::lockOrientation)
+                    dialog.onDismiss(::unlockOrientation)
 
                     dialog.title(R.string.unpair_device_question)
                     dialog.negativeButton(R.string.dismiss)
@@ -231,11 +231,11 @@ class BluetoothSettingsActivity : BaseActivityVM<BluetoothSettingsBinding>(), Bl
                     ContextProvider.contextOf(this@BluetoothSettingsActivity),
                     deviceResult
                 ) {
-                    ContextUtils.registerReceiverCompat(
+                    ContextCompat.registerReceiver(
                         requireContext(),
                         pinReceiver,
                         PinRequestReceiver.intentFilter,
-                        Context.RECEIVER_EXPORTED
+                        ContextCompat.RECEIVER_EXPORTED
                     )
                 }
             }
@@ -244,7 +244,7 @@ class BluetoothSettingsActivity : BaseActivityVM<BluetoothSettingsBinding>(), Bl
             // getBoundDevices call above.
             subscription.addAll(
                 scanCallback.devices.subscribe(
-                    { array -> availableAdapter.data = array },
+                    { array -> availableAdapter.setData(array) },
                     { throwable -> AppLogger.warn(throwable, "scan service") }
                 ),
                 Observable.interval(1200L, 1200L, TimeUnit.MILLISECONDS)
@@ -252,7 +252,7 @@ class BluetoothSettingsActivity : BaseActivityVM<BluetoothSettingsBinding>(), Bl
                     .subscribe({
                         // Polling is switched to the main thread because the adapter is updated
                         // from this emission.
-                        pairedAdapter.data = viewModel.getBoundDevices()
+                        pairedAdapter.setData(viewModel.getBoundDevices())
                     }, { AppLogger.warn(it, "bound problem") })
             )
         }
@@ -263,10 +263,10 @@ class BluetoothSettingsActivity : BaseActivityVM<BluetoothSettingsBinding>(), Bl
         // setup completes.
         viewModel.startService(applicationContext)
         viewModel.setupDevices(result).observeOn(AndroidSchedulers.mainThread()).subscribe({
-            ContextUtils.startActivityWithOptions(
+            ContextCompat.startActivity(
                 this,
                 Intent(this, ConnectActivity::class.java),
-                TransitionOptions.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out)
+                ActivityOptionsCompat.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out)
                     .toBundle()
             )
         }, { AppLogger.error(it, "bang") })
@@ -292,9 +292,8 @@ class BluetoothSettingsActivity : BaseActivityVM<BluetoothSettingsBinding>(), Bl
         }
     }
 
-    override fun getBluetoothAdapter(): BluetoothAdapter {
-        return viewModel.bluetoothAdapter
-    }
+    override val bluetoothAdapter: BluetoothAdapter
+        get() = viewModel.bluetoothAdapter
 
     override fun onBackPressed() {
         // With nothing bonded, back leaves at once. Otherwise every bonded device is set up before
@@ -315,11 +314,11 @@ class BluetoothSettingsActivity : BaseActivityVM<BluetoothSettingsBinding>(), Bl
             // until this call.
             component.inject(this@BluetoothSettingsActivity)
             toolBar?.setTitle(R.string.title_bluetooth_settings)
-            (toolbar as ToolbarWithBackButtonAndHelp?)?.onHelpClick {
-                ContextUtils.startActivityWithOptions(
+            getToolbar<ToolbarWithBackButtonAndHelp>()?.onHelpClick {
+                ContextCompat.startActivity(
                     this@BluetoothSettingsActivity,
                     Intent(requireContext(), PairingActivity::class.java),
-                    TransitionOptions.makeCustomAnimation(this@BluetoothSettingsActivity, R.anim.fade_in, R.anim.fade_out)
+                    ActivityOptionsCompat.makeCustomAnimation(this@BluetoothSettingsActivity, R.anim.fade_in, R.anim.fade_out)
                         .toBundle()
                 )
             }
@@ -334,7 +333,7 @@ class BluetoothSettingsActivity : BaseActivityVM<BluetoothSettingsBinding>(), Bl
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 )
                 val states = permissions.associateWith { checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
-                if (PermissionUtils.allGranted(states)) {
+                if (DisplayProvider.allGranted(states)) {
                     // When all permissions are already granted, the launcher's result path is used
                     // directly, so both cases reach proceed the same way.
                     onPermissionChanged(states)
@@ -347,7 +346,7 @@ class BluetoothSettingsActivity : BaseActivityVM<BluetoothSettingsBinding>(), Bl
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 )
                 val states = permissions.associateWith { checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
-                if (PermissionUtils.allGranted(states)) {
+                if (DisplayProvider.allGranted(states)) {
                     onPermissionChanged(states)
                 } else {
                     permissionLauncher.launch(permissions)

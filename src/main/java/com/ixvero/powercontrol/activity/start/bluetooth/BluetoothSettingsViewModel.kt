@@ -5,11 +5,11 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.le.BluetoothLeScanner
 import android.content.Context
+import com.afollestad.materialdialogs.MaterialDialog
 import com.ixvero.pedalbox.R
-import com.go.away.nothing.interesing.here.AlertDialogBuilder
+import com.polidea.rxandroidble.RxBleClient
 import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.BaseViewModel
-import com.go.away.nothing.interesing.here.BleClient
 import com.go.away.nothing.interesing.here.BluetoothHelper
 import com.go.away.nothing.interesing.here.ScanResultFilter
 import com.go.away.nothing.interesing.here.ServiceUuids
@@ -79,15 +79,15 @@ class BluetoothSettingsViewModel(val bluetoothManager: BluetoothHelper) : BaseVi
         uuidList.forEach {
             if (knownServiceUUIDs.contains(it)) {
                 feintBluetoothDeviceDiscovery()
-                AlertDialogBuilder(dialogContext).apply {
+                MaterialDialog(dialogContext).apply {
                     message(
-                        resId = R.string.pbp_pairing_message
+                        res = R.string.pbp_pairing_message
                     )
                     cancelable(false)
                     positiveButton(R.string.ok) {
                         // The connection and write start only when OK is pressed. The dialog
                         // cannot be dismissed any other way.
-                        BleClient.create(context).getBleDevice(result.address).establishConnection(true)
+                        RxBleClient.create(context).getBleDevice(result.address).establishConnection(true)
                             .doOnNext {
                                 AppLogger.log("device connected")
                             }.concatMap {
@@ -134,11 +134,11 @@ class BluetoothSettingsViewModel(val bluetoothManager: BluetoothHelper) : BaseVi
     }
 
     fun startService(context: Context) {
-        bluetoothManager.startService(context)
+        bluetoothManager.start(context)
     }
 
     fun stopService(context: Context) {
-        bluetoothManager.stopService(context)
+        bluetoothManager.stop(context)
     }
 
     fun updateLeScanner() {

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.go.away.nothing.interesing.here.c80
+import androidx.fragment.app.FragmentStatePagerAdapter
 import java.lang.ref.WeakReference
 
 /**
@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
 class WizardAdapter(
     private val activity: WeakReference<Activity>,
     fm: FragmentManager
-) : c80(fm, 1) {
+) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     /**
      * Holds a factory rather than an instance, so each page's fragment is only created when

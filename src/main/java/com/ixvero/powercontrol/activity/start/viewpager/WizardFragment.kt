@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.viewbinding.ViewBinding
+import com.go.away.nothing.interesing.here.ViewBinding
 import com.ixvero.powercontrol.activity.start.WizardActivity
 
 abstract class WizardFragment<VB : ViewBinding> : Fragment() {

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import com.go.away.nothing.interesing.here.WizardNotificationBinding
-import com.go.away.nothing.interesing.here.allGranted
+import com.go.away.nothing.interesing.here.DisplayProvider
 
 class WizardNotificationFragment : WizardFragment<WizardNotificationBinding>() {
 
@@ -29,7 +29,7 @@ class WizardNotificationFragment : WizardFragment<WizardNotificationBinding>() {
      * The default empty map is used below API 33, where no runtime request is made.
      */
     private fun onPermissionChanged(permissions: Map<String, Boolean> = emptyMap()) {
-        if (permissions.allGranted()) nextScreen()
+        if (DisplayProvider.allGranted(permissions)) nextScreen()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -48,7 +48,7 @@ class WizardNotificationFragment : WizardFragment<WizardNotificationBinding>() {
 
                 // Skips the system dialog when notifications are already allowed and moves on
                 // directly.
-                if (result.allGranted()) {
+                if (DisplayProvider.allGranted(result)) {
                     onPermissionChanged(result)
                 } else {
                     permissionLauncher.launch(permissions)
