@@ -107,7 +107,7 @@ class SplashScreenViewModel(
         get() = true
 
     val isUserLoggedIn: Boolean
-        get() = UserIdHolder(preferences, User.KEY, null).read() != null
+        get() = UserIdHolder(preferences, User.KEY, null).get() != null
 
     override fun onCleared() {
         super.onCleared()

@@ -51,11 +51,11 @@ class LoginFragment: BaseFragment<FragmentLoginBinding>() {
     }
 
     @SuppressLint("CheckResult")
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = bind {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = withBinding {
         baseActivity.toolBar?.setTitle(R.string.title_login)
 
         viewModel.apply {
-            subscriptions.addAll(
+            getSubscriptions().addAll(
                 onProgressChanged.subscribe {
                     if (it) showProgressDialog() else dismissProgressDialog()
                 },
@@ -100,7 +100,7 @@ class LoginFragment: BaseFragment<FragmentLoginBinding>() {
                     }, null)
                     // The snackbar is shown for every login failure, including a 409 that also
                     // opened the resend dialog.
-                    showSnackbar(ErrorMessages.getLoginMessage(error, requireContext()), null, null)
+                    snackbar(ErrorMessages.getLoginMessage(error, requireContext()), null, null)
                 }
 
             )
@@ -171,8 +171,8 @@ class LoginFragment: BaseFragment<FragmentLoginBinding>() {
     }
 
     @SuppressLint("CheckResult")
-    private fun showResendActivation() = bind {
-        subscriptions.add(viewModel
+    private fun showResendActivation() = withBinding {
+        getSubscriptions().add(viewModel
             .resendActivation(emailInput.text.toString())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -184,7 +184,7 @@ class LoginFragment: BaseFragment<FragmentLoginBinding>() {
                     positiveButton(R.string.ok)
                 }.show()
             },{ error ->
-                showSnackbar(ErrorMessages.getMessage(error, requireContext()), null, null)
+                snackbar(ErrorMessages.getMessage(error, requireContext()), null, null)
             }))
     }
 
