@@ -209,7 +209,7 @@ class BluetoothSettingsActivity : BaseActivityVM<BluetoothSettingsBinding>(), Bl
 
             pairedList.layoutManager = LinearLayoutManager(requireContext())
             pairedList.adapter = BoundDeviceAdapter(
-                data = viewModel.getBoundDevices(),
+                devices = viewModel.getBoundDevices(),
                 onClick = { device ->
                     val dialog = MaterialDialog(ContextProvider.contextOf(this@BluetoothSettingsActivity))
                     dialog.onShow(::lockOrientation)
