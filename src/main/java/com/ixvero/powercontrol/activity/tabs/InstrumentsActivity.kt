@@ -10,6 +10,8 @@ import android.view.WindowManager
 import android.view.animation.TranslateAnimation
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.BaseActivity
 import com.ixvero.powercontrol.activity.tabs.instruments.SpeedMeterActivity
@@ -17,6 +19,7 @@ import com.ixvero.powercontrol.activity.toolbar.bottombar.BottomBar
 import com.ixvero.powercontrol.activity.toolbar.toolbar.annotation.FullScreenInLandscape
 import com.ixvero.powercontrol.model.module.ConnectionStatus
 import com.ixvero.powercontrol.model.settings.GMeterSettings
+import com.ixvero.powercontrol.model.settings.InputChannel
 import com.ixvero.powercontrol.model.settings.InstrumentsSettings
 import com.ixvero.powercontrol.model.settings.ModuleSettings
 import com.ixvero.powercontrol.utils.HeadlessFragment
@@ -27,8 +30,7 @@ import com.go.away.nothing.interesing.here.AppComponent
 import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.BluetoothDeviceHandler
 import com.go.away.nothing.interesing.here.BluetoothHelper
-import com.go.away.nothing.interesing.here.ContextUtils
-import com.go.away.nothing.interesing.here.DatasetProfileManager
+import com.go.away.nothing.interesing.here.DatalogService
 import com.go.away.nothing.interesing.here.DisplayProvider
 import com.go.away.nothing.interesing.here.DteModuleRepository
 import com.go.away.nothing.interesing.here.GMeterSensorProcessor
@@ -36,12 +38,10 @@ import com.go.away.nothing.interesing.here.InstrumentProgressPresenter
 import com.go.away.nothing.interesing.here.InstrumentsBinding
 import com.go.away.nothing.interesing.here.ModuleCommands
 import com.go.away.nothing.interesing.here.ProgressTheme
-import com.go.away.nothing.interesing.here.RealmProvider
 import com.go.away.nothing.interesing.here.SettingsManager
 import com.go.away.nothing.interesing.here.SwipeDetector
 import com.go.away.nothing.interesing.here.SwipeDetectorFactory
 import com.go.away.nothing.interesing.here.SyncJobScheduler
-import com.go.away.nothing.interesing.here.TransitionOptions
 import rx.Observable
 import rx.Single
 import rx.Subscription
@@ -52,6 +52,7 @@ import java.io.IOException
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import javax.inject.Provider
 import kotlin.math.max
 import kotlin.math.min
 
@@ -59,6 +60,8 @@ import kotlin.math.min
 @ActivityBinderAnnotation(DataBinder::class)
 class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity.DataBinder>() {
     private var bottomBarTimerSubscription: Subscription? = null
+    // This screen has no BottombarCategory, so it keeps the bar it binds into its own layout.
+    private var instrumentsBar: BottomBar? = null
     private var swipeDetector: SwipeDetector? = null
     private var isGMeterRunning = false
     private var gMeterSensor: GMeterSensorProcessor? = null
@@ -89,7 +92,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
      * The processor is kept in gMeterSensor so click and long-click handlers can reset or
      * calibrate it. Unsubscribing closes it and clears the field.
      */
-    private fun startAcceleratorData(gMeterSettings: GMeterSettings) = dataBinder.gMeterSensorProvider.get().setOrientation(DisplayProvider.getDisplay(this).rotation).applySettings(gMeterSettings).also {
+    private fun startAcceleratorData(gMeterSettings: GMeterSettings) = dataBinder.gMeterSensorProvider.get().setOrientation(DisplayProvider.display(this).rotation).applySettings(gMeterSettings).also {
         gMeterSensor = it
     }.valueStream
             .onBackpressureDrop()
@@ -158,7 +161,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
 
     private fun startLiveData() = CompositeSubscription().apply {
         addAll(
-                dataBinder.manager.valueStream()
+                dataBinder.manager.getResponsesObservable()
                         .map { it.value }
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ valueList ->
@@ -215,18 +218,25 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
 
     private fun setupView(instrumentsSettings: InstrumentsSettings, moduleSettings: ModuleSettings) {
         bind {
+            // Gauge i reads the channel at the same position (turbo, pressure, rpm) from the stream.
+            presenters.forEachIndexed { i, presenter -> presenter.showChannel(gaugeChannels[i], moduleSettings) }
+
+            // Each gauge gets its own LayoutParams; one shared object would leave the turbo gauge
+            // with the pressure gauge's margin.
             val layoutParams = FrameLayout.LayoutParams(
                     instrumentPanel.instrumentTurbo.root.layoutParams)
+            val pressureLayoutParams = FrameLayout.LayoutParams(
+                    instrumentPanel.instrumentPressure.root.layoutParams)
 
             // NONE removes the turbo gauge from layout and TURBO shows it with a 20 px left
             // margin. Any other value makes it INVISIBLE, so it still takes up space.
-            when (instrumentsSettings.turboInstruments()) {
-                InstrumentsSettings.NONE -> instrumentProgresses[0].let {
+            when (turboInstruments(moduleSettings)) {
+                TURBO_NONE -> instrumentProgresses[0].let {
                     layoutParams.setMargins(0, 0, 0, 0)
                     it.layoutParams = layoutParams
                     it
                 }.visibility = View.GONE
-                InstrumentsSettings.TURBO -> instrumentProgresses[0].let {
+                TURBO_SHOWN -> instrumentProgresses[0].let {
                     layoutParams.setMargins(20, 0, 0, 0)
                     it.layoutParams = layoutParams
                     it
@@ -239,34 +249,33 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
             }
             // The pressure gauge shows only when the setting is on and the module settings report
             // DPS presence. Visibility below tests the same condition.
-            when (instrumentsSettings.dpsInstrument()
-                    && moduleSettings.modulePresenceSettings().dpsPresence()) {
+            when (channelShown(moduleSettings, InputChannel.INTAKE_PRESSURE)) {
                 true -> instrumentProgresses[1].run {
-                    layoutParams.setMargins(10, 0, 0, 0)
-                    setLayoutParams(layoutParams)
+                    pressureLayoutParams.setMargins(10, 0, 0, 0)
+                    setLayoutParams(pressureLayoutParams)
                     this
                 }
 
                 false -> instrumentProgresses[1].run {
-                    layoutParams.setMargins(0, 0, 0, 0)
-                    setLayoutParams(layoutParams)
+                    pressureLayoutParams.setMargins(0, 0, 0, 0)
+                    setLayoutParams(pressureLayoutParams)
                     this
                 }
             }.apply {
-                visibility = when (instrumentsSettings.dpsInstrument()
-                        && moduleSettings.modulePresenceSettings().dpsPresence()) {
+                visibility = when (channelShown(moduleSettings, InputChannel.INTAKE_PRESSURE)) {
                     true -> View.VISIBLE
                     false -> View.GONE
                 }
             }
-            instrumentProgresses[2].visibility = when (instrumentsSettings.rpmInstrument()) {
+            instrumentProgresses[2].visibility = when (channelShown(moduleSettings, InputChannel.RPM)) {
                 true -> View.VISIBLE
                 false -> View.GONE
             }
 
             gMeterLayout.gmeter.invalidate()
 
-            bottommenu.autoscroll.visibility = when (instrumentsSettings.quickDataloggerAutoscroll()) {
+            // The quick datalogger is not part of this app, so its autoscroll button stays hidden.
+            bottommenu.autoscroll.visibility = when (false) {
                 true -> View.VISIBLE
                 false -> View.GONE
             }
@@ -279,7 +288,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
      * stopLiveStream2.
      */
     private fun startLiveStream(): Single<Boolean> = (when {
-        DatasetProfileManager.isBusy() -> Single.create<Boolean> { subscriber ->
+        DatalogService.isBusy() -> Single.create<Boolean> { subscriber ->
             showCancellableProgressDialog(
                     getString(R.string.datalog_download_busy),
                     ProgressTheme.DARK,
@@ -311,7 +320,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
     fun stopLiveStreamAndStartActivity(intent: Intent) {
         val start = System.currentTimeMillis()
         subscription.add(
-                dataBinder.manager.connectionStateOnce()
+                dataBinder.manager.getExtConnectionStream()
                         .first()
                         .doOnSubscribe {
                             // The progress dialog is tied to the subscription's lifetime and
@@ -323,7 +332,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
                         }
                         .flatMapSingle {
                             if (it) {
-                                ModuleCommands.checkLiveSimulation(dataBinder.manager, dataBinder.settingsManager)
+                                ModuleCommands.stopLiveStream(dataBinder.manager, dataBinder.settingsManager)
                             } else Single.just(false)
                         }
                         .observeOn(AndroidSchedulers.mainThread())
@@ -331,20 +340,20 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
                             AppLogger.d("stop livestream took: ${System.currentTimeMillis() - start}")
                             AppLogger.d("InstrumentsActivity: stream stopped")
 
-                            ContextUtils.startActivity(
+                            ContextCompat.startActivity(
                                     this,
                                     intent,
-                                    TransitionOptions.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle()
+                                    ActivityOptionsCompat.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle()
                             )
                             finish()
                         }, {
                             AppLogger.d("stop livestream took: ${System.currentTimeMillis() - start}")
                             AppLogger.e(it, "InstrumentsActivity")
                             //start next window anyway
-                            ContextUtils.startActivity(
+                            ContextCompat.startActivity(
                                     this,
                                     intent,
-                                    TransitionOptions.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle()
+                                    ActivityOptionsCompat.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle()
                             )
                             finish()
                         })
@@ -359,7 +368,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
         val decorView = window.decorView
         val uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
         decorView.systemUiVisibility = uiOptions
-        window.statusBarColor = ContextUtils.getColor(this, R.color.colorBlack)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.colorBlack)
         return decorView
     }
 
@@ -409,7 +418,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
      * Slides the bar down by its own height over 250 ms. Only when the animation ends is it set to
      * GONE and immersive mode restored.
      */
-    private fun hideAnimation() = bottomBar?.bind {
+    private fun hideAnimation() = instrumentsBar?.bind {
         val animation = TranslateAnimation(0F, 0F, 0F, root.height.toFloat())
         animation.duration = 250
         animation.setAnimationListener(AnimationEndListener(onAnimationEnd = {
@@ -421,13 +430,13 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
 
     private fun overlayClick() = showBottomBar()
 
-    private fun speedometerClick() = ContextUtils.startActivity(this, Intent(this, SpeedMeterActivity::class.java),
-            TransitionOptions.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle())
+    private fun speedometerClick() = ContextCompat.startActivity(this, Intent(this, SpeedMeterActivity::class.java),
+            ActivityOptionsCompat.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle())
 
     override fun onRetain(subscription: CompositeSubscription) {
         bind {
             //disable datalog downloading
-            DatasetProfileManager.setEnabled(false)
+            DatalogService.setEnabled(false)
             //set progressbars
             instrumentProgresses = instrumentPanel.run {
                 arrayOf(
@@ -458,8 +467,8 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
 
             //bottombar observer
             subscription.add(
-                    Observable.just(BottomBar.create(component.bottomBarSettings(), 1)
-                            .bind(WeakReference(this@InstrumentsActivity))).flatMap { bar ->
+                    Observable.just(BottomBar.create(component.bottomBarManager(), 1)
+                            .bind(WeakReference(this@InstrumentsActivity)).also { instrumentsBar = it }).flatMap { bar ->
                         Observable.never<Any>().doOnUnsubscribe {
                             try {
                                 bar.close()
@@ -501,22 +510,22 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
             setupView(
                     dataBinder.settingsManager.instrumentsSettings(),
                     dataBinder.settingsManager.moduleSettings(
-                            dataBinder.settingsManager.lastConnectionHistory()
+                            dataBinder.settingsManager.getLastConnectionHistory()
                     )
             )
 
             subscription.addAll(
-                    dataBinder.manager.connectionState()
+                    dataBinder.manager.getExtConnectionStream()
                             .doOnUnsubscribe {
                                 // When the connection observer is torn down, connection state is
                                 // read once more, and if connected the live-simulation check runs.
                                 // This subscription is not added to any composite, so it runs on
                                 // its own after the activity's subscriptions end.
-                                dataBinder.manager.connectionStateOnce()
+                                dataBinder.manager.getExtConnectionStream()
                                         .first()
                                         .flatMapSingle {
                                             if (it) {
-                                                ModuleCommands.checkLiveSimulation(dataBinder.manager, dataBinder.settingsManager)
+                                                ModuleCommands.stopLiveStream(dataBinder.manager, dataBinder.settingsManager)
                                             } else Single.just(false)
                                         }
                                         .subscribe({
@@ -543,7 +552,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
                                 AppLogger.e(error, "problem during connection handling")
                             }),
 
-                    dataBinder.manager.connectionState()
+                    dataBinder.manager.getExtConnectionStream()
                             .filter(ConnectionStatus::connected)
                             .flatMapSingle { startLiveStream() }
                             .map { dataBinder.settingsManager }
@@ -556,7 +565,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
                             }, {
                                 AppLogger.e(it, "problem during connected handling")
                             }),
-                    dataBinder.manager.connectionState()
+                    dataBinder.manager.getExtConnectionStream()
                             .filter(ConnectionStatus::connected)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({
@@ -564,7 +573,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
                                 // error handler then logs "couldn't get current program" and this
                                 // subscription ends.
                                 val moduleInfo = dataBinder.moduleManager
-                                        .getModuleById(dataBinder.settingsManager.lastConnectionHistory().moduleId())!!
+                                        .getModuleById(dataBinder.settingsManager.getLastConnectionHistory().moduleId())!!
 
                                 programText.let {
                                     it.visibility = if (moduleInfo.hasProgram()) {
@@ -578,21 +587,21 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
                                     0.toShort() -> {
                                         programText.apply {
                                             background = getDrawable(R.drawable.instrument_program_background_sport)
-                                            setTextColor(ContextUtils.getColor(this@InstrumentsActivity, R.color.colorWhite))
+                                            setTextColor(ContextCompat.getColor(this@InstrumentsActivity, R.color.colorWhite))
                                             text = getText(R.string.program_P0).toString().toUpperCase()
                                         }
                                     }
                                     1.toShort() -> {
                                         programText.apply {
                                             background = getDrawable(R.drawable.instrument_program_background_dynamic)
-                                            setTextColor(ContextUtils.getColor(this@InstrumentsActivity, R.color.colorBlack))
+                                            setTextColor(ContextCompat.getColor(this@InstrumentsActivity, R.color.colorBlack))
                                             text = getText(R.string.program_P1).toString().toUpperCase()
                                         }
                                     }
                                     2.toShort() -> {
                                         programText.apply {
                                             background = getDrawable(R.drawable.instrument_program_background_efficiency)
-                                            setTextColor(ContextUtils.getColor(this@InstrumentsActivity, R.color.colorWhite))
+                                            setTextColor(ContextCompat.getColor(this@InstrumentsActivity, R.color.colorWhite))
                                             text = getText(R.string.program_P2).toString().toUpperCase()
                                         }
                                     }
@@ -607,7 +616,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
     override fun onStop() {
         // Re-enables what onRetain disabled, then cancels any pending auto-hide so it cannot fire
         // after stop.
-        DatasetProfileManager.setEnabled(true)
+        DatalogService.setEnabled(true)
         if (bottomBarTimerSubscription?.isUnsubscribed == false) {
             bottomBarTimerSubscription?.unsubscribe()
         }
@@ -620,7 +629,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
      * down.
      */
     private fun showBottomBar() {
-        bottomBar?.bind {
+        instrumentsBar?.bind {
             when {
                 root.visibility == View.GONE -> {
                     resetSystemUiVisibilityMode()
@@ -680,7 +689,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
         @Inject
         lateinit var syncManager: SyncJobScheduler
         @Inject
-        lateinit var gMeterSensorProvider: RealmProvider
+        lateinit var gMeterSensorProvider: Provider<GMeterSensorProcessor>
         @Inject
         lateinit var sensorManager: SensorManager
 
@@ -689,12 +698,26 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
         internal var oldMax = DoubleArray(4) { 0.0 }
 
         override fun onCreated(component: AppComponent) {
-            component.inject5(this)
+            component.inject(this)
         }
 
     }
 
+    /**
+     * The gauges follow the channel switches of the instrument settings: a gauge shows when its
+     * channel is enabled and the module offers it.
+     */
+    private fun channelShown(moduleSettings: ModuleSettings, channel: Int) =
+            moduleSettings.isChannelEnabled(channel) && moduleSettings.isChannelAvailable(channel)
+
+    private fun turboInstruments(moduleSettings: ModuleSettings) =
+            if (channelShown(moduleSettings, InputChannel.TURBO_PRESSURE)) TURBO_SHOWN else TURBO_NONE
+
     companion object {
+        private const val TURBO_NONE = 0
+        private const val TURBO_SHOWN = 1
+        private val gaugeChannels = intArrayOf(InputChannel.TURBO_PRESSURE, InputChannel.INTAKE_PRESSURE, InputChannel.RPM)
+
         /**
          * Always signed with two decimals: 0.5 becomes "+0.50" and -1.234 becomes "-1.23". The
          * decimal separator follows the default locale.

@@ -4,26 +4,27 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.BaseActivityVM
 import com.ixvero.powercontrol.activity.toolbar.bottombar.BottombarCategory
 import com.ixvero.powercontrol.activity.toolbar.toolbar.ToolbarWithTitle
-import com.ixvero.powercontrol.activity.toolbar.toolbar.annotation.NoToolbar
+import com.ixvero.powercontrol.activity.toolbar.toolbar.annotation.ToolbarType
 import com.ixvero.powercontrol.fragment.tabs.PowerControlContainerFragment
 import com.go.away.nothing.interesing.here.ActivityDependencies
 import com.go.away.nothing.interesing.here.ConnectionViewModel
 import com.go.away.nothing.interesing.here.PowerControlBinding
-import com.go.away.nothing.interesing.here.RealmProvider
 import javax.inject.Inject
+import javax.inject.Provider
 import rx.subscriptions.CompositeSubscription
 
 @BottombarCategory(0)
-@NoToolbar(ToolbarWithTitle::class)
+@ToolbarType(ToolbarWithTitle::class)
 class PowerControlActivity : BaseActivityVM<PowerControlBinding>() {
     override fun createViewBinding(inflater: LayoutInflater, container: FrameLayout): PowerControlBinding = PowerControlBinding.inflate(inflater, container, true)
 
     @Inject
-    lateinit var factory: RealmProvider
+    lateinit var factory: Provider<ViewModelProvider.Factory>
     private val viewModel by viewModels<ConnectionViewModel> { factory.get() }
 
     /**

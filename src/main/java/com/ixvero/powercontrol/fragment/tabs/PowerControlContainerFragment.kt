@@ -27,7 +27,7 @@ class PowerControlContainerFragment : BaseFragment<ContainerBinding>() {
         super.onViewCreated(view, savedInstanceState)
 
         subscriptions.addAll(
-            viewModel.moduleNameUpdates
+            viewModel.getModuleNameUpdates()
                 .concatMap { selectFragmentClass(this, it) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -55,7 +55,7 @@ class PowerControlContainerFragment : BaseFragment<ContainerBinding>() {
     companion object {
         private fun selectFragmentClass(fragment: PowerControlContainerFragment, moduleName: String): Observable<Class<*>> {
             if (ModulePrefix.isPB22Subtype(moduleName)) {
-                return fragment.viewModel.moduleTypeOnce
+                return fragment.viewModel.getModuleTypeOnce()
                     .map { fragmentClassFor(it) }
             }
             return Observable.just(

@@ -10,21 +10,19 @@ import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.RadioButton
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.activity.tabs.PowerControlActivity
-import com.ixvero.powercontrol.activity.toolbar.bottombar.BottomBar
 import com.ixvero.powercontrol.fragment.BaseFragment
-import com.go.away.nothing.interesing.here.ActivityDependencies
 import com.go.away.nothing.interesing.here.AnimationEndListener
-import com.go.away.nothing.interesing.here.BluetoothCommands
 import com.go.away.nothing.interesing.here.BluetoothDeviceHandler
 import com.go.away.nothing.interesing.here.ConnectionViewModel
-import com.go.away.nothing.interesing.here.ContextUtils
+import com.go.away.nothing.interesing.here.DteParameterValue.NumericalResponse
+import com.go.away.nothing.interesing.here.DteParameterValue.ResponseEvent
 import com.go.away.nothing.interesing.here.Logger
+import com.go.away.nothing.interesing.here.ModuleCommands
 import com.go.away.nothing.interesing.here.PedalboxBinding
-import com.go.away.nothing.interesing.here.Response
-import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import kotlin.math.min
@@ -107,7 +105,7 @@ class PowerControlPedalboxFragment : BaseFragment<PedalboxBinding>() {
         // The tag keeps the current level so the step buttons can compute the next one from it.
         levelIcon.tag = level
         levelIcon.setImageDrawable(
-            ContextUtils.getDrawable(
+            ContextCompat.getDrawable(
                 requireContext(), when (level) {
                     0 -> R.drawable.pb_level_none
                     1 -> R.drawable.pb_level_plus_one
@@ -172,10 +170,10 @@ class PowerControlPedalboxFragment : BaseFragment<PedalboxBinding>() {
         powerSwitch.setOnClickListener(onRadioClicked)
 
         val bottombar = requireActivity().findViewById<View>(R.id.bottombarContainer)
-        bottombar.background = ColorDrawable(ContextUtils.getColor(requireContext(), R.color.colorBlack))
+        bottombar.background = ColorDrawable(ContextCompat.getColor(requireContext(), R.color.colorBlack))
         val content = requireActivity().findViewById<FrameLayout>(R.id.contentContainer)
         val layoutParams = content.layoutParams as CoordinatorLayout.LayoutParams
-        layoutParams.setMargins(layoutParams.topMargin, 0, 0, 0)
+        layoutParams.setMargins(layoutParams.leftMargin, 0, layoutParams.rightMargin, 0)
         content.layoutParams = layoutParams
 
 
@@ -183,8 +181,8 @@ class PowerControlPedalboxFragment : BaseFragment<PedalboxBinding>() {
         val power = requireActivity() as PowerControlActivity
 
 
-        val lastconnection = viewModel.settingsManager.lastConnection()
-        val module = viewModel.moduleManager.findModule(lastconnection.moduleId())
+        val lastconnection = viewModel.settingsManager.getLastConnectionHistory()
+        val module = viewModel.moduleManager.getModuleById(lastconnection.moduleId())
         if (module != null) {
             Logger.info("module from db: $module")
             if (module.hasProgram()) {
@@ -197,7 +195,7 @@ class PowerControlPedalboxFragment : BaseFragment<PedalboxBinding>() {
         }
 
         val window = power.window
-        window.statusBarColor = ContextUtils.getColor(requireContext(), R.color.backgroundPedalbox)
+        window.statusBarColor = ContextCompat.getColor(requireContext(), R.color.backgroundPedalbox)
 
         power.toolBar?.visibility = View.GONE
         root.layoutParams = (root.layoutParams as FrameLayout.LayoutParams).apply {
@@ -205,10 +203,10 @@ class PowerControlPedalboxFragment : BaseFragment<PedalboxBinding>() {
             bottomMargin = 0
         }
 
-        power.bottomBar?.setBackground(R.color.fontGray)
+        power.bottomBar?.background = R.color.fontGray
         power.bottomBar?.textViews?.forEach {
             it.setTextColor(
-                ContextUtils.getColorStateList(
+                ContextCompat.getColorStateList(
                     requireContext(),
                     R.color.bottombar_dark_text_selector
                 )
@@ -231,18 +229,8 @@ class PowerControlPedalboxFragment : BaseFragment<PedalboxBinding>() {
             root.postDelayed({ hideBottomBar() }, 500)
         }
 
+        // The activity's own bottom bar (category 0) is the one shown; no second bar is bound here.
         subscriptions.addAll(
-            BottomBar.create(ActivityDependencies.of(requireActivity()).bottomBarDependencies(), 1).let { bottomBar ->
-                Observable.just(bottomBar.bind(WeakReference(power)))
-                    .flatMap { bar ->
-                        Observable.never<Any>().doOnUnsubscribe {
-                            // The never-ending stream keeps the bound bar alive until these
-                            // subscriptions are released. use then closes it.
-                            bar.use { }
-                        }
-                    }.subscribe({ }, { Logger.debug(it, "") })
-            },
-
             viewModel.onConnectionStatusChanged.subscribe({ connected ->
                 overlay.root.visibility = if (connected) View.GONE else View.VISIBLE
 
@@ -277,9 +265,9 @@ class PowerControlPedalboxFragment : BaseFragment<PedalboxBinding>() {
             }) { Logger.debug(it, "adjustment") },
 
             viewModel.onEvent.subscribe({ event ->
-                when (event.type) {
-                    Response.EventResponse.EventType.PROGRAM_NUMBER -> {
-                        val value = (event.response as Response.IntResponse).value.toShort()
+                when (event.first) {
+                    ResponseEvent.ResponseEventType.PROGRAM_NUMBER -> {
+                        val value = (event.second as NumericalResponse).value.toShort()
 
                         // The device reports -1 when no program is active. The switch is turned
                         // off and the level icon cleared.
@@ -291,17 +279,17 @@ class PowerControlPedalboxFragment : BaseFragment<PedalboxBinding>() {
                         } else {
                             powerSwitch.isChecked = true
                             radioGroup.clearCheck()
-                            checkRadioButton((event.response as Response.IntResponse).value)
+                            checkRadioButton((event.second as NumericalResponse).value)
                         }
                     }
-                    Response.EventResponse.EventType.PROGRAM_ADJUSTMENT -> {
-                        val value = (event.response as Response.IntResponse).value
+                    ResponseEvent.ResponseEventType.PROGRAM_ADJUSTMENT -> {
+                        val value = (event.second as NumericalResponse).value
 
                         adjustLevel(value)
                     }
                     // Pedal-lock and limit-mode events go to the device handler.
-                    Response.EventResponse.EventType.PEDAL_LOCK,
-                    Response.EventResponse.EventType.LIMIT_MODE -> BluetoothDeviceHandler.handleDevice(
+                    ResponseEvent.ResponseEventType.PEDAL_LOCK,
+                    ResponseEvent.ResponseEventType.LIMIT_MODE -> BluetoothDeviceHandler.handleDevice(
                         this
                     )
                     else -> {
@@ -327,14 +315,14 @@ class PowerControlPedalboxFragment : BaseFragment<PedalboxBinding>() {
                     emitter.onNext(level)
                 }
             }, Emitter.BackpressureMode.BUFFER).debounce(500, TimeUnit.MILLISECONDS).flatMapSingle { it ->
-                BluetoothCommands.setMode(viewModel.bluetoothManager, it.toByte())
-                        .flatMap { BluetoothCommands.readPairValue(this@PowerControlPedalboxFragment.viewModel.bluetoothManager) }
+                ModuleCommands.setMode(viewModel.bluetoothManager, it.toByte())
+                        .flatMap { ModuleCommands.readPairValue(this@PowerControlPedalboxFragment.viewModel.bluetoothManager) }
             }.subscribe({}, { Logger.warn(it, "+- debounce stream") }),
 
             Observable.create<Short>({ emitter ->
                 powerSwitch.setOnClickListener {
                     if (powerSwitch.isChecked) {
-                        this@PowerControlPedalboxFragment.subscriptions.add(viewModel.moduleManager.observeModule(viewModel.bluetoothManager.connectedDeviceId).observeOn(AndroidSchedulers.mainThread()).subscribe({ module ->
+                        this@PowerControlPedalboxFragment.subscriptions.add(viewModel.moduleManager.getModule(viewModel.bluetoothManager.getDevice()).observeOn(AndroidSchedulers.mainThread()).subscribe({ module ->
                             if (module != null) {
                                 // Any stored program other than 0 or 1 checks P2.
                                 radioGroup.check(when (module.program.toInt()) {

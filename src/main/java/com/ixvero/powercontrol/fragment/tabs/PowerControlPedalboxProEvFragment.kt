@@ -11,11 +11,11 @@ import android.view.animation.TranslateAnimation
 import android.widget.Checkable
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.AutoUnlockService
 import com.ixvero.powercontrol.activity.tabs.PowerControlActivity
-import com.ixvero.powercontrol.activity.toolbar.bottombar.BottomBar
 import com.ixvero.powercontrol.fragment.BaseFragment
 import com.ixvero.powercontrol.internal.bluetooth.BluetoothLeService
 import com.ixvero.powercontrol.model.module.DteModule
@@ -24,12 +24,10 @@ import com.go.away.nothing.interesing.here.AnimationEndListener
 import com.go.away.nothing.interesing.here.AutoUnlockStore
 import com.go.away.nothing.interesing.here.BarDrawableFactory
 import com.go.away.nothing.interesing.here.BluetoothDeviceHandler
-import com.go.away.nothing.interesing.here.ActivityDependencies
 import com.go.away.nothing.interesing.here.ConnectionViewModel
-import com.go.away.nothing.interesing.here.ContextUtils
+import com.go.away.nothing.interesing.here.ContextModule
 import com.go.away.nothing.interesing.here.Logger
 import com.go.away.nothing.interesing.here.PedalboxProEvBinding
-import com.go.away.nothing.interesing.here.preferences
 import com.go.away.nothing.interesing.here.setOnLongPressListener
 import com.google.android.material.snackbar.Snackbar
 import rx.Emitter
@@ -38,9 +36,7 @@ import rx.Single
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.subscriptions.CompositeSubscription
-import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
-import kotlin.io.use
 import kotlin.math.max
 import kotlin.math.min
 
@@ -53,7 +49,7 @@ class PowerControlPedalboxProEvFragment : BaseFragment<PedalboxProEvBinding>() {
     private var bottomBarTimer: Subscription? = null
     private val subscriptions2 = CompositeSubscription()
     private val settings by lazy {
-        AutoUnlockStore(preferences(requireContext()))
+        AutoUnlockStore(ContextModule.getDefaultPreferences(requireContext()))
     }
     private lateinit var radioButtons: Array<CheckableLinearLayout>
 
@@ -68,19 +64,19 @@ class PowerControlPedalboxProEvFragment : BaseFragment<PedalboxProEvBinding>() {
             when (pedalLocked) {
                 1 -> {
                     lockIcon.setColorFilter(
-                            ContextUtils.getColor(requireContext(), R.color.pbp_lock_armed),
+                            ContextCompat.getColor(requireContext(), R.color.pbp_lock_armed),
                             PorterDuff.Mode.SRC_IN
                     )
                 }
                 2 -> {
                     lockIcon.setColorFilter(
-                            ContextUtils.getColor(requireContext(), R.color.pbp_lock_disarmed),
+                            ContextCompat.getColor(requireContext(), R.color.pbp_lock_disarmed),
                             PorterDuff.Mode.SRC_IN
                     )
                 }
                 3 -> {
                     lockIcon.setColorFilter(
-                            ContextUtils.getColor(requireContext(), R.color.pbp_lock_armed),
+                            ContextCompat.getColor(requireContext(), R.color.pbp_lock_armed),
                             PorterDuff.Mode.SRC_IN
                     )
                 }
@@ -88,7 +84,7 @@ class PowerControlPedalboxProEvFragment : BaseFragment<PedalboxProEvBinding>() {
                     // Colours are delayed 0, 1000 and 2000 ms, so the icon shows armed, then
                     // disarmed after 1 s, then armed again after 2 s.
                     arrayOf(R.color.pbp_lock_armed, R.color.pbp_lock_disarmed, R.color.pbp_lock_armed).mapIndexed { index, i ->
-                        Observable.just(ContextUtils.getColor(requireContext(), i))
+                        Observable.just(ContextCompat.getColor(requireContext(), i))
                                 .delay(1000L * index, TimeUnit.MILLISECONDS)
                     }.run {
                         subscriptions2.add(Observable.merge(this)
@@ -102,7 +98,7 @@ class PowerControlPedalboxProEvFragment : BaseFragment<PedalboxProEvBinding>() {
                 }
                 else -> {
                     lockIcon.setColorFilter(
-                            ContextUtils.getColor(requireContext(), R.color.pbp_icon_inactive),
+                            ContextCompat.getColor(requireContext(), R.color.pbp_icon_inactive),
                             PorterDuff.Mode.SRC_IN
                     )
                 }
@@ -184,12 +180,12 @@ class PowerControlPedalboxProEvFragment : BaseFragment<PedalboxProEvBinding>() {
         // Only limitMode 1 colours the limit button as active.
         if (limitMode == 1) {
             buttonLimit.setColorFilter(
-                    ContextUtils.getColor(requireContext(), R.color.pbp_limit_active),
+                    ContextCompat.getColor(requireContext(), R.color.pbp_limit_active),
                     PorterDuff.Mode.SRC_IN
             )
         } else {
             buttonLimit.setColorFilter(
-                    ContextUtils.getColor(requireContext(), R.color.pbp_icon_inactive),
+                    ContextCompat.getColor(requireContext(), R.color.pbp_icon_inactive),
                     PorterDuff.Mode.SRC_IN
             )
         }
@@ -264,7 +260,7 @@ class PowerControlPedalboxProEvFragment : BaseFragment<PedalboxProEvBinding>() {
             moveAnimation.duration = 250L
             // GONE is set only at the end of the slide, so the bar stays visible while it moves
             // down.
-            moveAnimation.setAnimationListener(AnimationEndListener(onEnd = {
+            moveAnimation.setAnimationListener(AnimationEndListener(onAnimationEnd = {
                 bottomBarContainer.visibility = View.GONE
                 bottomBarContainer.animation = null
             }))
@@ -306,17 +302,17 @@ class PowerControlPedalboxProEvFragment : BaseFragment<PedalboxProEvBinding>() {
         }
 
         val bottomBarContainer = requireActivity().findViewById<View>(R.id.bottombarContainer)
-        val c = ContextUtils.getColor(requireContext(), R.color.colorBlack)
+        val c = ContextCompat.getColor(requireContext(), R.color.colorBlack)
         bottomBarContainer.background = ColorDrawable(c)
 
         val contentContainer = requireActivity().findViewById<FrameLayout>(R.id.contentContainer)
         val params = contentContainer.layoutParams as CoordinatorLayout.LayoutParams
-        params.setMargins(params.topMargin, 0, 0, 0)
+        params.setMargins(params.leftMargin, 0, params.rightMargin, 0)
         contentContainer.layoutParams = params
 
         val activity = requireActivity() as PowerControlActivity
-        viewModel.lastConnection().currentValue().let { history ->
-            viewModel.moduleManager.findModule(history.moduleId())?.let {
+        viewModel.settingsManager.getLastConnectionHistory().let { history ->
+            viewModel.moduleManager.getModuleById(history.moduleId())?.let {
                 Logger.debug("module from db: $it")
 
                 if (it.hasProgram())
@@ -327,7 +323,7 @@ class PowerControlPedalboxProEvFragment : BaseFragment<PedalboxProEvBinding>() {
             } ?: Logger.debug("Programs not shown! %s", history)
         }
 
-        activity.window.statusBarColor = ContextUtils.getColor(requireContext(), R.color.backgroundPedalbox)
+        activity.window.statusBarColor = ContextCompat.getColor(requireContext(), R.color.backgroundPedalbox)
         activity.toolBar?.visibility = View.GONE
 
         root.layoutParams = (root.layoutParams as FrameLayout.LayoutParams).apply {
@@ -335,10 +331,10 @@ class PowerControlPedalboxProEvFragment : BaseFragment<PedalboxProEvBinding>() {
             bottomMargin = 0
         }
 
-        activity.bottomBar?.setBackground(R.color.fontGray)
+        activity.bottomBar?.background = R.color.fontGray
         activity.bottomBar?.textViews?.forEach {
             it.setTextColor(
-                    ContextUtils.getColorStateList(
+                    ContextCompat.getColorStateList(
                             requireContext(),
                             R.color.bottombar_dark_text_selector
                     )
@@ -374,31 +370,15 @@ class PowerControlPedalboxProEvFragment : BaseFragment<PedalboxProEvBinding>() {
         subscriptions.run {
             add(viewModel.onError
                     .subscribe {
-                        if (it is ConnectionViewModel.ConnectionException) {
+                        if (it is ConnectionViewModel.ErrorSignal) {
                             snackbar(R.string.perfectune_not_performed)
                         } else {
                             Logger.error(it, "if you see this, error message is probably missing")
                         }
                     })
 
-            val bottomBar = BottomBar.create(
-                    ActivityDependencies.from(requireActivity()).dependencies(),
-                    1
-            )
-
-            add(Observable.just(
-                    bottomBar.bind(WeakReference(requireActivity() as PowerControlActivity)))
-                        .flatMap {
-                            // Observable.never keeps the bound result open until this subscription
-                            // is unsubscribed, and only then does use close it.
-                            Observable.never<Any>().doOnUnsubscribe { it.use { } }
-                        }
-                        .subscribe({
-
-                        }, {
-                            Logger.warn(it, "")
-                        })
-            )
+            // The activity's own bottom bar (category 0) is the one shown; no second bar is bound
+            // here.
 
             add(viewModel.onConnectionStatusChanged
                     .subscribe({ connected: Boolean ->
@@ -535,7 +515,7 @@ class PowerControlPedalboxProEvFragment : BaseFragment<PedalboxProEvBinding>() {
             if (binding.switchPowerControlActive.isChecked) {
                 // Each switch-on adds another subscription to subscriptions, which stays until the
                 // shared subscriptions are cleared.
-                subscriptions.add(viewModel.moduleManager.observeModule(viewModel.bluetoothManager.selectedAddress())
+                subscriptions.add(viewModel.moduleManager.getModule(viewModel.bluetoothManager.getDevice())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             it?.run {

@@ -11,27 +11,24 @@ import android.view.animation.TranslateAnimation
 import android.widget.Checkable
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.AutoUnlockService
 import com.ixvero.powercontrol.activity.tabs.PowerControlActivity
-import com.ixvero.powercontrol.activity.toolbar.bottombar.BottomBar
 import com.ixvero.powercontrol.fragment.BaseFragment
 import com.ixvero.powercontrol.internal.bluetooth.BluetoothLeService
 import com.ixvero.powercontrol.utils.view.CheckableLinearLayout
-import com.go.away.nothing.interesing.here.ActivityDependencies
 import com.go.away.nothing.interesing.here.AnimationEndListener
 import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.AutoUnlockStore
 import com.go.away.nothing.interesing.here.BarDrawableFactory
 import com.go.away.nothing.interesing.here.ConnectionViewModel
-import com.go.away.nothing.interesing.here.ContextUtils
+import com.go.away.nothing.interesing.here.ContextModule
 import com.go.away.nothing.interesing.here.PowerControlPedalboxProBinding
 import com.go.away.nothing.interesing.here.RepeatTouchHelper
 import com.go.away.nothing.interesing.here.handleToggle
-import com.go.away.nothing.interesing.here.preferences
 import com.google.android.material.snackbar.Snackbar
-import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import kotlin.math.min
@@ -44,7 +41,7 @@ import rx.subscriptions.CompositeSubscription
 
 class PowerControlPedalboxProFragment : BaseFragment<PowerControlPedalboxProBinding>() {
 
-    private val settingsLazy = lazy { AutoUnlockStore(preferences(requireContext())) }
+    private val settingsLazy = lazy { AutoUnlockStore(ContextModule.getDefaultPreferences(requireContext())) }
     private val settings by settingsLazy
 
     private val viewModel: ConnectionViewModel by activityViewModels()
@@ -90,19 +87,19 @@ class PowerControlPedalboxProFragment : BaseFragment<PowerControlPedalboxProBind
         when (pedalLockStatus) {
             1 -> {
                 buttonLock.setColorFilter(
-                    ContextUtils.getColor(requireContext(), R.color.pbp_lock_armed),
+                    ContextCompat.getColor(requireContext(), R.color.pbp_lock_armed),
                     PorterDuff.Mode.SRC_IN
                 )
             }
             2 -> {
                 buttonLock.setColorFilter(
-                    ContextUtils.getColor(requireContext(), R.color.pbp_lock_disarmed),
+                    ContextCompat.getColor(requireContext(), R.color.pbp_lock_disarmed),
                     PorterDuff.Mode.SRC_IN
                 )
             }
             3 -> {
                 buttonLock.setColorFilter(
-                    ContextUtils.getColor(requireContext(), R.color.pbp_lock_armed),
+                    ContextCompat.getColor(requireContext(), R.color.pbp_lock_armed),
                     PorterDuff.Mode.SRC_IN
                 )
             }
@@ -115,7 +112,7 @@ class PowerControlPedalboxProFragment : BaseFragment<PowerControlPedalboxProBind
                         R.color.pbp_lock_disarmed,
                         R.color.pbp_lock_armed
                     ).mapIndexed { index, i ->
-                        Observable.just(ContextUtils.getColor(requireContext(), i))
+                        Observable.just(ContextCompat.getColor(requireContext(), i))
                             .delay(1000 * index.toLong(), TimeUnit.MILLISECONDS)
                     }
                 )
@@ -128,7 +125,7 @@ class PowerControlPedalboxProFragment : BaseFragment<PowerControlPedalboxProBind
             }
             else -> {
                 buttonLock.setColorFilter(
-                    ContextUtils.getColor(requireContext(), R.color.pbp_icon_inactive),
+                    ContextCompat.getColor(requireContext(), R.color.pbp_icon_inactive),
                     PorterDuff.Mode.SRC_IN
                 )
             }
@@ -217,11 +214,11 @@ class PowerControlPedalboxProFragment : BaseFragment<PowerControlPedalboxProBind
 
         if (showPrograms == 1) {
             buttonLimit.setColorFilter(
-                ContextUtils.getColor(requireContext(), R.color.pbp_limit_active), PorterDuff.Mode.SRC_IN
+                ContextCompat.getColor(requireContext(), R.color.pbp_limit_active), PorterDuff.Mode.SRC_IN
             )
         } else {
             buttonLimit.setColorFilter(
-                ContextUtils.getColor(requireContext(), R.color.pbp_icon_inactive), PorterDuff.Mode.SRC_IN
+                ContextCompat.getColor(requireContext(), R.color.pbp_icon_inactive), PorterDuff.Mode.SRC_IN
             )
         }
 
@@ -298,7 +295,7 @@ class PowerControlPedalboxProFragment : BaseFragment<PowerControlPedalboxProBind
         switchPowerControlActive.setOnClickListener { onProgramButtonClicked(it) }
 
         requireActivity().findViewById<View>(R.id.bottombarContainer)
-            .setBackground(ColorDrawable(ContextUtils.getColor(requireContext(), R.color.colorBlack)))
+            .setBackground(ColorDrawable(ContextCompat.getColor(requireContext(), R.color.colorBlack)))
 
         val coordinatorLayout = requireActivity().findViewById<FrameLayout>(R.id.contentContainer)
         // This cast requires contentContainer's parent to be a CoordinatorLayout, or it throws
@@ -306,14 +303,14 @@ class PowerControlPedalboxProFragment : BaseFragment<PowerControlPedalboxProBind
         val params = coordinatorLayout.layoutParams as CoordinatorLayout.LayoutParams
 
         coordinatorLayout.layoutParams =
-            params.apply { setMargins(params.topMargin, 0, 0, 0) }
+            params.apply { setMargins(params.leftMargin, 0, params.rightMargin, 0) }
 
 
         // This fragment only works inside PowerControlActivity, and the cast throws otherwise.
         val powerControlActivity = requireActivity() as PowerControlActivity
 
-        val history = viewModel.settingsManager.lastConnectionHistory
-        val module = viewModel.moduleManager.findModule(history.moduleId())
+        val history = viewModel.settingsManager.getLastConnectionHistory()
+        val module = viewModel.moduleManager.getModuleById(history.moduleId())
         if (module != null) {
             AppLogger.info("module from db: $module")
             if (module.hasProgram()) {
@@ -326,7 +323,7 @@ class PowerControlPedalboxProFragment : BaseFragment<PowerControlPedalboxProBind
         }
 
         powerControlActivity.window.statusBarColor =
-            ContextUtils.getColor(requireContext(), R.color.backgroundPedalbox)
+            ContextCompat.getColor(requireContext(), R.color.backgroundPedalbox)
 
         powerControlActivity.toolBar?.visibility = View.GONE
 
@@ -335,10 +332,10 @@ class PowerControlPedalboxProFragment : BaseFragment<PowerControlPedalboxProBind
             bottomMargin = 0
         }
 
-        powerControlActivity.bottomBar?.setBackground(R.color.fontGray)
+        powerControlActivity.bottomBar?.background = R.color.fontGray
         powerControlActivity.bottomBar?.textViews?.forEach {
             it.setTextColor(
-                ContextUtils.getColorStateList(requireContext(), R.color.bottombar_dark_text_selector)
+                ContextCompat.getColorStateList(requireContext(), R.color.bottombar_dark_text_selector)
             )
         }
 
@@ -372,7 +369,7 @@ class PowerControlPedalboxProFragment : BaseFragment<PowerControlPedalboxProBind
             .addAll(
                 viewModel.onError.subscribe {
                     when (it) {
-                        is ConnectionViewModel.PerfectuneNotPerformedException -> {
+                        is ConnectionViewModel.ErrorSignal -> {
                             snackbar(R.string.perfectune_not_performed)
                         }
                         else -> {
@@ -383,21 +380,8 @@ class PowerControlPedalboxProFragment : BaseFragment<PowerControlPedalboxProBind
                         }
                     }
                 },
-                Observable.just(
-                    BottomBar.create(
-                        ActivityDependencies.forActivity(
-                            requireActivity()
-                        ).bottomBarDependencies(),
-                        1
-                    ).bind(WeakReference(requireActivity() as PowerControlActivity))
-                )
-                    .flatMap {
-                        // The bottom bar binding stays open for as long as this subscription
-                        // lives, because never() does not complete. When the subscription is
-                        // cleared, doOnUnsubscribe runs use {}, which closes the binding.
-                        Observable.never<Any>().doOnUnsubscribe { it.use {} }
-                    }
-                    .subscribe({}, { AppLogger.debug(it, "") }),
+                // The activity's own bottom bar (category 0) is the one shown; no second bar is
+                // bound here.
                 viewModel.onConnectionStatusChanged.subscribe({ connected ->
                     unlockContainer.root.visibility =
                         if (connected) {
@@ -485,8 +469,8 @@ class PowerControlPedalboxProFragment : BaseFragment<PowerControlPedalboxProBind
                         if (switchPowerControlActive.isChecked) {
                             subscriptions
                                 .add(
-                                    viewModel.moduleManager.loadAdjustments(
-                                        viewModel.bluetoothManager.connectedDeviceAddress
+                                    viewModel.moduleManager.getModule(
+                                        viewModel.bluetoothManager.getDevice()
                                     )
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe({ loadedModule ->

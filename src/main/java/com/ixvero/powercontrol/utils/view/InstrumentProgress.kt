@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.ixvero.pedalbox.R
-import com.go.away.nothing.interesing.here.ContextUtils
+import androidx.core.content.ContextCompat
 import com.go.away.nothing.interesing.here.InstrumentProgressBinding
 import kotlin.jvm.JvmOverloads
 import kotlin.math.max
@@ -77,7 +77,7 @@ class InstrumentProgress @JvmOverloads constructor(
                 // Only clip layers are tinted; SRC replaces their color entirely.
                 if (drawable.getDrawable(layer) is ClipDrawable) {
                     (drawable.getDrawable(layer) as ClipDrawable).setColorFilter(
-                        ContextUtils.getColor(
+                        ContextCompat.getColor(
                             context,
                             colorForProgress(progress)
                         ),
@@ -150,7 +150,7 @@ class InstrumentProgress @JvmOverloads constructor(
                 drawable.shape =
                     GradientDrawable.RECTANGLE
                 drawable.setColor(
-                    ContextUtils.getColor(
+                    ContextCompat.getColor(
                         progress.context,
                         colors[i].color
                     )

@@ -84,7 +84,7 @@ class AccelerationTestController(
         subscriptions.addAll(
             subscribeToSpeed(),
 
-            gMeterSensor.observeValues()
+            gMeterSensor.valueStream
                 .doOnNext { value -> measurement.addAcceleration(System.currentTimeMillis(), value) }
 
                 .subscribe(

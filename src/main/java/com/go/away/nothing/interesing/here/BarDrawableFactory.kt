@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.graphics.drawable.VectorDrawable
 
+import androidx.core.content.ContextCompat
 import com.ixvero.pedalbox.R
 
 /**
@@ -32,10 +33,10 @@ object BarDrawableFactory {
      * negative flag swaps which side uses the positive colour.
      */
     fun createValueBars(context: Context, percentage: Int, negative: Boolean): Drawable {
-        val inactiveBarColor = ContextResources.getColor(context, R.color.pbp_adjustment_inactive)
-        val bars = ContextResources.getDrawable(context, R.drawable.pbp_app_adjustment_bars) as LayerDrawable
+        val inactiveBarColor = ContextCompat.getColor(context, R.color.pbp_adjustment_inactive)
+        val bars = ContextCompat.getDrawable(context, R.drawable.pbp_app_adjustment_bars) as LayerDrawable
         val group = bars.getDrawable(0) as LayerDrawable
-        val leftActiveColor = ContextResources.getColor(context,
+        val leftActiveColor = ContextCompat.getColor(context,
             if (negative) R.color.pbp_adjustment_positive else R.color.pbp_adjustment_negative)
         tintDrawable(group.getDrawable(0),
             if (percentage < -2) leftActiveColor else inactiveBarColor)
@@ -45,7 +46,7 @@ object BarDrawableFactory {
             if (percentage < 0) leftActiveColor else inactiveBarColor)
 
         val group2 = bars.getDrawable(1) as LayerDrawable
-        val rightActiveColor = ContextResources.getColor(context,
+        val rightActiveColor = ContextCompat.getColor(context,
             if (negative) R.color.pbp_adjustment_negative else R.color.pbp_adjustment_positive)
         tintDrawable(group2.getDrawable(0),
             if (percentage > 0) rightActiveColor else inactiveBarColor)
@@ -61,9 +62,9 @@ object BarDrawableFactory {
      * value of 0, or anything outside -3..3, leaves every bar inactive.
      */
     fun createLimitedBars(context: Context, percentage: Int): Drawable {
-        val limitedBarColor = ContextResources.getColor(context, R.color.pbp_adjustment_limited)
-        val inactiveBarColor = ContextResources.getColor(context, R.color.pbp_adjustment_inactive)
-        val bars = ContextResources.getDrawable(context, R.drawable.pbp_app_adjustment_bars) as LayerDrawable
+        val limitedBarColor = ContextCompat.getColor(context, R.color.pbp_adjustment_limited)
+        val inactiveBarColor = ContextCompat.getColor(context, R.color.pbp_adjustment_inactive)
+        val bars = ContextCompat.getDrawable(context, R.drawable.pbp_app_adjustment_bars) as LayerDrawable
         val group = bars.getDrawable(0) as LayerDrawable
         tintDrawable(group.getDrawable(0), if (percentage == -3) limitedBarColor else inactiveBarColor)
         tintDrawable(group.getDrawable(1), if (percentage == -2) limitedBarColor else inactiveBarColor)
@@ -82,17 +83,17 @@ object BarDrawableFactory {
      * picks none.
      */
     fun createSelectedBars(context: Context, percentage: Int): Drawable {
-        val inactiveBarColor = ContextResources.getColor(context, R.color.pbp_adjustment_inactive)
-        val bars = ContextResources.getDrawable(context, R.drawable.pbp_app_adjustment_bars) as LayerDrawable
+        val inactiveBarColor = ContextCompat.getColor(context, R.color.pbp_adjustment_inactive)
+        val bars = ContextCompat.getDrawable(context, R.drawable.pbp_app_adjustment_bars) as LayerDrawable
         val group = bars.getDrawable(0) as LayerDrawable
 
-        val negativeColor = ContextResources.getColor(context, R.color.pbp_adjustment_negative)
+        val negativeColor = ContextCompat.getColor(context, R.color.pbp_adjustment_negative)
         tintDrawable(group.getDrawable(0), if (percentage == 1) negativeColor else inactiveBarColor)
         tintDrawable(group.getDrawable(1), if (percentage == 2) negativeColor else inactiveBarColor)
         tintDrawable(group.getDrawable(2), if (percentage == 3) negativeColor else inactiveBarColor)
 
         val group2 = bars.getDrawable(1) as LayerDrawable
-        val positiveColor = ContextResources.getColor(context, R.color.pbp_adjustment_positive)
+        val positiveColor = ContextCompat.getColor(context, R.color.pbp_adjustment_positive)
         tintDrawable(group2.getDrawable(0), if (percentage == 4) positiveColor else inactiveBarColor)
         tintDrawable(group2.getDrawable(1), if (percentage == 5) positiveColor else inactiveBarColor)
         tintDrawable(group2.getDrawable(2), if (percentage == 6) positiveColor else inactiveBarColor)

@@ -44,25 +44,25 @@ public final class InstrumentPanelBinding implements ViewBinding {
         // id always holds the last id looked up, so the exception below names the view that was
         // missing.
         int id = R.id.instrumentPressure;
-        View child = BindingViews.findChildViewById(view, id);
+        View child = ViewBindings.findChildViewById(view, id);
         if(child != null) {
             InstrumentGaugeBinding pressureGauge = InstrumentGaugeBinding.bind(child);
             id = R.id.instrumentRpm;
-            child = BindingViews.findChildViewById(view, id);
+            child = ViewBindings.findChildViewById(view, id);
             if(child != null) {
                 InstrumentGaugeBinding rpmGauge = InstrumentGaugeBinding.bind(child);
                 id = R.id.instrumentTurbo;
-                child = BindingViews.findChildViewById(view, id);
+                child = ViewBindings.findChildViewById(view, id);
                 if(child != null) {
                     InstrumentGaugeBinding turboGauge = InstrumentGaugeBinding.bind(child);
                     id = R.id.seekBar;
-                    SeekBar firstSeekBar = (SeekBar)BindingViews.findChildViewById(view, id);
+                    SeekBar firstSeekBar = (SeekBar)ViewBindings.findChildViewById(view, id);
                     if(firstSeekBar != null) {
                         id = R.id.seekBar2;
-                        SeekBar secondSeekBar = (SeekBar)BindingViews.findChildViewById(view, id);
+                        SeekBar secondSeekBar = (SeekBar)ViewBindings.findChildViewById(view, id);
                         if(secondSeekBar != null) {
                             id = R.id.seekBar3;
-                            SeekBar thirdSeekBar = (SeekBar)BindingViews.findChildViewById(view, id);
+                            SeekBar thirdSeekBar = (SeekBar)ViewBindings.findChildViewById(view, id);
                             if(thirdSeekBar != null) {
                                 return new InstrumentPanelBinding(((LinearLayout)view), pressureGauge, rpmGauge, turboGauge, firstSeekBar, secondSeekBar, thirdSeekBar);
                             }

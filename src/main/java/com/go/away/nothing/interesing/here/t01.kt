@@ -5,6 +5,8 @@ import com.ixvero.powercontrol.model.module.ConnectionStatus
 import com.ixvero.powercontrol.model.module.DteModule
 import com.ixvero.powercontrol.model.module.ModuleType
 import com.ixvero.powercontrol.model.module.moduleType
+import com.go.away.nothing.interesing.here.DteParameterValue.NumericalResponse
+import com.go.away.nothing.interesing.here.DteParameterValue.ResponseEvent
 import rx.Observable
 import rx.Single
 import rx.Subscription
@@ -59,7 +61,7 @@ class ConnectionViewModel(
     init {
         // Connection errors are logged and the stream keeps going, so one failure does not stop
         // later status updates.
-        subscription.add(RxRetryUtils.logErrorAndContinue(bluetoothManager.observeConnection(), "connection")
+        subscription.add(bluetoothManager.getExtConnectionStream().logErrorAndContinue("connection")
                 .subscribe({ connected ->
                     connectionState.set(connected)
                 }, {
@@ -68,9 +70,9 @@ class ConnectionViewModel(
         // Fetches the module record on every connect; null results are dropped and errors retry
         // the chain.
         val getModuleSubscription = onConnected
-                .map { bluetoothManager.getConnectedDevice() }
-                .flatMapSingle { bluetooth -> moduleManager.getModule2(bluetooth) }
-                .filter { module -> module != null }.let { observable -> RxRetryUtils.logErrorAndRetry(observable, "getModule") }
+                .map { bluetoothManager.getDevice() }
+                .flatMapSingle { bluetooth -> moduleManager.getModule(bluetooth) }
+                .filter { module -> module != null }.map { it!! }.logErrorAndRetry("getModule")
                 .subscribe ({ module ->
                     moduleState.set(module)
                 },
@@ -82,7 +84,7 @@ class ConnectionViewModel(
         // adjustment states before anything else sees it.
         subscription.add(onConnected
                 .flatMapSingle { readPairOnConnect(it) }
-                .doOnNext { updateProgramValues(it) }.let { observable -> RxRetryUtils.logErrorAndRetry(observable, "adjustmentProblem") }
+                .doOnNext { updateProgramValues(it) }.logErrorAndRetry("adjustmentProblem")
                 .subscribe ({ response ->
                     onAdjustmentUpdated(response)
                 }, { e ->
@@ -90,7 +92,7 @@ class ConnectionViewModel(
                 })
         )
         // For each connect, every module value requests the lock and limit status for that module.
-        subscription.add(onConnected.flatMap { moduleStateOnce(it) }.flatMapCompletable{lockAndLimitStatus(it)}.let { observable -> RxRetryUtils.logErrorAndRetry(observable, "lock limit status")}.subscribe (
+        subscription.add(onConnected.flatMap { moduleStateOnce(it) }.flatMapCompletable{lockAndLimitStatus(it)}.logErrorAndRetry("lock limit status").subscribe (
                 {
                     onLockLimitApplied(it)
                 },
@@ -99,7 +101,7 @@ class ConnectionViewModel(
                 }))
 
         // The module type follows the live module, taken from its connection history.
-        subscription.add(moduleState.values().map { moduleType(moduleManager.getHistoryByModule(it)) }.subscribe (
+        subscription.add(moduleState.values().map { moduleManager.getHistoryByModule(it).moduleType() }.subscribe (
                 {
                    moduleTypeState.set(it)
                 },
@@ -107,14 +109,14 @@ class ConnectionViewModel(
         ))
 
         // Mirror the numerical values of incoming module events into the matching states
-        subscription.add(bluetoothManager.observeEvents().doOnNext { event ->
-            when(event.type) {
+        subscription.add(bluetoothManager.getEventStreamBuffered().doOnNext { event ->
+            when(event.first) {
                 // These event types must carry a NumericalResponse; any other response type throws
                 // ClassCastException and ends this subscription.
-                ResponseEvent.ResponseEventType.PROGRAM_NUMBER -> programNumberState.set((event.response as NumericalResponse).value)
-                ResponseEvent.ResponseEventType.PROGRAM_ADJUSTMENT -> adjustmentState.set((event.response as NumericalResponse).value)
-                ResponseEvent.ResponseEventType.PEDAL_LOCK -> pedalLockState.set((event.response as NumericalResponse).value)
-                ResponseEvent.ResponseEventType.LIMIT_MODE -> limitModeState.set((event.response as NumericalResponse).value)
+                ResponseEvent.ResponseEventType.PROGRAM_NUMBER -> programNumberState.set((event.second as NumericalResponse).value)
+                ResponseEvent.ResponseEventType.PROGRAM_ADJUSTMENT -> adjustmentState.set((event.second as NumericalResponse).value)
+                ResponseEvent.ResponseEventType.PEDAL_LOCK -> pedalLockState.set((event.second as NumericalResponse).value)
+                ResponseEvent.ResponseEventType.LIMIT_MODE -> limitModeState.set((event.second as NumericalResponse).value)
                 else -> {}
             }
         }.subscribe (
@@ -150,7 +152,7 @@ class ConnectionViewModel(
         // The callback gets false before any work and true after the chain ends, on success or
         // error.
         allowUpdatesBlock(false)
-        subscription.add(bluetoothManager.observeConnection()
+        subscription.add(bluetoothManager.getExtConnectionStream()
                 .filter { connected -> ConnectionStatus.connected(connected) }
                 .first()
                 .flatMapSingle { readPairOnConnect(it) }
@@ -181,22 +183,22 @@ class ConnectionViewModel(
 
         // After writing, the pair is read again so the result shows the module's state, not the
         // write response.
-        return bluetoothManager.writeParameter(31, programNumber)
+        return bluetoothManager.requestFunction(31, programNumber.toInt())
                 .flatMap { readPairAfterSet(bluetoothManager, it) }
     }
 
     private fun readPairAfterSet(bluetoothManager: BluetoothHelper, response: DteParameterValue): Single<Pair<Byte, Byte>> {
-        return BluetoothCommands.readPairValue(bluetoothManager)
+        return ModuleCommands.readPairValue(bluetoothManager).map { it!! }
     }
 
-    private fun readPairOnConnect(inner: Boolean) = BluetoothCommands.readPairValue(this.bluetoothManager)
+    private fun readPairOnConnect(inner: Boolean) = ModuleCommands.readPairValue(this.bluetoothManager).map { it!! }
 
     /**
      * With twice 0 the pair is read back and its second byte becomes the adjustment; any other
      * value only sends the mode.
      */
     fun setAdjustment(mode: Int, twice: Int = 0) {
-		subscription.add(BluetoothCommands.setMode(bluetoothManager, mode.toByte())
+		subscription.add(ModuleCommands.setMode(bluetoothManager, mode.toByte())
 				.let { single ->
 					when (twice) {
                         0 -> single.flatMap { readPairValueForAdjust(it) }.map { getAdjustmentValue(it) }.subscribe (
@@ -222,7 +224,7 @@ class ConnectionViewModel(
         return it.second.toInt()
     }
 
-    private fun readPairValueForAdjust(inner: Boolean) = BluetoothCommands.readPairValue(bluetoothManager)
+    private fun readPairValueForAdjust(inner: Boolean) = ModuleCommands.readPairValue(bluetoothManager).map { it!! }
 
     private fun onAdjustmentSet(success: Boolean) {
     }
@@ -256,7 +258,7 @@ class ConnectionViewModel(
         AppLogger.log("limit mode changed")
     }
 
-    private fun sendLimitModeCommand(connected: Boolean) = requestCommand90_12(bluetoothManager)
+    private fun sendLimitModeCommand(connected: Boolean) = bluetoothManager.requestCommand90_12()
 
     fun enableLockMode() {
         connectionState.values().first { connected -> connected }
@@ -281,7 +283,7 @@ class ConnectionViewModel(
         AppLogger.e(error, "changeLockMode")
     }
 
-    private fun sendLockModeCommand(connected: Boolean) = requestCommand90_13(bluetoothManager)
+    private fun sendLockModeCommand(connected: Boolean) = bluetoothManager.requestCommand90_13()
 
     /**
      * The first byte is the program and the second the adjustment; toInt keeps the sign, so byte
@@ -300,7 +302,7 @@ class ConnectionViewModel(
     private fun onLockLimitApplied(it: DteModule) {
 
     }
-    private fun lockAndLimitStatus(it: DteModule) = requestCommand90_11(this.bluetoothManager, it)
+    private fun lockAndLimitStatus(it: DteModule) = this.bluetoothManager.requestCommand90_11(it)
 
     override fun onCleared() {
         if(activeSubscription?.isUnsubscribed == false) {
@@ -332,7 +334,7 @@ class ConnectionViewModel(
         return if(lastModule == null) ModuleType.PETROL
         else {
             val history = moduleManager.getHistoryByModule(lastModule)
-            moduleType(history)
+            history.moduleType()
         }
     }
 

@@ -12,13 +12,14 @@ import com.go.away.nothing.interesing.here.ActivityBinderAnnotation
 import com.go.away.nothing.interesing.here.AppComponent
 import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.BluetoothHelper
-import com.go.away.nothing.interesing.here.ConnectionHelper
 import com.go.away.nothing.interesing.here.DteModuleRepository
 import com.go.away.nothing.interesing.here.GMeterSensorProcessor
 import com.go.away.nothing.interesing.here.LiveInstrumentTestBinding
-import com.go.away.nothing.interesing.here.RealmProvider
 import com.go.away.nothing.interesing.here.SyncJobScheduler
+import com.go.away.nothing.interesing.here.startLiveStream
+import com.go.away.nothing.interesing.here.stopLiveStream
 import javax.inject.Inject
+import javax.inject.Provider
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import rx.subscriptions.CompositeSubscription
@@ -38,7 +39,7 @@ class LiveInstrumentTestActivity : BaseActivity<LiveInstrumentTestBinding, LiveI
     }
 
     private fun calibrateAccelerometer() {
-        mGMeterSensor?.calibrate()
+        mGMeterSensor?.startCalibration()
     }
 
     private fun setBits() {
@@ -46,7 +47,7 @@ class LiveInstrumentTestActivity : BaseActivity<LiveInstrumentTestBinding, LiveI
         subscription.add(
             dataBinder
                 .manager
-                .writeBits(21, 3)
+                .requestFunction(21, 3)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     AppLogger.logger.info("LiveInstrumentTestActivity: bits set")
@@ -60,7 +61,7 @@ class LiveInstrumentTestActivity : BaseActivity<LiveInstrumentTestBinding, LiveI
         bind {
             // The cast throws ClassCastException if the provider returns another type. The field
             // keeps the sensor so calibrate and close can reach it.
-            mGMeterSensor = (dataBinder.accelerationManager.get()) as GMeterSensorProcessor
+            mGMeterSensor = dataBinder.accelerationManager.get()
             mGMeterSensor!!
                 .getValueStream()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -79,8 +80,8 @@ class LiveInstrumentTestActivity : BaseActivity<LiveInstrumentTestBinding, LiveI
     private fun startLiveData() {
         AppLogger.logger.info("LiveInstrumentTestActivity: starting stream")
         subscription.add(
-            ConnectionHelper.startLiveStream(dataBinder.manager)
-                .concatMap { dataBinder.manager.readLiveValues() }
+            dataBinder.manager.startLiveStream()
+                .concatMap { dataBinder.manager.getResponsesObservable() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ d ->
                     d.value?.run {
@@ -112,7 +113,7 @@ class LiveInstrumentTestActivity : BaseActivity<LiveInstrumentTestBinding, LiveI
     private fun stopLiveData() {
         AppLogger.logger.info("LiveInstrumentTestActivity: stopping stream")
         subscription.add(
-            ConnectionHelper.stopLiveStream(dataBinder.manager)
+            dataBinder.manager.stopLiveStream()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     AppLogger.logger.info("LiveInstrumentTestActivity: stream stopped")
@@ -163,7 +164,7 @@ class LiveInstrumentTestActivity : BaseActivity<LiveInstrumentTestBinding, LiveI
         lateinit var manager: BluetoothHelper
 
         @Inject
-        lateinit var accelerationManager: RealmProvider
+        lateinit var accelerationManager: Provider<GMeterSensorProcessor>
 
         @Inject
         lateinit var moduleManager: DteModuleRepository
@@ -172,7 +173,7 @@ class LiveInstrumentTestActivity : BaseActivity<LiveInstrumentTestBinding, LiveI
         lateinit var syncManager: SyncJobScheduler
 
         override fun onCreated(component: AppComponent) {
-            component.injectLiveInstrumentTest(this)
+            component.inject(this)
         }
     }
 }

@@ -11,10 +11,11 @@ import com.go.away.nothing.interesing.here.ActivityBinderAnnotation
 import com.go.away.nothing.interesing.here.AppComponent
 import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.BluetoothHelper
-import com.go.away.nothing.interesing.here.ConnectionHelper
 import com.go.away.nothing.interesing.here.DteModuleRepository
 import com.go.away.nothing.interesing.here.LiveStreamTestBinding
 import com.go.away.nothing.interesing.here.SyncJobScheduler
+import com.go.away.nothing.interesing.here.startLiveStream
+import com.go.away.nothing.interesing.here.stopLiveStream
 import javax.inject.Inject
 import rx.android.schedulers.AndroidSchedulers
 import rx.subscriptions.CompositeSubscription
@@ -35,7 +36,7 @@ class LiveStreamTestActivity : BaseActivity<LiveStreamTestBinding, LiveStreamTes
             subscription.add(
                 dataBinder
                     .manager
-                    .writeBits(21, 3)
+                    .requestFunction(21, 3)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         output.text = "bits set"
@@ -49,8 +50,8 @@ class LiveStreamTestActivity : BaseActivity<LiveStreamTestBinding, LiveStreamTes
     private fun start() {
         bind {
             subscription.add(
-                ConnectionHelper.startLiveStream(dataBinder.manager)
-                    .concatMap { dataBinder.manager.readLiveValues() }
+                dataBinder.manager.startLiveStream()
+                    .concatMap { dataBinder.manager.getResponsesObservable() }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ d ->
                         output.text = "${output.text}\n$d;"
@@ -64,7 +65,7 @@ class LiveStreamTestActivity : BaseActivity<LiveStreamTestBinding, LiveStreamTes
     private fun stop() {
         bind {
             subscription.add(
-                ConnectionHelper.stopLiveStream(dataBinder.manager)
+                dataBinder.manager.stopLiveStream()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ _ ->
                         output.text = "${output.text}\n*ok;"

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.BaseActivity
 import com.ixvero.powercontrol.activity.toolbar.toolbar.annotation.FullScreenInLandscape
@@ -18,7 +19,6 @@ import com.go.away.nothing.interesing.here.AccelerationTestController
 import com.go.away.nothing.interesing.here.ActivityBinderAnnotation
 import com.go.away.nothing.interesing.here.AppComponent
 import com.go.away.nothing.interesing.here.AppLogger
-import com.go.away.nothing.interesing.here.ContextUtils
 import com.go.away.nothing.interesing.here.DisplayProvider
 import com.go.away.nothing.interesing.here.SettingsManager
 import com.go.away.nothing.interesing.here.SpeedMeterBinding
@@ -86,7 +86,7 @@ class SpeedMeterActivity : BaseActivity<SpeedMeterBinding, SpeedMeterActivity.Da
     private fun onGMeterClick() {
         // Reset applies only to mode 0, because mode 1 shows live values with nothing accumulated.
         if (gMeterSettings!!.display() == 0) {
-            dataBinder.accelerationMeasurement.gMeterSensor.reset()
+            dataBinder.accelerationMeasurement.gMeterSensor.resetExtremes()
             dataBinder.oldMax = DoubleArray(4)
             gText.forEach { it.text = gMeterFormatter(0.0) }
         }
@@ -95,7 +95,7 @@ class SpeedMeterActivity : BaseActivity<SpeedMeterBinding, SpeedMeterActivity.Da
     private fun onGMeterLongClick() : Boolean {
         // Calibration works in any display mode. Returning true consumes the long press, so no
         // click follows.
-        dataBinder.accelerationMeasurement.gMeterSensor.calibrate()
+        dataBinder.accelerationMeasurement.gMeterSensor.startCalibration()
 
         snackbar(R.string.gravity_sensor_calibrated, null, null)
 
@@ -134,12 +134,12 @@ class SpeedMeterActivity : BaseActivity<SpeedMeterBinding, SpeedMeterActivity.Da
     }
 
     private fun startAcceleratorData(): Subscription {
-        dataBinder.accelerationMeasurement.gMeterSensor.setRotation(DisplayProvider.getDisplay(this).rotation)
-                .setSettings(gMeterSettings)
+        dataBinder.accelerationMeasurement.gMeterSensor.setOrientation(DisplayProvider.display(this).rotation)
+                .applySettings(gMeterSettings)
 
         // Samples the main thread cannot draw in time are dropped rather than buffered. Sensor
         // work runs on io, and view updates run on the main thread.
-        return dataBinder.accelerationMeasurement.gMeterSensor.observeValues()
+        return dataBinder.accelerationMeasurement.gMeterSensor.valueStream
                 .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -155,7 +155,7 @@ class SpeedMeterActivity : BaseActivity<SpeedMeterBinding, SpeedMeterActivity.Da
                                         // getMax() must therefore supply at least four values.
                                         // oldMax starts as zeros and is reset only by a click in
                                         // mode 0.
-                                        dataBinder.oldMax[i] = getExtreme(dataBinder.oldMax[i], acceleration.getMax()[i])
+                                        dataBinder.oldMax[i] = getExtreme(dataBinder.oldMax[i], acceleration.max[i])
                                         gText[i].text = gMeterFormatter(dataBinder.oldMax[i])
                                     }
                                 }
@@ -206,9 +206,9 @@ class SpeedMeterActivity : BaseActivity<SpeedMeterBinding, SpeedMeterActivity.Da
             when (state) {
                 0 -> {
                     val root = speedContainer.root
-                    root.background = ContextUtils.getDrawable(requireContext(), R.drawable.white_circle)
+                    root.background = ContextCompat.getDrawable(this@SpeedMeterActivity, R.drawable.white_circle)
 
-                    val instrumentsSettings = dataBinder.settingsManager.instrumentsSettings
+                    val instrumentsSettings = dataBinder.settingsManager.instrumentsSettings()
 
                     // The span runs from the end of the title to the end, so both newlines and the
                     // mode name render at half size. accelerationMeasurement() must be a valid
@@ -309,7 +309,7 @@ class SpeedMeterActivity : BaseActivity<SpeedMeterBinding, SpeedMeterActivity.Da
 
                 5 -> {
                     val root = speedContainer.root
-                    root.background = ContextUtils.getDrawable(requireContext(), R.drawable.green_circle)
+                    root.background = ContextCompat.getDrawable(this@SpeedMeterActivity, R.drawable.green_circle)
                     root.setOnClickListener { dataBinder.accelerationMeasurement.stopMeasurement() }
                 }
             }
@@ -330,10 +330,10 @@ class SpeedMeterActivity : BaseActivity<SpeedMeterBinding, SpeedMeterActivity.Da
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
             val texts = arrayOf(
-                    gMeterComponent.tvGmMinX,
-                    gMeterComponent.tvGmMaxX,
-                    gMeterComponent.tvGmMinY,
-                    gMeterComponent.tvGmMaxY)
+                    gMeterComponent.minXText,
+                    gMeterComponent.maxXText,
+                    gMeterComponent.minYText,
+                    gMeterComponent.maxYText)
 
             gMeterComponent.apply {
                 gText = texts
@@ -342,13 +342,13 @@ class SpeedMeterActivity : BaseActivity<SpeedMeterBinding, SpeedMeterActivity.Da
                 gmeter.setOnLongClickListener { onGMeterLongClick() }
             }
 
-            gMeterSettings = dataBinder.settingsManager.gMeterSettings
+            gMeterSettings = dataBinder.settingsManager.gMeterSettings()
 
             // State streams are unsubscribed together with the screen's retained subscriptions.
             subscription.add(stateSubscription)
 
             // PROVIDERS stream
-            subscription.add(dataBinder.accelerationMeasurement.locationPooler.observeStatus()
+            subscription.add(dataBinder.accelerationMeasurement.locationPooler.locations
                     .distinct { it.code() }
                     .subscribe(
                             {

@@ -9,6 +9,10 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.appcompat.widget.SwitchCompat
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.callbacks.onPreShow
+import com.afollestad.materialdialogs.list.listItems
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.BaseActivity
 import com.ixvero.powercontrol.activity.toolbar.toolbar.ToolbarWithBackButton
@@ -19,7 +23,6 @@ import com.ixvero.powercontrol.model.settings.InstrumentsSettings
 import com.ixvero.powercontrol.model.settings.ModuleSettings
 import com.ixvero.powercontrol.utils.HeadlessFragment
 import com.go.away.nothing.interesing.here.ActivityBinderAnnotation
-import com.go.away.nothing.interesing.here.AlertDialogBuilder
 import com.go.away.nothing.interesing.here.AppComponent
 import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.BluetoothHelper
@@ -27,14 +30,11 @@ import com.go.away.nothing.interesing.here.ContextProvider
 import com.go.away.nothing.interesing.here.EmailSender
 import com.go.away.nothing.interesing.here.GMeterSensorProcessor
 import com.go.away.nothing.interesing.here.InstrumentSettingsBinding
-import com.go.away.nothing.interesing.here.RealmProvider
-import com.go.away.nothing.interesing.here.SensorUtils
+import com.go.away.nothing.interesing.here.SensorLookup
 import com.go.away.nothing.interesing.here.SettingsManager
-import com.go.away.nothing.interesing.here.listItems
-import com.go.away.nothing.interesing.here.onDismiss
-import com.go.away.nothing.interesing.here.onPreShow
 import java.util.Locale
 import javax.inject.Inject
+import javax.inject.Provider
 import rx.android.schedulers.AndroidSchedulers
 import rx.subscriptions.CompositeSubscription
 
@@ -133,7 +133,7 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
             // changed.
             etLiveStreamDataInterval.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus -> etLinearSmoothingFocusChanged(hasFocus) }
 
-            if (EmailSender.isReleaseBuild()) {
+            if (EmailSender.isReleaseBuild) {
                 containerDebug//hide debug settings
                         .visibility = View.GONE
             }
@@ -145,7 +145,7 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
 
             // -1 passes no further, while null still does. The settings are reloaded for the
             // current module before the views are refreshed.
-            val type1 = dataBinder.bluetoothManager.moduleIdObservable()
+            val type1 = dataBinder.bluetoothManager.getIdStream()
                     .filter { integer -> integer == null || integer != -1 }
                     .observeOn(AndroidSchedulers.mainThread())
             val type3 = type1.doOnNext { aBoolean -> moduleSettings = dataBinder.settingsManager.moduleSettings(dataBinder.bluetoothManager, dataBinder.settingsManager.currentModuleKey()) }
@@ -175,7 +175,7 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
 
             // Without an accelerometer, no sensor is acquired and the g-meter section is swapped
             // for the "unavailable" notice.
-            if (SensorUtils.isAccelerometerAvailable(dataBinder.sensorManager)) {
+            if (SensorLookup.isAccelerometerAvailable(dataBinder.sensorManager)) {
                 gMeterSensor = dataBinder.gMeterSensorProvider.get() as GMeterSensorProcessor
             } else {
                 gMeterContainer.visibility = View.GONE
@@ -303,7 +303,7 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
     private fun onCommonRailClick() {
         val items = commonRailItems()
 
-        val mb = AlertDialogBuilder(ContextProvider.dialogContext(this))
+        val mb = MaterialDialog(ContextProvider.dialogContext(this))
 
         // Orientation is locked while the dialog is shown and released when it is dismissed.
         mb.onPreShow(::lockOrientation)
@@ -320,7 +320,7 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
     private fun onTurboClick() {
         val items = turboItems()
 
-        val mb = AlertDialogBuilder(ContextProvider.dialogContext(this))
+        val mb = MaterialDialog(ContextProvider.dialogContext(this))
         mb.onPreShow(::lockOrientation)
         mb.onDismiss(::unlockOrientation)
         mb.listItems(null, ArrayList(items.asList()), null, false) { dialog, which, item ->
@@ -333,7 +333,7 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
     private fun onIntakeClick() {
         val items = intakeItems()
 
-        val mb = AlertDialogBuilder(ContextProvider.dialogContext(this))
+        val mb = MaterialDialog(ContextProvider.dialogContext(this))
         mb.onPreShow(::lockOrientation)
         mb.onDismiss(::unlockOrientation)
         mb.listItems(null, ArrayList(items.asList()), null, false) { dialog, which, item ->
@@ -344,8 +344,8 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
     }
 
     private fun buttonFilterClick() {
-        val mb: AlertDialogBuilder
-        mb = AlertDialogBuilder(ContextProvider.dialogContext(this))
+        val mb: MaterialDialog
+        mb = MaterialDialog(ContextProvider.dialogContext(this))
         mb.onPreShow(::lockOrientation)
         mb.onDismiss(::unlockOrientation)
         mb.listItems(R.array.gMeterFilter, null, null, false) { dialog, which, item ->
@@ -356,8 +356,8 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
     }
 
     private fun buttonDisplayClick() {
-        val mb: AlertDialogBuilder
-        mb = AlertDialogBuilder(ContextProvider.dialogContext(this))
+        val mb: MaterialDialog
+        mb = MaterialDialog(ContextProvider.dialogContext(this))
         mb.onPreShow(::lockOrientation)
         mb.onDismiss(::unlockOrientation)
         mb.listItems(R.array.displaySettings, null, null, false) { dialog, which, item ->
@@ -368,8 +368,8 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
     }
 
     private fun buttonAccelerationMeasurementClick() {
-        val mb: AlertDialogBuilder
-        mb = AlertDialogBuilder(ContextProvider.dialogContext(this))
+        val mb: MaterialDialog
+        mb = MaterialDialog(ContextProvider.dialogContext(this))
         mb.onPreShow(::lockOrientation)
         mb.onDismiss(::unlockOrientation)
         mb.listItems(R.array.speedMeasurementSettings, null, null, false) { dialog, which, item ->
@@ -467,7 +467,7 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
         lateinit var sensorManager: SensorManager
 
         @Inject
-        lateinit var gMeterSensorProvider: RealmProvider
+        lateinit var gMeterSensorProvider: Provider<GMeterSensorProcessor>
 
         override fun onCreated(component: AppComponent) {
             component.inject(this)

@@ -10,6 +10,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
 
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.BaseActivityVM
@@ -18,8 +20,6 @@ import com.ixvero.powercontrol.activity.tabs.PowerControlActivity
 import com.ixvero.powercontrol.activity.tabs.SettingsActivity
 import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.BottomBarBinding
-import com.go.away.nothing.interesing.here.ContextUtils
-import com.go.away.nothing.interesing.here.TransitionOptions
 
 import java.io.Closeable
 import java.lang.ref.WeakReference
@@ -47,8 +47,8 @@ class BottomBar private constructor(private val manager: BottomBarManager,
     /**
      * Gives direct access to the inflated views, so call it only after bind(activity).
      */
-    fun bind(block: (BottomBarBinding) -> Unit) {
-        block(binding)
+    fun bind(block: BottomBarBinding.() -> Unit) {
+        binding.block()
     }
 
     interface AppIconHandler {
@@ -111,7 +111,7 @@ class BottomBar private constructor(private val manager: BottomBarManager,
             activity.get()?.let {
                 it.apply {
                     val intent = Intent(this, InstrumentsActivity::class.java)
-                    ContextUtils.startActivity(this, intent, TransitionOptions.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle())
+                    ContextCompat.startActivity(this, intent, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle())
                     finish()
                 }
             }
@@ -128,7 +128,7 @@ class BottomBar private constructor(private val manager: BottomBarManager,
                     else -> {
                         it.apply {
                             val intent = Intent(this, PowerControlActivity::class.java)
-                            ContextUtils.startActivity(this, intent, TransitionOptions.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle())
+                            ContextCompat.startActivity(this, intent, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle())
                             finish()
                         }
                     }
@@ -145,7 +145,7 @@ class BottomBar private constructor(private val manager: BottomBarManager,
                     else -> {
                         it.apply {
                             val intent = Intent(this, SettingsActivity::class.java)
-                            ContextUtils.startActivity(this, intent, TransitionOptions.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle())
+                            ContextCompat.startActivity(this, intent, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle())
                             finish()
                         }
                     }
@@ -168,7 +168,7 @@ class BottomBar private constructor(private val manager: BottomBarManager,
             // This is ignored once the activity is gone.
             activity.get()?.let {
                 it.findViewById<LinearLayout>(R.id.bottombarLayoutContainer)
-                        .background = ColorDrawable(ContextUtils.getColor(it, value))
+                        .background = ColorDrawable(ContextCompat.getColor(it, value))
             }
         }
 
@@ -178,7 +178,7 @@ class BottomBar private constructor(private val manager: BottomBarManager,
         set(value) {
             activity.get()?.let {
                 textViews.forEach { textView ->
-                    textView.setTextColor(ContextUtils.getColor(it, value))
+                    textView.setTextColor(ContextCompat.getColor(it, value))
                 }
             }
         }

@@ -5,11 +5,12 @@ import rx.subjects.BehaviorSubject
 
 class BottomBarManager {
     /**
-     * It starts at false, so new subscribers immediately receive false.
+     * It starts at true (the instruments tab is part of the app), so new subscribers immediately
+     * receive true.
      */
-    private val availabilityStream = BehaviorSubject.create<Boolean>(false)
+    private val availabilityStream = BehaviorSubject.create<Boolean>(true)
 
-    fun isInstrumentsAvailable() = false
+    fun isInstrumentsAvailable() = true
 
     fun instrumentAvailable(): Observable<Boolean> {
         return availabilityStream.onBackpressureBuffer()
