@@ -12,14 +12,15 @@ import com.ixvero.powercontrol.activity.tabs.settings.SoftwareUpdateActivity
 import com.ixvero.powercontrol.activity.toolbar.bottombar.BottombarCategory
 import com.ixvero.powercontrol.activity.toolbar.toolbar.ToolbarWithTitle
 import com.ixvero.powercontrol.activity.toolbar.toolbar.annotation.ToolbarType
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
 import com.go.away.nothing.interesing.here.ActivityDependencies
-import com.go.away.nothing.interesing.here.ContextUtils
-import com.go.away.nothing.interesing.here.NavigationController
-import com.go.away.nothing.interesing.here.RealmProvider
 import com.go.away.nothing.interesing.here.SettingsBinding
 import com.go.away.nothing.interesing.here.SettingsViewModel
-import com.go.away.nothing.interesing.here.TransitionOptions
 import javax.inject.Inject
+import javax.inject.Provider
 import rx.subscriptions.CompositeSubscription
 
 @BottombarCategory(2)
@@ -28,7 +29,7 @@ class SettingsActivity : BaseActivityVM<SettingsBinding>() {
     override fun createViewBinding(inflater: LayoutInflater, container: FrameLayout): SettingsBinding = SettingsBinding.inflate(inflater, container, true)
 
     @Inject
-    lateinit var factory: RealmProvider
+    lateinit var factory: Provider<out ViewModelProvider.Factory>
     private val viewModel by viewModels<SettingsViewModel> { factory.get() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -43,15 +44,15 @@ class SettingsActivity : BaseActivityVM<SettingsBinding>() {
     }
 
     // Opens the software update screen once when the intent asks for it via the "target" extra
-    override fun onResume() = bind {
+    override fun onResume() {
         super.onResume()
 
         intent?.run {
             // The extra holds a Class object, compared by equality with the update activity's
             // class.
             if(hasExtra("target") && getSerializableExtra("target")==SoftwareUpdateActivity::class.java) {
-                ContextUtils.startActivity(this@SettingsActivity, Intent(requireContext(), SoftwareUpdateActivity::class.java),
-                    TransitionOptions.makeCustomAnimation(this@SettingsActivity, R.anim.fade_in, R.anim.fade_out).toBundle())
+                ContextCompat.startActivity(this@SettingsActivity, Intent(this@SettingsActivity, SoftwareUpdateActivity::class.java),
+                    ActivityOptionsCompat.makeCustomAnimation(this@SettingsActivity, R.anim.fade_in, R.anim.fade_out).toBundle())
             }
             // Removed whether or not it matched, so returning from the update screen or any later
             // resume never launches it again.
@@ -63,7 +64,7 @@ class SettingsActivity : BaseActivityVM<SettingsBinding>() {
         bind { toolBar?.setTitle(R.string.title_settings) }
     }
 
-    private lateinit var navController: NavigationController
+    private lateinit var navController: NavController
 
     /**
      * When no destination is left to go up to, the activity finishes, and true still marks the up

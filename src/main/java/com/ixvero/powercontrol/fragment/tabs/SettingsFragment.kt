@@ -23,23 +23,22 @@ import com.ixvero.powercontrol.model.account.User
 import com.ixvero.powercontrol.model.module.DteModule
 import com.ixvero.powercontrol.model.module.DteModuleHistory
 import com.ixvero.powercontrol.model.module.ModulePrefix
-import com.go.away.nothing.interesing.here.ActivityStarter
-import com.go.away.nothing.interesing.here.AlertDialogBuilder
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.callbacks.onShow
+import com.afollestad.materialdialogs.list.listItems
 import com.go.away.nothing.interesing.here.AppLogger
-import com.go.away.nothing.interesing.here.BluetoothCommands
 import com.go.away.nothing.interesing.here.ContextProvider
 import com.go.away.nothing.interesing.here.EmailSender
-import com.go.away.nothing.interesing.here.ErrorMessageMapper
+import com.go.away.nothing.interesing.here.ErrorMessages
 import com.go.away.nothing.interesing.here.FragmentSettingsBinding
+import com.go.away.nothing.interesing.here.ModuleCommands
+import com.go.away.nothing.interesing.here.ModuleUpdateTransformer
 import com.go.away.nothing.interesing.here.SettingsViewModel
-import com.go.away.nothing.interesing.here.StringTemplate
-import com.go.away.nothing.interesing.here.TransitionOptions
-import com.go.away.nothing.interesing.here.UpdateStatus
-import com.go.away.nothing.interesing.here.ViewUtils
-import com.go.away.nothing.interesing.here.listItems
 import com.go.away.nothing.interesing.here.logErrorAndContinue
-import com.go.away.nothing.interesing.here.onDismiss
-import com.go.away.nothing.interesing.here.onShow
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -72,7 +71,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
         super.onResume()
         subscriptions.add(viewModel.updateResponses.subscribe(
                 { response ->
-                    if (UpdateStatus.isUpdateAvailable(response)) {
+                    if (ModuleUpdateTransformer.allResponsesAcknowledged(response)) {
                         softwareUpdate.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_arrow_right_alert, 0)
                     } else {
                         softwareUpdate.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_arrow_right, 0)
@@ -126,11 +125,11 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
                         .subscribe(
                                 { user: User -> versionOrUser.text = user.email },
                                 { error: Throwable ->
-                                    showSnackbar(ErrorMessageMapper.toMessageRes(error, requireContext()))
+                                    showSnackbar(ErrorMessages.getMessage(error, requireContext()))
                                 }),
                 viewModel.onConnectionStatusChanged.subscribe(
                         { connected: Boolean ->
-                            ViewUtils.setVisible(moduleContainer, "release" == "debug" || connected)
+                            moduleContainer.isVisible = "release" == "debug" || connected
                             // The overlays cover the sections while no module is connected
                             for (overlay in overlays) {
                                 // The literal comparison "release" == "debug" is always false, so
@@ -144,7 +143,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
                             }
                         },
                         { error: Throwable ->
-                            ViewUtils.setVisible(moduleContainer, "release" == "debug")
+                            moduleContainer.isVisible = "release" == "debug"
                             AppLogger.e(error, "")
                             ecuId.setText(R.string.module_type_prompt)
                         }),
@@ -187,74 +186,74 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
 
     private fun openLiveInstrumentTest() {
         val activity = requireActivity()
-        ActivityStarter.startActivity(activity, Intent(requireContext(), LiveInstrumentTestActivity::class.java),
-                TransitionOptions.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
+        ContextCompat.startActivity(activity, Intent(requireContext(), LiveInstrumentTestActivity::class.java),
+                ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
     }
 
     private fun openInfo() {
         val activity = requireActivity()
-        ActivityStarter.startActivity(activity, Intent(requireContext(), InfoActivity::class.java),
-                TransitionOptions.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
+        ContextCompat.startActivity(activity, Intent(requireContext(), InfoActivity::class.java),
+                ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
     }
 
     private fun openSoftwareUpdate() {
         val activity = requireActivity()
-        ActivityStarter.startActivity(activity, Intent(requireContext(), SoftwareUpdateActivity::class.java),
-                TransitionOptions.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
+        ContextCompat.startActivity(activity, Intent(requireContext(), SoftwareUpdateActivity::class.java),
+                ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
     }
 
     private fun openPedalboxProSettings() {
         val activity = requireActivity()
-        ActivityStarter.startActivity(activity, Intent(requireContext(), PedalboxProSettingsActivity::class.java),
-                TransitionOptions.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
+        ContextCompat.startActivity(activity, Intent(requireContext(), PedalboxProSettingsActivity::class.java),
+                ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
     }
 
     private fun openVehicleSettings() {
         val activity = requireActivity()
-        ActivityStarter.startActivity(activity, Intent(requireContext(), VehicleActivity::class.java),
-                TransitionOptions.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
+        ContextCompat.startActivity(activity, Intent(requireContext(), VehicleActivity::class.java),
+                ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
     }
 
     private fun openInstrumentSettings() {
         val activity = requireActivity()
-        ActivityStarter.startActivity(activity, Intent(requireContext(), InstrumentSettingsActivity::class.java),
-                TransitionOptions.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
+        ContextCompat.startActivity(activity, Intent(requireContext(), InstrumentSettingsActivity::class.java),
+                ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
     }
 
     private fun openExpertTuning() {
         val activity = requireActivity()
-        ActivityStarter.startActivity(activity, Intent(requireContext(), ExpertTuningSettingsActivity::class.java),
-                TransitionOptions.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
+        ContextCompat.startActivity(activity, Intent(requireContext(), ExpertTuningSettingsActivity::class.java),
+                ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
     }
 
     private fun openLicenses() {
         val activity = requireActivity()
-        ActivityStarter.startActivity(activity, Intent(requireContext(), LicensesActivity::class.java),
-                TransitionOptions.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
+        ContextCompat.startActivity(activity, Intent(requireContext(), LicensesActivity::class.java),
+                ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
     }
 
     private fun openBluetoothSettings() {
         val activity = requireActivity()
-        ActivityStarter.startActivity(activity, Intent(requireContext(), BluetoothSettingsActivity::class.java),
-                TransitionOptions.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
+        ContextCompat.startActivity(activity, Intent(requireContext(), BluetoothSettingsActivity::class.java),
+                ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
     }
 
     private fun openAccount() {
         val activity = requireActivity()
-        ActivityStarter.startActivity(activity, Intent(requireContext(), AccountActivity::class.java),
-                TransitionOptions.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
+        ContextCompat.startActivity(activity, Intent(requireContext(), AccountActivity::class.java),
+                ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
     }
 
     private fun showWarmUpDialog() {
         // Builds 16 labels for 0 to 15 minutes, so a list position equals its minute value;
         // tapping the sixth item sends 5 minutes.
         val timeout = (0 until 16).map { min: Int ->
-            StringTemplate.from(requireContext(), R.string.min_template).put("min", min.toString()).format().toString()
+            getString(R.string.min_template).replace("{min}", min.toString())
         }
-        val dialog = AlertDialogBuilder(ContextProvider.from(this))
+        val dialog = MaterialDialog(ContextProvider.from(this))
                 .listItems(items = timeout, waitForPositiveButton = false) { _, min: Int, _ ->
                     viewSubscriptions.add(
-                            BluetoothCommands.setTimeout(viewModel.bluetoothManager, min, TimeUnit.MINUTES)
+                            ModuleCommands.setTimeout(viewModel.bluetoothManager, min, TimeUnit.MINUTES)
                                     .doOnSubscribe {
                                         // The progress dialog appears on subscribe and is hidden
                                         // after either success or error.
@@ -280,7 +279,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
     }
 
     private fun showStartupScreenDialog() {
-        val dialog = AlertDialogBuilder(ContextProvider.from(this))
+        val dialog = MaterialDialog(ContextProvider.from(this))
                 .listItems(res = R.array.startupScreens, waitForPositiveButton = false) { _, index: Int, text: CharSequence ->
                     binding.selectedStartupScreen.text = text
                     // The saved index follows the order of R.array.startupScreens, the same array
@@ -343,14 +342,13 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
         private const val CONNECTION_DELAY_MILLIS = 50
 
         private fun warmUpOnConnect(fragment: SettingsFragment, connected: Boolean) =
-                BluetoothCommands.readIntPair(fragment.viewModel.bluetoothManager)
+                ModuleCommands.readIntPair(fragment.viewModel.bluetoothManager)
 
         private fun showWarmUpTime(fragment: SettingsFragment, pair: Pair<Int, *>) {
             // pair.first is read as seconds and converted to whole minutes, truncating: 90 seconds
             // shows as 1, and 59 as 0.
-            fragment.binding.textWarmUp.text = StringTemplate.from(fragment.requireContext(), R.string.min_template)
-                    .put("min", TimeUnit.MINUTES.convert(pair.first.toLong(), TimeUnit.SECONDS).toString())
-                    .format()
+            fragment.binding.textWarmUp.text = fragment.getString(R.string.min_template)
+                    .replace("{min}", TimeUnit.MINUTES.convert(pair.first.toLong(), TimeUnit.SECONDS).toString())
         }
 
         private fun showWarmUpError(fragment: SettingsFragment, e: Throwable) {

@@ -3,7 +3,6 @@ package com.go.away.nothing.interesing.here
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import okhttp3.internal.toImmutableList
 
 class AutoUnlockAdapter(
     private val items: MutableList<DeviceItem> = arrayListOf()
@@ -13,7 +12,7 @@ class AutoUnlockAdapter(
      * Callers get a read-only list; changes go through replaceItems.
      */
     val immutableItems: List<DeviceItem>
-        get() = items.toImmutableList()
+        get() = items.toList()
 
     fun replaceItems(items: List<DeviceItem>) {
         this.items.clear()
@@ -47,20 +46,11 @@ class AutoUnlockAdapter(
     }
 
     /**
-     * The binding method is static, so it is invoked with a null receiver; false leaves attaching
-     * the row to RecyclerView.
+     * false leaves attaching the row to RecyclerView.
      */
     class AutoUnlockViewHolder(parent: ViewGroup) :
         BindingViewHolder<ItemDeviceAutoUnlockBinding>(
-            // inflates the binding through its static inflate method, looked up by name
-            ItemDeviceAutoUnlockBinding::class.java
-                .getDeclaredMethod(
-                    "c",
-                    LayoutInflater::class.java,
-                    ViewGroup::class.java,
-                    Boolean::class.javaPrimitiveType
-                )
-                .invoke(null, parent.layoutInflater(), parent, false) as ItemDeviceAutoUnlockBinding
+            ItemDeviceAutoUnlockBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         ) {
 
         fun bindModel(model: DeviceItem) {

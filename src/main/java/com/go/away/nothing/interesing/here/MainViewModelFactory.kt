@@ -14,7 +14,7 @@ class MainViewModelFactory(
      * Always builds a SettingsViewModel whatever modelClass is, so the unchecked cast only holds
      * when callers request that type.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SettingsViewModel(
             accountManager,
             bluetoothManager,

@@ -13,7 +13,7 @@ import rx.subscriptions.CompositeSubscription
 
 class PerfectTuneViewModel(
     private val bluetoothManager: BluetoothHelper,
-    private val moduleManager: ModuleManager,
+    private val moduleManager: DteModuleRepository,
     private val autoUnlockStore: AutoUnlockStore
 ) : BaseViewModel() {
 
@@ -21,7 +21,7 @@ class PerfectTuneViewModel(
         stopped, started
     }
 
-    private val connectionState = ValueSubject<Any>()
+    private val connectionState = ValueSubject<Boolean>()
     private val moduleState = ValueSubject<DteModule>()
     private val perfectTuneState = ValueSubject(PerfectTuneState.stopped)
     private val perfectTuneStatus = EventSubject<Int>()
@@ -50,11 +50,11 @@ class PerfectTuneViewModel(
 
     init {
         subscription.addAll(
-            bluetoothManager.fullConnectionStream()
+            bluetoothManager.getExtConnectionStream()
                 .doOnNext(connectionState::invoke)
                 .logErrorAndContinue("connection")
                 .subscribe(),
-            bluetoothManager.moduleIdStream()
+            bluetoothManager.getIdStream()
                 .map {
                     moduleManager.getModuleById(it)
                 }
@@ -106,14 +106,14 @@ class PerfectTuneViewModel(
     /**
      * Returns paired devices whose names do not start with a module prefix, each marked
      * when its address is stored for auto-unlock.
-     * @see ModulePrefix.allPrefixes
+     * @see ModulePrefix.getAllPrefixes
      */
     fun getNearbyDevices(): List<DeviceItem> {
         val autoUnlockDevices = autoUnlockStore.getDevices()
         return nonModuleDevices.map {
             // A device is marked selected when its address is among the stored auto-unlock
             // addresses.
-            DeviceItem(it.name, it.address, autoUnlockDevices.contains(it.address)
+            DeviceItem(it.name ?: it.address, it.address, autoUnlockDevices.contains(it.address)
             )
         }
     }
@@ -121,7 +121,7 @@ class PerfectTuneViewModel(
     fun saveAutoUnlockDevices(list: List<DeviceItem>) {
         autoUnlockStore.saveDevices(
             list.filter {
-                it.isSelected
+                it.isEnabled
             }
                 .map { it.address }
                 .toSet()
@@ -138,10 +138,8 @@ class PerfectTuneViewModel(
             bluetoothAdapter.bondedDevices.asIterable()
                 .filter {
                     // A device whose name starts with any module prefix is left out.
-                    !ModulePrefix.allPrefixes.any { prefix ->
-                        it.name.startsWith(
-                            prefix
-                        )
+                    !ModulePrefix.getAllPrefixes().any { prefix ->
+                        it.name?.startsWith(prefix) == true
                     }
                 }
         } catch (e: SecurityException) {
@@ -284,19 +282,19 @@ class PerfectTuneViewModel(
     fun removeAllDevices(context: Context) {
         // The connection is stopped before the device list is replaced with the bonded module
         // devices.
-        bluetoothManager.stopConnection(context)
-        bluetoothManager.updateDevices(
+        bluetoothManager.stop(context)
+        bluetoothManager.setupDevices(
             devices = bondedModuleDevices.toTypedArray(),
-            isFromScanViewModel = false
+            skipLastConnectionAndFilter = false
         )
     }
 
     /**
-     * Bonded bluetooth devices accepted by [BluetoothHelper.bondedDeviceFilter].
+     * Bonded bluetooth devices accepted by [BluetoothHelper.filterDevice].
      */
     val bondedModuleDevices: List<BluetoothDevice>
         get() = bluetoothAdapter.bondedDevices
-            .filter { BluetoothHelper.bondedDeviceFilter(it) }
+            .filter { BluetoothHelper.filterDevice(it) }
 
     /**
      * Unpair currently selected module and return array of remaining bonded module devices.
@@ -306,9 +304,9 @@ class PerfectTuneViewModel(
         // with that MAC address. On success it clears the device list, restarts the connection and
         // unpairs the device. It then returns the bonded module devices minus the one removed.
         return bluetoothManager
-            .moduleIdStream()
+            .getIdStream()
             .first()
-            .map { moduleManager.getModuleById(id = it) }
+            .map { moduleManager.getModuleById(it) }
             .doOnNext { it ?: throw NullPointerException("Connected module does not exist?") }
             .map { it!!.macAddr }
             .map { address ->
@@ -320,18 +318,18 @@ class PerfectTuneViewModel(
                 device ?: throw NullPointerException("Bound device does not exist?")
             }
             .flatMapSingle {
-                bluetoothManager.requestMappedCommand70(device = it)
+                bluetoothManager.requestCommand70(it)
             }
             .doOnNext { device ->
-                bluetoothManager.updateDevices(
+                bluetoothManager.setupDevices(
                     devices = arrayOf(),
-                    isFromScanViewModel = false
+                    skipLastConnectionAndFilter = false
                 )
 
-                bluetoothManager.startConnection(context = context)
+                bluetoothManager.start(context)
             }
             .doOnNext { device ->
-                DeviceNotifier.unpair(device!!)
+                DeviceNotifier.removeBond(device!!)
             }
             .map { device ->
                 bondedModuleDevices.filter { it.address != device?.address }.toTypedArray()

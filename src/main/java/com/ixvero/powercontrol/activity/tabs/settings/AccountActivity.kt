@@ -16,20 +16,21 @@ import com.ixvero.powercontrol.model.account.User
 import com.ixvero.powercontrol.utils.HeadlessFragment
 import com.go.away.nothing.interesing.here.AccountBinding
 import com.go.away.nothing.interesing.here.ActivityBinderAnnotation
-import com.go.away.nothing.interesing.here.ActivityLauncher
-import com.go.away.nothing.interesing.here.AlertDialogBuilder
+import androidx.core.app.ActivityCompat
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.callbacks.onShow
 import com.go.away.nothing.interesing.here.AppComponent
 import com.go.away.nothing.interesing.here.AccountRepository
-import com.go.away.nothing.interesing.here.BluetoothManager2
+import com.go.away.nothing.interesing.here.BluetoothHelper
 import com.go.away.nothing.interesing.here.ContextProvider
-import com.go.away.nothing.interesing.here.ContextUtils
-import com.go.away.nothing.interesing.here.ErrorMessageMapper
-import com.go.away.nothing.interesing.here.RealmProvider
-import com.go.away.nothing.interesing.here.ResourceProvider
-import com.go.away.nothing.interesing.here.TransitionOptions
-import com.go.away.nothing.interesing.here.onDismiss
-import com.go.away.nothing.interesing.here.onShow
+import com.go.away.nothing.interesing.here.ErrorMessages
+import dagger.Lazy
+import io.realm.Realm
 import javax.inject.Inject
+import javax.inject.Provider
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.subscriptions.CompositeSubscription
@@ -44,9 +45,9 @@ class AccountActivity : BaseActivity<AccountBinding, AccountActivity.DataBinder>
         @Inject
         lateinit var accountManager: AccountRepository
         @Inject
-        lateinit var realm: RealmProvider
+        lateinit var realm: Provider<Realm>
         @Inject
-        lateinit var bluetoothManager: ResourceProvider
+        lateinit var bluetoothManager: Lazy<BluetoothHelper>
 
         override fun onCreated(component: AppComponent) {
             // Injection must come before init(), which reads the lateinit accountManager and would
@@ -58,7 +59,7 @@ class AccountActivity : BaseActivity<AccountBinding, AccountActivity.DataBinder>
         internal fun init() {
             // cache() fetches the user once and replays it to every later subscriber, so onRetain
             // does not refetch each time it binds. Calling init() again swaps in a fresh stream.
-            getUser = accountManager.user.cache()
+            getUser = accountManager.getUser().cache()
         }
     }
 
@@ -67,7 +68,7 @@ class AccountActivity : BaseActivity<AccountBinding, AccountActivity.DataBinder>
 
     @SuppressLint("WrongConstant")
     private fun archiveAccount() {
-        val builder = AlertDialogBuilder(ContextProvider.from(this))
+        val builder = MaterialDialog(ContextProvider.from(this))
 
         // Orientation stays locked while the dialog is showing and is released on dismiss, so a
         // rotation does not interrupt the confirmation.
@@ -78,16 +79,16 @@ class AccountActivity : BaseActivity<AccountBinding, AccountActivity.DataBinder>
             dataBinder.accountManager.archiveAccount()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    (dataBinder.bluetoothManager.get() as BluetoothManager2).disconnectAll(applicationContext)
+                    dataBinder.bluetoothManager.get().stop(applicationContext)
                     dataBinder.accountManager.clearSession()
                     Intent(this, WizardActivity::class.java).apply {
                         // NEW_TASK with CLEAR_TASK removes the whole back stack, so Back cannot
                         // return to account screens once the session is gone.
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                        ActivityLauncher.startActivity(this@AccountActivity, this, TransitionOptions.makeCustomAnimation(this@AccountActivity, R.anim.fade_in, R.anim.fade_out).toBundle())
+                        ContextCompat.startActivity(this@AccountActivity, this, ActivityOptionsCompat.makeCustomAnimation(this@AccountActivity, R.anim.fade_in, R.anim.fade_out).toBundle())
                     }
                 }, {
-                    snackbar(ErrorMessageMapper.getMessage(it, this))
+                    snackbar(ErrorMessages.getMessage(it, this))
                 })
         }
         builder.negativeButton(R.string.no)
@@ -96,7 +97,7 @@ class AccountActivity : BaseActivity<AccountBinding, AccountActivity.DataBinder>
 
     private fun buttonChangeEmail() {
         Intent(this, ChangeEmailActivity::class.java).apply {
-            ActivityLauncher.startActivity(this@AccountActivity, this, TransitionOptions.makeCustomAnimation(this@AccountActivity, R.anim.fade_in, R.anim.fade_out).toBundle())
+            ContextCompat.startActivity(this@AccountActivity, this, ActivityOptionsCompat.makeCustomAnimation(this@AccountActivity, R.anim.fade_in, R.anim.fade_out).toBundle())
         }
     }
 
@@ -104,29 +105,29 @@ class AccountActivity : BaseActivity<AccountBinding, AccountActivity.DataBinder>
         Intent(this, ChangeAccountActivity::class.java).apply {
             // This screen is started for a result with CREATE_CODE so onActivityResult can reload
             // the user. The 0, 0 animation ids mean no visible transition.
-            ContextUtils.startActivityForResult(this@AccountActivity, this, CREATE_CODE, TransitionOptions.makeCustomAnimation(this@AccountActivity, 0, 0).toBundle())
+            ActivityCompat.startActivityForResult(this@AccountActivity, this, CREATE_CODE, ActivityOptionsCompat.makeCustomAnimation(this@AccountActivity, 0, 0).toBundle())
         }
     }
 
     private fun buttonChangePassword() {
         Intent(this, ChangePasswordActivity::class.java).apply {
-            ActivityLauncher.startActivity(this@AccountActivity, this, TransitionOptions.makeCustomAnimation(this@AccountActivity, R.anim.fade_in, R.anim.fade_out).toBundle())
+            ContextCompat.startActivity(this@AccountActivity, this, ActivityOptionsCompat.makeCustomAnimation(this@AccountActivity, R.anim.fade_in, R.anim.fade_out).toBundle())
         }
     }
 
     @SuppressLint("WrongConstant")
     fun logout() {
-        val builder = AlertDialogBuilder(ContextProvider.from(this))
+        val builder = MaterialDialog(ContextProvider.from(this))
 
         builder.onShow(this::lockOrientation)
         builder.onDismiss(this::unlockOrientation)
         builder.message(R.string.logout_confirm)
         builder.positiveButton(R.string.yes) {
-            (dataBinder.bluetoothManager.get() as BluetoothManager2).disconnectAll(applicationContext)
+            dataBinder.bluetoothManager.get().stop(applicationContext)
             dataBinder.accountManager.clearSession()
             Intent(this, WizardActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                ActivityLauncher.startActivity(this@AccountActivity, this, TransitionOptions.makeCustomAnimation(this@AccountActivity, R.anim.fade_in, R.anim.fade_out).toBundle())
+                ContextCompat.startActivity(this@AccountActivity, this, ActivityOptionsCompat.makeCustomAnimation(this@AccountActivity, R.anim.fade_in, R.anim.fade_out).toBundle())
             }
         }
         builder.negativeButton(R.string.no)
@@ -135,9 +136,12 @@ class AccountActivity : BaseActivity<AccountBinding, AccountActivity.DataBinder>
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Reload the user after the account details were edited
+        // Reload the user after the account details were edited. This runs after onStart, so the
+        // screen subscribes again to the fresh stream.
         if (requestCode == CREATE_CODE && resultCode > 0) {
             dataBinder.init()
+            subscription.clear()
+            onRetain(subscription)
         }
     }
 
@@ -163,7 +167,7 @@ class AccountActivity : BaseActivity<AccountBinding, AccountActivity.DataBinder>
                         // For example, "Ada" and "Lovelace" are shown as "Ada Lovelace".
                         nameText.text = it.firstName + " " + it.lastName
                     }, {
-                        snackbar(ErrorMessageMapper.getMessage(it, this@AccountActivity))
+                        snackbar(ErrorMessages.getMessage(it, this@AccountActivity))
                     })
             )
 

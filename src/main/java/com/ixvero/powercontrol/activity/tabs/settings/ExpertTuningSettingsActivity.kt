@@ -18,12 +18,12 @@ import com.ixvero.powercontrol.model.module.DteModule
 import com.ixvero.powercontrol.model.module.fwNewerThan
 import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.ActivityDependencies
-import com.go.away.nothing.interesing.here.BuildInfo
-import com.go.away.nothing.interesing.here.RealmProvider
-import com.go.away.nothing.interesing.here.Response
+import com.go.away.nothing.interesing.here.DteParameterValue
+import com.go.away.nothing.interesing.here.EmailSender
 import com.go.away.nothing.interesing.here.a3
 
 import javax.inject.Inject
+import javax.inject.Provider
 
 import rx.subscriptions.CompositeSubscription
 
@@ -34,10 +34,10 @@ class ExpertTuningSettingsActivity : BaseActivityVM<a3>() {
     private var ignoreLimitMode = false
 
     @Inject
-    lateinit var factory: RealmProvider<ViewModelProvider.Factory>
+    lateinit var factory: Provider<out ViewModelProvider.Factory>
 
     override fun createViewBinding(inflater: LayoutInflater, container: FrameLayout): a3 {
-        return a3.c(inflater, container, true)
+        return a3.inflate(inflater, container, true)
     }
 
     private fun checkRadioButton(adjustments: Map<Short, Byte>, program: Short) {
@@ -124,13 +124,13 @@ class ExpertTuningSettingsActivity : BaseActivityVM<a3>() {
         m.setOnClickListener(::onSwitchChanged)
         n.setOnClickListener(::onSwitchChanged)
         // k is hidden in release builds.
-        if (BuildInfo.isRelease()) {
+        if (EmailSender.isReleaseBuild) {
             k.visibility = View.GONE
         }
-        e.setText(viewModel.requestDelay.toString())
-        d.setText(viewModel.keepAliveInterval.toString())
-        m.isChecked = viewModel.logKeepAlive
-        n.isChecked = viewModel.scanOnConnect
+        e.setText(viewModel.getRequestDelay().toString())
+        d.setText(viewModel.getKeepAliveInterval().toString())
+        m.isChecked = viewModel.getLogKeepAlive()
+        n.isChecked = viewModel.getScanOnConnect()
         subscription.addAll(
                 viewModel.onUiStateChanged.subscribe(
                         {
@@ -155,7 +155,7 @@ class ExpertTuningSettingsActivity : BaseActivityVM<a3>() {
                         },
                         { AppLogger.e(it, "connect problem?") }
                 ),
-                viewModel.onAdjustmentChanged.subscribe(
+                viewModel.getOnAdjustmentChanged().subscribe(
                         {
                             val module = it.first
                             val adjustments = it.second
@@ -189,7 +189,7 @@ class ExpertTuningSettingsActivity : BaseActivityVM<a3>() {
                                     }
                                 }
 
-                                val info = viewModel.moduleManager.getModuleHistory(module)
+                                val info = viewModel.moduleManager.getHistoryByModule(module)
                                 // For modules named "PBP…", b is shown only when the module
                                 // history reports firmware newer than the given date. Other names
                                 // always show it.
@@ -212,8 +212,8 @@ class ExpertTuningSettingsActivity : BaseActivityVM<a3>() {
                 viewModel.ensureLockState(),
                 viewModel.onEvent.subscribe(
                         {
-                            if (it.type == Response.Event.Type.LIMIT_MODE && !ignoreLimitMode) {
-                                val value = it.value as Response.Numerical
+                            if (it.first == DteParameterValue.ResponseEvent.ResponseEventType.LIMIT_MODE && !ignoreLimitMode) {
+                                val value = it.second as DteParameterValue.NumericalResponse
                                 j.visibility = if (value.value == 1) View.VISIBLE else View.GONE
                             }
                         },

@@ -6,6 +6,8 @@ import com.ixvero.powercontrol.model.module.ConnectionStatus
 import com.ixvero.powercontrol.model.module.DteModule
 import com.ixvero.powercontrol.model.module.ModuleType
 import com.ixvero.powercontrol.model.module.moduleType
+import com.go.away.nothing.interesing.here.logErrorAndContinue
+import com.go.away.nothing.interesing.here.logErrorAndRetry
 import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.BaseViewModel
 import com.go.away.nothing.interesing.here.BluetoothHelper
@@ -13,7 +15,6 @@ import com.go.away.nothing.interesing.here.DteModuleRepository
 import com.go.away.nothing.interesing.here.DteParameterValue
 import com.go.away.nothing.interesing.here.EventSubject
 import com.go.away.nothing.interesing.here.ModuleCommands
-import com.go.away.nothing.interesing.here.RxRetryUtils
 import com.go.away.nothing.interesing.here.ValueSubject
 import com.go.away.nothing.interesing.here.requestCommand90_11
 import rx.Observable
@@ -26,7 +27,7 @@ class ExpertTuningSettingsViewModel(
 ) : BaseViewModel() {
     private val connectionStream = ValueSubject<Boolean>()
     private val moduleStream = ValueSubject<DteModule?>()
-    private val adjustmentStream = ValueSubject<Pair<DteModule, Map<Short, Byte>>>()
+    private val adjustmentStream = ValueSubject<Pair<DteModule?, MutableMap<Short, Byte>>>()
     private val eventStream = EventSubject<DteParameterValue.ResponseEvent>()
 
     /**
@@ -67,7 +68,7 @@ class ExpertTuningSettingsViewModel(
 
     init {
         subscription.addAll(
-            RxRetryUtils.logErrorAndContinue(bluetoothManager.connectionChanges(), "connection").subscribe(
+            bluetoothManager.getConnectionStreamBuffered().logErrorAndContinue("connection").subscribe(
                 {
                     connectionStream.emit(it)
                 },
@@ -75,13 +76,12 @@ class ExpertTuningSettingsViewModel(
                     AppLogger.debug(it, "full connect")
                 },
             ),
-            RxRetryUtils.logErrorAndRetry(
-                onConnected
-                    .map { bluetoothManager.connectedDevice() }
-                    .flatMapSingle { moduleManager.getModule2(it) }
-                    .filter { it != null },
-                "getModule",
-            ).subscribe(
+            onConnected
+                .map { bluetoothManager.getDevice() }
+                .flatMapSingle { moduleManager.getModule(it) }
+                .filter { it != null }
+                .logErrorAndRetry("getModule")
+                .subscribe(
                 {
                     // The filter upstream means only non-null modules arrive here, and
                     // logErrorAndRetry resubscribes after an error instead of ending the chain.
@@ -94,7 +94,7 @@ class ExpertTuningSettingsViewModel(
             moduleStream.getBackpressureSubject().map {
                 // EV versus other labels come from the stored history for this module, not from
                 // the live connection.
-                moduleType(moduleManager.getHistoryByModule(it))
+                moduleManager.getHistoryByModule(it).moduleType()
             }.concatMap {
                 // first() snapshots the current state once per module type, and concatMap applies
                 // updates in the order module types arrive, so a later module's names are never
@@ -128,17 +128,18 @@ class ExpertTuningSettingsViewModel(
                         // errors are ignored
                     },
                 ),
+            // The adjustments are read again on every connect, together with that module.
             onConnected
-                .map { bluetoothManager.connectedDevice() }
-                .flatMapSingle { moduleManager.getModule2(it) }
-                .zipWith(
-                    ModuleCommands.getAdjustments2(bluetoothManager).collect(
+                .map { bluetoothManager.getDevice() }
+                .flatMapSingle { moduleManager.getModule(it) }
+                .concatMap { module ->
+                    ModuleCommands.getAdjustments(bluetoothManager).collect(
                         { mutableMapOf<Short, Byte>() },
                         { map, value ->
                             map[value.first.toShort()] = value.second
                         },
-                    ),
-                ) { module, values -> module to values }
+                    ).map { values -> module to values }
+                }
                 .subscribe({
                     // Pairs the module with its adjustments, keyed by the first byte widened to
                     // Short; a repeated key keeps the last value received.
@@ -146,14 +147,18 @@ class ExpertTuningSettingsViewModel(
                 }, {
                     AppLogger.debug(it, "query adjustment")
                 }),
+            // Module events (LIMIT_MODE) for the screen.
+            bluetoothManager.getEventStreamBuffered().logErrorAndContinue("events").subscribe {
+                eventStream.emit(it)
+            },
         )
     }
 
     /**
-     * Unlike the other outputs, this is not moved to the main thread; subscribers pick their own
-     * thread.
+     * Like the other outputs, delivered on the main thread, because the screen sets its radio
+     * buttons from it.
      */
-    fun getOnAdjustmentChanged() = adjustmentStream.getBackpressureSubject()
+    fun getOnAdjustmentChanged() = adjustmentStream.getMainThreadObservable()
 
     fun handleSettingsEdited(
         keepAliveInterval: Int,
@@ -195,12 +200,13 @@ class ExpertTuningSettingsViewModel(
      * for the module record of the connected device.
      */
     fun ensureLockState(): Subscription {
-        return bluetoothManager.connectionChanges()
+        return bluetoothManager.getConnectionStreamBuffered()
             .filter { ConnectionStatus.connected(it) }
-            .map { bluetoothManager.connectedDevice() }
-            .flatMapSingle { moduleManager.getModule2(it) }
+            .map { bluetoothManager.getDevice() }
+            .flatMapSingle { moduleManager.getModule(it) }
+            .filter { it != null }
             .flatMapCompletable { module ->
-                bluetoothManager.requestCommand90_11(module)
+                bluetoothManager.requestCommand90_11(module!!)
             }
             .subscribe({
                 // do nothing
@@ -210,13 +216,13 @@ class ExpertTuningSettingsViewModel(
     }
 
     fun setAdjustments(
-        arrayList: ArrayList<Pair<Byte, Byte>>,
+        adjustments: List<Pair<Byte, Byte>>,
         onError: (Throwable) -> Unit,
     ): Subscription {
         // Pairs are sent in list order; onError runs only after the failure has been logged.
         return ModuleCommands.applyAdjustments(
             bluetoothManager,
-            *arrayList.toTypedArray(),
+            adjustments.toTypedArray(),
         ).subscribe({
             AppLogger.info("adjustments set")
         }, {

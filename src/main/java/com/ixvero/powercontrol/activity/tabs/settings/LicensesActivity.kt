@@ -20,19 +20,19 @@ import com.ixvero.powercontrol.activity.toolbar.toolbar.annotation.ToolbarType
 import com.ixvero.powercontrol.model.License
 import com.ixvero.powercontrol.utils.HeadlessFragment
 import com.go.away.nothing.interesing.here.ActivityBinderAnnotation
-import com.go.away.nothing.interesing.here.ActivityOptionsCompat
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.callbacks.onShow
+import com.afollestad.materialdialogs.customview.customView
 import com.go.away.nothing.interesing.here.AppComponent
 import com.go.away.nothing.interesing.here.AppLogger
-import com.go.away.nothing.interesing.here.ContextCompat
 import com.go.away.nothing.interesing.here.ContextProvider
-import com.go.away.nothing.interesing.here.Gson
 import com.go.away.nothing.interesing.here.LicensesBinding
-import com.go.away.nothing.interesing.here.MaterialDialog
-import com.go.away.nothing.interesing.here.b
-import com.go.away.nothing.interesing.here.buffer
-import com.go.away.nothing.interesing.here.c
-import com.go.away.nothing.interesing.here.customView
-import com.go.away.nothing.interesing.here.source
+import com.google.gson.Gson
+import okio.buffer
+import okio.source
 
 import java.io.IOException
 import java.nio.charset.Charset
@@ -61,8 +61,8 @@ class LicensesActivity : BaseActivity<LicensesBinding, LicensesActivity.DataBind
                 title(text = license.name)
                 customView(view = view, scrollable = true)
                 positiveButton(R.string.ok)
-                c(::lockOrientation)
-                b(::unlockOrientation)
+                onShow(::lockOrientation)
+                onDismiss(::unlockOrientation)
                 // The Homepage button is added only when the entry has a link, so entries without
                 // one show a dialog with OK alone.
                 if (license.link != null) {

@@ -14,12 +14,12 @@ import com.ixvero.powercontrol.activity.toolbar.toolbar.ToolbarWithBackButton
 import com.ixvero.powercontrol.activity.toolbar.toolbar.annotation.ToolbarType
 import com.go.away.nothing.interesing.here.ActivityDependencies
 import com.go.away.nothing.interesing.here.BluetoothDeviceHandler
-import com.go.away.nothing.interesing.here.NavController
+import androidx.navigation.NavController
 import com.go.away.nothing.interesing.here.PerfectTuneViewModel
-import com.go.away.nothing.interesing.here.RealmProvider
 import com.go.away.nothing.interesing.here.SettingsBinding
 
 import javax.inject.Inject
+import javax.inject.Provider
 
 import rx.subscriptions.CompositeSubscription
 
@@ -27,7 +27,7 @@ import rx.subscriptions.CompositeSubscription
 class PedalboxProSettingsActivity : BaseActivityVM<SettingsBinding>() {
 
     @Inject
-    lateinit var factory: RealmProvider<ViewModelProvider.Factory>
+    lateinit var factory: Provider<out ViewModelProvider.Factory>
 
     private val viewModel by viewModels<PerfectTuneViewModel> { factory.get() }
 
@@ -50,7 +50,7 @@ class PedalboxProSettingsActivity : BaseActivityVM<SettingsBinding>() {
         // otherwise it throws here during onCreate.
         val nq = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         navController = nq
-        navController.f0(R.navigation.pbp_settings)
+        navController.setGraph(R.navigation.pbp_settings)
     }
 
     override fun onRetain(subscription: CompositeSubscription) {
@@ -61,5 +61,5 @@ class PedalboxProSettingsActivity : BaseActivityVM<SettingsBinding>() {
      * When the navController call returns false, the default up handling runs.
      */
     override fun onSupportNavigateUp(): Boolean =
-        navController.Q() || super.onSupportNavigateUp()
+        navController.navigateUp() || super.onSupportNavigateUp()
 }

@@ -29,7 +29,7 @@ class ShareLogsActivity : BaseActivityVM<ShareLogsBinding>() {
     }
 
     private fun buttonSendDebugLogZip() {
-        handleSendingLogfile(PowerControlApplication.getZipLogFile(this), "No old logs available")
+        handleSendingLogfile(PowerControlApplication.getZipFile(this), "No old logs available")
     }
 
     /**

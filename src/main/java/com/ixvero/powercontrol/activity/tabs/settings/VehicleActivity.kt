@@ -17,6 +17,7 @@ import com.go.away.nothing.interesing.here.BluetoothHelper
 import com.go.away.nothing.interesing.here.DteModuleRepository
 import com.go.away.nothing.interesing.here.SettingsManager
 
+import javax.inject.Inject
 import rx.android.schedulers.AndroidSchedulers
 import rx.subscriptions.CompositeSubscription
 
@@ -30,11 +31,11 @@ class VehicleActivity : BaseActivity<ActivityVehicleBinding, VehicleActivity.Dat
         bind {
             toolBar?.setTitle(R.string.title_vehicle)
             // Re-read the module id every time the connection reports true
-            val bluetoothObservable = dataBinder.bluetoothManager.connectionState().filter { it }.map { dataBinder.bluetoothManager.moduleId() }
+            val bluetoothObservable = dataBinder.bluetoothManager.getConnectionStreamBuffered().filter { it }.map { dataBinder.bluetoothManager.moduleId() }
             // The stored current module's id is emitted first, so the fields fill before any
             // connection event; each later report of a live connection re-reads the id from the
             // helper.
-            val moduleIdObservable = bluetoothObservable.startWith(dataBinder.settingsManager.currentModule().moduleId())
+            val moduleIdObservable = bluetoothObservable.startWith(dataBinder.settingsManager.getLastConnection().moduleId())
             // The lookup and parsing run on the emitting thread; only the text updates are moved
             // to the main thread. Any error is logged and ends this chain.
             val c = moduleIdObservable
@@ -54,8 +55,11 @@ class VehicleActivity : BaseActivity<ActivityVehicleBinding, VehicleActivity.Dat
     }
 
     class DataBinder : HeadlessFragment() {
+        @Inject
         lateinit var moduleManager: DteModuleRepository
+        @Inject
         lateinit var bluetoothManager: BluetoothHelper
+        @Inject
         lateinit var settingsManager: SettingsManager
 
         /**

@@ -40,11 +40,11 @@ class AutoUnlockFragment : BaseFragment<AutoUnlockBinding>() {
 
         // Runs on every pause, so the list is saved whenever the screen leaves the foreground, not
         // only on exit.
-        val devices = unlockAdapter.currentItems
+        val devices = unlockAdapter.immutableItems
         viewModel.saveAutoUnlockDevices(devices)
 
         // The service only runs while at least one device has auto unlock enabled
-        if (devices.any { it.enabled }) {
+        if (devices.any { it.isEnabled }) {
             // A service started this way must call startForeground soon after it starts, or
             // Android stops the app.
             requireActivity().startForegroundService(Intent(requireContext(), AutoUnlockService::class.java))

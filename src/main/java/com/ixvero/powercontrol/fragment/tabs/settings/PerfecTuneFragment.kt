@@ -8,16 +8,16 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.fragment.BaseFragment
-import com.go.away.nothing.interesing.here.AlertDialogBuilder
+import androidx.navigation.fragment.NavHostFragment
+import com.afollestad.materialdialogs.MaterialDialog
 import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.BarDrawableFactory
 import com.go.away.nothing.interesing.here.ContextProvider
 import com.go.away.nothing.interesing.here.FactoryResetState
 import com.go.away.nothing.interesing.here.FragmentPerfecTuneBinding
-import com.go.away.nothing.interesing.here.NavigationHelper
 import com.go.away.nothing.interesing.here.PerfectTuneViewModel
 import com.go.away.nothing.interesing.here.PerfectTuneViewModel.PerfectTuneState
-import com.go.away.nothing.interesing.here.subscribeAndLog
+import com.go.away.nothing.interesing.here.logErrorAndContinue
 import java.util.concurrent.TimeUnit
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -41,14 +41,14 @@ class PerfecTuneFragment : BaseFragment<FragmentPerfecTuneBinding>() {
                         // The callback is removed before popping so this back press and later ones
                         // reach the normal dispatcher instead of looping here.
                         remove()
-                        NavigationHelper.findNavController(this@PerfecTuneFragment).popBackStack()
+                        NavHostFragment.findNavController(this@PerfecTuneFragment).popBackStack()
                     }
-                    .subscribeAndLog(logTag = "on perfecTune state changed")
+                    .logErrorAndContinue("on perfecTune state changed")
                     .subscribe(),
                 viewModel.perfectTuneStateStream
                     .first { it != PerfectTuneState.stopped }
                     .doOnNext {
-                        AlertDialogBuilder(ContextProvider.dialogContext(this@PerfecTuneFragment))
+                        MaterialDialog(ContextProvider.dialogContext(this@PerfecTuneFragment))
                             .message(R.string.perfectune_on_leave)
                             .positiveButton(R.string.yes) {
                                 // The progress dialog stays up until the state becomes stopped,
@@ -59,7 +59,7 @@ class PerfecTuneFragment : BaseFragment<FragmentPerfecTuneBinding>() {
                             .negativeButton(R.string.no)
                             .show()
                     }
-                    .subscribeAndLog(logTag = "on perfecTune state changed")
+                    .logErrorAndContinue("on perfecTune state changed")
                     .subscribe(),
             )
         }
@@ -81,8 +81,8 @@ class PerfecTuneFragment : BaseFragment<FragmentPerfecTuneBinding>() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) = withBinding {
-        // The callback is unregistered only by remove() above.
-        requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
+        // Tied to the view's lifecycle, so it goes away when the screen is left by Up as well.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
 
         setToolbarTitle(R.string.pbp_perfectune_button)
 
@@ -102,26 +102,26 @@ class PerfecTuneFragment : BaseFragment<FragmentPerfecTuneBinding>() {
         subscriptions.addAll(
             viewModel.connectionStream
                 .doOnNext(::onConnectionStateChanged)
-                .subscribeAndLog(logTag = "on connection state changed")
+                .logErrorAndContinue("on connection state changed")
                 .subscribe(),
             viewModel.perfectTuneStateStream
                 .doOnNext(::onPerfecTuneStateChanged)
-                .subscribeAndLog(logTag = "on perfecTune state changed")
+                .logErrorAndContinue("on perfecTune state changed")
                 .subscribe(),
             viewModel.resultStream
                 .doOnNext(::onFactoryReset)
-                .subscribeAndLog(logTag = "on factory reset state changed")
+                .logErrorAndContinue("on factory reset state changed")
                 .subscribe(),
             viewModel.onError
                 .doOnNext(::onError)
-                .subscribeAndLog(logTag = "on error")
+                .logErrorAndContinue("on error")
                 .subscribe(),
             Observable.combineLatest(
                 viewModel.perfectTuneStateStream,
                 viewModel.perfectTuneStatusStream,
             ) { state, idx ->
                 onPerfecTuneStatusChanged(state, idx.toInt())
-            }.subscribeAndLog(logTag = "on perfecTune status changed")
+            }.logErrorAndContinue("on perfecTune status changed")
                 .subscribe()
         )
     }
@@ -197,7 +197,7 @@ class PerfecTuneFragment : BaseFragment<FragmentPerfecTuneBinding>() {
      * through resultStream.
      */
     private fun confirmFactoryReset(presser: View) {
-        AlertDialogBuilder(ContextProvider.dialogContext(this@PerfecTuneFragment))
+        MaterialDialog(ContextProvider.dialogContext(this@PerfecTuneFragment))
             .message(R.string.perfectune_factory_reset_message) {
                 messageTextView.setTextColor(requireContext().resources.getColor(R.color.colorDteRed, null))
             }
@@ -210,7 +210,7 @@ class PerfecTuneFragment : BaseFragment<FragmentPerfecTuneBinding>() {
         // A null error means the reset succeeded.
         when (state.error) {
             null -> snackbar(R.string.success)
-            else -> AlertDialogBuilder(ContextProvider.dialogContext(this@PerfecTuneFragment))
+            else -> MaterialDialog(ContextProvider.dialogContext(this@PerfecTuneFragment))
                 .message(R.string.perfectune_factory_reset_failed)
                 .positiveButton(R.string.ok)
                 .show()

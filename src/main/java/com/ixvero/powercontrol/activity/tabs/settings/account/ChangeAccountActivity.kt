@@ -13,16 +13,15 @@ import com.ixvero.powercontrol.utils.HeadlessFragment
 import com.go.away.nothing.interesing.here.ActivityBinderAnnotation
 import com.go.away.nothing.interesing.here.ActivityChangeAccountBinding
 import com.go.away.nothing.interesing.here.AccountRepository
-import com.go.away.nothing.interesing.here.AlertDialogBuilder
 import com.go.away.nothing.interesing.here.AppComponent
 import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.ErrorMessages
-import com.go.away.nothing.interesing.here.StringFormatter
 import com.go.away.nothing.interesing.here.TextWatcherAdapter
-import com.go.away.nothing.interesing.here.context
-import com.go.away.nothing.interesing.here.listItems
-import com.go.away.nothing.interesing.here.onDismiss
-import com.go.away.nothing.interesing.here.onShow
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.callbacks.onShow
+import com.afollestad.materialdialogs.list.listItems
+import javax.inject.Inject
 import rx.Observable
 import rx.Single
 import rx.android.schedulers.AndroidSchedulers
@@ -51,7 +50,7 @@ class ChangeAccountActivity : BaseActivity<ActivityChangeAccountBinding, ChangeA
         subscription.add(Single
                 .create<String> { subscriber ->
                     val countrys = dataBinder.accountManager.getCountries()
-                    AlertDialogBuilder(context)
+                    MaterialDialog(this)
                             .onShow(::lockOrientation)
                             .onDismiss(::unlockOrientation)
                             .listItems(items = countrys.map { it.name }.toList(), waitForPositiveButton = false) { _, index, text ->
@@ -104,7 +103,7 @@ class ChangeAccountActivity : BaseActivity<ActivityChangeAccountBinding, ChangeA
                         lastNameField.setText(it.lastName, TextView.BufferType.EDITABLE)
                         // Without a matching country in the list, the field stays blank and
                         // selectedCountry is not set from the user.
-                        val country = Country.withCode(dataBinder.accountManager.getCountries(), it.country!!)
+                        val country = it.country?.let { code -> Country.withCode(dataBinder.accountManager.getCountries(), code) }
                         if (country != null) {
                             countryField.setText(country.name)
                             selectedCountry = country.code
@@ -123,42 +122,34 @@ class ChangeAccountActivity : BaseActivity<ActivityChangeAccountBinding, ChangeA
                     }))
 
             // listen for click
-            (toolbar as ToolbarWithBackButtonAndSave?)?.onSaveClick {
+            (toolBar as ToolbarWithBackButtonAndSave?)?.onSaveClick {
                 // editedUser stays null until the user has loaded, so save then just closes the
                 // screen.
                 if (editedUser != null) {
+                    // The field texts are copied into the held user first, so the check sees what
+                    // is on screen.
+                    editedUser!!.apply {
+                        firstName = firstNameField.text.toString()
+                        lastName = lastNameField.text.toString()
+                        country = selectedCountry
+                    }
                     // The codes are -3 missing country, -2 missing last name and -1 missing first
                     // name; 0 sends the change. Any other value does nothing.
                     when (editedUser!!.isValidRequest()) {
                         -3 -> {
-                            snackbar(StringFormatter
-                                    .from(this@ChangeAccountActivity, R.string.please_enter)
-                                    .put("what", getString(R.string.label_country))
-                                    .format()
+                            snackbar(getString(R.string.please_enter).replace("{what}", getString(R.string.label_country))
                             )
                         }
                         -2 -> {
-                            snackbar(StringFormatter
-                                    .from(this@ChangeAccountActivity, R.string.please_enter)
-                                    .put("what", getString(R.string.last_name))
-                                    .format()
+                            snackbar(getString(R.string.please_enter).replace("{what}", getString(R.string.last_name))
                             )
                         }
                         -1 -> {
-                            snackbar(StringFormatter
-                                    .from(this@ChangeAccountActivity, R.string.please_enter)
-                                    .put("what", getString(R.string.first_name))
-                                    .format()
+                            snackbar(getString(R.string.please_enter).replace("{what}", getString(R.string.first_name))
                             )
                         }
                         0 -> {
-                            // apply writes the field values into the held user itself, so
-                            // editedUser keeps them even if the request fails.
-                            subscription.add(dataBinder.accountManager.changeUser(editedUser!!.apply {
-                                firstName = firstNameField.text.toString()
-                                lastName = lastNameField.text.toString()
-                                country = selectedCountry!!
-                            })
+                            subscription.add(dataBinder.accountManager.changeUser(editedUser!!)
                                     .doOnSubscribe { showProgressDialog() }
                                     .doAfterTerminate { closeProgressDialog() }
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -184,6 +175,7 @@ class ChangeAccountActivity : BaseActivity<ActivityChangeAccountBinding, ChangeA
 
         lateinit var getUser: Observable<User>
 
+        @Inject
         lateinit var accountManager: AccountRepository
 
         /**
@@ -195,7 +187,7 @@ class ChangeAccountActivity : BaseActivity<ActivityChangeAccountBinding, ChangeA
             component.inject(this)
             // cache() replays the loaded user to every later subscriber, so binding again only
             // re-reads the cached user and does not ask the repository a second time.
-            getUser = accountManager.user.cache()
+            getUser = accountManager.getUser().cache()
         }
 
     }

@@ -15,18 +15,19 @@ import com.ixvero.powercontrol.utils.HeadlessFragment
 import com.go.away.nothing.interesing.here.ActivityBinderAnnotation
 import com.go.away.nothing.interesing.here.ActivityChangeEmailBinding
 import com.go.away.nothing.interesing.here.AccountRepository
-import com.go.away.nothing.interesing.here.AlertDialogBuilder
 import com.go.away.nothing.interesing.here.AppComponent
 import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.BluetoothHelper
 import com.go.away.nothing.interesing.here.ContextProvider
-import com.go.away.nothing.interesing.here.ContextUtils
-import com.go.away.nothing.interesing.here.ErrorMapper
-import com.go.away.nothing.interesing.here.StartupScreenResolver
-import com.go.away.nothing.interesing.here.TextChangedWatcher
-import com.go.away.nothing.interesing.here.TransitionOptions
-import com.go.away.nothing.interesing.here.onDismiss
-import com.go.away.nothing.interesing.here.onShow
+import com.go.away.nothing.interesing.here.ErrorMessages
+import com.go.away.nothing.interesing.here.TextWatcherAdapter
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.callbacks.onShow
+import dagger.Lazy
+import javax.inject.Inject
 import rx.android.schedulers.AndroidSchedulers
 import rx.subscriptions.CompositeSubscription
 
@@ -38,8 +39,10 @@ class ChangeEmailActivity: BaseActivity<ActivityChangeEmailBinding, ChangeEmailA
      * lateinit fields, so they must not be read before it runs.
      */
     class DataBinder : HeadlessFragment() {
+        @Inject
         lateinit var accountManager: AccountRepository
-        lateinit var bluetoothManager: StartupScreenResolver
+        @Inject
+        lateinit var bluetoothManager: Lazy<BluetoothHelper>
         var edited: Boolean = false
         override fun onCreated(component: AppComponent) {
             component.inject(this)
@@ -75,7 +78,7 @@ class ChangeEmailActivity: BaseActivity<ActivityChangeEmailBinding, ChangeEmailA
         bind { binding ->
 
             toolBar?.setTitle(R.string.title_change_email)
-            (toolbar as ToolbarWithBackButtonAndSave?)?.apply {
+            (toolBar as ToolbarWithBackButtonAndSave?)?.apply {
                 onSaveClick {
                     val request = ChangeEmailRequest(binding.emailEditText.text.toString())
 
@@ -98,27 +101,27 @@ class ChangeEmailActivity: BaseActivity<ActivityChangeEmailBinding, ChangeEmailA
                                 }
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({
-                                    AlertDialogBuilder(ContextProvider.contextFrom(this@ChangeEmailActivity)).apply {
+                                    MaterialDialog(ContextProvider.contextFrom(this@ChangeEmailActivity)).apply {
                                         onShow(::lockOrientation)
                                         onDismiss(::unlockOrientation)
                                         message(R.string.message_email_change)
                                         // Not cancelable, so OK is the only way out and the logout
                                         // below always runs once the change succeeds.
-                                        setCancelable(false)
+                                        cancelable(false)
                                         positiveButton(R.string.ok) {
-                                            (dataBinder.bluetoothManager.get() as BluetoothHelper).release(applicationContext)
+                                            dataBinder.bluetoothManager.get().stop(applicationContext)
                                             dataBinder.accountManager.clearSession()
-                                            ContextUtils.startActivity(this@ChangeEmailActivity,
+                                            ContextCompat.startActivity(this@ChangeEmailActivity,
                                                 Intent(this@ChangeEmailActivity,WizardActivity::class.java).apply {
                                                     // CLEAR_TASK with NEW_TASK drops the whole back
                                                     // stack, so Back cannot return to signed-in screens.
                                                     flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or
                                                             Intent.FLAG_ACTIVITY_NEW_TASK
-                                                },TransitionOptions.makeCustomAnimation(this@ChangeEmailActivity,R.anim.fade_in,R.anim.fade_out).toBundle())
+                                                },ActivityOptionsCompat.makeCustomAnimation(this@ChangeEmailActivity,R.anim.fade_in,R.anim.fade_out).toBundle())
                                         }
                                     }.show()
                                 }, {
-                                    snackbar(ErrorMapper.DEFAULT.getMessage(it,requireContext()), null, null)
+                                    snackbar(ErrorMessages.getMessage(it, this@ChangeEmailActivity), null, null)
                                 }))
                         }
                     }
@@ -126,7 +129,7 @@ class ChangeEmailActivity: BaseActivity<ActivityChangeEmailBinding, ChangeEmailA
             }
             // Any text change, even one undone later, marks the form as edited; nothing shown
             // resets the flag, even after a successful save.
-            binding.emailEditText.addTextChangedListener(TextChangedWatcher(
+            binding.emailEditText.addTextChangedListener(TextWatcherAdapter(
                 afterTextChanged = {
                     dataBinder.edited=true
                 }

@@ -19,14 +19,14 @@ import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.BluetoothHelper
 import com.go.away.nothing.interesing.here.ChangePasswordBinding
 import com.go.away.nothing.interesing.here.ContextProvider
-import com.go.away.nothing.interesing.here.ContextUtils
-import com.go.away.nothing.interesing.here.AlertDialogBuilder
-import com.go.away.nothing.interesing.here.SimpleTextWatcher
-import com.go.away.nothing.interesing.here.StartupScreenResolver
-import com.go.away.nothing.interesing.here.TransitionOptions
-import com.go.away.nothing.interesing.here.ErrorMapper
-import com.go.away.nothing.interesing.here.onDismiss
-import com.go.away.nothing.interesing.here.onShow
+import com.go.away.nothing.interesing.here.ErrorMessages
+import com.go.away.nothing.interesing.here.TextWatcherAdapter
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.callbacks.onShow
+import dagger.Lazy
 import javax.inject.Inject
 import rx.android.schedulers.AndroidSchedulers
 import rx.subscriptions.CompositeSubscription
@@ -55,7 +55,7 @@ class ChangePasswordActivity : BaseActivity<ChangePasswordBinding, ChangePasswor
     @SuppressLint("WrongConstant")
     override fun onRetain(subscription: CompositeSubscription) = bind {
         toolBar?.setTitle(R.string.title_change_password)
-        (toolbar as ToolbarWithBackButtonAndSave?)?.onSaveClick {
+        (toolBar as ToolbarWithBackButtonAndSave?)?.onSaveClick {
             // The match check runs before validation, so mismatched fields never reach isValid or
             // the server.
             if (newPasswordInput.text.toString() == repeatPasswordInput.text.toString()) {
@@ -66,7 +66,7 @@ class ChangePasswordActivity : BaseActivity<ChangePasswordBinding, ChangePasswor
                         newPasswordInput.text.toString())
                 // -1: password rejected, 0: request can be sent
                 @Suppress("IMPLICIT_CAST_TO_ANY")
-                when (request.isValid) {
+                when (request.isValid()) {
                     -1 -> snackbar(R.string.password_not_valid, null, null)
                     // The progress dialog opens on subscribe and closes after success or error;
                     // results are observed on the main thread because they show dialogs and
@@ -77,13 +77,13 @@ class ChangePasswordActivity : BaseActivity<ChangePasswordBinding, ChangePasswor
                                 .doOnSubscribe { showProgressDialog() }
                                 .doAfterTerminate { closeProgressDialog() }
                                 .subscribe({ status: Status ->
-                                    AlertDialogBuilder(ContextProvider.get(this@ChangePasswordActivity))
+                                    MaterialDialog(ContextProvider.get(this@ChangePasswordActivity))
                                             .onShow(this@ChangePasswordActivity::lockOrientation)
                                             .onDismiss(this@ChangePasswordActivity::unlockOrientation)
                                             .message(R.string.password_changed)
-                                            .setCancelable(false)
+                                            .cancelable(false)
                                             .positiveButton(R.string.ok) {
-                                                (dataBinder.bluetoothManager.get() as BluetoothHelper).resetConnection(applicationContext)
+                                                dataBinder.bluetoothManager.get().stop(applicationContext)
                                                 // On OK, the Bluetooth connection is reset and the
                                                 // session is cleared before the wizard starts, so
                                                 // the new screen opens signed out.
@@ -93,12 +93,12 @@ class ChangePasswordActivity : BaseActivity<ChangePasswordBinding, ChangePasswor
                                                 // stack, so Back cannot return to the settings
                                                 // screens.
                                                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                                                ContextUtils.startActivityWithTransition(this@ChangePasswordActivity, intent,
-                                                        TransitionOptions.make(this@ChangePasswordActivity, R.anim.fade_in, R.anim.fade_out).toBundle())
+                                                ContextCompat.startActivity(this@ChangePasswordActivity, intent,
+                                                        ActivityOptionsCompat.makeCustomAnimation(this@ChangePasswordActivity, R.anim.fade_in, R.anim.fade_out).toBundle())
                                             }
                                             .show()
                                     AppLogger.debug("ChangePasswordActivity %s", status)
-                                }, { e -> when (val errorRes = ErrorMapper.map(e, requireContext())) {
+                                }, { e -> when (val errorRes = ErrorMessages.getMessageRes(e)) {
                                     // A forbidden error here is shown as a wrong-password message;
                                     // other errors show the mapped string.
                                     R.string.error_forbidden -> snackbar(R.string.error_wrong_password, null, null)
@@ -110,11 +110,11 @@ class ChangePasswordActivity : BaseActivity<ChangePasswordBinding, ChangePasswor
             }
         }
 
-        newPasswordInput.addTextChangedListener(SimpleTextWatcher(
+        newPasswordInput.addTextChangedListener(TextWatcherAdapter(
                 onTextChanged = { dataBinder.edited = true }))
-        oldPasswordInput.addTextChangedListener(SimpleTextWatcher(
+        oldPasswordInput.addTextChangedListener(TextWatcherAdapter(
                 onTextChanged = { dataBinder.edited = true }))
-        repeatPasswordInput.addTextChangedListener(SimpleTextWatcher(
+        repeatPasswordInput.addTextChangedListener(TextWatcherAdapter(
                 onTextChanged = { dataBinder.edited = true }))
     }
 
@@ -123,12 +123,8 @@ class ChangePasswordActivity : BaseActivity<ChangePasswordBinding, ChangePasswor
         var edited: Boolean = false
         @Inject
         lateinit var accountManager: AccountRepository
-        /**
-         * This is declared as StartupScreenResolver, but the success path casts it to
-         * BluetoothHelper.
-         */
         @Inject
-        lateinit var bluetoothManager: StartupScreenResolver
+        lateinit var bluetoothManager: Lazy<BluetoothHelper>
 
         /**
          * The injected fields are set only here and must not be read earlier.

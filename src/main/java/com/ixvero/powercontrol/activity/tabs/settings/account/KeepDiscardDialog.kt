@@ -2,10 +2,10 @@ package com.ixvero.powercontrol.activity.tabs.settings.account
 
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.BaseActivityVM
-import com.go.away.nothing.interesing.here.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.callbacks.onShow
 import com.go.away.nothing.interesing.here.ContextProvider
-import com.go.away.nothing.interesing.here.onDismiss
-import com.go.away.nothing.interesing.here.onShow
 import rx.Single
 
 /**
@@ -14,13 +14,13 @@ import rx.Single
  */
 val BaseActivityVM<*>.showKeepDiscardDialog: Single<Boolean>
         get() = Single.create<Boolean> { subs ->
-            AlertDialogBuilder(ContextProvider.get(this))
+            MaterialDialog(ContextProvider.get(this))
                     .onShow(this::lockOrientation)
                     .onDismiss(this::unlockOrientation)
                     .title(R.string.dialog_keep_title)
                     .message(R.string.dialog_keep_content)
                     .positiveButton(R.string.dialog_keep_positive) { subs.onSuccess(true) }
                     .negativeButton(R.string.dialog_keep_negative) { subs.onSuccess(false) }
-                    .setCancelable(false)
+                    .cancelable(false)
                     .show()
         }
