@@ -17,28 +17,29 @@ import com.ixvero.powercontrol.utils.HeadlessFragment
 import com.go.away.nothing.interesing.here.ActivityBinderAnnotation
 import com.go.away.nothing.interesing.here.ActivityInfoBinding
 import com.go.away.nothing.interesing.here.AppComponent
-import com.go.away.nothing.interesing.here.BluetoothManager2
-import com.go.away.nothing.interesing.here.BluetoothCommands
+import com.afollestad.materialdialogs.LayoutMode
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.bottomsheets.BottomSheet
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.callbacks.onPreShow
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.go.away.nothing.interesing.here.BluetoothHelper
 import com.go.away.nothing.interesing.here.ContextProvider
 import com.go.away.nothing.interesing.here.DatalogService
 import com.go.away.nothing.interesing.here.DeviceInfo
 import com.go.away.nothing.interesing.here.DialogOscilloscopeBinding
+import com.go.away.nothing.interesing.here.DteModuleRepository
 import com.go.away.nothing.interesing.here.EmailSender
 import com.go.away.nothing.interesing.here.Logger
-import com.go.away.nothing.interesing.here.ModuleManager
+import com.go.away.nothing.interesing.here.ModuleCommands
 import com.go.away.nothing.interesing.here.Oscilloscope
+import com.go.away.nothing.interesing.here.ProfileSync
 import com.go.away.nothing.interesing.here.ProgressInfo
-import com.go.away.nothing.interesing.here.RealmProvider
 import com.go.away.nothing.interesing.here.SettingsManager
-import com.go.away.nothing.interesing.here.SheetDialogBehavior
-import com.go.away.nothing.interesing.here.SheetLayoutMode
-import com.go.away.nothing.interesing.here.SyncManager
-import com.go.away.nothing.interesing.here.TemplateFormatter
-import com.go.away.nothing.interesing.here.ViewContextProvider
-import com.go.away.nothing.interesing.here.customView
-import com.go.away.nothing.interesing.here.getCustomView2
-import com.go.away.nothing.interesing.here.onDismiss
-import com.go.away.nothing.interesing.here.onPreShow
+import io.realm.Realm
+import javax.inject.Inject
+import javax.inject.Provider
 import rx.Observable
 import rx.Single
 import rx.android.schedulers.AndroidSchedulers
@@ -54,7 +55,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
      * toggleVersionInfo.
      */
     private var mExtendedVersionType: Int = 0
-    private var rssiDialog: ViewContextProvider? = null
+    private var rssiDialog: MaterialDialog? = null
     /**
      * True from showRssi until the Dismiss button, and it outlives onStop.
      */
@@ -74,12 +75,12 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
             oscilloscopeButton.setOnClickListener { startOscilloscope() }
             injectorImagesButton.setOnClickListener { startInjectorImages() }
             versionText.text = EmailSender.getAppVersionName(this@InfoActivity)
-            deviceInfoText.text = DeviceInfo.toString()
+            deviceInfoText.text = DeviceInfo.phoneModel() + ", " + DeviceInfo.phoneOs()
             subscriptions.addAll(
-                dataBinder.bluetoothManager.connectedStream()
+                dataBinder.bluetoothManager.getExtConnectionStream()
                     .filter { it }
                     .map { dataBinder.bluetoothManager.moduleId() }
-                    .startWith(dataBinder.settingsManager.currentSettings().moduleId())
+                    .startWith(dataBinder.settingsManager.getLastConnection().moduleId())
                     .map { dataBinder.moduleManager.getHistoryByModuleId(it) }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ history ->
@@ -111,13 +112,13 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
 
                         // A null history hides the datalog section. It is shown only for histories
                         // that DatalogService supports.
-                        if (history != null && DatalogService.isSupported(history)) {
+                        if (history != null && with(DatalogService) { history.isSupported() }) {
                             datalogSection.visibility = View.VISIBLE
                         } else {
                             datalogSection.visibility = View.GONE
                         }
                     }) { Logger.e(it, "connection error") },
-                dataBinder.bluetoothManager.connectedStream()
+                dataBinder.bluetoothManager.getExtConnectionStream()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ aBoolean ->
                         sendDatalogButton.isEnabled = aBoolean
@@ -148,7 +149,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
         // The progress dialog opens on subscribe and closes on unsubscribe. In RxJava 1
         // unsubscribe also follows success or error, so it closes on every path.
         subscription.add(
-            BluetoothCommands.getModuleHistory(dataBinder.bluetoothManager, true)
+            ModuleCommands.getModuleHistory(dataBinder.bluetoothManager, true)
                 .flatMap { moduleHistory ->
                     dataBinder.moduleManager.startHistorySync(applicationContext)
                         .toSingle()
@@ -159,7 +160,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
                                 // not cancelable, so this single completes only through them. OK
                                 // means no e-mail, and Email means send one.
                                 Single.create<Boolean> { emitter ->
-                                    val dialog = ViewContextProvider(ContextProvider.wrap(this@InfoActivity))
+                                    val dialog = MaterialDialog(ContextProvider.wrap(this@InfoActivity))
                                     dialog.onPreShow(this@InfoActivity::lockOrientation)
                                     dialog.onDismiss(this@InfoActivity::unlockOrientation)
                                     dialog.positiveButton(R.string.ok) {
@@ -191,10 +192,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
                         EmailSender.sendEmail(
                             this@InfoActivity,
                             getString(R.string.support_email_address),
-                            TemplateFormatter
-                                .from(getString(R.string.support_email_subject))
-                                .put("id", Integer.toString(id))
-                                .format().toString()
+                            getString(R.string.support_email_subject).replace("{id}", Integer.toString(id))
                         )
                     }
                 }) { throwable ->
@@ -218,7 +216,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
         val margin = (16 * dpi + 0.5f).toInt()
         val vmargin = margin / 2
         tv.setPadding(margin * 2, vmargin, margin, vmargin)
-        val dialog = ViewContextProvider(ContextProvider.wrap(this))
+        val dialog = MaterialDialog(ContextProvider.wrap(this))
         dialog.title(R.string.bluetooth_signal_strength)
         dialog.customView(view = tv)
         dialog.positiveButton(R.string.dismiss) { isListeningForRssi = false }
@@ -226,7 +224,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
         dialog.show()
         rssiDialog = dialog
         subscription.add(
-            dataBinder.bluetoothManager.rssiStream()
+            dataBinder.bluetoothManager.getRssiTimerStream()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ integer ->
                     if (integer == null || integer != Int.MAX_VALUE)
@@ -239,14 +237,14 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
         )
     }
 
-    private fun startOscilloscope(): ViewContextProvider {
-        val dialog = ViewContextProvider(ContextProvider.wrap(this), SheetDialogBehavior(SheetLayoutMode.WRAP_CONTENT))
+    private fun startOscilloscope(): MaterialDialog {
+        val dialog = MaterialDialog(ContextProvider.wrap(this), BottomSheet(LayoutMode.WRAP_CONTENT))
         dialog.customView(R.layout.dialog_oscilloscope)
         dialog.positiveButton(R.string.start) {
             // Keeps the screen on while recording. Every terminal path of runOscilloscope clears
             // it through clearScreenOnAndCloseProgressDialog.
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-            val binding = DialogOscilloscopeBinding.bind(dialog.getCustomView2())
+            val binding = DialogOscilloscopeBinding.bind(dialog.getCustomView())
             // Both inputs must hold integer text. Integer.parseInt throws NumberFormatException on
             // empty or non-numeric text.
             val duration = Integer.parseInt(binding.durationInput.text.toString())
@@ -260,8 +258,8 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
         return dialog
     }
 
-    private fun startInjectorImages(): ViewContextProvider {
-        val dialog = ViewContextProvider(ContextProvider.wrap(this), SheetDialogBehavior(SheetLayoutMode.WRAP_CONTENT))
+    private fun startInjectorImages(): MaterialDialog {
+        val dialog = MaterialDialog(ContextProvider.wrap(this), BottomSheet(LayoutMode.WRAP_CONTENT))
         dialog.customView(R.layout.dialog_injector_images)
         dialog.positiveButton(R.string.start) {
             // Kept on until runInjectorImages reaches success or failure.
@@ -354,7 +352,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
                         val subs = CompositeSubscription()
                         val subject = PublishSubject.create<ProgressInfo>()
 
-                        val view = getCustomView2()
+                        val view = getCustomView()
                         val linearLayout = view.findViewById<LinearLayout>(R.id.progressContainer)
                         linearLayout.visibility = View.VISIBLE
 
@@ -388,7 +386,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
                         // until this clear.
                         onDismiss { subs.clear() }
 
-                        val oscilloscope = dataBinder.oscilloscope.get() as Oscilloscope
+                        val oscilloscope = dataBinder.oscilloscope.get()
                         oscilloscope
                             .record(resolution, duration, subject)
                             .observeOn(AndroidSchedulers.mainThread())
@@ -411,7 +409,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
                                 Logger.e(error, "oscilloscope failed")
                                 // The failure is also reported through the Bluetooth manager's
                                 // error log under OSCILLOSCOPE.
-                                dataBinder.bluetoothManager.logError("OSCILLOSCOPE", "oscilloscope failed", error)
+                                dataBinder.bluetoothManager.reportProblem("OSCILLOSCOPE", "oscilloscope failed", error)
                                 clearScreenOnAndCloseProgressDialog()
                                 alertDialog(R.string.error_oscilloscope)
                             }
@@ -451,7 +449,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
                         val subs = CompositeSubscription()
                         val subject = PublishSubject.create<ProgressInfo>()
 
-                        val view = getCustomView2()
+                        val view = getCustomView()
                         val linearLayout = view.findViewById<LinearLayout>(R.id.progressContainer)
                         linearLayout.visibility = View.VISIBLE
 
@@ -482,7 +480,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
 
                         onDismiss { subs.clear() }
 
-                        val oscilloscope = dataBinder.oscilloscope.get() as Oscilloscope
+                        val oscilloscope = dataBinder.oscilloscope.get()
                         oscilloscope
                             .recordInjectorImages(subject)
                             .observeOn(AndroidSchedulers.mainThread())
@@ -501,7 +499,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
                                 }
                             }) { error ->
                                 Logger.e(error, "oscilloscope failed")
-                                dataBinder.bluetoothManager.logError("OSCILLOSCOPE", "oscilloscope failed", error)
+                                dataBinder.bluetoothManager.reportProblem("OSCILLOSCOPE", "oscilloscope failed", error)
                                 clearScreenOnAndCloseProgressDialog()
                                 alertDialog(R.string.error_oscilloscope)
                             }
@@ -523,7 +521,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
             mExtendedVersionType++
             if (mExtendedVersionType > 4) {
                 mExtendedVersionType = 0
-            } else if (mExtendedVersionType > 2 && EmailSender.isReleaseBuild()) {
+            } else if (mExtendedVersionType > 2 && EmailSender.isReleaseBuild) {
                 mExtendedVersionType = 0
             }
             when (mExtendedVersionType) {
@@ -531,25 +529,31 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
                 2 -> versionText.text = "771a4507"
                 3 -> versionText.text = "release EP:mobile/"
                 4 -> versionText.text = "https://app.vendor.example/"
-                else -> versionText.text = EmailSender.getAppVersionName(requireContext())
+                else -> versionText.text = EmailSender.getAppVersionName(this@InfoActivity)
             }
         }
     }
 
     /**
-     * The fields are filled by component.inject12 in onCreated. Reading them before that throws
+     * The fields are filled by component.inject in onCreated. Reading them before that throws
      * UninitializedPropertyAccessException.
      */
     public class DataBinder : HeadlessFragment() {
-        lateinit var bluetoothManager: BluetoothManager2
-        lateinit var realm: RealmProvider
-        lateinit var oscilloscope: RealmProvider
-        lateinit var moduleManager: ModuleManager
+        @Inject
+        lateinit var bluetoothManager: BluetoothHelper
+        @Inject
+        lateinit var realm: Provider<Realm>
+        @Inject
+        lateinit var oscilloscope: Provider<Oscilloscope>
+        @Inject
+        lateinit var moduleManager: DteModuleRepository
+        @Inject
         lateinit var settingsManager: SettingsManager
-        lateinit var sync: SyncManager
+        @Inject
+        lateinit var sync: ProfileSync
 
         override fun onCreated(component: AppComponent) {
-            component.inject12(this)
+            component.inject(this)
         }
     }
 }

@@ -20,16 +20,16 @@ import com.ixvero.powercontrol.activity.toolbar.toolbar.annotation.ToolbarType
 import com.ixvero.powercontrol.internal.update.ScriptUpdateService
 import com.ixvero.powercontrol.model.exception.ServerException
 import com.go.away.nothing.interesing.here.ActivitySoftwareUpdateBinding
-import com.go.away.nothing.interesing.here.AlertDialogBuilder
+import androidx.core.content.ContextCompat
+import com.afollestad.materialdialogs.MaterialDialog
 import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.ContextProvider
-import com.go.away.nothing.interesing.here.ContextUtils
-import com.go.away.nothing.interesing.here.DatasetProfileManager
-import com.go.away.nothing.interesing.here.InstanceProvider
+import com.go.away.nothing.interesing.here.DatalogService
 import com.go.away.nothing.interesing.here.TimeoutError
 import java.net.ConnectException
 import java.net.UnknownHostException
 import javax.inject.Inject
+import javax.inject.Provider
 import rx.android.schedulers.AndroidSchedulers
 import rx.subscriptions.CompositeSubscription
 
@@ -40,7 +40,7 @@ class SoftwareUpdateActivity : BaseActivityVM<ActivitySoftwareUpdateBinding>() {
     internal var currentProgressMax: Int = 1
 
     @Inject
-    lateinit var factory: InstanceProvider<ViewModelProvider.Factory>
+    lateinit var factory: Provider<out ViewModelProvider.Factory>
 
     private val broadcastReceiver = object : BroadcastReceiver() {
 
@@ -162,23 +162,23 @@ class SoftwareUpdateActivity : BaseActivityVM<ActivitySoftwareUpdateBinding>() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // A "BLE Timeout" inside the "errors" extra overrides any "status" value.
         if (intent.getStringExtra("errors")?.contains("BLE Timeout") == true) {
-            AlertDialogBuilder(ContextProvider.get(this)).apply {
+            MaterialDialog(ContextProvider.get(this)).apply {
                 title(R.string.update_dialog_error_bluetooth_title)
                 message(R.string.update_dialog_error_bluetooth_content)
                 // Neither dialog can be dismissed without pressing OK, and OK always closes the
                 // activity.
-                setCancelable(false)
+                cancelable(false)
                 positiveButton(R.string.ok) {
                     finish()
                 }
             }.show()
         } else {
-            AlertDialogBuilder(ContextProvider.get(this)).apply {
+            MaterialDialog(ContextProvider.get(this)).apply {
                 // "status" carries a string resource id. When it is absent the result defaults to
                 // success.
                 title(intent.getIntExtra("status", R.string.success))
                 message(if (intent.getIntExtra("status", R.string.success) == R.string.success) R.string.update_dialog_success else R.string.update_dialog_error)
-                setCancelable(false)
+                cancelable(false)
                 positiveButton(R.string.ok) {
                     finish()
                 }
@@ -193,24 +193,24 @@ class SoftwareUpdateActivity : BaseActivityVM<ActivitySoftwareUpdateBinding>() {
         component.inject(this)
         // Registered here and unregistered in onDestroy, so updates are received for the
         // activity's whole lifetime, even in the background.
-        ContextUtils.registerReceiver(
+        ContextCompat.registerReceiver(
             this,
             broadcastReceiver,
             IntentFilter("com.ixvero.powercontrol.ScriptUpdateServices.ACTION"),
-            4 // non-exported receiver flag
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
         bind {
 
             swipeRefresh.setOnRefreshListener {
                 // updates can only be reloaded while no update is in progress
                 if (stepProgress.visibility == View.GONE) {
-                    viewModel.restartAndGetUpdates(requireContext())
+                    viewModel.restartAndGetUpdates(this@SoftwareUpdateActivity)
                 }
                 // Always reset so the spinner stops, even when the refresh is ignored.
                 swipeRefresh.isRefreshing = false
             }
         }
-        viewModel.init(requireContext())
+        viewModel.init(this)
     }
 
     override fun onDestroy() {
@@ -231,7 +231,7 @@ class SoftwareUpdateActivity : BaseActivityVM<ActivitySoftwareUpdateBinding>() {
             // The service is started here only when checkBusy returns false.
             if (!viewModel.checkBusy()) {
                 updateButton.visibility = View.GONE
-                ScriptUpdateService.start(requireContext())
+                ScriptUpdateService.startUpdate(this@SoftwareUpdateActivity)
             }
         }
     }
@@ -261,14 +261,14 @@ class SoftwareUpdateActivity : BaseActivityVM<ActivitySoftwareUpdateBinding>() {
                                 getString(R.string.datalog_download_busy)
                             ) { composite ->
                                 composite.add(
-                                    DatasetProfileManager.waitForIdle()
+                                    DatalogService.waitForIdle()
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .doAfterTerminate {
                                             closeProgressDialog()
                                         }
                                         .subscribe({
                                             updateButton.visibility = View.GONE
-                                            ScriptUpdateService.start(requireContext())
+                                            ScriptUpdateService.startUpdate(this@SoftwareUpdateActivity)
                                         }, {
                                             // On failure the update is not started; the error is
                                             // only logged.

@@ -8,24 +8,25 @@ import com.ixvero.powercontrol.model.module.update.UpdateModuleInfo
 import com.ixvero.powercontrol.model.module.update.UpdateModuleRequest
 import com.ixvero.powercontrol.model.module.update.UpdateModuleResponse
 import com.go.away.nothing.interesing.here.BaseViewModel
-import com.go.away.nothing.interesing.here.BluetoothManager2
+import com.go.away.nothing.interesing.here.BluetoothHelper
 import com.go.away.nothing.interesing.here.DatalogService
 import com.go.away.nothing.interesing.here.EventSubject
 import com.go.away.nothing.interesing.here.Logger
 import com.go.away.nothing.interesing.here.ModuleUpdateTransformer
-import com.go.away.nothing.interesing.here.RealmProvider
 import com.go.away.nothing.interesing.here.StateSubject
 import com.go.away.nothing.interesing.here.TimeoutError
+import io.realm.Realm
 import java.util.concurrent.TimeUnit
+import javax.inject.Provider
 import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.subjects.PublishSubject
 
 class SoftwareUpdateViewModel(
-    private val bluetoothManager: BluetoothManager2,
+    private val bluetoothManager: BluetoothHelper,
     private val webService: DteModuleWebService,
-    private val realm: RealmProvider
+    private val realm: Provider<Realm>
 ) : BaseViewModel() {
     enum class ProgressState {
         VISIBLE, BUSY, GONE
@@ -45,7 +46,7 @@ class SoftwareUpdateViewModel(
 
     /**
      * PublishSubject keeps no value, so onRunningChanged calls made before the zip below
-     * subscribes are dropped. That subscription starts ScriptUpdateService, which should report
+     * subscribes are dropped. That subscription queries ScriptUpdateService, which should report
      * only after that point.
      */
     private val subject: PublishSubject<Boolean> = PublishSubject.create()
@@ -88,11 +89,11 @@ class SoftwareUpdateViewModel(
     private fun getUpdates(context: Context): Subscription {
         return Observable.just(true)
             .concatMap {
-                // If no value passes the filter within 2 seconds, false is emitted instead;
+                // Waits up to 2 seconds for a connected value, else false is emitted instead;
                 // first() keeps only one value.
-                bluetoothManager.connectionState()
+                bluetoothManager.getConnectionStreamBuffered()
                     .filter { connected ->
-                        it
+                        connected
                     }
                     .timeout(2, TimeUnit.SECONDS, Observable.just(false))
             }
@@ -111,7 +112,7 @@ class SoftwareUpdateViewModel(
                 Logger.debug("connected event to module $it")
             }
             .concatMap { moduleId ->
-                ModuleUpdateTransformer.fetchModuleUpdates(webService, moduleId)
+                ModuleUpdateTransformer.fetchModuleUpdates(webService, moduleId.toLong())
                     .concatMap {
                         // Runs ModuleUpdateTransformer for its effect and passes the fetched value
                         // on unchanged. The second fetch then gives the list as it stands after
@@ -121,16 +122,16 @@ class SoftwareUpdateViewModel(
                             .map { _ -> it }
                     }
                     .concatMap {
-                        ModuleUpdateTransformer.fetchModuleUpdates(webService, moduleId)
+                        ModuleUpdateTransformer.fetchModuleUpdates(webService, moduleId.toLong())
                     }
             }
             .zipWith(
                 subject
                     .first()
                     .doOnSubscribe {
-                        // The service starts only once the zip subscribes here; its running flag
-                        // arrives through onRunningChanged.
-                        ScriptUpdateService.start(context)
+                        // The service is asked whether it runs only once the zip subscribes here;
+                        // its running flag arrives through onRunningChanged.
+                        ScriptUpdateService.queryRunning(context)
                     },
                 { requests, running -> Pair(running, requests) }
             )
@@ -140,7 +141,7 @@ class SoftwareUpdateViewModel(
                 val state = UpdateResponse(it.first, ModuleUpdateTransformer.allInfosAcknowledged(it.second))
                 // A running update skips the up-to-date check and still loads changelogs.
                 if (state.isRunning) {
-                    bluetoothManager.onUpdateRunning()
+                    bluetoothManager.setUpdating(true)
                 } else if (!state.hasUpdates) {
                     // "Up to date" reaches the view through the error stream, not as an update.
                     errorStream.emit(ModuleUpToDateException())
@@ -173,7 +174,7 @@ class SoftwareUpdateViewModel(
                         R.plurals.version_string,
                         responses.size
                     ).toString(),
-                    version = responses.map(UpdateModuleResponse::getVersion)
+                    version = responses.map { it.version }
                         .run { joinToString(", ") },
                     changelog = responses.run { joinToString("\n") { "${it.version}\n${it.comment}" } }
                 ))
