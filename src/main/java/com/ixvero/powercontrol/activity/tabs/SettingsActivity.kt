@@ -40,7 +40,7 @@ class SettingsActivity : BaseActivityVM<SettingsBinding>() {
         // Throws if the layout has no nav_host_fragment or it is not a NavHostFragment.
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         navController = navHostFragment.navController
-        navController.setGraph(R.navigation.settings_graph)
+        navController.setGraph(R.xml.settings_graph)
     }
 
     // Opens the software update screen once when the intent asks for it via the "target" extra

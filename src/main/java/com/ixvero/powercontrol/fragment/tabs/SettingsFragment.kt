@@ -25,7 +25,6 @@ import com.ixvero.powercontrol.model.module.DteModuleHistory
 import com.ixvero.powercontrol.model.module.ModulePrefix
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
-import androidx.core.view.isVisible
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.afollestad.materialdialogs.callbacks.onShow
@@ -67,7 +66,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
         super.onPause()
     }
 
-    override fun onResume() = bind {
+    override fun onResume() = withBinding {
         super.onResume()
         subscriptions.add(viewModel.updateResponses.subscribe(
                 { response ->
@@ -87,7 +86,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
         Unit
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = bind {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = withBinding {
         super.onViewCreated(view, savedInstanceState)
 
         // Must be assigned before the connection subscription below, because its callback loops
@@ -119,17 +118,17 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
             devMessages.visibility = View.VISIBLE
         }
 
-        viewSubscriptions.addAll(
+        getSubscriptions().addAll(
                 viewModel.accountManager.observeUser()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 { user: User -> versionOrUser.text = user.email },
                                 { error: Throwable ->
-                                    showSnackbar(ErrorMessages.getMessage(error, requireContext()))
+                                    snackbar(ErrorMessages.getMessage(error, requireContext()))
                                 }),
                 viewModel.onConnectionStatusChanged.subscribe(
                         { connected: Boolean ->
-                            moduleContainer.isVisible = "release" == "debug" || connected
+                            moduleContainer.visibility = if ("release" == "debug" || connected) View.VISIBLE else View.GONE
                             // The overlays cover the sections while no module is connected
                             for (overlay in overlays) {
                                 // The literal comparison "release" == "debug" is always false, so
@@ -143,7 +142,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
                             }
                         },
                         { error: Throwable ->
-                            moduleContainer.isVisible = "release" == "debug"
+                            moduleContainer.visibility = if ("release" == "debug") View.VISIBLE else View.GONE
                             AppLogger.e(error, "")
                             ecuId.setText(R.string.module_type_prompt)
                         }),
@@ -177,7 +176,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
     }
 
     private fun onModuleChanged(module: DteModule) {
-        bind {
+        withBinding {
             if (ModulePrefix.isPB22Subtype(module.visibleName)) {
                 pb22ModBridge.visibility = View.VISIBLE
             }
@@ -252,13 +251,13 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
         }
         val dialog = MaterialDialog(ContextProvider.from(this))
                 .listItems(items = timeout, waitForPositiveButton = false) { _, min: Int, _ ->
-                    viewSubscriptions.add(
+                    getSubscriptions().add(
                             ModuleCommands.setTimeout(viewModel.bluetoothManager, min, TimeUnit.MINUTES)
                                     .doOnSubscribe {
                                         // The progress dialog appears on subscribe and is hidden
                                         // after either success or error.
                                         showProgressDialog()
-                                    }.doAfterTerminate { hideProgressDialog() }
+                                    }.doAfterTerminate { dismissProgressDialog() }
                                     .delay(CONNECTION_DELAY_MILLIS.toLong(), TimeUnit.MILLISECONDS, Schedulers.computation())
                                     .flatMap { done -> warmUpOnConnect(this@SettingsFragment, done) }
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -267,7 +266,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
                                                 showWarmUpTime(this@SettingsFragment, pair)
                                                 // The confirmation appears only after the value has
                                                 // been read back, not merely after the write.
-                                                showSnackbar(R.string.warm_up_changed)
+                                                snackbar(R.string.warm_up_changed)
                                             },
                                             { e -> logWarmUpError(e) }))
                 }
@@ -328,10 +327,10 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
                 EmailSender.sendEmailWithAttachment(requireContext(), "support@mail.example", "PowerControl Android $build ${EmailSender.getAppVersionName(requireContext())}", file)
             } catch (e: Exception) {
                 // A null exception message is shown as the text "null".
-                showMessage(e.message.toString())
+                snackbar(e.message.toString())
             }
         } else {
-            showMessage(errorMessage)
+            snackbar(errorMessage)
         }
     }
 

@@ -26,7 +26,7 @@ class ExpertTuningSettingsViewModel(
     val preferences: SharedPreferences,
 ) : BaseViewModel() {
     private val connectionStream = ValueSubject<Boolean>()
-    private val moduleStream = ValueSubject<DteModule?>()
+    private val moduleStream = ValueSubject<DteModule>()
     private val adjustmentStream = ValueSubject<Pair<DteModule?, MutableMap<Short, Byte>>>()
     private val eventStream = EventSubject<DteParameterValue.ResponseEvent>()
 
@@ -85,7 +85,7 @@ class ExpertTuningSettingsViewModel(
                 {
                     // The filter upstream means only non-null modules arrive here, and
                     // logErrorAndRetry resubscribes after an error instead of ending the chain.
-                    moduleStream.emit(it)
+                    moduleStream.emit(it!!)
                 },
                 {
                     AppLogger.debug(it, "getModule")

@@ -50,7 +50,7 @@ class PedalboxProSettingsActivity : BaseActivityVM<SettingsBinding>() {
         // otherwise it throws here during onCreate.
         val nq = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         navController = nq
-        navController.setGraph(R.navigation.pbp_settings)
+        navController.setGraph(R.xml.pbp_settings)
     }
 
     override fun onRetain(subscription: CompositeSubscription) {

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixvero.pedalbox.R
@@ -33,7 +32,7 @@ class AutoUnlockFragment : BaseFragment<AutoUnlockBinding>() {
 
     private fun applyConnectionState(isConnected: Boolean) = withBinding {
         // The disconnected banner is shown only while there is no connection.
-        connectionStatus.root.isVisible = isConnected == false
+        connectionStatus.root.visibility = if (isConnected) View.GONE else View.VISIBLE
     }
 
     override fun onPause() {
@@ -64,7 +63,7 @@ class AutoUnlockFragment : BaseFragment<AutoUnlockBinding>() {
         // Filled once per view creation; the list is not refreshed while the screen stays open.
         unlockAdapter.replaceItems(viewModel.getNearbyDevices())
 
-        subscriptions.addAll(
+        getSubscriptions().addAll(
             viewModel.connectionStream
                 .doOnNext { isConnected -> applyConnectionState(isConnected) }
                 .logErrorAndContinue("on connection state changed")

@@ -75,7 +75,7 @@ class ChangeEmailActivity: BaseActivity<ActivityChangeEmailBinding, ChangeEmailA
 
     @SuppressLint("WrongConstant")
     override fun onRetain(subscription: CompositeSubscription) {
-        bind { binding ->
+        bind {
 
             toolBar?.setTitle(R.string.title_change_email)
             (toolBar as ToolbarWithBackButtonAndSave?)?.apply {
