@@ -23,23 +23,21 @@ import com.ixvero.powercontrol.model.account.User
 import com.ixvero.powercontrol.model.module.DteModule
 import com.ixvero.powercontrol.model.module.DteModuleHistory
 import com.ixvero.powercontrol.model.module.ModulePrefix
-import com.go.away.nothing.interesing.here.ActivityStarter
-import com.go.away.nothing.interesing.here.AlertDialogBuilder
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.callbacks.onShow
+import com.afollestad.materialdialogs.list.listItems
 import com.go.away.nothing.interesing.here.AppLogger
-import com.go.away.nothing.interesing.here.BluetoothCommands
 import com.go.away.nothing.interesing.here.ContextProvider
 import com.go.away.nothing.interesing.here.EmailSender
-import com.go.away.nothing.interesing.here.ErrorMessageMapper
+import com.go.away.nothing.interesing.here.ErrorMessages
 import com.go.away.nothing.interesing.here.FragmentSettingsBinding
+import com.go.away.nothing.interesing.here.ModuleCommands
+import com.go.away.nothing.interesing.here.ModuleUpdateTransformer
 import com.go.away.nothing.interesing.here.SettingsViewModel
-import com.go.away.nothing.interesing.here.StringTemplate
-import com.go.away.nothing.interesing.here.TransitionOptions
-import com.go.away.nothing.interesing.here.UpdateStatus
-import com.go.away.nothing.interesing.here.ViewUtils
-import com.go.away.nothing.interesing.here.listItems
 import com.go.away.nothing.interesing.here.logErrorAndContinue
-import com.go.away.nothing.interesing.here.onDismiss
-import com.go.away.nothing.interesing.here.onShow
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -68,11 +66,11 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
         super.onPause()
     }
 
-    override fun onResume() = bind {
+    override fun onResume() = withBinding {
         super.onResume()
         subscriptions.add(viewModel.updateResponses.subscribe(
                 { response ->
-                    if (UpdateStatus.isUpdateAvailable(response)) {
+                    if (ModuleUpdateTransformer.allResponsesAcknowledged(response)) {
                         softwareUpdate.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_arrow_right_alert, 0)
                     } else {
                         softwareUpdate.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_arrow_right, 0)
@@ -88,7 +86,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
         Unit
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = bind {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = withBinding {
         super.onViewCreated(view, savedInstanceState)
 
         // Must be assigned before the connection subscription below, because its callback loops
@@ -120,17 +118,17 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
             devMessages.visibility = View.VISIBLE
         }
 
-        viewSubscriptions.addAll(
+        getSubscriptions().addAll(
                 viewModel.accountManager.observeUser()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 { user: User -> versionOrUser.text = user.email },
                                 { error: Throwable ->
-                                    showSnackbar(ErrorMessageMapper.toMessageRes(error, requireContext()))
+                                    snackbar(ErrorMessages.getMessage(error, requireContext()))
                                 }),
                 viewModel.onConnectionStatusChanged.subscribe(
                         { connected: Boolean ->
-                            ViewUtils.setVisible(moduleContainer, "release" == "debug" || connected)
+                            moduleContainer.visibility = if ("release" == "debug" || connected) View.VISIBLE else View.GONE
                             // The overlays cover the sections while no module is connected
                             for (overlay in overlays) {
                                 // The literal comparison "release" == "debug" is always false, so
@@ -144,7 +142,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
                             }
                         },
                         { error: Throwable ->
-                            ViewUtils.setVisible(moduleContainer, "release" == "debug")
+                            moduleContainer.visibility = if ("release" == "debug") View.VISIBLE else View.GONE
                             AppLogger.e(error, "")
                             ecuId.setText(R.string.module_type_prompt)
                         }),
@@ -178,7 +176,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
     }
 
     private fun onModuleChanged(module: DteModule) {
-        bind {
+        withBinding {
             if (ModulePrefix.isPB22Subtype(module.visibleName)) {
                 pb22ModBridge.visibility = View.VISIBLE
             }
@@ -187,79 +185,79 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
 
     private fun openLiveInstrumentTest() {
         val activity = requireActivity()
-        ActivityStarter.startActivity(activity, Intent(requireContext(), LiveInstrumentTestActivity::class.java),
-                TransitionOptions.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
+        ContextCompat.startActivity(activity, Intent(requireContext(), LiveInstrumentTestActivity::class.java),
+                ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
     }
 
     private fun openInfo() {
         val activity = requireActivity()
-        ActivityStarter.startActivity(activity, Intent(requireContext(), InfoActivity::class.java),
-                TransitionOptions.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
+        ContextCompat.startActivity(activity, Intent(requireContext(), InfoActivity::class.java),
+                ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
     }
 
     private fun openSoftwareUpdate() {
         val activity = requireActivity()
-        ActivityStarter.startActivity(activity, Intent(requireContext(), SoftwareUpdateActivity::class.java),
-                TransitionOptions.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
+        ContextCompat.startActivity(activity, Intent(requireContext(), SoftwareUpdateActivity::class.java),
+                ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
     }
 
     private fun openPedalboxProSettings() {
         val activity = requireActivity()
-        ActivityStarter.startActivity(activity, Intent(requireContext(), PedalboxProSettingsActivity::class.java),
-                TransitionOptions.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
+        ContextCompat.startActivity(activity, Intent(requireContext(), PedalboxProSettingsActivity::class.java),
+                ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
     }
 
     private fun openVehicleSettings() {
         val activity = requireActivity()
-        ActivityStarter.startActivity(activity, Intent(requireContext(), VehicleActivity::class.java),
-                TransitionOptions.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
+        ContextCompat.startActivity(activity, Intent(requireContext(), VehicleActivity::class.java),
+                ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
     }
 
     private fun openInstrumentSettings() {
         val activity = requireActivity()
-        ActivityStarter.startActivity(activity, Intent(requireContext(), InstrumentSettingsActivity::class.java),
-                TransitionOptions.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
+        ContextCompat.startActivity(activity, Intent(requireContext(), InstrumentSettingsActivity::class.java),
+                ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
     }
 
     private fun openExpertTuning() {
         val activity = requireActivity()
-        ActivityStarter.startActivity(activity, Intent(requireContext(), ExpertTuningSettingsActivity::class.java),
-                TransitionOptions.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
+        ContextCompat.startActivity(activity, Intent(requireContext(), ExpertTuningSettingsActivity::class.java),
+                ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
     }
 
     private fun openLicenses() {
         val activity = requireActivity()
-        ActivityStarter.startActivity(activity, Intent(requireContext(), LicensesActivity::class.java),
-                TransitionOptions.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
+        ContextCompat.startActivity(activity, Intent(requireContext(), LicensesActivity::class.java),
+                ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
     }
 
     private fun openBluetoothSettings() {
         val activity = requireActivity()
-        ActivityStarter.startActivity(activity, Intent(requireContext(), BluetoothSettingsActivity::class.java),
-                TransitionOptions.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
+        ContextCompat.startActivity(activity, Intent(requireContext(), BluetoothSettingsActivity::class.java),
+                ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
     }
 
     private fun openAccount() {
         val activity = requireActivity()
-        ActivityStarter.startActivity(activity, Intent(requireContext(), AccountActivity::class.java),
-                TransitionOptions.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
+        ContextCompat.startActivity(activity, Intent(requireContext(), AccountActivity::class.java),
+                ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle())
     }
 
     private fun showWarmUpDialog() {
         // Builds 16 labels for 0 to 15 minutes, so a list position equals its minute value;
         // tapping the sixth item sends 5 minutes.
         val timeout = (0 until 16).map { min: Int ->
-            StringTemplate.from(requireContext(), R.string.min_template).put("min", min.toString()).format().toString()
+            getString(R.string.min_template).replace("{min}", min.toString())
         }
-        val dialog = AlertDialogBuilder(ContextProvider.from(this))
+        val dialog = MaterialDialog(ContextProvider.from(this))
                 .listItems(items = timeout, waitForPositiveButton = false) { _, min: Int, _ ->
-                    viewSubscriptions.add(
-                            BluetoothCommands.setTimeout(viewModel.bluetoothManager, min, TimeUnit.MINUTES)
+                    getSubscriptions().add(
+                            ModuleCommands.setTimeout(viewModel.bluetoothManager, min, TimeUnit.MINUTES)
                                     .doOnSubscribe {
                                         // The progress dialog appears on subscribe and is hidden
                                         // after either success or error.
                                         showProgressDialog()
-                                    }.doAfterTerminate { hideProgressDialog() }
+                                    }.doAfterTerminate { dismissProgressDialog() }
                                     .delay(CONNECTION_DELAY_MILLIS.toLong(), TimeUnit.MILLISECONDS, Schedulers.computation())
                                     .flatMap { done -> warmUpOnConnect(this@SettingsFragment, done) }
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -268,7 +266,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
                                                 showWarmUpTime(this@SettingsFragment, pair)
                                                 // The confirmation appears only after the value has
                                                 // been read back, not merely after the write.
-                                                showSnackbar(R.string.warm_up_changed)
+                                                snackbar(R.string.warm_up_changed)
                                             },
                                             { e -> logWarmUpError(e) }))
                 }
@@ -280,7 +278,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
     }
 
     private fun showStartupScreenDialog() {
-        val dialog = AlertDialogBuilder(ContextProvider.from(this))
+        val dialog = MaterialDialog(ContextProvider.from(this))
                 .listItems(res = R.array.startupScreens, waitForPositiveButton = false) { _, index: Int, text: CharSequence ->
                     binding.selectedStartupScreen.text = text
                     // The saved index follows the order of R.array.startupScreens, the same array
@@ -329,10 +327,10 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
                 EmailSender.sendEmailWithAttachment(requireContext(), "support@mail.example", "PowerControl Android $build ${EmailSender.getAppVersionName(requireContext())}", file)
             } catch (e: Exception) {
                 // A null exception message is shown as the text "null".
-                showMessage(e.message.toString())
+                snackbar(e.message.toString())
             }
         } else {
-            showMessage(errorMessage)
+            snackbar(errorMessage)
         }
     }
 
@@ -343,14 +341,13 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
         private const val CONNECTION_DELAY_MILLIS = 50
 
         private fun warmUpOnConnect(fragment: SettingsFragment, connected: Boolean) =
-                BluetoothCommands.readIntPair(fragment.viewModel.bluetoothManager)
+                ModuleCommands.readIntPair(fragment.viewModel.bluetoothManager)
 
         private fun showWarmUpTime(fragment: SettingsFragment, pair: Pair<Int, *>) {
             // pair.first is read as seconds and converted to whole minutes, truncating: 90 seconds
             // shows as 1, and 59 as 0.
-            fragment.binding.textWarmUp.text = StringTemplate.from(fragment.requireContext(), R.string.min_template)
-                    .put("min", TimeUnit.MINUTES.convert(pair.first.toLong(), TimeUnit.SECONDS).toString())
-                    .format()
+            fragment.binding.textWarmUp.text = fragment.getString(R.string.min_template)
+                    .replace("{min}", TimeUnit.MINUTES.convert(pair.first.toLong(), TimeUnit.SECONDS).toString())
         }
 
         private fun showWarmUpError(fragment: SettingsFragment, e: Throwable) {
