@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.ixvero.pedalbox.BuildConfig
 import com.ixvero.powercontrol.model.auth.LoginRequest
 import com.ixvero.powercontrol.model.auth.Token
+import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
@@ -16,9 +17,14 @@ import okhttp3.Response
  * Signs every backend call outside mobile/auth/ with "Authorization: Bearer <token>". The token
  * comes from mobile/auth/login with the stored credentials (secure preference "cred") and is
  * fetched again once it has run out. Without stored credentials, or when the login fails, the call
- * goes out unsigned and the backend's refusal reaches the caller.
+ * goes out unsigned and the backend's refusal reaches the caller. baseUrl is the backend's address
+ * (the build setting).
  */
-class AuthInterceptor(private val gson: Gson, private val securePreferences: SharedPreferences) : Interceptor {
+class AuthInterceptor(
+    private val gson: Gson,
+    private val securePreferences: SharedPreferences,
+    private val baseUrl: HttpUrl = (BuildConfig.server + BuildConfig.endpoint).toHttpUrl(),
+) : Interceptor {
     private var token: Token? = null
 
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -35,7 +41,7 @@ class AuthInterceptor(private val gson: Gson, private val securePreferences: Sha
         token?.takeIf { !it.isExpired() }?.let { return it }
         val credentials = securePreferences.getString(LoginRequest.key, null) ?: return null
         val login = Request.Builder()
-            .url((BuildConfig.server + BuildConfig.endpoint).toHttpUrl().resolve("mobile/auth/login")!!)
+            .url(baseUrl.resolve("mobile/auth/login")!!)
             .post(credentials.toRequestBody("application/json; charset=UTF-8".toMediaType()))
             .build()
         chain.proceed(login).use { response ->
