@@ -8,7 +8,12 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Bundle
 import android.os.HandlerThread
+import androidx.core.content.ContextCompat
+import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.gms.location.LocationAvailability
+import com.google.android.gms.location.LocationListener as LocationCallback
 import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
 import java.util.concurrent.TimeUnit
 import rx.Emitter
 import rx.Observable
@@ -18,7 +23,7 @@ import rx.schedulers.Schedulers
 
 class LocationProvider(context: Context) {
 
-    val fusedLocations: Observable<Any>
+    val fusedLocations: Observable<Location>
     val locations: Observable<LocationStatus>
 
     init {
@@ -37,7 +42,7 @@ class LocationProvider(context: Context) {
                     val thread = HandlerThread("GoogleFusionLocationPooler")
                     thread.start()
                     @Suppress("UNCHECKED_CAST")
-                    val action = status.payload as? Action1<Emitter<Any>>
+                    val action = status.payload as? Action1<Emitter<Location>>
                     // LATEST keeps only the newest location when downstream is slower than
                     // updates.
                     Observable.create(action, Emitter.BackpressureMode.LATEST)
@@ -62,7 +67,7 @@ class LocationProvider(context: Context) {
                 }
         // Without permission, poll until it is granted
         val standardPolling = locationConfigurator
-                .filter { it.code == -1 }
+                .filter { it.code() == -1 }
                 .flatMap { Observable.interval(10L, TimeUnit.SECONDS) }
                 .map { hasLocationPermission(context) }
                 .filter { it }
@@ -91,7 +96,7 @@ class LocationProvider(context: Context) {
     }
 
     private fun Observable<GoogleApiClient>.fusedLocationOrStatus(availability: LocationAvailability): Observable<LocationStatus> {
-        return if (availability.isAvailable) {
+        return if (availability.isLocationAvailable) {
             map {
                 LocationStatus(666, true, LocationEmitterAction(it))
             }
@@ -104,7 +109,7 @@ class LocationProvider(context: Context) {
     companion object {
         fun hasLocationPermission(context: Context): Boolean {
             // Both fine and coarse permission must be granted.
-            return ContextUtils.permissionState(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextUtils.permissionState(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+            return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
         }
     }
 
@@ -134,7 +139,7 @@ class LocationProvider(context: Context) {
                 locationEmitter.onNext(location)
             }
             val locationListener = LocationCallback { notifyLocation(locationEmitter, it) }
-            fusedLocationApi.requestLocationUpdates(googleApiClient, LocationRequest().e(100L).f(100), locationListener)
+            fusedLocationApi.requestLocationUpdates(googleApiClient, LocationRequest().setInterval(100L).setPriority(100), locationListener)
             // Runs on unsubscribe: removes the callback and disconnects the client.
             locationEmitter.setCancellation {
                 removeLocationCallback(this, locationListener)
@@ -149,7 +154,7 @@ class LocationProvider(context: Context) {
  * Reports only provider state: 111 when enabled, -11 when disabled.
  */
 private fun Emitter<LocationStatus>.onListen(context: Context) {
-    val locationManager = ContextUtils.systemService(context, LocationManager::class.java)!!
+    val locationManager = ContextCompat.getSystemService(context, LocationManager::class.java)!!
     val locationListener = object : LocationListener {
         override fun onLocationChanged(location: Location) {
             // Only provider state changes are reported
@@ -187,6 +192,11 @@ private fun removeLocationListener(locationManager: LocationManager, locationLis
         AppLogger.e(ex, "Missing permission?")
     }
 
+}
+
+private fun GoogleApiClient.availability(): LocationAvailability {
+    blockingConnect()
+    return LocationServices.FusedLocationApi.getLocationAvailability(this)
 }
 
 private fun logError(error: Throwable) {
