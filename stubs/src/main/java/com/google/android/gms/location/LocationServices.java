@@ -1,4 +1,5 @@
-// Stand-in for Google Play services (not available here): entry point of the location stand-in.
+// Stand-in for Google Play services (not available here): the fused location API, played by the
+// platform's LocationManager (GPS provider).
 package com.google.android.gms.location;
 
 import com.google.android.gms.common.api.Api;
