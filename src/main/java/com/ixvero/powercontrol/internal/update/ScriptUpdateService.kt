@@ -14,14 +14,16 @@ import com.ixvero.powercontrol.model.module.update.ScriptOnError
 import com.ixvero.powercontrol.model.module.update.UpdateModuleErrorHistory
 import com.ixvero.powercontrol.model.module.update.UpdateModuleRequest
 import com.ixvero.powercontrol.model.module.update.UpdateModuleResponse
-import com.go.away.nothing.interesing.here.BluetoothCommands
-import com.go.away.nothing.interesing.here.BluetoothManager2
+import com.go.away.nothing.interesing.here.BluetoothHelper
+import com.go.away.nothing.interesing.here.ModuleCommands
 import com.go.away.nothing.interesing.here.DatalogService
 import com.go.away.nothing.interesing.here.ActivityDependencies
-import com.go.away.nothing.interesing.here.ModuleManager
+import com.go.away.nothing.interesing.here.DteModuleRepository
 import com.go.away.nothing.interesing.here.ModuleUpdateTransformer
 import com.go.away.nothing.interesing.here.Logger
-import com.go.away.nothing.interesing.here.RealmProvider
+import com.go.away.nothing.interesing.here.UpdateCompletionListener
+import io.realm.Realm
+import javax.inject.Provider
 import com.go.away.nothing.interesing.here.ScriptParser
 import com.go.away.nothing.interesing.here.ScriptRunner
 import com.go.away.nothing.interesing.here.ServiceNotifier
@@ -41,16 +43,16 @@ class ScriptUpdateService : Service() {
     private val updateFile get() = File(externalCacheDir, "dteupdate.xml")
 
     @Inject
-    lateinit var moduleManager: ModuleManager
+    lateinit var moduleManager: DteModuleRepository
 
     @Inject
-    lateinit var bluetoothManager: BluetoothManager2
+    lateinit var bluetoothManager: BluetoothHelper
 
     @Inject
-    lateinit var realm : RealmProvider
+    lateinit var realm : Provider<Realm>
 
     @Inject
-    lateinit var realmBackup : RealmProvider
+    lateinit var scriptStore : Provider<UpdateCompletionListener>
 
     @Inject
     lateinit var api: DteModuleWebService
@@ -102,17 +104,17 @@ class ScriptUpdateService : Service() {
                     if (running) return super.onStartCommand(intent, flags, startId)
                     var address: String? = null
                     ServiceNotifier(applicationContext).show()
-                    subscriptions.add(bluetoothManager.observeConnected()
+                    subscriptions.add(bluetoothManager.getExtConnectionStream()
                             .doOnSubscribe {
                                 // running is set when the chain is subscribed, before any
                                 // connection state arrives. This closes the window in which a
                                 // second request could pass the check above.
                                 running = true
-                                bluetoothManager.setBusy(true)
+                                bluetoothManager.setUpdating(true)
                                 // The address is captured once at subscription. The timeout
                                 // handling further down uses this value even if the selected
                                 // device changes during the run.
-                                address = bluetoothManager.selectedDevice?.address
+                                address = bluetoothManager.getDevice()?.address
                             }
                             .first()
                             .concatMap {
@@ -125,7 +127,7 @@ class ScriptUpdateService : Service() {
                                 // Only the first connection state is used. If the device is not
                                 // connected at that point, the update fails at once instead of
                                 // waiting for a connection.
-                                if (it) moduleManager.getModule2(bluetoothManager.selectedDevice).toObservable()
+                                if (it) moduleManager.getModule(bluetoothManager.getDevice()).toObservable()
                                 else throw RuntimeException("Not Connected")
                             }
                             .concatMap { module ->
@@ -173,7 +175,7 @@ class ScriptUpdateService : Service() {
                                             Observable.from(entries.map { it.second })
                                                     .concatMap { pair ->
                                                         api
-                                                                .putModuleUpdate(requester = UpdateModuleRequest(pair.first, 5))
+                                                                .putModuleUpdate(request = UpdateModuleRequest(pair.first, 5))
                                                                 .toSingle()
                                                                 //Mark completed operation in database
                                                                 .doOnSuccess {
@@ -196,15 +198,13 @@ class ScriptUpdateService : Service() {
                                                                     }
                                                                 }
                                                                 .flatMap {
-                                                                    bluetoothManager.isScriptRunning = true
-                                                                    ScriptRunner.runScript(script = pair.second, manager = bluetoothManager, progressReport = { progress, max ->
+                                                                    ScriptRunner.runScript(script = pair.second, manager = bluetoothManager, progressListener = { progress, max ->
                                                                                 applicationContext.sendBroadcast(Intent("com.ixvero.powercontrol.ScriptUpdateServices.ACTION")
                                                                                         .setPackage(applicationContext.packageName)
                                                                                         .putExtra("progress", progress)
                                                                                         .putExtra("max", max))
                                                                             })
                                                                             .doOnSuccess {
-                                                                                bluetoothManager.isScriptRunning = false
                                                                                 // A script that completes but returns a non-empty
                                                                                 // error list is turned into an exception carrying
                                                                                 // the whole result, so it takes the same error path
@@ -213,12 +213,8 @@ class ScriptUpdateService : Service() {
                                                                                     throw ScriptExecutionException(it)
                                                                             }
                                                                             .onErrorReturn {
-                                                                                bluetoothManager.isScriptRunning = false
                                                                                 // A ScriptExecutionException is rethrown here so
                                                                                 // that the outer onErrorReturn unwraps its payload.
-                                                                                // Both this branch and the success branch reset
-                                                                                // isScriptRunning, so the flag is cleared whichever
-                                                                                // way the script ends.
                                                                                 when(it) {
                                                                                     is TimeoutException -> Pair(-1, listOf(ScriptOnError("BLE Timeout")))
                                                                                     is ScriptExecutionException -> throw  it
@@ -308,7 +304,7 @@ class ScriptUpdateService : Service() {
                                                                                     .equalTo("macAddr", address)
                                                                                     .findFirst()
                                                                                     ?.apply {
-                                                                                        resetNeeded = true
+                                                                                        isResetNeeded = true
                                                                                         timestamp = System.currentTimeMillis()
                                                                                     }
                                                                             realm.commitTransaction()
@@ -357,7 +353,7 @@ class ScriptUpdateService : Service() {
                                                     .delay(3000, TimeUnit.MILLISECONDS)
                                                     .concatMap { errorString ->
                                                         // Record the outcome of the update in the module history
-                                                        BluetoothCommands.readHistory(bluetoothManager, true)
+                                                        ModuleCommands.getModuleHistory(bluetoothManager, true)
                                                                 .map { history ->
                                                                     if (errorString.isNotEmpty())
                                                                         // Any error text records REMOTEFAILURE, otherwise
@@ -378,8 +374,7 @@ class ScriptUpdateService : Service() {
                                                                                 })
                                                                                 .build()
                                                                 }
-                                                                .map { history -> bluetoothManager.storeHistory(Pair(history, true)) }
-                                                                .flatMap { BluetoothCommands.writeHistory(bluetoothManager) }
+                                                                .map { history -> bluetoothManager.saveModuleHistory(Pair(history, true)) }
                                                                 .toObservable()
                                                                 .map { _ -> errorString }
                                                                 .onErrorReturn { _ -> errorString }
@@ -391,7 +386,7 @@ class ScriptUpdateService : Service() {
                                 // cleared whatever the outcome. Because it comes before the
                                 // 5-second delay, running is already false when the final
                                 // broadcast is sent.
-                                bluetoothManager.isBusy = false
+                                bluetoothManager.setUpdating(false)
                                 running = false
                             }
                             .delay(5, TimeUnit.SECONDS)

@@ -1,5 +1,8 @@
 package com.go.away.nothing.interesing.here
 
+import com.go.away.nothing.interesing.here.DteParameterValue.NumericalResponse
+import com.go.away.nothing.interesing.here.DteParameterValue.ResponseEvent
+
 object ResponseParser {
     fun parseResponse(response : String): Array<ResponseEvent> {
         val dollars: Array<String> = response.split("\\$\\$".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -24,7 +27,7 @@ object ResponseParser {
         }
 
         val programEvent = ResponseEvent(ResponseEvent.ResponseEventType.PROGRAM_NUMBER, programNumber)
-        val adjustmentEvent = ResponseEvent(ResponseEvent.ResponseEventType.PROGRAM_ADJUSTMENT, NumericalResponse(adjustment.toByte()))
+        val adjustmentEvent = ResponseEvent(ResponseEvent.ResponseEventType.PROGRAM_ADJUSTMENT, NumericalResponse(adjustment.toByte().toInt()))
         return arrayOf(programEvent, adjustmentEvent)
     }
 }
