@@ -461,7 +461,7 @@ class BluetoothHelper(private val moduleManager: DteModuleRepository, private va
             AppLogger.i("setupDevices null")
         } else {
             if (!skipLastConnectionAndFilter) {
-                val module = settingsManager.getLastConnectionHistory().let { lastConnection -> moduleManager.getModuleById(lastConnection.moduleId()) }
+                val module = settingsManager.getLastConnection().let { lastConnection -> moduleManager.getModuleById(lastConnection.moduleId()) }
                 if (module != null) {
                     val macAddr = module.macAddr
                     // Moves the last-connected module's MAC to the front. sortWith is stable, so

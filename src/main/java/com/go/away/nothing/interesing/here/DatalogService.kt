@@ -9,12 +9,27 @@ import com.ixvero.powercontrol.model.module.profile.Profile
 import com.ixvero.powercontrol.model.module.profile.ProfileConfig
 import com.ixvero.powercontrol.model.module.profile.backend.DatasetEntry
 import io.realm.Realm
-import okhttp3.internal.toImmutableList
 import rx.Observable
 import rx.Single
 import rx.subjects.PublishSubject
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+
+/** A fault reply ("*nok;") from the module. */
+private typealias NokException = ResponseException
+
+/** No reply in time: the request may be sent again. */
+private typealias RetryableException = TimeoutError
+
+/** Emits how many of the profile's ranges are downloaded, once per downloaded range. */
+private class ProgressTracker(private val stream: PublishSubject<ProgressInfo>, private val count: Int) {
+    private var done = 0
+
+    fun sendNext() {
+        done++
+        stream.onNext(ProgressInfo(done, maxOf(count, 1)))
+    }
+}
 
 object DatalogService {
 
@@ -33,14 +48,14 @@ object DatalogService {
 
     @Suppress("BooleanMethodIsAlwaysInverted")
     fun isModuleSupported(manager: DteModuleRepository, moduleId: Int): Boolean =
-        manager.getModuleHistory(moduleId)?.isSupported() ?: false
+        manager.getHistoryByModuleId(moduleId)?.isSupported() ?: false
 
     fun downloadForModule(manager: BluetoothHelper, moduleManager: DteModuleRepository): Single<Int> {
         // Returns the number of datasets downloaded. It is 0 for an unknown or unsupported module,
         // or when the download is skipped.
-        val moduleId = manager.currentModuleId().value
+        val moduleId = manager.getModuleIdState().value!!
         return moduleManager
-            .getModuleHistory(moduleId)
+            .getHistoryByModuleId(moduleId)
             ?.takeIf { it.isSupported() }
             ?.run {
                 downloadDatalog(
@@ -154,7 +169,7 @@ object DatalogService {
             .sendRaw<DteParameterValue.OkResponse>(
                 String.format(Locale.US, "*fun%04d%05d%03d%05d;", 5000, 0, config.id, config.timeout)
             )
-            .map(ResponseStrip.strip)
+            .map { it.value }
             .fallbackIfFailed { true }
             .retry { i: Int, e: Throwable -> e is RetryableException && i < 3 }
             .doOnError { error ->
@@ -168,7 +183,7 @@ object DatalogService {
             .sendRaw<DteParameterValue.OkResponse>(
                 String.format(Locale.US, "*fun%04d%05d%03d;", 5000, 4, config.id)
             )
-            .map(ResponseStrip.strip)
+            .map { it.value }
             .fallbackIfFailed { true }
             .retry { i: Int, e: Throwable -> e is RetryableException && i < 3 }
             .doOnError { error ->
@@ -205,7 +220,7 @@ object DatalogService {
         return when {
             // All guards must pass. busy stops a second download from overlapping, and a running
             // script update blocks downloads too.
-            enabled && active && hardwareIds.contains(type) && !busy && !ScriptUpdateService.isUpdating() ->
+            enabled && active && hardwareIds.contains(type) && !busy && !ScriptUpdateService.running ->
                 fetchProfiles(thisDownloadDatalog)
                     .map(this::filterSkippedProfiles)
                     .doOnSuccess(this::setBusyTrue)
@@ -215,7 +230,7 @@ object DatalogService {
                     .doOnError(this::setBusyFalseOnError)
                     .doOnUnsubscribe(this::setBusyFalseOnUnsubscribe)
             else -> {
-                AppLogger.debug("skipped datalog download: id=$type, enabled=$enabled, busy=$busy, active=$active, update=${ScriptUpdateService.isUpdating()}")
+                AppLogger.debug("skipped datalog download: id=$type, enabled=$enabled, busy=$busy, active=$active, update=${ScriptUpdateService.running}")
                 Single.just(listOf())
             }
         }
@@ -254,13 +269,13 @@ object DatalogService {
     }
 
     private fun immutableCopy(resultList: MutableList<Dataset>, s: List<Dataset>) =
-        resultList.toImmutableList()
+        resultList.toList()
 
     private fun buildProfileDownloads(thisDownloadDatalog: BluetoothHelper, moduleId: Int, profiles: List<Profile>): List<Observable<List<Dataset>>> {
         return profiles.map { profile ->
             when {
                 profile.hasDownloads() -> {
-                    val progressStream = PublishSubject.create<Any>()
+                    val progressStream = PublishSubject.create<ProgressInfo>()
                     downloadProfileRanges(thisDownloadDatalog, profile, moduleId, progressStream)
                 }
                 else -> Observable.just(listOf<Dataset>())
@@ -281,15 +296,15 @@ object DatalogService {
         val timestampUnsigned = timestamp and 0xFFFFFFFFL
         return thisSetUserId
             .sendRaw<DteParameterValue.OkResponse>(String.format(Locale.US, "*fun%04d%05d%010d;", 5000, 5, timestampUnsigned))
-            .map(ResponseStrip.strip)
+            .map { it.value }
             .retry { i: Int, e: Throwable -> e is RetryableException && i < 3 }
             .doOnError { error -> thisSetUserId.reportProblem("DATALOG", "setUserId failed after retries", error) }
     }
 
     private fun fetchProfiles(thisGetActiveProfiles: BluetoothHelper): Single<List<Profile>> {
         return thisGetActiveProfiles
-            .call<DteParameterValue.AsciiResponse>(5000, 1)
-            .map(ResponseStrip.strip)
+            .call<DteParameterValue>(5000, 1)
+            .map { it.value.toString() }
             .map(this::parseProfiles)
             .fallbackIfFailed { emptyList() }
             .retry { i: Int, e: Throwable -> e is RetryableException && i < 3 }
@@ -305,14 +320,14 @@ object DatalogService {
         // throws, and that error is neither replaced nor retried.
         return (0 until values.first())
             .map { index -> Profile(values.subList(index * 4 + 1, index * 4 + 5)) }
-            .toImmutableList()
+            .toList()
     }
 
     private fun downloadProfileRanges(
         thisDownloadProfile: BluetoothHelper,
         profile: Profile,
         moduleId: Int,
-        progressStream: PublishSubject<Any>,
+        progressStream: PublishSubject<ProgressInfo>,
         downloadOnly: Boolean = false
     ): Observable<List<Dataset>> {
         val resultList = mutableListOf<Dataset>()
@@ -430,7 +445,7 @@ object DatalogService {
         b: Boolean
     ) =
         thisDownload
-            .sendRaw<DteParameterValue.OkResponse>(
+            .sendRaw<DteParameterValue>(
                 String.format(
                     Locale.US,
                     "*fun%04d%05d%03d%05d0000000000;",
@@ -440,7 +455,7 @@ object DatalogService {
                     sterminal
                 )
             )
-            .map(ResponseStrip.strip)
+            .map { it.value.toString() }
             .toObservable()
 
     private fun saveDownloadFlag(
@@ -469,8 +484,8 @@ object DatalogService {
         manager: BluetoothHelper,
         startIndex: Int,
         endIndex: Int,
-        progressStream: PublishSubject<Any>
-    ): Single<List<Dataset>> {
+        progressStream: PublishSubject<ProgressInfo>
+    ): Single<List<DatasetEntry>> {
         // This cleanup runs when the method is called, not when the returned Single is subscribed.
         manager.realmProvider().get().use { realm ->
             realm.wrap {
@@ -496,8 +511,8 @@ object DatalogService {
         thisDownloadOscilloscope.reportProblem("OSCILLOSCOPE", "handleOscilloscope failed", error)
     }
 
-    private fun takeNineDatasets(thisDownloadOscilloscope: BluetoothHelper, vIn: Boolean): List<Dataset> {
-        var result = emptyList<Dataset>()
+    private fun takeNineDatasets(thisDownloadOscilloscope: BluetoothHelper, vIn: Boolean): List<DatasetEntry> {
+        var result = emptyList<DatasetEntry>()
         thisDownloadOscilloscope.realmProvider().get().use { realm ->
             realm.wrap {
                 // Entries are copied out of Realm before deletion, so the returned list stays
@@ -523,7 +538,7 @@ object DatalogService {
 
     private fun downloadThenDeactivate(
         thisDownloadOscilloscope: BluetoothHelper,
-        progressStream: PublishSubject<Any>,
+        progressStream: PublishSubject<ProgressInfo>,
         nine: Profile
     ): Single<Boolean> {
         return downloadProfileRanges(
@@ -581,8 +596,8 @@ object DatalogService {
 
     fun downloadInjectorImages(
         manager: BluetoothHelper,
-        progressStream: PublishSubject<Any>
-    ): Single<List<Dataset>> {
+        progressStream: PublishSubject<ProgressInfo>
+    ): Single<List<DatasetEntry>> {
         manager.realmProvider().get().use { realm ->
             realm.wrap {
                 realm.where(DatasetEntry::class.java).equalTo("profileId", 8).equalTo("completed", false).findAll().deleteAllFromRealm()
@@ -653,8 +668,8 @@ object DatalogService {
 
     fun isBusy(): Boolean = busy
 
-    private fun takeEightDatasets(thisDownloadOscilloscope: BluetoothHelper, it: Boolean): List<Dataset> {
-        var result = emptyList<Dataset>()
+    private fun takeEightDatasets(thisDownloadOscilloscope: BluetoothHelper, it: Boolean): List<DatasetEntry> {
+        var result = emptyList<DatasetEntry>()
         thisDownloadOscilloscope.realmProvider().get().use { realm ->
             realm.wrap {
                 result =
@@ -681,7 +696,7 @@ object DatalogService {
 
     private fun downloadDatalogForEight(
         thisHandleInjectorImages: BluetoothHelper,
-        progressStream: PublishSubject<Any>,
+        progressStream: PublishSubject<ProgressInfo>,
         eight: Profile
     ): Single<Boolean> =
         downloadProfileRanges(
@@ -745,4 +760,12 @@ object DatalogService {
         busy = f1
     }
 
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : DteParameterValue> BluetoothHelper.sendRaw(request: String): Single<T> = requestRaw(request).map { it as T }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : DteParameterValue> BluetoothHelper.call(function: Int, subfunction: Int): Single<T> =
+        requestFunction(function, subfunction).map { it as T }
+
+    private fun BluetoothHelper.realmProvider() = realm()
 }
