@@ -10,6 +10,7 @@ import com.ixvero.powercontrol.stubs.ModuleStub
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 class BleGattSessionTest {
     private val messages = LinkedBlockingQueue<Message>()
 
-    private fun connect(module: ModuleStub): BleGattSession {
+    private fun open(module: ModuleStub): BleGattSession {
         val thread = HandlerThread("app").apply { start() }
         val replies = Messenger(object : Handler(thread.looper) {
             override fun handleMessage(msg: Message) {
@@ -29,9 +30,11 @@ class BleGattSessionTest {
         })
         val session = BleGattSession(module.device(), replies, 0, 5000, false)
         session.gatt = module.device().connectGatt(RuntimeEnvironment.getApplication(), false, session, BluetoothDevice.TRANSPORT_LE)
-        val event = next(3).obj as ConnectionEvent
-        assertTrue(event.connected)
         return session
+    }
+
+    private fun connect(module: ModuleStub): BleGattSession = open(module).also {
+        assertTrue((next(3).obj as ConnectionEvent).connected)
     }
 
     /** The next message of this kind the session sent to the app. */
@@ -68,5 +71,15 @@ class BleGattSessionTest {
         session.enqueueRequest("*fun003000003;")
         assertEquals(listOf("*2;", "*fun003000003;"), reply())
         assertEquals(2, module.program)
+    }
+
+    @Test
+    fun aDeviceNotNamedLikeAModuleIsDropped() {
+        val device = ModuleStub.install("Headset", "00:11:22:33:44:66")
+        open(device)
+
+        val event = next(3).obj as ConnectionEvent
+        assertFalse(event.connected)
+        assertEquals(device.device().address, event.device.address)
     }
 }
