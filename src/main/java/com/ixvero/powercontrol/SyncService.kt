@@ -6,10 +6,10 @@ import android.util.SparseArray
 import com.go.away.nothing.interesing.here.ComponentProvider
 import com.go.away.nothing.interesing.here.EventLogSync
 import com.go.away.nothing.interesing.here.Logger
-import com.go.away.nothing.interesing.here.ModuleManager
+import com.go.away.nothing.interesing.here.DteModuleRepository
 import com.go.away.nothing.interesing.here.NetworkUtils
 import com.go.away.nothing.interesing.here.ProfileSync
-import com.go.away.nothing.interesing.here.RealmProvider
+import javax.inject.Provider
 import rx.Subscription
 import rx.functions.Func2
 import javax.inject.Inject
@@ -22,7 +22,7 @@ class SyncService : JobService() {
     private val subscriptions = SparseArray<Subscription>()
 
     @Inject
-    internal lateinit var moduleManager: RealmProvider<ModuleManager>
+    internal lateinit var moduleManager: Provider<DteModuleRepository>
 
     @Inject
     internal lateinit var profileSync: ProfileSync
