@@ -510,7 +510,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
             setupView(
                     dataBinder.settingsManager.instrumentsSettings(),
                     dataBinder.settingsManager.moduleSettings(
-                            dataBinder.settingsManager.getLastConnectionHistory()
+                            dataBinder.settingsManager.lastConnectionHistory()
                     )
             )
 
@@ -573,7 +573,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
                                 // error handler then logs "couldn't get current program" and this
                                 // subscription ends.
                                 val moduleInfo = dataBinder.moduleManager
-                                        .getModuleById(dataBinder.settingsManager.getLastConnectionHistory().moduleId())!!
+                                        .getModuleById(dataBinder.settingsManager.lastConnectionHistory().moduleId())!!
 
                                 programText.let {
                                     it.visibility = if (moduleInfo.hasProgram()) {

@@ -181,7 +181,7 @@ class PowerControlPedalboxFragment : BaseFragment<PedalboxBinding>() {
         val power = requireActivity() as PowerControlActivity
 
 
-        val lastconnection = viewModel.settingsManager.getLastConnectionHistory()
+        val lastconnection = viewModel.settingsManager.lastConnectionHistory()
         val module = viewModel.moduleManager.getModuleById(lastconnection.moduleId())
         if (module != null) {
             Logger.info("module from db: $module")

@@ -311,7 +311,7 @@ class PowerControlPedalboxProEvFragment : BaseFragment<PedalboxProEvBinding>() {
         contentContainer.layoutParams = params
 
         val activity = requireActivity() as PowerControlActivity
-        viewModel.settingsManager.getLastConnectionHistory().let { history ->
+        viewModel.settingsManager.lastConnectionHistory().let { history ->
             viewModel.moduleManager.getModuleById(history.moduleId())?.let {
                 Logger.debug("module from db: $it")
 

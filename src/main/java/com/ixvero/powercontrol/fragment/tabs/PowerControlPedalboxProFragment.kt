@@ -309,7 +309,7 @@ class PowerControlPedalboxProFragment : BaseFragment<PowerControlPedalboxProBind
         // This fragment only works inside PowerControlActivity, and the cast throws otherwise.
         val powerControlActivity = requireActivity() as PowerControlActivity
 
-        val history = viewModel.settingsManager.getLastConnectionHistory()
+        val history = viewModel.settingsManager.lastConnectionHistory()
         val module = viewModel.moduleManager.getModuleById(history.moduleId())
         if (module != null) {
             AppLogger.info("module from db: $module")

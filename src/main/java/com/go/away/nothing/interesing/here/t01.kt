@@ -316,7 +316,7 @@ class ConnectionViewModel(
      * drops a live name equal to the previous one.
      */
     fun getModuleNameUpdates(): Observable<String> {
-        val lastModuleId = settingsManager.getLastConnectionHistory().moduleId()
+        val lastModuleId = settingsManager.lastConnectionHistory().moduleId()
         val lastModule = moduleManager.getModuleById(lastModuleId)
         return moduleState.values().map { it.getVisibleName() }
 				.startWith(lastModule?.getVisibleName() ?: "")
@@ -326,7 +326,7 @@ class ConnectionViewModel(
 	class ErrorSignal : RuntimeException()
 
     private fun loadLastModuleType(): ModuleType {
-        val lastModuleId = settingsManager.getLastConnectionHistory().moduleId()
+        val lastModuleId = settingsManager.lastConnectionHistory().moduleId()
         val lastModule = moduleManager.getModuleById(lastModuleId)
         /**
          * With no stored module the type falls back to PETROL.
