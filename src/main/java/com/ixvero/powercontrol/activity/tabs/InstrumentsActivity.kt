@@ -57,7 +57,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 @FullScreenInLandscape
-@ActivityBinderAnnotation(DataBinder::class)
+@ActivityBinderAnnotation(InstrumentsActivity.DataBinder::class)
 class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity.DataBinder>() {
     private var bottomBarTimerSubscription: Subscription? = null
     // This screen has no BottombarCategory, so it keeps the bar it binds into its own layout.
@@ -467,7 +467,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
 
             //bottombar observer
             subscription.add(
-                    Observable.just(BottomBar.create(component.bottomBarManager(), 1)
+                    Observable.just(BottomBar.create(component.bottomBarManager, 1)
                             .bind(WeakReference(this@InstrumentsActivity)).also { instrumentsBar = it }).flatMap { bar ->
                         Observable.never<Any>().doOnUnsubscribe {
                             try {
