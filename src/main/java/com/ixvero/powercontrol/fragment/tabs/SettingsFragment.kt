@@ -119,7 +119,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
         }
 
         getSubscriptions().addAll(
-                viewModel.accountManager.observeUser()
+                viewModel.accountManager.getUser()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 { user: User -> versionOrUser.text = user.email },

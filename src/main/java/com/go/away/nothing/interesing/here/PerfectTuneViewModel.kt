@@ -51,7 +51,7 @@ class PerfectTuneViewModel(
     init {
         subscription.addAll(
             bluetoothManager.getExtConnectionStream()
-                .doOnNext(connectionState::invoke)
+                .doOnNext(connectionState::emit)
                 .logErrorAndContinue("connection")
                 .subscribe(),
             bluetoothManager.getIdStream()
@@ -61,10 +61,10 @@ class PerfectTuneViewModel(
                 .doOnNext {
                     // An id with no matching module throws here; the error is logged and the
                     // stream continues.
-                    moduleState(it!!)
+                    moduleState.emit(it!!)
                 }.logErrorAndContinue("module")
                 .subscribe(),
-            perfectTuneState()
+            perfectTuneState.values()
                 .doOnNext {
                     // Every state change first drops the previous poll, so at most one interval
                     // runs at a time, and a change to stopped simply ends polling.
@@ -90,7 +90,7 @@ class PerfectTuneViewModel(
                 }
                 .logErrorAndContinue("perfectune")
                 .subscribe(),
-            perfectTuneStatus()
+            perfectTuneStatus.values()
                 .doOnNext {
                     // A status of 0xff ends polling and sends the stop command.
                     if (it != null && it == 0xff) {
@@ -158,12 +158,12 @@ class PerfectTuneViewModel(
      * Perfect Tune request from device, to get status
       */
     private fun queryPerfecTune(): Single<Int> {
-        return moduleState().first().flatMapSingle {
+        return moduleState.values().first().flatMapSingle {
             bluetoothManager.requestNumerical90_16(it)
         }
             .toSingle()
             .doOnSuccess {
-                perfectTuneStatus(it)
+                perfectTuneStatus.emit(it)
             }.doOnError {
                 // A failed query drops the poll; perfectTuneState stays as it was.
                 subscriptions.clear()
@@ -174,19 +174,19 @@ class PerfectTuneViewModel(
      * Perfect Tune start service
      */
     fun startPerfectTune(): Subscription {
-        val subscription = moduleState().first().flatMapCompletable { module ->
+        val subscription = moduleState.values().first().flatMapCompletable { module ->
             bluetoothManager.requestCommand90_15(module)
         }.toCompletable()
             .doOnCompleted {
                 // Set before the state changes, so the first tick after the start already passes
                 // the running filter.
                 running = true
-                perfectTuneState(PerfectTuneState.started)
+                perfectTuneState.emit(PerfectTuneState.started)
             }
             .doOnError { subscriptions.clear() }
             .subscribe(
                 {},
-                { errorSubject(it) }
+                { errorSubject.emit(it) }
             )
         // Kept with the view model's subscriptions, and also returned so the caller can cancel it.
         this.subscription.add(subscription)
@@ -199,9 +199,9 @@ class PerfectTuneViewModel(
     fun stopPerfectTune(): Subscription {
         // running goes false first, then the stop waits up to 400 ms for one more status. A
         // timeout or error still yields the module, so the stop command is always attempted.
-        val subscription = moduleState().first().concatMap { module ->
+        val subscription = moduleState.values().first().concatMap { module ->
             running = false
-            perfectTuneStatus()
+            perfectTuneStatus.values()
                 .first()
                 .timeout(400, TimeUnit.MILLISECONDS)
                 .map { module }
@@ -212,12 +212,12 @@ class PerfectTuneViewModel(
             .doOnCompleted {
                 // Clears any poll left over before the state is reported as stopped.
                 subscriptions.clear()
-                perfectTuneState(PerfectTuneState.stopped)
+                perfectTuneState.emit(PerfectTuneState.stopped)
             }
             .doOnError { subscriptions.clear() }
             .subscribe(
                 { },
-                { errorSubject(it) }
+                { errorSubject.emit(it) }
             )
         this.subscription.add(subscription)
         return subscription
@@ -235,7 +235,7 @@ class PerfectTuneViewModel(
      */
 
     fun enableAutoUnlock(): Observable<DteModule> {
-        return moduleState()
+        return moduleState.values()
             .first()
             .flatMapCompletable { module ->
                 bluetoothManager.requestCommand54(module)
@@ -246,7 +246,7 @@ class PerfectTuneViewModel(
      * Auto-Unlock disable
      */
     fun disableAutoUnlock(): Observable<DteModule> {
-        return moduleState()
+        return moduleState.values()
             .first()
             .flatMapCompletable { module ->
                 bluetoothManager.requestCommand90_8(module)
@@ -259,7 +259,7 @@ class PerfectTuneViewModel(
      */
     fun connectModule() {
         subscription.add(
-            moduleState()
+            moduleState.values()
                 .first()
                 .flatMapCompletable { module ->
                     bluetoothManager.requestCommand90_18(module)
@@ -267,14 +267,14 @@ class PerfectTuneViewModel(
                 .doOnCompleted {
                     // Success and failure both go to the result stream; on failure the error also
                     // reaches onError.
-                    resultSubject(FactoryResetState())
+                    resultSubject.emit(FactoryResetState())
                 }
                 .doOnError {
-                    resultSubject(FactoryResetState(error = it))
+                    resultSubject.emit(FactoryResetState(error = it))
                 }
                 .subscribe(
                     { },
-                    { errorSubject(it) }
+                    { errorSubject.emit(it) }
                 )
         )
     }

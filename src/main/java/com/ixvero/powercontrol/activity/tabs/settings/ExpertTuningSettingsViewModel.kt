@@ -64,7 +64,7 @@ class ExpertTuningSettingsViewModel(
      * stream of connected events.
      */
     private val onConnected
-        get() = connectionStream.getBackpressureSubject().filter { ConnectionStatus.connected(it) }
+        get() = connectionStream.backpressureSubject.filter { ConnectionStatus.connected(it) }
 
     init {
         subscription.addAll(
@@ -91,7 +91,7 @@ class ExpertTuningSettingsViewModel(
                     AppLogger.debug(it, "getModule")
                 },
             ),
-            moduleStream.getBackpressureSubject().map {
+            moduleStream.backpressureSubject.map {
                 // EV versus other labels come from the stored history for this module, not from
                 // the live connection.
                 moduleManager.getHistoryByModule(it).moduleType()
@@ -99,7 +99,7 @@ class ExpertTuningSettingsViewModel(
                 // first() snapshots the current state once per module type, and concatMap applies
                 // updates in the order module types arrive, so a later module's names are never
                 // overwritten by an earlier one.
-                uiStateStream.getBackpressureSubject().first().map { state ->
+                uiStateStream.backpressureSubject.first().map { state ->
                     val names =
                         if (it == ModuleType.EV) {
                             UIState.AdjustmentNames(

@@ -42,7 +42,7 @@ class ShareLogsActivity : BaseActivityVM<ShareLogsBinding>() {
             try {
                 // The subject is "PowerControl Android ", the upper-cased build type, a space,
                 // then the app version name.
-                EmailSender.sendEmailWithAttachment(this, "support@mailbox.example", "PowerControl Android " + BuildConfig.BUILD_TYPE.toUpperCase(Locale.getDefault()) + " " + EmailSender.getAppVersionName(this), file)
+                EmailSender.sendEmailWithAttachment(this, "support@mailbox.example", "PowerControl Android " + BuildConfig.BUILD_TYPE.uppercase(Locale.getDefault()) + " " + EmailSender.getAppVersionName(this), file)
             } catch (e: Exception) {
                 snackbar(e.message.toString(), null, null)
             }
@@ -55,7 +55,7 @@ class ShareLogsActivity : BaseActivityVM<ShareLogsBinding>() {
         bind {
             // Locale.ROOT keeps the upper-cased build type the same on every device language,
             // unlike the default locale used in the email subject.
-            toolBar?.setTitle(getString(R.string.title_share_logs) + "(" + BuildConfig.BUILD_TYPE.toUpperCase(Locale.ROOT) + ")")
+            toolBar?.setTitle(getString(R.string.title_share_logs) + "(" + BuildConfig.BUILD_TYPE.uppercase(Locale.ROOT) + ")")
 
             sendLogButton.setOnClickListener { buttonSendDebugLog() }
             sendLogZipButton.setOnClickListener { buttonSendDebugLogZip() }

@@ -9,7 +9,7 @@ import com.ixvero.powercontrol.BaseActivity
 import com.ixvero.powercontrol.activity.start.WizardActivity
 import com.ixvero.powercontrol.activity.toolbar.toolbar.ToolbarWithBackButtonAndSave
 import com.ixvero.powercontrol.activity.toolbar.toolbar.annotation.ToolbarType
-import com.ixvero.powercontrol.model.Status
+import com.ixvero.powercontrol.model.exception.ServerException
 import com.ixvero.powercontrol.model.account.ChangePasswordRequest
 import com.ixvero.powercontrol.utils.HeadlessFragment
 import com.go.away.nothing.interesing.here.ActivityBinderAnnotation
@@ -76,7 +76,7 @@ class ChangePasswordActivity : BaseActivity<ChangePasswordBinding, ChangePasswor
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnSubscribe { showProgressDialog() }
                                 .doAfterTerminate { closeProgressDialog() }
-                                .subscribe({ status: Status ->
+                                .subscribe({ status ->
                                     MaterialDialog(ContextProvider.get(this@ChangePasswordActivity))
                                             .onShow(this@ChangePasswordActivity::lockOrientation)
                                             .onDismiss(this@ChangePasswordActivity::unlockOrientation)
@@ -98,11 +98,11 @@ class ChangePasswordActivity : BaseActivity<ChangePasswordBinding, ChangePasswor
                                             }
                                             .show()
                                     AppLogger.debug("ChangePasswordActivity %s", status)
-                                }, { e -> when (val errorRes = ErrorMessages.getMessageRes(e)) {
-                                    // A forbidden error here is shown as a wrong-password message;
-                                    // other errors show the mapped string.
-                                    R.string.error_forbidden -> snackbar(R.string.error_wrong_password, null, null)
-                                    else -> snackbar(errorRes, null, null)
+                                }, { e -> when {
+                                    // A forbidden error (403) here is shown as a wrong-password
+                                    // message; other errors show the mapped text.
+                                    e is ServerException && e.status == 403 -> snackbar(R.string.error_wrong_password, null, null)
+                                    else -> snackbar(ErrorMessages.getMessage(e, this@ChangePasswordActivity), null, null)
                                 } }))
                 }
             } else {
