@@ -57,9 +57,6 @@ public final class a3 implements ViewBinding {
   public final ViewNotConnectedBinding l;
 
   @NonNull
-  public final LinearLayout k;
-
-  @NonNull
   public final EditText d;
 
   @NonNull
@@ -71,7 +68,10 @@ public final class a3 implements ViewBinding {
   @NonNull
   public final SwitchCompat n;
 
-  private a3(@NonNull ScrollView rootView, @NonNull LinearLayout b, @NonNull TextView o, @NonNull AdjustmentGroupBinding f, @NonNull TextView p, @NonNull AdjustmentGroupBinding g, @NonNull TextView q, @NonNull AdjustmentGroupBinding h, @NonNull LinearLayout c, @NonNull TextView r, @NonNull AdjustmentGroupBinding i, @NonNull TextView j, @NonNull ViewNotConnectedBinding l, @NonNull LinearLayout k, @NonNull EditText d, @NonNull EditText e, @NonNull SwitchCompat m, @NonNull SwitchCompat n) {
+  @NonNull
+  public final TextView k;
+
+  private a3(@NonNull ScrollView rootView, @NonNull LinearLayout b, @NonNull TextView o, @NonNull AdjustmentGroupBinding f, @NonNull TextView p, @NonNull AdjustmentGroupBinding g, @NonNull TextView q, @NonNull AdjustmentGroupBinding h, @NonNull LinearLayout c, @NonNull TextView r, @NonNull AdjustmentGroupBinding i, @NonNull TextView j, @NonNull ViewNotConnectedBinding l, @NonNull EditText d, @NonNull EditText e, @NonNull SwitchCompat m, @NonNull SwitchCompat n, @NonNull TextView k) {
     this.rootView = rootView;
     this.b = b;
     this.o = o;
@@ -85,11 +85,11 @@ public final class a3 implements ViewBinding {
     this.i = i;
     this.j = j;
     this.l = l;
-    this.k = k;
     this.d = d;
     this.e = e;
     this.m = m;
     this.n = n;
+    this.k = k;
   }
 
   @Override
@@ -195,12 +195,6 @@ public final class a3 implements ViewBinding {
       }
       ViewNotConnectedBinding l = ViewNotConnectedBinding.bind(lView);
 
-      id = R.id.debugSection;
-      LinearLayout k = ViewBindings.findChildViewById(rootView, id);
-      if (k == null) {
-        break missingId;
-      }
-
       id = R.id.keepAliveInterval;
       EditText d = ViewBindings.findChildViewById(rootView, id);
       if (d == null) {
@@ -225,7 +219,13 @@ public final class a3 implements ViewBinding {
         break missingId;
       }
 
-      return new a3((ScrollView) rootView, b, o, f, p, g, q, h, c, r, i, j, l, k, d, e, m, n);
+      id = R.id.debugSection;
+      TextView k = ViewBindings.findChildViewById(rootView, id);
+      if (k == null) {
+        break missingId;
+      }
+
+      return new a3((ScrollView) rootView, b, o, f, p, g, q, h, c, r, i, j, l, d, e, m, n, k);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
