@@ -222,8 +222,8 @@ import rx.subscriptions.CompositeSubscription
         container?.visibility = View.GONE
     }
 
-    fun bind(block: (VB) -> Unit) {
-        block(binding)
+    fun bind(block: VB.() -> Unit) {
+        binding.block()
     }
 
     fun closeProgressDialog() {
