@@ -219,7 +219,7 @@ open class PowerControlApplication : Application() {
 
         // The component must exist before the sender, which takes it, and before inject at the end
         // of onCreate.
-        appComponent = AppComponent.ComponentFactory.instance.create(this)
+        appComponent = AppComponent.ComponentFactory.create(this)
 
         bluetoothNotificationSender = BluetoothNotificationSender(component = this.appComponent)
 
