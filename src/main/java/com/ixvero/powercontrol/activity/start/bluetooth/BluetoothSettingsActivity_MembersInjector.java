@@ -1,19 +1,18 @@
 package com.ixvero.powercontrol.activity.start.bluetooth;
 
-import androidx.lifecycle.ViewModelProvider;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class BluetoothSettingsActivity_MembersInjector implements MembersInjector<BluetoothSettingsActivity> {
-  private final Provider<ViewModelProvider.Factory> factoryProvider;
+  private final Provider<BluetoothSettingsViewModelFactory> factoryProvider;
 
   public BluetoothSettingsActivity_MembersInjector(
-      Provider<ViewModelProvider.Factory> factoryProvider) {
+      Provider<BluetoothSettingsViewModelFactory> factoryProvider) {
     this.factoryProvider = factoryProvider;
   }
 
   public static MembersInjector<BluetoothSettingsActivity> create(
-      Provider<ViewModelProvider.Factory> factoryProvider) {
+      Provider<BluetoothSettingsViewModelFactory> factoryProvider) {
     return new BluetoothSettingsActivity_MembersInjector(factoryProvider);
   }
 
@@ -27,7 +26,7 @@ public final class BluetoothSettingsActivity_MembersInjector implements MembersI
    * The activity field must be typed as Provider to accept this assignment.
    */
   public static void injectFactory(BluetoothSettingsActivity instance,
-      Provider<ViewModelProvider.Factory> factory) {
+      Provider<BluetoothSettingsViewModelFactory> factory) {
     instance.factory = factory;
   }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (not available here): receives fused locations.
+// Stand-in for Google Play services (not available here): receives the fused location fixes.
 package com.google.android.gms.location;
 
 import android.location.Location;

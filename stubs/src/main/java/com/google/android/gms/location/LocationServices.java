@@ -1,5 +1,4 @@
-// Stand-in for Google Play services (not available here): the fused location API, played by the
-// platform's LocationManager (GPS provider).
+// Stand-in for Google Play services (not available here): entry point of the location stand-in.
 package com.google.android.gms.location;
 
 import com.google.android.gms.common.api.Api;

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services (not available here): a client that only carries its context;
-// connecting always succeeds at once.
+// Stand-in for Google Play services (not available here): a client that only carries the context the
+// location stand-in reads Android's LocationManager from.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -7,15 +7,12 @@ import android.content.Context;
 public class GoogleApiClient {
     private final Context context;
 
-    private GoogleApiClient(Context context) {
+    GoogleApiClient(Context context) {
         this.context = context;
     }
 
     public Context getContext() {
         return context;
-    }
-
-    public void blockingConnect() {
     }
 
     public void disconnect() {
