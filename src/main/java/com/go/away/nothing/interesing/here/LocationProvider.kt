@@ -11,9 +11,9 @@ import android.os.HandlerThread
 import androidx.core.content.ContextCompat
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.location.LocationAvailability
+import com.google.android.gms.location.LocationListener as LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
-import com.google.android.gms.location.LocationListener as LocationCallback
 import java.util.concurrent.TimeUnit
 import rx.Emitter
 import rx.Observable
@@ -67,7 +67,7 @@ class LocationProvider(context: Context) {
                 }
         // Without permission, poll until it is granted
         val standardPolling = locationConfigurator
-                .filter { it.code == -1 }
+                .filter { it.code() == -1 }
                 .flatMap { Observable.interval(10L, TimeUnit.SECONDS) }
                 .map { hasLocationPermission(context) }
                 .filter { it }
@@ -86,7 +86,7 @@ class LocationProvider(context: Context) {
     private fun Observable<GoogleApiClient>.fusedOrStatus(canUseLocation: Boolean): Observable<LocationStatus> {
         return if (canUseLocation) {
             map {
-                LocationServices.FusedLocationApi.getLocationAvailability(it)
+                it.availability()
             }
             .flatMap { fusedLocationOrStatus(it) }
         } else {
@@ -139,7 +139,7 @@ class LocationProvider(context: Context) {
                 locationEmitter.onNext(location)
             }
             val locationListener = LocationCallback { notifyLocation(locationEmitter, it) }
-            fusedLocationApi.requestLocationUpdates(googleApiClient, LocationRequest().setInterval(100L).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY), locationListener)
+            fusedLocationApi.requestLocationUpdates(googleApiClient, LocationRequest().setInterval(100L).setPriority(100), locationListener)
             // Runs on unsubscribe: removes the callback and disconnects the client.
             locationEmitter.setCancellation {
                 removeLocationCallback(this, locationListener)
@@ -192,6 +192,11 @@ private fun removeLocationListener(locationManager: LocationManager, locationLis
         AppLogger.e(ex, "Missing permission?")
     }
 
+}
+
+private fun GoogleApiClient.availability(): LocationAvailability {
+    blockingConnect()
+    return LocationServices.FusedLocationApi.getLocationAvailability(this)
 }
 
 private fun logError(error: Throwable) {
