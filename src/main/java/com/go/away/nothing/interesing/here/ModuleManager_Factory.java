@@ -7,7 +7,8 @@ import io.realm.Realm;
 import javax.inject.Provider;
 
 /**
- * ModuleManager is DteModuleRepository; ModuleSettingsStore is AutoUnlockStore. Realm and the script store go in as providers.
+ * ModuleManager is DteModuleRepository; ModuleSettingsStore is AutoUnlockStore. Realm and the script
+ * store (its UpdateCompletionListener) go in as providers.
  */
 public final class ModuleManager_Factory implements Factory<DteModuleRepository> {
   private final Provider<SyncJobScheduler> syncManagerProvider;
@@ -15,10 +16,10 @@ public final class ModuleManager_Factory implements Factory<DteModuleRepository>
   private final Provider<Realm> realmProvider;
   private final Provider<SettingsManager> settingsManagerProvider;
   private final Provider<SharedPreferences> preferencesProvider;
-  private final Provider<ScriptStore> scriptStoreProvider;
+  private final Provider<UpdateCompletionListener> scriptStoreProvider;
   private final Provider<AutoUnlockStore> moduleSettingsStoreProvider;
 
-  public ModuleManager_Factory(Provider<SyncJobScheduler> syncManagerProvider, Provider<DteModuleWebService> webServiceProvider, Provider<Realm> realmProvider, Provider<SettingsManager> settingsManagerProvider, Provider<SharedPreferences> preferencesProvider, Provider<ScriptStore> scriptStoreProvider, Provider<AutoUnlockStore> moduleSettingsStoreProvider) {
+  public ModuleManager_Factory(Provider<SyncJobScheduler> syncManagerProvider, Provider<DteModuleWebService> webServiceProvider, Provider<Realm> realmProvider, Provider<SettingsManager> settingsManagerProvider, Provider<SharedPreferences> preferencesProvider, Provider<UpdateCompletionListener> scriptStoreProvider, Provider<AutoUnlockStore> moduleSettingsStoreProvider) {
     this.syncManagerProvider = syncManagerProvider;
     this.webServiceProvider = webServiceProvider;
     this.realmProvider = realmProvider;
@@ -33,11 +34,11 @@ public final class ModuleManager_Factory implements Factory<DteModuleRepository>
     return newInstance(syncManagerProvider.get(), webServiceProvider.get(), realmProvider, settingsManagerProvider.get(), preferencesProvider.get(), scriptStoreProvider, moduleSettingsStoreProvider.get());
   }
 
-  public static ModuleManager_Factory create(Provider<SyncJobScheduler> syncManagerProvider, Provider<DteModuleWebService> webServiceProvider, Provider<Realm> realmProvider, Provider<SettingsManager> settingsManagerProvider, Provider<SharedPreferences> preferencesProvider, Provider<ScriptStore> scriptStoreProvider, Provider<AutoUnlockStore> moduleSettingsStoreProvider) {
+  public static ModuleManager_Factory create(Provider<SyncJobScheduler> syncManagerProvider, Provider<DteModuleWebService> webServiceProvider, Provider<Realm> realmProvider, Provider<SettingsManager> settingsManagerProvider, Provider<SharedPreferences> preferencesProvider, Provider<UpdateCompletionListener> scriptStoreProvider, Provider<AutoUnlockStore> moduleSettingsStoreProvider) {
     return new ModuleManager_Factory(syncManagerProvider, webServiceProvider, realmProvider, settingsManagerProvider, preferencesProvider, scriptStoreProvider, moduleSettingsStoreProvider);
   }
 
-  public static DteModuleRepository newInstance(SyncJobScheduler syncManager, DteModuleWebService webService, Provider<Realm> realm, SettingsManager settingsManager, SharedPreferences preferences, Provider<ScriptStore> scriptStore, AutoUnlockStore moduleSettingsStore) {
+  public static DteModuleRepository newInstance(SyncJobScheduler syncManager, DteModuleWebService webService, Provider<Realm> realm, SettingsManager settingsManager, SharedPreferences preferences, Provider<UpdateCompletionListener> scriptStore, AutoUnlockStore moduleSettingsStore) {
     return new DteModuleRepository(syncManager, webService, realm, settingsManager, preferences, scriptStore, moduleSettingsStore);
   }
 }
