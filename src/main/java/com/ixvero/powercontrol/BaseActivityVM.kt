@@ -143,8 +143,8 @@ import rx.subscriptions.CompositeSubscription
             text: String? = null,
             cancellable: Boolean = false,
             theme: ProgressTheme = ProgressTheme.STANDARD,
-            onCancel: (MaterialDialog, CompositeSubscription) -> Unit = NoOpCancelCallback,
-            onShowCallback: (MaterialDialog, CompositeSubscription) -> Unit
+            onCancel: MaterialDialog.(CompositeSubscription) -> Unit = NoOpCancelCallback,
+            onShowCallback: MaterialDialog.(CompositeSubscription) -> Unit
     ) {
         // Any previous progress dialog is dismissed first, so at most one is tracked in
         // progressDialog.
@@ -199,8 +199,8 @@ import rx.subscriptions.CompositeSubscription
     fun showCancellableProgressDialog(
             text: String? = null,
             theme: ProgressTheme = ProgressTheme.STANDARD,
-            onCancel: (MaterialDialog, CompositeSubscription) -> Unit = NoOpDialogCallback,
-            onShow: (MaterialDialog, CompositeSubscription) -> Unit
+            onCancel: MaterialDialog.(CompositeSubscription) -> Unit = NoOpDialogCallback,
+            onShow: MaterialDialog.(CompositeSubscription) -> Unit
     ) {
         showProgressDialog(text, true, theme, onCancel, onShow)
     }
