@@ -588,21 +588,21 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
                                         programText.apply {
                                             background = getDrawable(R.drawable.instrument_program_background_sport)
                                             setTextColor(ContextCompat.getColor(this@InstrumentsActivity, R.color.colorWhite))
-                                            text = getText(R.string.program_P0).toString().toUpperCase()
+                                            text = getText(R.string.program_P0).toString().uppercase()
                                         }
                                     }
                                     1.toShort() -> {
                                         programText.apply {
                                             background = getDrawable(R.drawable.instrument_program_background_dynamic)
                                             setTextColor(ContextCompat.getColor(this@InstrumentsActivity, R.color.colorBlack))
-                                            text = getText(R.string.program_P1).toString().toUpperCase()
+                                            text = getText(R.string.program_P1).toString().uppercase()
                                         }
                                     }
                                     2.toShort() -> {
                                         programText.apply {
                                             background = getDrawable(R.drawable.instrument_program_background_efficiency)
                                             setTextColor(ContextCompat.getColor(this@InstrumentsActivity, R.color.colorWhite))
-                                            text = getText(R.string.program_P2).toString().toUpperCase()
+                                            text = getText(R.string.program_P2).toString().uppercase()
                                         }
                                     }
                                 }
