@@ -242,7 +242,7 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
             }
 
             // Recounted after every toggle, so the warning tracks the switch just changed.
-            if (InputChannel.orderedChannels.map { channel -> if (moduleSettings.isChannelEnabled(channel) && moduleSettings.isChannelAvailable(channel)) 1 else 0 }.sum() > 3) {
+            if (channelToViewMap.map { channel -> if (moduleSettings.isChannelEnabled(channel) && moduleSettings.isChannelAvailable(channel)) 1 else 0 }.sum() > 3) {
                 textChannelWarning.visibility = View.VISIBLE
             } else {
                 textChannelWarning.visibility = View.GONE
@@ -436,7 +436,7 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
             // Same rule as in switchChanged: the warning shows when more than three channels are
             // both enabled and available.
             var enabledCount = 0
-            InputChannel.orderedChannels.forEach { channel ->
+            channelToViewMap.forEach { channel ->
                 if (moduleSettings.isChannelEnabled(channel) && moduleSettings.isChannelAvailable(channel)) {
                     enabledCount++
                 }
