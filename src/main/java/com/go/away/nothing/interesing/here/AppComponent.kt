@@ -2,8 +2,8 @@ package com.go.away.nothing.interesing.here
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.ixvero.powercontrol.AutoUnlockService
 import com.ixvero.powercontrol.BaseActivityVM
-import com.ixvero.powercontrol.KillService
 import com.ixvero.powercontrol.PowerControlApplication
 import com.ixvero.powercontrol.SyncService
 import com.ixvero.powercontrol.activity.SplashScreenActivity
@@ -79,6 +79,7 @@ interface AppComponent {
 	fun inject(target: BluetoothNotificationSender)
 	fun inject(target: LiveStreamTestActivity.DataBinder)
 	fun inject(target: KillService)
+	fun inject(target: AutoUnlockService)
 	fun inject(target: InstrumentSettingsActivity.DataBinder)
 	fun inject(target: RegisterActivity.DataBinder)
 	fun inject(target: BluetoothSettingsActivity)
