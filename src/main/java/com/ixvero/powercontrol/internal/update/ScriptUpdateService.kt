@@ -52,7 +52,7 @@ class ScriptUpdateService : Service() {
     lateinit var realm : Provider<Realm>
 
     @Inject
-    lateinit var scriptStore : Provider<UpdateCompletionListener>
+    lateinit var scriptStore : Provider<out UpdateCompletionListener>
 
     @Inject
     lateinit var api: DteModuleWebService

@@ -30,7 +30,7 @@ class DteModuleRepository(
         private val realmProvider: Provider<Realm>,
         private val settingsManager: SettingsManager,
         private val commonPreferences: SharedPreferences,
-        private val notificationManager: Provider<UpdateCompletionListener>, autoUnlockStore: AutoUnlockStore) {
+        private val notificationManager: Provider<out UpdateCompletionListener>, autoUnlockStore: AutoUnlockStore) {
     private val autoUnlockStore: AutoUnlockStore
 
     init {

@@ -30,7 +30,7 @@ private inline fun <T> Realm.transact(block: Realm.() -> T): T {
 class ModuleUpdateTransformer(
         private val webService: DteModuleWebService,
         private val realmProvider: Provider<Realm>,
-        private val callback: Provider<UpdateCompletionListener>?,
+        private val callback: Provider<out UpdateCompletionListener>?,
         private val context: Context
 ) : Observable.Transformer<Boolean, Boolean> {
 
