@@ -144,7 +144,7 @@ class ScriptUpdateService : Service() {
                                                     // copies keep their values from this read, and the
                                                     // history JSON below uses them.
                                                     it.where(UpdateModuleResponse::class.java)
-                                                            .equalTo("moduleId", module.id())
+                                                            .equalTo("moduleId", module!!.id())
                                                             .sort("createdTime")
                                                             .findAll()
                                                             .let { results -> it.copyFromRealm(results) }

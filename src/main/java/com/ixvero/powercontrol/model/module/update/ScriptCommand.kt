@@ -27,7 +27,7 @@ data class ScriptCommand(var send: String? = null,
             // A timeout of a command with <onerror> becomes a ScriptTimeout, which follows its goto;
             // without one the TimeoutException itself ends the run. Other errors pass unchanged.
             rc = rc.timeout(timeout.toLong(), TimeUnit.MILLISECONDS).onErrorResumeNext { e ->
-                Single.error(if (e is TimeoutException && onError != null) ScriptTimeout(onError, "Timeout for command ${command.send}") else e)
+                Single.error<DteParameterValue>(if (e is TimeoutException && onError != null) ScriptTimeout(onError, "Timeout for command ${command.send}") else e)
             }
         }
 
