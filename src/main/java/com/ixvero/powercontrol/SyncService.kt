@@ -3,7 +3,7 @@ package com.ixvero.powercontrol
 import android.app.job.JobParameters
 import android.app.job.JobService
 import android.util.SparseArray
-import com.go.away.nothing.interesing.here.ComponentProvider
+import com.go.away.nothing.interesing.here.ActivityDependencies
 import com.go.away.nothing.interesing.here.EventLogSync
 import com.go.away.nothing.interesing.here.Logger
 import com.go.away.nothing.interesing.here.DteModuleRepository
@@ -32,7 +32,7 @@ class SyncService : JobService() {
 
     override fun onCreate() {
         super.onCreate()
-        ComponentProvider.from(application)
+        ActivityDependencies.from(application)
             .inject(this)
     }
 
