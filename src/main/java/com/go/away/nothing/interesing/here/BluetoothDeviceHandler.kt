@@ -2,22 +2,19 @@ package com.go.away.nothing.interesing.here
 
 import android.bluetooth.BluetoothDevice
 
-/**
- * Hooks the Bluetooth receivers and the power and instruments screens call. The screens' own
- * program streams do the work (they replace the click listeners that call these), so the screen
- * hooks do nothing more.
- */
 object BluetoothDeviceHandler {
     /** Bonding in progress or an unknown state: nothing to do but note it. */
     fun handleUnknownBondState(device: BluetoothDevice) {
         AppLogger.v("bond state %s for %s", device.bondState, device.address)
     }
 
-    fun handleDevice(screen: Any) {}
+    /**
+     * Called by screens when they are kept (retained) or set up; nothing in the app gives these
+     * calls work to do, so they only note the screen.
+     */
+    fun handle(screen: Any) {
+        AppLogger.v("bluetooth handler: %s", screen.javaClass.simpleName)
+    }
 
-    fun toggleConnection(screen: Any) {}
-
-    fun handle(screen: Any) {}
+    fun register(screen: Any) = handle(screen)
 }
-
-fun handleToggle() {}
