@@ -1,6 +1,5 @@
 package com.ixvero.powercontrol.activity;
 
-import androidx.lifecycle.ViewModelProvider;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
@@ -8,15 +7,15 @@ import javax.inject.Provider;
  * Sets the factory field of a SplashScreenActivity from a single Provider holder.
  */
 public final class SplashScreenActivity_MembersInjector implements MembersInjector<SplashScreenActivity> {
-  private final Provider<ViewModelProvider.Factory> factoryProvider;
+  private final Provider<SplashScreenViewModelFactory> factoryProvider;
 
   public SplashScreenActivity_MembersInjector(
-      Provider<ViewModelProvider.Factory> factoryProvider) {
+      Provider<SplashScreenViewModelFactory> factoryProvider) {
     this.factoryProvider = factoryProvider;
   }
 
   public static MembersInjector<SplashScreenActivity> create(
-      Provider<ViewModelProvider.Factory> factoryProvider) {
+      Provider<SplashScreenViewModelFactory> factoryProvider) {
     return new SplashScreenActivity_MembersInjector(factoryProvider);
   }
 
@@ -29,7 +28,7 @@ public final class SplashScreenActivity_MembersInjector implements MembersInject
 
   public static void injectFactory(
       SplashScreenActivity instance,
-      Provider<ViewModelProvider.Factory> factory) {
+      Provider<SplashScreenViewModelFactory> factory) {
     instance.factory = factory;
   }
 }

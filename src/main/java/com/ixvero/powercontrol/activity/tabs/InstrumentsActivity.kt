@@ -57,7 +57,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 @FullScreenInLandscape
-@ActivityBinderAnnotation(DataBinder::class)
+@ActivityBinderAnnotation(InstrumentsActivity.DataBinder::class)
 class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity.DataBinder>() {
     private var bottomBarTimerSubscription: Subscription? = null
     // This screen has no BottombarCategory, so it keeps the bar it binds into its own layout.
@@ -467,7 +467,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
 
             //bottombar observer
             subscription.add(
-                    Observable.just(BottomBar.create(component.bottomBarManager(), 1)
+                    Observable.just(BottomBar.create(component.bottomBarManager, 1)
                             .bind(WeakReference(this@InstrumentsActivity)).also { instrumentsBar = it }).flatMap { bar ->
                         Observable.never<Any>().doOnUnsubscribe {
                             try {
@@ -510,7 +510,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
             setupView(
                     dataBinder.settingsManager.instrumentsSettings(),
                     dataBinder.settingsManager.moduleSettings(
-                            dataBinder.settingsManager.getLastConnectionHistory()
+                            dataBinder.settingsManager.lastConnectionHistory()
                     )
             )
 
@@ -573,7 +573,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
                                 // error handler then logs "couldn't get current program" and this
                                 // subscription ends.
                                 val moduleInfo = dataBinder.moduleManager
-                                        .getModuleById(dataBinder.settingsManager.getLastConnectionHistory().moduleId())!!
+                                        .getModuleById(dataBinder.settingsManager.lastConnectionHistory().moduleId())!!
 
                                 programText.let {
                                     it.visibility = if (moduleInfo.hasProgram()) {

@@ -1,7 +1,6 @@
 package com.go.away.nothing.interesing.here
 
-import java.time.Clock
-
-class ClockModule {
-    fun provideClock(): Clock = Clock.systemUTC()
-}
+/**
+ * Part of the graph's builder; provides nothing now that Measurement keeps the times it is given.
+ */
+class ClockModule

@@ -7,9 +7,9 @@ import com.google.gson.Gson;
 import android.content.SharedPreferences;
 import android.hardware.SensorManager;
 
+import com.ixvero.powercontrol.AutoUnlockService;
 import com.ixvero.powercontrol.BaseActivityVM;
 import com.ixvero.powercontrol.DeviceScanner;
-import com.ixvero.powercontrol.KillService;
 import com.ixvero.powercontrol.PowerControlApplication;
 import com.ixvero.powercontrol.SyncService;
 import com.ixvero.powercontrol.activity.SplashScreenActivity;
@@ -293,11 +293,11 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * The clock comes from clockModule, which the builder always supplies as a default
-         * instance.
+         * A new Measurement for each acceleration measurement; it keeps the times it is given, so
+         * nothing is read from clockModule.
          */
         private Measurement newTimeSource() {
-            return new Measurement(ClockModule_ProvideClockFactory.provideClock(clockModule));
+            return new Measurement();
         }
 
         /**
@@ -701,6 +701,11 @@ public abstract class DaggerAppComponent {
         @Override
         public void inject(KillService service) {
             injectKillService(service);
+        }
+
+        @Override
+        public void inject(AutoUnlockService service) {
+            AutoUnlockService_MembersInjector.injectBluetoothManager(service, bluetoothManagerProvider);
         }
 
         /**

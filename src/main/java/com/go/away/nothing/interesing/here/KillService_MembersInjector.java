@@ -1,7 +1,6 @@
 package com.go.away.nothing.interesing.here;
 
 import android.content.SharedPreferences;
-import com.ixvero.powercontrol.KillService;
 import dagger.Lazy;
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
