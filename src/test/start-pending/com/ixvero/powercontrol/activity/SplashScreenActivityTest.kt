@@ -1,0 +1,35 @@
+package com.ixvero.powercontrol.activity
+
+import android.bluetooth.BluetoothManager
+import com.go.away.nothing.interesing.here.ContextModule
+import com.ixvero.powercontrol.activity.start.LoginActivity
+import com.ixvero.powercontrol.activity.start.StartFlow
+import com.ixvero.powercontrol.activity.start.WizardActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SplashScreenActivityTest {
+
+    @Test
+    fun withoutStoredUserTheWizardOpens() {
+        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        assertEquals(WizardActivity::class.java.name, StartFlow.nextStarted().component!!.className)
+    }
+
+    @Test
+    fun storedUserWithoutCredentialsGoesToLogin() {
+        ContextModule.getDefaultPreferences(StartFlow.app).edit().putString("currentUser", "7").commit()
+        StartFlow.grantBluetooth()
+        shadowOf(StartFlow.app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(false)
+
+        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+
+        // Bluetooth start and sync scheduling come first; then, with the adapter off, the stored login decides.
+        assertEquals(LoginActivity::class.java.name, StartFlow.nextStarted().component!!.className)
+    }
+}
