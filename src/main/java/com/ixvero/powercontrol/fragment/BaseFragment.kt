@@ -39,9 +39,7 @@ abstract class BaseFragment<VB: ViewBinding> : Fragment() {
    * One composite per fragment instance. onDestroyView clears it rather than unsubscribing it, so
    * it can take new subscriptions when the view is created again.
    */
-  private val subscriptions = CompositeSubscription()
-
-  fun getSubscriptions(): CompositeSubscription = subscriptions
+  val subscriptions = CompositeSubscription()
 
   protected fun snackbar(@StringRes message: Int, click: View.OnClickListener? = null, label: String? = null) {
     snackbar(getString(message), click, label)
@@ -128,6 +126,8 @@ abstract class BaseFragment<VB: ViewBinding> : Fragment() {
   /**
    * Follows the same rule as binding: calling it before onCreateView throws.
    */
+  fun bind(block: VB.() -> Unit) = withBinding(block)
+
   fun withBinding(block: VB.() -> Unit) {
     binding.block()
   }

@@ -29,18 +29,18 @@ class ConnectFragment : BaseFragment<ConnectBinding>() {
     lateinit var factory: Provider<out ViewModelProvider.Factory>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        withBinding {
+        bind {
             // Must run before observeConnection, because viewModel is created lazily from factory,
             // and factory is lateinit until this injection.
             ActivityDependencies.get(requireActivity()).inject(this@ConnectFragment)
             // Retry opens the next screen directly and does not re-run the connection check.
             retryView.setOnClickListener { openNextScreen() }
 
-            observeConnection(getSubscriptions())
+            observeConnection(subscriptions)
 
             // After 5 seconds the retry view is shown whatever the connection state is, and any
             // error is ignored.
-            getSubscriptions().add(Completable.complete()
+            subscriptions.add(Completable.complete()
                 .delay(5, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -69,13 +69,13 @@ class ConnectFragment : BaseFragment<ConnectBinding>() {
     }
 
     private fun showRetryView() {
-        withBinding {
+        bind {
             retryView.visibility = View.VISIBLE
         }
     }
 
     private fun observeConnection(subscription: CompositeSubscription) {
-        withBinding {
+        bind {
             statusText.setText(R.string.connecting_to_module)
 
             // Subscribes only after 2 seconds. Each emitted Bluetooth state is mapped to a

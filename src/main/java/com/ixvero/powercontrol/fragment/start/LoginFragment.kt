@@ -51,11 +51,11 @@ class LoginFragment: BaseFragment<FragmentLoginBinding>() {
     }
 
     @SuppressLint("CheckResult")
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = withBinding {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = bind {
         baseActivity.toolBar?.setTitle(R.string.title_login)
 
         viewModel.apply {
-            getSubscriptions().addAll(
+            subscriptions.addAll(
                 onProgressChanged.subscribe {
                     if (it) showProgressDialog() else dismissProgressDialog()
                 },
@@ -171,8 +171,8 @@ class LoginFragment: BaseFragment<FragmentLoginBinding>() {
     }
 
     @SuppressLint("CheckResult")
-    private fun showResendActivation() = withBinding {
-        getSubscriptions().add(viewModel
+    private fun showResendActivation() = bind {
+        subscriptions.add(viewModel
             .resendActivation(emailInput.text.toString())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -66,7 +66,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
         super.onPause()
     }
 
-    override fun onResume() = withBinding {
+    override fun onResume() = bind {
         super.onResume()
         subscriptions.add(viewModel.updateResponses.subscribe(
                 { response ->
@@ -86,7 +86,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
         Unit
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = withBinding {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = bind {
         super.onViewCreated(view, savedInstanceState)
 
         // Must be assigned before the connection subscription below, because its callback loops
@@ -118,7 +118,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
             devMessages.visibility = View.VISIBLE
         }
 
-        getSubscriptions().addAll(
+        subscriptions.addAll(
                 viewModel.accountManager.getUser()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -176,7 +176,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
     }
 
     private fun onModuleChanged(module: DteModule) {
-        withBinding {
+        bind {
             if (ModulePrefix.isPB22Subtype(module.visibleName)) {
                 pb22ModBridge.visibility = View.VISIBLE
             }
@@ -251,7 +251,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
         }
         val dialog = MaterialDialog(ContextProvider.from(this))
                 .listItems(items = timeout, waitForPositiveButton = false) { _, min: Int, _ ->
-                    getSubscriptions().add(
+                    subscriptions.add(
                             ModuleCommands.setTimeout(viewModel.bluetoothManager, min, TimeUnit.MINUTES)
                                     .doOnSubscribe {
                                         // The progress dialog appears on subscribe and is hidden

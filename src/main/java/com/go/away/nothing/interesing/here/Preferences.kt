@@ -14,3 +14,9 @@ class IntPreference(private val preferences: SharedPreferences, private val key:
     fun get(): Int = preferences.getInt(key, default)
     fun set(value: Int) = preferences.edit().putInt(key, value).apply()
 }
+
+/** A Boolean preference under one key, with a default. */
+class BooleanPreference(private val preferences: SharedPreferences, private val key: String, private val default: Boolean) {
+    fun getValue(): Boolean = preferences.getBoolean(key, default)
+    fun setValue(value: Boolean) = preferences.edit().putBoolean(key, value).apply()
+}

@@ -63,7 +63,7 @@ class AutoUnlockFragment : BaseFragment<AutoUnlockBinding>() {
         // Filled once per view creation; the list is not refreshed while the screen stays open.
         unlockAdapter.replaceItems(viewModel.getNearbyDevices())
 
-        getSubscriptions().addAll(
+        subscriptions.addAll(
             viewModel.connectionStream
                 .doOnNext { isConnected -> applyConnectionState(isConnected) }
                 .logErrorAndContinue("on connection state changed")

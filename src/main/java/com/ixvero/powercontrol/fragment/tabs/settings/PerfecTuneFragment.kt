@@ -99,7 +99,7 @@ class PerfecTuneFragment : BaseFragment<FragmentPerfecTuneBinding>() {
 
         // The combined stream redraws when either the state or the status emits, but only after
         // both have emitted once.
-        getSubscriptions().addAll(
+        subscriptions.addAll(
             viewModel.connectionStream
                 .doOnNext(::onConnectionStateChanged)
                 .logErrorAndContinue("on connection state changed")
