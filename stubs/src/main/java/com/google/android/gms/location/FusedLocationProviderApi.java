@@ -1,11 +1,11 @@
-// Stand-in for Google Play services (not available here): the fused location API, handing on the fixes
-// of Android's LocationManager GPS provider (which Robolectric's shadow is fed by a test or the start).
+// Stand-in for Google Play services (not available here): hands on the GPS fixes of the platform's
+// LocationManager, on the looper of the thread that asks for updates.
 package com.google.android.gms.location;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
+import android.os.Bundle;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -18,34 +18,45 @@ public final class FusedLocationProviderApi {
     FusedLocationProviderApi() {
     }
 
-    private static LocationManager manager(GoogleApiClient client) {
+    private static LocationManager locationManager(GoogleApiClient client) {
         return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
     public Location getLastLocation(GoogleApiClient client) {
-        return manager(client).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        return locationManager(client).getLastKnownLocation(LocationManager.GPS_PROVIDER);
     }
 
     public LocationAvailability getLocationAvailability(GoogleApiClient client) {
-        return new LocationAvailability(manager(client).isProviderEnabled(LocationManager.GPS_PROVIDER));
+        return new LocationAvailability(locationManager(client).isProviderEnabled(LocationManager.GPS_PROVIDER));
     }
 
-    public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
-        android.location.LocationListener forward = listener::onLocationChanged;
-        synchronized (listeners) {
-            listeners.put(listener, forward);
-        }
-        Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
-        manager(client).requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getInterval(), 0f, forward, looper);
+    public synchronized void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
+        android.location.LocationListener platformListener = new android.location.LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                listener.onLocationChanged(location);
+            }
+
+            @Override
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+            }
+
+            @Override
+            public void onProviderEnabled(String provider) {
+            }
+
+            @Override
+            public void onProviderDisabled(String provider) {
+            }
+        };
+        listeners.put(listener, platformListener);
+        locationManager(client).requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getInterval(), 0f, platformListener);
     }
 
-    public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
-        android.location.LocationListener forward;
-        synchronized (listeners) {
-            forward = listeners.remove(listener);
-        }
-        if (forward != null) {
-            manager(client).removeUpdates(forward);
+    public synchronized void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        android.location.LocationListener platformListener = listeners.remove(listener);
+        if (platformListener != null) {
+            locationManager(client).removeUpdates(platformListener);
         }
     }
 }
