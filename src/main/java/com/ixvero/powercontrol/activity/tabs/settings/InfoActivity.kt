@@ -274,7 +274,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
     private fun sendDatalog() {
         showCancellableProgressDialog(
             dataBinder.getString(R.string.datalog_download_busy)
-        ) { _, composite ->
+        ) { composite ->
             val sub = DatalogService.waitForIdle()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -282,7 +282,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
                     // dialog is then replaced by the working dialog.
                     showProgressDialog(
                         dataBinder.getString(R.string.datalog_download_working)
-                    ) { _, composite ->
+                    ) { composite ->
                         val sub = DatalogService.downloadForModule(
                             dataBinder.bluetoothManager,
                             dataBinder.moduleManager
@@ -339,7 +339,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
     private fun runOscilloscope(resolution: Int, duration: Int) {
         showCancellableProgressDialog(
             dataBinder.getString(R.string.datalog_download_busy)
-        ) { _, composite ->
+        ) { composite ->
 
             val sub = DatalogService.waitForIdle()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -348,11 +348,11 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
                     // overlap a datalog transfer.
                     showProgressDialog(
                         dataBinder.getString(R.string.datalog_oscilloscope_working)
-                    ) { dialog, _ ->
+                    ) { _ ->
                         val subs = CompositeSubscription()
                         val subject = PublishSubject.create<ProgressInfo>()
 
-                        val view = dialog.getCustomView()
+                        val view = getCustomView()
                         val linearLayout = view.findViewById<LinearLayout>(R.id.progressContainer)
                         linearLayout.visibility = View.VISIBLE
 
@@ -384,14 +384,14 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
                         // Clearing on dismiss stops both the interval and the progress
                         // subscription. Ticks past 60 are only filtered out, so the interval runs
                         // until this clear.
-                        dialog.onDismiss { subs.clear() }
+                        onDismiss { subs.clear() }
 
                         val oscilloscope = dataBinder.oscilloscope.get()
                         oscilloscope
                             .record(resolution, duration, subject)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ files ->
-                                showProgressDialog(dataBinder.getString(R.string.datalog_uploading)) { _, _ ->
+                                showProgressDialog(dataBinder.getString(R.string.datalog_uploading)) { _ ->
                                     oscilloscope.upload(files)
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe({ ok ->
@@ -438,18 +438,18 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
     private fun runInjectorImages() {
         showCancellableProgressDialog(
             dataBinder.getString(R.string.datalog_download_busy)
-        ) { _, composite ->
+        ) { composite ->
 
             val sub = DatalogService.waitForIdle()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     showProgressDialog(
                         dataBinder.getString(R.string.datalog_oscilloscope_working)
-                    ) { dialog, _ ->
+                    ) { _ ->
                         val subs = CompositeSubscription()
                         val subject = PublishSubject.create<ProgressInfo>()
 
-                        val view = dialog.getCustomView()
+                        val view = getCustomView()
                         val linearLayout = view.findViewById<LinearLayout>(R.id.progressContainer)
                         linearLayout.visibility = View.VISIBLE
 
@@ -478,14 +478,14 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
                                     }
                                 }) { e -> Logger.d(e, "progress") })
 
-                        dialog.onDismiss { subs.clear() }
+                        onDismiss { subs.clear() }
 
                         val oscilloscope = dataBinder.oscilloscope.get()
                         oscilloscope
                             .recordInjectorImages(subject)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ files ->
-                                showProgressDialog(dataBinder.getString(R.string.datalog_uploading)) { _, _ ->
+                                showProgressDialog(dataBinder.getString(R.string.datalog_uploading)) { _ ->
                                     oscilloscope.upload(files)
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe({ ok ->

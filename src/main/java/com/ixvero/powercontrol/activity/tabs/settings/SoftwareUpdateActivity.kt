@@ -259,7 +259,7 @@ class SoftwareUpdateActivity : BaseActivityVM<ActivitySoftwareUpdateBinding>() {
                         SoftwareUpdateViewModel.ProgressState.BUSY -> {
                             this@SoftwareUpdateActivity.showCancellableProgressDialog(
                                 getString(R.string.datalog_download_busy)
-                            ) { _, composite ->
+                            ) { composite ->
                                 composite.add(
                                     DatalogService.waitForIdle()
                                         .observeOn(AndroidSchedulers.mainThread())
