@@ -445,7 +445,7 @@ import rx.subscriptions.CompositeSubscription
                 if (serviceClass.name == service.service.className) serviceRunning = true
             }
             if (!serviceRunning) bluetoothManager.get()
-                .startService(context.applicationContext)
+                .start(context.applicationContext)
         }
     }
 

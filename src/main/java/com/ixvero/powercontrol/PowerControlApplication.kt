@@ -221,7 +221,7 @@ open class PowerControlApplication : Application() {
         // of onCreate.
         appComponent = AppComponent.ComponentFactory.create(this)
 
-        bluetoothNotificationSender = BluetoothNotificationSender(component = this.appComponent)
+        bluetoothNotificationSender = BluetoothNotificationSender(appComponent = this.appComponent)
 
         registerActivityLifecycleCallbacks(
             AppForegroundTracker(

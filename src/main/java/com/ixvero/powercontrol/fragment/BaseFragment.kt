@@ -41,6 +41,9 @@ abstract class BaseFragment<VB: ViewBinding> : Fragment() {
    */
   val subscriptions = CompositeSubscription()
 
+  /** The same view-lifetime composite, under the name some fragments use. */
+  val viewSubscriptions: CompositeSubscription get() = subscriptions
+
   protected fun snackbar(@StringRes message: Int, click: View.OnClickListener? = null, label: String? = null) {
     snackbar(getString(message), click, label)
   }

@@ -53,7 +53,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
      * Holds only subscriptions made in onResume; view-lifetime subscriptions go into
      * viewSubscriptions instead.
      */
-    private val subscriptions = CompositeSubscription()
+    private val resumeSubscriptions = CompositeSubscription()
 
     override fun createViewBinder(inflater: LayoutInflater, container: ViewGroup?): FragmentSettingsBinding {
         return FragmentSettingsBinding.inflate(inflater, container, false)
@@ -62,13 +62,13 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
     override fun onPause() {
         // clear() unsubscribes everything but leaves the composite usable, so onResume can add a
         // fresh update subscription each time.
-        subscriptions.clear()
+        resumeSubscriptions.clear()
         super.onPause()
     }
 
     override fun onResume() = bind {
         super.onResume()
-        subscriptions.add(viewModel.updateResponses.subscribe(
+        resumeSubscriptions.add(viewModel.updateResponses.subscribe(
                 { response ->
                     if (ModuleUpdateTransformer.allResponsesAcknowledged(response)) {
                         softwareUpdate.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_arrow_right_alert, 0)
@@ -118,7 +118,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
             devMessages.visibility = View.VISIBLE
         }
 
-        subscriptions.addAll(
+        viewSubscriptions.addAll(
                 viewModel.accountManager.getUser()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -251,7 +251,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
         }
         val dialog = MaterialDialog(ContextProvider.from(this))
                 .listItems(items = timeout, waitForPositiveButton = false) { _, min: Int, _ ->
-                    subscriptions.add(
+                    viewSubscriptions.add(
                             ModuleCommands.setTimeout(viewModel.bluetoothManager, min, TimeUnit.MINUTES)
                                     .doOnSubscribe {
                                         // The progress dialog appears on subscribe and is hidden

@@ -34,7 +34,6 @@ import com.ixvero.powercontrol.activity.tabs.settings.account.ChangePasswordActi
 import com.ixvero.powercontrol.activity.toolbar.bottombar.BottomBarManager
 import com.ixvero.powercontrol.fragment.start.ConnectFragment
 import com.ixvero.powercontrol.fragment.start.PairingFragment
-import com.ixvero.powercontrol.fragment.tabs.PowerControlFragment
 import com.ixvero.powercontrol.internal.bluetooth.BluetoothLeService
 import com.ixvero.powercontrol.internal.bluetooth.BluetoothNotificationSender
 import com.ixvero.powercontrol.internal.update.DelayedUploadJob
@@ -104,7 +103,6 @@ interface AppComponent {
 	 * set once this call has run.
 	 */
 	fun inject(target: PowerControlApplication)
-	fun inject(target: PowerControlFragment)
 	fun inject(target: ExpertTuningSettingsActivity)
 	fun inject(target: InfoActivity.DataBinder)
 	fun inject(target: PairingFragment)

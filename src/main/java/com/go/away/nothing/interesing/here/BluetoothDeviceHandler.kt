@@ -17,4 +17,8 @@ object BluetoothDeviceHandler {
     }
 
     fun register(screen: Any) = handle(screen)
+
+    fun handleDevice(screen: Any) = handle(screen)
+
+    fun toggleConnection(screen: Any) = handle(screen)
 }

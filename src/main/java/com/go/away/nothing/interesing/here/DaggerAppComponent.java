@@ -72,7 +72,6 @@ import com.ixvero.powercontrol.activity.toolbar.bottombar.BottomBarManager;
 import com.ixvero.powercontrol.activity.toolbar.bottombar.BottomBarManager_Factory;
 import com.ixvero.powercontrol.fragment.start.ConnectFragment;
 import com.ixvero.powercontrol.fragment.start.PairingFragment;
-import com.ixvero.powercontrol.fragment.tabs.PowerControlFragment;
 import com.ixvero.powercontrol.internal.bluetooth.BluetoothLeService;
 import com.ixvero.powercontrol.internal.bluetooth.BluetoothLeServiceBroadcastReceiver;
 import com.ixvero.powercontrol.internal.bluetooth.BluetoothNotificationSender;
@@ -823,9 +822,6 @@ public abstract class DaggerAppComponent {
         public void inject(PowerControlApplication application) {
             injectPowerControlApplication(application);
         }
-
-        @Override
-        public void inject(PowerControlFragment fragment) {}
 
         @Override
         public void inject(ExpertTuningSettingsActivity activity) {

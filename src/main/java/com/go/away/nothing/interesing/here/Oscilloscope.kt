@@ -20,24 +20,11 @@ class Oscilloscope(
     private val realm: Provider<Realm>,
 ) {
     /** Resolution and duration are the two values of the module's range request, in that order. */
-    fun record(resolution: Int, duration: Int, progress: PublishSubject<ProgressInfo>): Observable<List<Dataset>> =
-        withProgress(progress) { DatalogService.downloadOscilloscope(bluetoothManager, resolution, duration, it) }
+    fun record(resolution: Int, duration: Int, progress: PublishSubject<ProgressInfo>): Observable<List<DatasetEntry>> =
+        DatalogService.downloadOscilloscope(bluetoothManager, resolution, duration, progress).toObservable()
 
-    fun recordInjectorImages(progress: PublishSubject<ProgressInfo>): Observable<List<Dataset>> =
-        withProgress(progress) { DatalogService.downloadInjectorImages(bluetoothManager, it) }
+    fun recordInjectorImages(progress: PublishSubject<ProgressInfo>): Observable<List<DatasetEntry>> =
+        DatalogService.downloadInjectorImages(bluetoothManager, progress).toObservable()
 
-    fun upload(files: List<Dataset>): Observable<Status> {
-        val moduleId = bluetoothManager.moduleId()
-        return webService.send(files.map { DatasetEntry(it, moduleId) }.toTypedArray())
-    }
-
-    /** Passes the download's progress reports on to the screen's subject. */
-    private fun withProgress(
-        progress: PublishSubject<ProgressInfo>,
-        download: (PublishSubject<Any>) -> rx.Single<List<Dataset>>,
-    ): Observable<List<Dataset>> {
-        val reports = PublishSubject.create<Any>()
-        val forward = reports.ofType(ProgressInfo::class.java).subscribe(progress::onNext)
-        return download(reports).toObservable().doOnUnsubscribe { forward.unsubscribe() }
-    }
+    fun upload(files: List<DatasetEntry>): Observable<Status> = webService.send(files.toTypedArray())
 }
