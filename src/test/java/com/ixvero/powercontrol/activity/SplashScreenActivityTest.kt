@@ -6,7 +6,9 @@ import com.ixvero.powercontrol.activity.start.LoginActivity
 import com.ixvero.powercontrol.activity.start.StartFlow
 import com.ixvero.powercontrol.activity.start.WizardActivity
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
+import com.ixvero.powercontrol.AndroidHost
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -14,6 +16,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SplashScreenActivityTest {
+    @Before
+    fun host() = AndroidHost.install()
+
 
     @Test
     fun withoutStoredUserTheWizardOpens() {

@@ -7,7 +7,9 @@ import com.ixvero.powercontrol.activity.SplashScreenActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
+import com.ixvero.powercontrol.AndroidHost
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +17,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
+    @Before
+    fun host() = AndroidHost.install()
+
     private val backend = StartFlow.backend()
 
     @After

@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.ixvero.pedalbox.BuildConfig
 import com.ixvero.powercontrol.stubs.BackendStub
 import org.robolectric.Shadows.shadowOf
@@ -16,7 +16,7 @@ import java.net.URI
 
 /** What the start-flow tests share: the backend at the app's configured address, waiting on the main looper. */
 object StartFlow {
-    val app: Application get() = ApplicationProvider.getApplicationContext()
+    val app: Application get() = RuntimeEnvironment.getApplication()
 
     fun backend(): BackendStub {
         val url = URI(BuildConfig.server + BuildConfig.endpoint)
