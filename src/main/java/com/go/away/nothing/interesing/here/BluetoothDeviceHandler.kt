@@ -22,3 +22,6 @@ object BluetoothDeviceHandler {
 
     fun toggleConnection(screen: Any) = handle(screen)
 }
+
+/** The power switch's click hook; the screen's switch stream sends the on/off command itself. */
+fun handleToggle() {}
