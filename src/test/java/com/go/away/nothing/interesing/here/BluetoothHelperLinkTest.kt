@@ -1,0 +1,56 @@
+package com.go.away.nothing.interesing.here
+
+import com.ixvero.pedalbox.R
+import com.ixvero.powercontrol.AndroidHost
+import com.ixvero.powercontrol.AutoUnlockService
+import com.ixvero.powercontrol.activity.start.StartFlow
+import com.ixvero.powercontrol.stubs.ModuleStub
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class BluetoothHelperLinkTest {
+    @Before
+    fun host() {
+        AndroidHost.install()
+    }
+
+    /** The app's one BluetoothHelper, as the component hands it to its users. */
+    private fun helper(): BluetoothHelper =
+        AutoUnlockService().also { ActivityDependencies.get(StartFlow.app).inject(it) }.bluetoothManager.get()
+
+    private fun connect(module: ModuleStub): BluetoothHelper {
+        val helper = helper()
+        helper.start(StartFlow.app)
+        StartFlow.waitFor { helper.getConnectionStatus().value.takeIf { it == R.string.connection_status_searching } }
+        helper.setupDevices(arrayOf(module.device()), true)
+        StartFlow.waitFor(20) { helper.getExtConnectionStream().value!!.takeIf { it } }
+        return helper
+    }
+
+    @Test
+    fun connectChainReadsTheModuleAndARequestGetsItsReply() {
+        // Modules are kept per user: the link needs a signed-in user.
+        ContextModule.getDefaultPreferences(StartFlow.app).edit().putString("currentUser", "7").commit()
+        val module = ModuleStub.install("PB-1234", "00:11:22:33:44:55")
+
+        val helper = connect(module)
+
+        assertEquals(module.id, helper.moduleId())
+        val written = module.written()
+        assertTrue(written.toString(), written.contains("*fun000200000;"))
+        assertTrue(written.toString(), written.contains("*fun003000001;"))
+
+        // A command and its reply: the module's program changes and the reply is an "ok".
+        // Replies come in on the main looper, so the test waits on it rather than blocking it.
+        var reply: DteParameterValue? = null
+        helper.requestFunction(31, 2).subscribe { reply = it }
+        StartFlow.waitFor { reply }
+        assertEquals(2, module.program)
+        assertEquals(true, (reply as DteParameterValue.OkResponse).value)
+    }
+}
