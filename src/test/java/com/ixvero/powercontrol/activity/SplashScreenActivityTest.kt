@@ -21,8 +21,12 @@ class SplashScreenActivityTest {
 
 
     @Test
-    fun withoutStoredUserTheWizardOpens() {
-        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+    fun aFreshInstallGoesFromTheLauncherToTheWizard() {
+        Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        val splash = StartFlow.nextStarted()
+        assertEquals(SplashScreenActivity::class.java.name, splash.component!!.className)
+
+        Robolectric.buildActivity(SplashScreenActivity::class.java, splash).setup()
         assertEquals(WizardActivity::class.java.name, StartFlow.nextStarted().component!!.className)
     }
 
