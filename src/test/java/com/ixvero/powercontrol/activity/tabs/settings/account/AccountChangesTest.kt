@@ -1,0 +1,88 @@
+package com.ixvero.powercontrol.activity.tabs.settings.account
+
+import android.view.View
+import android.widget.EditText
+import com.ixvero.pedalbox.R
+import com.ixvero.powercontrol.AndroidHost
+import com.ixvero.powercontrol.activity.start.StartFlow
+import com.ixvero.powercontrol.activity.start.WizardActivity
+import com.ixvero.powercontrol.activity.tabs.settings.SettingsFlow
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AccountChangesTest {
+    @Before
+    fun host() = AndroidHost.install()
+
+    private val backend = StartFlow.backend()
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    @Before
+    fun signIn() {
+        backend.addUser("ada@example.com", "Secret123", "Ada", "Lovelace", "DE", "en", true)
+        SettingsFlow.signIn(backend, "ada@example.com", "Secret123")
+    }
+
+    private fun field(activity: android.app.Activity, id: Int) = StartFlow.waitFor { activity.findViewById<EditText>(id) }
+
+    private fun assertWizardNext() =
+        assertEquals(WizardActivity::class.java.name, StartFlow.nextStarted().component!!.className)
+
+    @Test
+    fun changeInfoSavesToTheBackend() {
+        val activity = Robolectric.buildActivity(ChangeAccountActivity::class.java).setup().get()
+        val first = field(activity, R.id.firstNameField)
+        StartFlow.waitFor { first.text.toString().ifEmpty { null } }
+        first.setText("Augusta")
+        activity.findViewById<View>(R.id.save).performClick()
+
+        StartFlow.waitFor { activity.isFinishing.takeIf { it } }
+        assertEquals("Augusta", backend.user("ada@example.com")!!.get("firstName").asString)
+    }
+
+    @Test
+    fun changeEmailEndsTheSignIn() {
+        val activity = Robolectric.buildActivity(ChangeEmailActivity::class.java).setup().get()
+        field(activity, R.id.emailEditText).setText("augusta@example.com")
+        activity.findViewById<View>(R.id.save).performClick()
+
+        SettingsFlow.confirm(R.string.message_email_change)
+        assertWizardNext()
+        assertNotNull(backend.user("augusta@example.com"))
+    }
+
+    @Test
+    fun changePasswordEndsTheSignIn() {
+        val activity = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
+        field(activity, R.id.oldPasswordInput).setText("Secret123")
+        activity.findViewById<EditText>(R.id.newPasswordInput).setText("NewSecret456")
+        activity.findViewById<EditText>(R.id.repeatPasswordInput).setText("NewSecret456")
+        activity.findViewById<View>(R.id.save).performClick()
+
+        SettingsFlow.confirm(R.string.password_changed)
+        assertWizardNext()
+        assertEquals("NewSecret456", backend.password("ada@example.com"))
+    }
+
+    @Test
+    fun wrongOldPasswordIsRejected() {
+        val activity = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
+        field(activity, R.id.oldPasswordInput).setText("Wrong123")
+        activity.findViewById<EditText>(R.id.newPasswordInput).setText("NewSecret456")
+        activity.findViewById<EditText>(R.id.repeatPasswordInput).setText("NewSecret456")
+        activity.findViewById<View>(R.id.save).performClick()
+
+        val expected = activity.getString(R.string.error_wrong_password)
+        StartFlow.waitFor { StartFlow.texts(activity).firstOrNull { it == expected } }
+        assertEquals("Secret123", backend.password("ada@example.com"))
+    }
+}
