@@ -52,4 +52,20 @@ class PowerControlActivityTest {
         click(activity, R.id.switchPowerControlActive)
         StartFlow.waitFor { module.written().takeIf { "*fun003165535;" in it } }
     }
+
+    @Test
+    fun proScreenForAProModuleSendsItsFourthProgram() {
+        val module = ModuleStub.install("PBP-1234", "00:11:22:33:44:56")
+        val activity = open(module)
+
+        click(activity, R.id.radioButtonP3)
+        StartFlow.waitFor { (module.program == 3).takeIf { it } }
+    }
+
+    @Test
+    fun bottomBarOpensTheSettingsTab() {
+        val activity = Robolectric.buildActivity(PowerControlActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.tileSettings).performClick()
+        assertEquals(SettingsActivity::class.java.name, StartFlow.nextStarted().component!!.className)
+    }
 }
