@@ -27,7 +27,7 @@ import com.go.away.nothing.interesing.here.ConnectionViewModel
 import com.go.away.nothing.interesing.here.ContextModule
 import com.go.away.nothing.interesing.here.PowerControlPedalboxProBinding
 import com.go.away.nothing.interesing.here.RepeatTouchHelper
-import com.go.away.nothing.interesing.here.BluetoothDeviceHandler
+import com.go.away.nothing.interesing.here.handleToggle
 import com.google.android.material.snackbar.Snackbar
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
@@ -138,7 +138,7 @@ class PowerControlPedalboxProFragment : BaseFragment<PowerControlPedalboxProBind
         if (((view as? Checkable)?.isChecked ?: false)) {
             when (view.id) {
                 R.id.switchPowerControlActive -> {
-                    BluetoothDeviceHandler.toggleConnection(this)
+                    handleToggle()
                 }
                 R.id.radioButtonP0 -> {
                     selectProgram(0)
@@ -155,7 +155,7 @@ class PowerControlPedalboxProFragment : BaseFragment<PowerControlPedalboxProBind
             }
         } else {
             if (view.id == R.id.switchPowerControlActive) {
-                BluetoothDeviceHandler.toggleConnection(this)
+                handleToggle()
             }
         }
     }
