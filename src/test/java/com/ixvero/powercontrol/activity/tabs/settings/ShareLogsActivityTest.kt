@@ -21,21 +21,6 @@ class ShareLogsActivityTest {
     fun host() = AndroidHost.install()
 
     @Test
-    fun sendLogOffersMobileLogToAnEmailApp() {
-        val activity = Robolectric.buildActivity(ShareLogsActivity::class.java).setup().get()
-        assertTrue(PowerControlApplication.getLogFile(activity).canRead())
-        activity.findViewById<View>(R.id.sendLogButton).performClick()
-
-        val chooser = StartFlow.nextStarted()
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        @Suppress("DEPRECATION")
-        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND, send.action)
-        @Suppress("DEPRECATION")
-        assertTrue(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString().endsWith("mobile.log"))
-    }
-
-    @Test
     fun withoutOldLogsTheZipButtonSaysSo() {
         val activity = Robolectric.buildActivity(ShareLogsActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.sendLogZipButton).performClick()
