@@ -1,0 +1,101 @@
+package com.go.away.nothing.interesing.here
+
+import android.app.job.JobParameters
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.PersistableBundle
+import com.ixvero.powercontrol.AndroidHost
+import com.ixvero.powercontrol.SyncService
+import com.ixvero.powercontrol.activity.start.StartFlow
+import com.ixvero.powercontrol.model.EventLog
+import com.ixvero.powercontrol.model.account.User
+import com.ixvero.powercontrol.model.auth.LoginRequest
+import com.ixvero.powercontrol.model.log
+import com.ixvero.powercontrol.model.module.DteModuleHistory
+import com.ixvero.powercontrol.model.module.profile.Dataset
+import com.ixvero.powercontrol.model.module.profile.backend.DatasetEntry
+import com.ixvero.powercontrol.stubs.BackendStub
+import com.google.gson.Gson
+import io.realm.Realm
+import javax.inject.Provider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The periodic sync job as the scheduler runs it: the app's SyncService, injected by the app's component. */
+@RunWith(RobolectricTestRunner::class)
+class SyncServiceTest {
+    @Before
+    fun host() = AndroidHost.install()
+
+    private val backend = StartFlow.backend()
+    private val app = StartFlow.app
+    private val realm = appRealm()
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun theJobUploadsHistoryDatalogsAndEventLogsThenFinishes() {
+        signIn(backend)
+        val network = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }) // the phone is online
+        realm.get().use {
+            it.beginTransaction()
+            it.copyToRealm(DteModuleHistory.Builder().macAddr("AA:AA").id(1).moduleStatus("ID: 1\nFW Ver: 1.0")
+                .userId("user-1").needSync(true).timestamp().build().also { h -> h.finalizeForRealm() })
+            it.copyToRealm(DatasetEntry(Dataset(3, listOf(1, 9, 0, 0, 0, 0, 0, 0, 1, 2, 3)), moduleId = 1, completed = true))
+            it.commitTransaction()
+        }
+        realm.log("BLE", "link lost", moduleId = 1)
+
+        val service = Robolectric.buildService(SyncService::class.java).create().get()
+        assertEquals(true, service.onStartJob(jobParameters(7)))
+        StartFlow.waitFor { shadowOf(service).isJobFinished.takeIf { it } }
+
+        assertEquals("AA:AA", backend.moduleHistories().single()["macAddr"].asString)
+        assertEquals("1,2,3", backend.datalogs().single()["dataset"].asString)
+        assertEquals("link lost", backend.events().single()["description"].asString)
+        realm.get().use {
+            assertEquals(0, it.where(DatasetEntry::class.java).findAll().size)
+            assertEquals(0, it.where(EventLog::class.java).findAll().size)
+            assertEquals(0, it.where(DteModuleHistory::class.java).equalTo("needSync", true).findAll().size)
+        }
+    }
+}
+
+/** The app's own Realm store, as DatabaseProvider opens it. */
+fun appRealm() = Provider<Realm> { DatabaseProvider().let { it.openRealm(it.createConfiguration(StartFlow.app)) } }
+
+/** Signed in as the app leaves it after a login: credentials in the secure preferences, the user's id in the common ones. */
+fun signIn(backend: BackendStub) {
+    val app = StartFlow.app
+    backend.addUser("driver@example.com", "secret123", true)
+    val secure = ContextModule.createEncryptedPreferences(app, ContextModule.createSecureKeyStore(app, ContextModule.createVault(app)))
+    secure.edit().putString(LoginRequest.key, Gson().toJson(LoginRequest("driver@example.com", "secret123"))).commit()
+    ContextModule.getDefaultPreferences(app).edit().putString(User.KEY, "user-1").commit()
+}
+
+/** The job's parameters as the system hands them over; the job id and its extras are what the app reads. */
+fun jobParameters(jobId: Int, extras: PersistableBundle? = null): JobParameters {
+    val constructor = JobParameters::class.java.declaredConstructors.maxByOrNull { it.parameterCount }!!
+    var idSet = false
+    val args = constructor.parameterTypes.map {
+        when (it) {
+            Int::class.javaPrimitiveType -> if (idSet) 0 else jobId.also { idSet = true }
+            Boolean::class.javaPrimitiveType -> false
+            Long::class.javaPrimitiveType -> 0L
+            PersistableBundle::class.java -> extras
+            else -> null
+        }
+    }
+    constructor.isAccessible = true
+    return constructor.newInstance(*args.toTypedArray()) as JobParameters
+}
