@@ -39,9 +39,11 @@ class RegisterActivityTest {
         fill(activity, "Secret123", "Secret123")
 
         StartFlow.waitFor { backend.user("ben@example.com") }
-        val dialog = StartFlow.waitFor { ShadowDialog.getLatestDialog() as? MaterialDialog }
-        dialog.getActionButton(WhichButton.POSITIVE).performClick()
-        val next = StartFlow.nextStarted()
+        // OK on the dialog the registration shows leads on to the login.
+        val next = StartFlow.waitFor {
+            (ShadowDialog.getLatestDialog() as? MaterialDialog)?.getActionButton(WhichButton.POSITIVE)?.performClick()
+            org.robolectric.Shadows.shadowOf(StartFlow.app).nextStartedActivity
+        }
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
         assertEquals("ben@example.com", next.getParcelableExtra<LoginRequest>("CREDENTIALS")!!.email)
     }
