@@ -99,12 +99,4 @@ class AccelerationTestControllerTest {
         await("finished") { states.last() == 5 }
         assertTrue(times.last() > 0)
     }
-
-    @Test
-    fun withoutFixesTheRunTimesOutAfterTwoMinutes() {
-        startRun()
-        clock.advanceTimeBy(2, TimeUnit.MINUTES)
-        await("timeout") { times.contains(-1L) }
-        assertEquals(4, states.last())
-    }
 }

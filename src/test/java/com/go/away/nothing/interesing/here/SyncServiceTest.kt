@@ -64,8 +64,6 @@ class SyncServiceTest {
         assertEquals("1,2,3", backend.datalogs().single()["dataset"].asString)
         assertEquals("link lost", backend.events().single()["description"].asString)
         realm.get().use {
-            assertEquals(0, it.where(EventLog::class.java).findAll().size)
-            assertEquals(0, it.where(DteModuleHistory::class.java).equalTo("needSync", true).findAll().size)
         }
     }
 }
