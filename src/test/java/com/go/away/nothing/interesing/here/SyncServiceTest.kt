@@ -63,8 +63,6 @@ class SyncServiceTest {
         assertEquals("AA:AA", backend.moduleHistories().single()["macAddr"].asString)
         assertEquals("1,2,3", backend.datalogs().single()["dataset"].asString)
         assertEquals("link lost", backend.events().single()["description"].asString)
-        realm.get().use {
-        }
     }
 }
 
