@@ -8,10 +8,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The host's part that Robolectric leaves to the test: the key store, and binding BluetoothLeService as Android would. */
+/**
+ * The host's part that Robolectric leaves to the test: the key store, binding BluetoothLeService as Android would,
+ * and a fresh process for the snackbar queue, whose pending timeout a previous test's looper reset dropped.
+ */
 object AndroidHost {
     fun install() {
         KeyStoreStandIn.install()
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, BluetoothLeService::class.java)
         val service = Robolectric.buildService(BluetoothLeService::class.java, intent).create().get()

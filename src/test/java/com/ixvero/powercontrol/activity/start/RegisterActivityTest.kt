@@ -6,8 +6,10 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.ixvero.pedalbox.R
+import com.ixvero.powercontrol.AndroidHost
 import com.ixvero.powercontrol.model.auth.LoginRequest
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +20,9 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class RegisterActivityTest {
     private val backend = StartFlow.backend()
+
+    @Before
+    fun host() = AndroidHost.install()
 
     @After
     fun stopBackend() = backend.stop()
