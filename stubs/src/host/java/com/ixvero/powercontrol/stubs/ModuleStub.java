@@ -41,6 +41,9 @@ import java.util.regex.Pattern;
  * the module's own state: "*fun%04d%05d…;" functions, "*rP&lt;M&gt;%04d%05d;" reads,
  * "*wP&lt;M&gt;%04d%05d;" writes, replies "*ok;", "*nok;", "*or;", "*&lt;int&gt;;" or text, and
  * "*e$$&lt;program&gt;,&lt;adjustments&gt;;" events when the program or an adjustment changes.
+ * While the app has the live stream started ("*fun0022&lt;interval ms&gt;;", stopped by "*fun0023…;"),
+ * it sends the readings of the {@link #inputs} whose bits are set in {@link #channels} (fun 21),
+ * "*a,b,c ;", every interval.
  * A blank write (keep-alive) gets no answer. Other lines are steps of an update script: kept in
  * {@link #scriptSteps} and acknowledged.
  *
@@ -69,6 +72,8 @@ public final class ModuleStub {
     public boolean limitMode;
     public boolean liveSimulation;
     public int channels;
+    /** Readings of the module's inputs; input i is streamed when bit i of channels is set. */
+    public final int[] inputs = new int[16];
     public int timeoutSeconds;
     public int warmUpSeconds = 300;
     public int warmUpTemperature = 60;
@@ -87,6 +92,10 @@ public final class ModuleStub {
     private final BluetoothDevice device;
     private final List<String> written = Collections.synchronizedList(new ArrayList<>());
     private final Handler air;
+    private Link link;
+    /** Live stream period in ms, 0 while stopped. */
+    private int streamPeriod;
+    private final Runnable stream = this::stream;
 
     private ModuleStub(BluetoothDevice device) {
         this.device = device;
@@ -147,17 +156,20 @@ public final class ModuleStub {
         shadowGatt.addDiscoverableService(service);
         shadowGatt.allowCharacteristicNotification(notifyCharacteristic);
         BluetoothGattCallback app = shadowGatt.getGattCallback();
-        shadowGatt.setGattCallback(new Link(app, notifyCharacteristic));
+        link = new Link(gatt, app, notifyCharacteristic);
+        shadowGatt.setGattCallback(link);
         // The link comes up after connectGatt has returned, as on a phone.
         air.post(() -> app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED));
     }
 
     /** The app's callback, with each write answered over the notify characteristic. */
     private final class Link extends BluetoothGattCallback {
+        private final BluetoothGatt gatt;
         private final BluetoothGattCallback app;
         private final BluetoothGattCharacteristic notify;
 
-        Link(BluetoothGattCallback app, BluetoothGattCharacteristic notify) {
+        Link(BluetoothGatt gatt, BluetoothGattCallback app, BluetoothGattCharacteristic notify) {
+            this.gatt = gatt;
             this.app = app;
             this.notify = notify;
         }
@@ -189,12 +201,15 @@ public final class ModuleStub {
             written.add(request);
             List<String> replies = answer(request);
             for (String reply : replies) {
-                air.post(() -> {
-                    synchronized (notify) {
-                        notify.setValue(reply.getBytes(StandardCharsets.US_ASCII));
-                        app.onCharacteristicChanged(gatt, notify);
-                    }
-                });
+                air.post(() -> send(reply));
+            }
+        }
+
+        @SuppressWarnings("deprecation")
+        void send(String message) {
+            synchronized (notify) {
+                notify.setValue(message.getBytes(StandardCharsets.US_ASCII));
+                app.onCharacteristicChanged(gatt, notify);
             }
         }
     }
@@ -291,6 +306,15 @@ public final class ModuleStub {
             case 21:
                 channels = sub;
                 return "*ok;";
+            case 22: // live stream start, sub = interval in ms; it sends no faster than every 100 ms
+                streamPeriod = Math.max(sub, 100);
+                air.removeCallbacks(stream);
+                air.postDelayed(stream, streamPeriod);
+                return "*ok;";
+            case 23: // live stream stop
+                streamPeriod = 0;
+                air.removeCallbacks(stream);
+                return "*ok;";
             case 70: // unpair
                 paired = false;
                 return "*ok;";
@@ -328,6 +352,25 @@ public final class ModuleStub {
                 return "*ok;";
         }
         return "*or;";
+    }
+
+    /** One live-stream message, then the next after the period. */
+    private void stream() {
+        StringBuilder values = new StringBuilder();
+        synchronized (this) {
+            if (streamPeriod == 0) {
+                return;
+            }
+            for (int i = 0; i < inputs.length; i++) {
+                if ((channels >> i & 1) != 0) {
+                    values.append(values.length() == 0 ? "*" : ",").append(inputs[i]);
+                }
+            }
+            air.postDelayed(stream, streamPeriod);
+        }
+        if (values.length() > 0) {
+            link.send(values + " ;");
+        }
     }
 
     private int packedAdjustments() {

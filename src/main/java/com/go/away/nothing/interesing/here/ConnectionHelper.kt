@@ -3,15 +3,16 @@ package com.go.away.nothing.interesing.here
 import rx.Observable
 
 /**
- * Emits one OkResponse(true), then completes.
+ * Starts the module's live stream, "*fun0022<interval>;" (interval in ms; 0: the module's own
+ * rate); the values then come unsolicited ("*a,b,c ;", getResponsesObservable). Emits one
+ * OkResponse once the module accepts, then completes.
  */
-fun BluetoothHelper.startLiveStream(interval: Int = 1): Observable<DteParameterValue.OkResponse> {
-    return Observable.just(DteParameterValue.OkResponse(true))
-}
+fun BluetoothHelper.startLiveStream(interval: Int = 1): Observable<DteParameterValue.OkResponse> =
+    requestFunction(22, interval).map { DteParameterValue.OkResponse(true) }.toObservable()
 
-fun BluetoothHelper.stopLiveStream(): Observable<DteParameterValue.OkResponse> {
-    return Observable.just(DteParameterValue.OkResponse(true))
-}
+/** Stops the live stream, "*fun002300000;". */
+fun BluetoothHelper.stopLiveStream(): Observable<DteParameterValue.OkResponse> =
+    requestFunction(23, 0).map { DteParameterValue.OkResponse(true) }.toObservable()
 
 object ConnectionHelper {
     /**

@@ -9,6 +9,7 @@ import android.location.LocationManager
 import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import rx.plugins.RxJavaHooks
+import rx.schedulers.Schedulers
 import rx.schedulers.TestScheduler
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
@@ -40,7 +42,9 @@ class AccelerationTestControllerTest {
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE))
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        // Timers run on the test's clock; work the controller hands to io starts at once, so the timeout is set when timing starts.
         RxJavaHooks.setOnComputationScheduler { clock }
+        RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
         controller = AccelerationTestController(GMeterSensorProcessor(sensorManager), LocationProvider(app), Measurement())
         controller.observeState().subscribe { states.add(it) }
         controller.timeStream.subscribe { times.add(it) }
@@ -98,5 +102,15 @@ class AccelerationTestControllerTest {
         shadowOf(locationManager).simulateLocation(fix(14f)) // 50.4 km/h
         await("finished") { states.last() == 5 }
         assertTrue(times.last() > 0)
+    }
+
+    @Test
+    fun withoutFixesTheRunTimesOutAfterTwoMinutes() {
+        startRun()
+        clock.advanceTimeBy(TimeUnit.MINUTES.toMillis(2) - 1, TimeUnit.MILLISECONDS)
+        assertFalse(times.contains(-1L))
+        clock.advanceTimeBy(1, TimeUnit.MILLISECONDS)
+        assertTrue(times.contains(-1L))
+        assertEquals(4, states.last())
     }
 }
