@@ -38,7 +38,7 @@ class InstrumentsActivityTest {
         activity.dataBinder.manager.setupDevices(arrayOf(module.device()), false)
 
         val panel = activity.binding.instrumentPanel
-        StartFlow.waitFor {
+        StartFlow.waitFor(20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the module streams every 100 ms
             panel.instrumentRpm.root.binding.valueText.text.toString().takeIf { it == "3000" }
         }

@@ -30,7 +30,7 @@ class LiveInstrumentTestActivityTest {
         screen.get().dataBinder.manager.setupDevices(arrayOf(module.device()), false)
 
         val binding = screen.get().binding
-        StartFlow.waitFor {
+        StartFlow.waitFor(20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             binding.tvInstrument0.text.toString().takeIf { it == "42" }
         }
