@@ -1,12 +1,16 @@
 package com.ixvero.powercontrol.activity.tabs
 
 import android.view.View
+import android.widget.Checkable
 import androidx.lifecycle.ViewModelProvider
+import com.go.away.nothing.interesing.here.AutoUnlockStore
 import com.go.away.nothing.interesing.here.ConnectionViewModel
 import com.go.away.nothing.interesing.here.ContextModule
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.AndroidHost
+import com.ixvero.powercontrol.AutoUnlockService
 import com.ixvero.powercontrol.activity.start.StartFlow
+import com.ixvero.powercontrol.internal.bluetooth.BluetoothLeService
 import com.ixvero.powercontrol.stubs.ModuleStub
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PowerControlActivityTest {
@@ -34,6 +39,9 @@ class PowerControlActivityTest {
 
     private fun click(activity: PowerControlActivity, id: Int) =
         StartFlow.waitFor { activity.findViewById<View>(id)?.takeIf { it.isEnabled } }.performClick()
+
+    private fun checked(activity: PowerControlActivity, id: Int) =
+        StartFlow.waitFor { (activity.findViewById<View>(id) as Checkable).isChecked.takeIf { it } }
 
     @Test
     fun pedalBoxProgramOnOffAndLevelReachTheModule() {
@@ -60,6 +68,56 @@ class PowerControlActivityTest {
 
         click(activity, R.id.radioButtonP3)
         StartFlow.waitFor { (module.program == 3).takeIf { it } }
+    }
+
+    @Test
+    fun evScreenForAnEvModuleSendsItsChoicesAndShowsThem() {
+        val module = ModuleStub.install("PBP-1234", "00:11:22:33:44:57").apply { firmwareType = "PBP EV" }
+        val activity = open(module)
+        StartFlow.waitFor { activity.findViewById<View>(R.id.limitBars) }
+
+        click(activity, R.id.radioButtonP2)
+        StartFlow.waitFor { (module.program == 2).takeIf { it } }
+        checked(activity, R.id.radioButtonP2)
+
+        click(activity, R.id.buttonPlus)
+        StartFlow.waitFor { (module.adjustments[2] == 1).takeIf { it } }
+        StartFlow.waitFor { activity.findViewById<View>(R.id.limitBars).tag?.takeIf { it == 1 } }
+
+        click(activity, R.id.switchPowerControlActive)
+        StartFlow.waitFor { (module.program == -1).takeIf { it } }
+    }
+
+    @Test
+    fun aModuleEventChangesTheShownProgramAndLevel() {
+        val module = ModuleStub.install("PB-1234", "00:11:22:33:44:58")
+        val activity = open(module)
+        checked(activity, R.id.radioButtonP0)
+
+        // The driver changes program and level on the module itself.
+        module.program = 2
+        module.adjustments[2] = -2
+        module.sendEvent()
+
+        checked(activity, R.id.radioButtonP2)
+        StartFlow.waitFor { activity.findViewById<View>(R.id.levelIcon).tag?.takeIf { it == -2 } }
+    }
+
+    @Test
+    fun proLockTapAndLimitLongPressReachTheModuleAndAutoUnlockStarts() {
+        AutoUnlockStore(ContextModule.getDefaultPreferences(StartFlow.app)).saveDevices(setOf("AA:BB:CC:DD:EE:FF"))
+        // The link service is not up yet when the screen opens.
+        BluetoothLeService.running.set(false)
+        val module = ModuleStub.install("PBP-1234", "00:11:22:33:44:59")
+        val activity = open(module)
+
+        click(activity, R.id.buttonLock)
+        StartFlow.waitFor { module.lockMode.takeIf { it } }
+        StartFlow.waitFor { activity.findViewById<View>(R.id.buttonLimit)?.takeIf { it.isEnabled } }.performLongClick()
+        StartFlow.waitFor { module.limitMode.takeIf { it } }
+
+        val started = generateSequence { shadowOf(StartFlow.app).nextStartedService }.map { it.component!!.className }
+        assertTrue(AutoUnlockService::class.java.name in started.toList())
     }
 
     @Test

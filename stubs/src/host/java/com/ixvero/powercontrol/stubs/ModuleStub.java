@@ -59,9 +59,12 @@ public final class ModuleStub {
     public String historyName = "Pedal Box";
     public int hardwareType = 12;
     public String firmwareDate = "2021-05-10";
+    /** The history's "FW Type" line, left out when null; one ending in " EV" is an EV module. */
+    public String firmwareType;
     /** Read as "C"/0; "16" tells the app no reset is needed after a failed update. */
     public int version = 16;
     public int programCount = 4;
+    /** The active program; -1 is off. */
     public int program = 0;
     /** Adjustment of each program, -3..+3. */
     public final int[] adjustments = new int[4];
@@ -87,6 +90,7 @@ public final class ModuleStub {
     private final BluetoothDevice device;
     private final List<String> written = Collections.synchronizedList(new ArrayList<>());
     private final Handler air;
+    private volatile Link link;
 
     private ModuleStub(BluetoothDevice device) {
         this.device = device;
@@ -147,7 +151,8 @@ public final class ModuleStub {
         shadowGatt.addDiscoverableService(service);
         shadowGatt.allowCharacteristicNotification(notifyCharacteristic);
         BluetoothGattCallback app = shadowGatt.getGattCallback();
-        shadowGatt.setGattCallback(new Link(app, notifyCharacteristic));
+        link = new Link(app, gatt, notifyCharacteristic);
+        shadowGatt.setGattCallback(link);
         // The link comes up after connectGatt has returned, as on a phone.
         air.post(() -> app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED));
     }
@@ -155,11 +160,23 @@ public final class ModuleStub {
     /** The app's callback, with each write answered over the notify characteristic. */
     private final class Link extends BluetoothGattCallback {
         private final BluetoothGattCallback app;
+        private final BluetoothGatt gatt;
         private final BluetoothGattCharacteristic notify;
 
-        Link(BluetoothGattCallback app, BluetoothGattCharacteristic notify) {
+        Link(BluetoothGattCallback app, BluetoothGatt gatt, BluetoothGattCharacteristic notify) {
             this.app = app;
+            this.gatt = gatt;
             this.notify = notify;
+        }
+
+        @SuppressWarnings("deprecation")
+        void send(String text) {
+            air.post(() -> {
+                synchronized (notify) {
+                    notify.setValue(text.getBytes(StandardCharsets.US_ASCII));
+                    app.onCharacteristicChanged(gatt, notify);
+                }
+            });
         }
 
         @Override
@@ -187,16 +204,15 @@ public final class ModuleStub {
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             String request = new String(characteristic.getValue(), StandardCharsets.US_ASCII);
             written.add(request);
-            List<String> replies = answer(request);
-            for (String reply : replies) {
-                air.post(() -> {
-                    synchronized (notify) {
-                        notify.setValue(reply.getBytes(StandardCharsets.US_ASCII));
-                        app.onCharacteristicChanged(gatt, notify);
-                    }
-                });
+            for (String reply : answer(request)) {
+                send(reply);
             }
         }
+    }
+
+    /** Sends, unasked, the event of the current program and adjustments (as after a change made on the module itself). */
+    public synchronized void sendEvent() {
+        link.send(event());
     }
 
     /** The replies (and events) the module sends for one request. */
@@ -252,26 +268,29 @@ public final class ModuleStub {
                 program = 0;
                 return "*ok;";
             case 1000: // history
-                return "*ID: " + id + "\nName: " + historyName + "\nHW Type: " + hardwareType + "\nFWed: " + firmwareDate + ";";
+                return "*ID: " + id + "\nName: " + historyName + "\nHW Type: " + hardwareType + "\nFWed: " + firmwareDate
+                        + (firmwareType != null ? "\nFW Type: " + firmwareType : "") + ";";
             case 30:
                 switch (sub) {
                     case 1: return number(programCount);
-                    case 3: return number(program | (adjustments[program] & 0xFF) << 8);
+                    case 3: return number(program < 0 ? 0xFF : program | (adjustments[program] & 0xFF) << 8);
                     case 4: return number(packedAdjustments());
                     case 5: return number(warmUpSeconds);
                     case 6: return number(warmUpTemperature);
                 }
                 return "*or;";
-            case 31: // program select
-                if (sub >= programCount) {
+            case 31: { // program select; 0xFFFF (-1) is off
+                int selected = (short) sub;
+                if (selected < -1 || selected >= programCount) {
                     return "*or;";
                 }
-                program = sub;
+                program = selected;
                 events.add(event());
                 return "*ok;";
+            }
             case 32: { // adjustment of the current program
                 int adjustment = (short) sub;
-                if (adjustment < -3 || adjustment > 3) {
+                if (program < 0 || adjustment < -3 || adjustment > 3) {
                     return "*or;";
                 }
                 adjustments[program] = adjustment;

@@ -29,7 +29,9 @@ class ConnectionViewModel(
     private val pedalLockState = ValueSubject<Int>()
     val onPedalLockChanged = pedalLockState.observe()
 
-    private val limitModeState = ValueSubject<Int>()
+    // Limit mode is off (0) until the module reports otherwise; the Pro screens draw program and
+    // level only once this has a value.
+    private val limitModeState = ValueSubject<Int>(0)
     val onLimitModeChanged = limitModeState.observe()
 
     private val connectionState = ValueSubject<Boolean>()
