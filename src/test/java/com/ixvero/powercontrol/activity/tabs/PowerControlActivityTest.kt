@@ -1,5 +1,11 @@
 package com.ixvero.powercontrol.activity.tabs
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.res.Resources
 import android.view.View
 import android.widget.Checkable
 import androidx.lifecycle.ViewModelProvider
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPackageManager
 
 @RunWith(RobolectricTestRunner::class)
 class PowerControlActivityTest {
@@ -125,5 +132,33 @@ class PowerControlActivityTest {
         val activity = Robolectric.buildActivity(PowerControlActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.tileSettings).performClick()
         assertEquals(SettingsActivity::class.java.name, StartFlow.nextStarted().component!!.className)
+    }
+
+    @Test
+    fun fourthTileOpensTheSiblingAppWhenInstalled() {
+        // The sibling app, installed with a launcher screen, its icon and its name.
+        val sibling = "com.ixvero.powercontrol"
+        val packages = shadowOf(StartFlow.app.packageManager)
+        packages.installPackage(PackageInfo().apply {
+            packageName = sibling
+            applicationInfo = ApplicationInfo().apply { packageName = sibling }
+        })
+        val launcher = ComponentName(sibling, "$sibling.Launcher")
+        packages.addActivityIfNotPresent(launcher)
+        packages.addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        val own = StartFlow.app.resources
+        ShadowPackageManager.resources[sibling] = object : Resources(own.assets, own.displayMetrics, own.configuration) {
+            override fun getIdentifier(name: String, type: String?, packageName: String?) = when (name) {
+                "shared_app_icon" -> R.drawable.bottombar_tile_icon
+                "app_name" -> R.string.app_name
+                else -> 0
+            }
+        }
+
+        val activity = Robolectric.buildActivity(PowerControlActivity::class.java).setup().get()
+        val tile = activity.findViewById<View>(R.id.tileApp)
+        assertEquals(View.VISIBLE, tile.visibility)
+        tile.performClick()
+        assertEquals(sibling, StartFlow.nextStarted().component!!.packageName)
     }
 }
