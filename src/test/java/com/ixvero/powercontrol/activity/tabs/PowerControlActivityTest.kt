@@ -58,14 +58,14 @@ class PowerControlActivityTest {
         click(activity, R.id.radioButtonP1)
         StartFlow.waitFor { (module.program == 1).takeIf { it } }
 
-        click(activity, R.id.stepUpButton)
-        StartFlow.waitFor { (module.adjustments[1] == 1).takeIf { it } }
-        click(activity, R.id.stepDownButton)
-        click(activity, R.id.stepDownButton)
-        StartFlow.waitFor { (module.adjustments[1] == -1).takeIf { it } }
+        // Each step is computed from the level shown, so the next waits until the module's event shows it.
+        for ((button, level) in listOf(R.id.stepUpButton to 1, R.id.stepDownButton to 0, R.id.stepDownButton to -1)) {
+            click(activity, button)
+            StartFlow.waitFor { (module.adjustments[1] == level && activity.findViewById<View>(R.id.levelIcon).tag == level).takeIf { it } }
+        }
 
         click(activity, R.id.switchPowerControlActive)
-        StartFlow.waitFor { module.written().takeIf { "*fun003165535;" in it } }
+        StartFlow.waitFor { (module.program == -1).takeIf { it } }
     }
 
     @Test
