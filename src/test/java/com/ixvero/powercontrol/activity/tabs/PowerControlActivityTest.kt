@@ -1,12 +1,22 @@
 package com.ixvero.powercontrol.activity.tabs
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.res.Resources
 import android.view.View
+import android.widget.Checkable
 import androidx.lifecycle.ViewModelProvider
+import com.go.away.nothing.interesing.here.AutoUnlockStore
 import com.go.away.nothing.interesing.here.ConnectionViewModel
 import com.go.away.nothing.interesing.here.ContextModule
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.AndroidHost
+import com.ixvero.powercontrol.AutoUnlockService
 import com.ixvero.powercontrol.activity.start.StartFlow
+import com.ixvero.powercontrol.internal.bluetooth.BluetoothLeService
 import com.ixvero.powercontrol.stubs.ModuleStub
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,6 +25,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPackageManager
 
 @RunWith(RobolectricTestRunner::class)
 class PowerControlActivityTest {
@@ -35,6 +47,9 @@ class PowerControlActivityTest {
     private fun click(activity: PowerControlActivity, id: Int) =
         StartFlow.waitFor { activity.findViewById<View>(id)?.takeIf { it.isEnabled } }.performClick()
 
+    private fun checked(activity: PowerControlActivity, id: Int) =
+        StartFlow.waitFor { (activity.findViewById<View>(id) as Checkable).isChecked.takeIf { it } }
+
     @Test
     fun pedalBoxProgramOnOffAndLevelReachTheModule() {
         val module = ModuleStub.install("PB-1234", "00:11:22:33:44:55")
@@ -43,14 +58,14 @@ class PowerControlActivityTest {
         click(activity, R.id.radioButtonP1)
         StartFlow.waitFor { (module.program == 1).takeIf { it } }
 
-        click(activity, R.id.stepUpButton)
-        StartFlow.waitFor { (module.adjustments[1] == 1).takeIf { it } }
-        click(activity, R.id.stepDownButton)
-        click(activity, R.id.stepDownButton)
-        StartFlow.waitFor { (module.adjustments[1] == -1).takeIf { it } }
+        // Each step is computed from the level shown, so the next waits until the module's event shows it.
+        for ((button, level) in listOf(R.id.stepUpButton to 1, R.id.stepDownButton to 0, R.id.stepDownButton to -1)) {
+            click(activity, button)
+            StartFlow.waitFor { (module.adjustments[1] == level && activity.findViewById<View>(R.id.levelIcon).tag == level).takeIf { it } }
+        }
 
         click(activity, R.id.switchPowerControlActive)
-        StartFlow.waitFor { module.written().takeIf { "*fun003165535;" in it } }
+        StartFlow.waitFor { (module.program == -1).takeIf { it } }
     }
 
     @Test
@@ -63,9 +78,87 @@ class PowerControlActivityTest {
     }
 
     @Test
+    fun evScreenForAnEvModuleSendsItsChoicesAndShowsThem() {
+        val module = ModuleStub.install("PBP-1234", "00:11:22:33:44:57").apply { firmwareType = "PBP EV" }
+        val activity = open(module)
+        StartFlow.waitFor { activity.findViewById<View>(R.id.limitBars) }
+
+        click(activity, R.id.radioButtonP2)
+        StartFlow.waitFor { (module.program == 2).takeIf { it } }
+        checked(activity, R.id.radioButtonP2)
+
+        click(activity, R.id.buttonPlus)
+        StartFlow.waitFor { (module.adjustments[2] == 1).takeIf { it } }
+        StartFlow.waitFor { activity.findViewById<View>(R.id.limitBars).tag?.takeIf { it == 1 } }
+
+        click(activity, R.id.switchPowerControlActive)
+        StartFlow.waitFor { (module.program == -1).takeIf { it } }
+    }
+
+    @Test
+    fun aModuleEventChangesTheShownProgramAndLevel() {
+        val module = ModuleStub.install("PB-1234", "00:11:22:33:44:58")
+        val activity = open(module)
+        checked(activity, R.id.radioButtonP0)
+
+        // The driver changes program and level on the module itself.
+        module.program = 2
+        module.adjustments[2] = -2
+        module.sendEvent()
+
+        checked(activity, R.id.radioButtonP2)
+        StartFlow.waitFor { activity.findViewById<View>(R.id.levelIcon).tag?.takeIf { it == -2 } }
+    }
+
+    @Test
+    fun proLockTapAndLimitLongPressReachTheModuleAndAutoUnlockStarts() {
+        AutoUnlockStore(ContextModule.getDefaultPreferences(StartFlow.app)).saveDevices(setOf("AA:BB:CC:DD:EE:FF"))
+        // The link service is not up yet when the screen opens.
+        BluetoothLeService.running.set(false)
+        val module = ModuleStub.install("PBP-1234", "00:11:22:33:44:59")
+        val activity = open(module)
+
+        click(activity, R.id.buttonLock)
+        StartFlow.waitFor { module.lockMode.takeIf { it } }
+        StartFlow.waitFor { activity.findViewById<View>(R.id.buttonLimit)?.takeIf { it.isEnabled } }.performLongClick()
+        StartFlow.waitFor { module.limitMode.takeIf { it } }
+
+        val started = generateSequence { shadowOf(StartFlow.app).nextStartedService }.map { it.component!!.className }
+        assertTrue(AutoUnlockService::class.java.name in started.toList())
+    }
+
+    @Test
     fun bottomBarOpensTheSettingsTab() {
         val activity = Robolectric.buildActivity(PowerControlActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.tileSettings).performClick()
         assertEquals(SettingsActivity::class.java.name, StartFlow.nextStarted().component!!.className)
+    }
+
+    @Test
+    fun fourthTileOpensTheSiblingAppWhenInstalled() {
+        // The sibling app, installed with a launcher screen, its icon and its name.
+        val sibling = "com.ixvero.powercontrol"
+        val packages = shadowOf(StartFlow.app.packageManager)
+        packages.installPackage(PackageInfo().apply {
+            packageName = sibling
+            applicationInfo = ApplicationInfo().apply { packageName = sibling }
+        })
+        val launcher = ComponentName(sibling, "$sibling.Launcher")
+        packages.addActivityIfNotPresent(launcher)
+        packages.addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        val own = StartFlow.app.resources
+        ShadowPackageManager.resources[sibling] = object : Resources(own.assets, own.displayMetrics, own.configuration) {
+            override fun getIdentifier(name: String, type: String?, packageName: String?) = when (name) {
+                "shared_app_icon" -> R.drawable.bottombar_tile_icon
+                "app_name" -> R.string.app_name
+                else -> 0
+            }
+        }
+
+        val activity = Robolectric.buildActivity(PowerControlActivity::class.java).setup().get()
+        val tile = activity.findViewById<View>(R.id.tileApp)
+        assertEquals(View.VISIBLE, tile.visibility)
+        tile.performClick()
+        assertEquals(sibling, StartFlow.nextStarted().component!!.packageName)
     }
 }

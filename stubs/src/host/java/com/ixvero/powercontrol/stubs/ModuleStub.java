@@ -62,9 +62,12 @@ public final class ModuleStub {
     public String historyName = "Pedal Box";
     public int hardwareType = 12;
     public String firmwareDate = "2021-05-10";
+    /** The history's "FW Type" line, left out when null; one ending in " EV" is an EV module. */
+    public String firmwareType;
     /** Read as "C"/0; "16" tells the app no reset is needed after a failed update. */
     public int version = 16;
     public int programCount = 4;
+    /** The active program; -1 is off. */
     public int program = 0;
     /** Adjustment of each program, -3..+3. */
     public final int[] adjustments = new int[4];
@@ -92,7 +95,7 @@ public final class ModuleStub {
     private final BluetoothDevice device;
     private final List<String> written = Collections.synchronizedList(new ArrayList<>());
     private final Handler air;
-    private Link link;
+    private volatile Link link;
     /** Live stream period in ms, 0 while stopped. */
     private int streamPeriod;
     private final Runnable stream = this::stream;
@@ -214,6 +217,12 @@ public final class ModuleStub {
         }
     }
 
+    /** Sends, unasked, the event of the current program and adjustments (as after a change made on the module itself). */
+    public synchronized void sendEvent() {
+        String event = event();
+        air.post(() -> link.send(event));
+    }
+
     /** The replies (and events) the module sends for one request. */
     synchronized List<String> answer(String request) {
         List<String> out = new ArrayList<>();
@@ -267,26 +276,29 @@ public final class ModuleStub {
                 program = 0;
                 return "*ok;";
             case 1000: // history
-                return "*ID: " + id + "\nName: " + historyName + "\nHW Type: " + hardwareType + "\nFWed: " + firmwareDate + ";";
+                return "*ID: " + id + "\nName: " + historyName + "\nHW Type: " + hardwareType + "\nFWed: " + firmwareDate
+                        + (firmwareType != null ? "\nFW Type: " + firmwareType : "") + ";";
             case 30:
                 switch (sub) {
                     case 1: return number(programCount);
-                    case 3: return number(program | (adjustments[program] & 0xFF) << 8);
+                    case 3: return number(program < 0 ? 0xFF : program | (adjustments[program] & 0xFF) << 8);
                     case 4: return number(packedAdjustments());
                     case 5: return number(warmUpSeconds);
                     case 6: return number(warmUpTemperature);
                 }
                 return "*or;";
-            case 31: // program select
-                if (sub >= programCount) {
+            case 31: { // program select; 0xFFFF (-1) is off
+                int selected = (short) sub;
+                if (selected < -1 || selected >= programCount) {
                     return "*or;";
                 }
-                program = sub;
+                program = selected;
                 events.add(event());
                 return "*ok;";
+            }
             case 32: { // adjustment of the current program
                 int adjustment = (short) sub;
-                if (adjustment < -3 || adjustment > 3) {
+                if (program < 0 || adjustment < -3 || adjustment > 3) {
                     return "*or;";
                 }
                 adjustments[program] = adjustment;
