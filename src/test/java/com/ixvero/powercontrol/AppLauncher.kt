@@ -14,6 +14,7 @@ import com.ixvero.powercontrol.activity.LauncherActivity
 import com.ixvero.powercontrol.activity.start.LoginActivity
 import com.ixvero.powercontrol.activity.start.StartFlow
 import com.ixvero.powercontrol.activity.start.WizardActivity
+import com.ixvero.powercontrol.stubs.ModuleStub
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,7 +29,8 @@ import java.time.Duration
  * Not a test (surefire skips the name): started by RunApp. Starts the app as Android does (PedalboxApplication,
  * then LauncherActivity), follows the screens it opens and prints the one reached.
  * Options: -Dstart.user=ID (a stored user), -Dstart.login=EMAIL:PASSWORD (an account the backend stand-in holds,
- * typed into the login screen, reached through the wizard's Login button).
+ * typed into the login screen, reached through the wizard's Login button), -Dstart.module=NAME (a module stand-in in
+ * range, unpaired, which the launcher pairs on the pairing screens).
  */
 @RunWith(RobolectricTestRunner::class)
 class AppLauncher {
@@ -44,10 +46,13 @@ class AppLauncher {
             }
             val login = System.getProperty("start.login")?.takeIf { it.isNotEmpty() }?.split(":", limit = 2)
             login?.let { backend.addUser(it[0], it[1], true) }
+            val module = System.getProperty("start.module")?.takeIf { it.isNotEmpty() }
+            module?.let { ModuleStub.advertise(it, "00:11:22:33:44:55") }
 
             var activity = open(Intent(StartFlow.app, LauncherActivity::class.java))
             for (hop in 0 until 12) {
                 if (login != null) act(activity, login)
+                module?.let { StartFlow.pair(activity, it) }
                 val next = next() ?: break
                 activity = open(next)
             }

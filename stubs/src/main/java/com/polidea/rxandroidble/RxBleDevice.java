@@ -36,6 +36,7 @@ public final class RxBleDevice {
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
           if (status == BluetoothGatt.GATT_SUCCESS) {
+            connection.gatt = gatt; // the callback may come before connectGatt has returned
             subscriber.onNext(connection);
           } else {
             subscriber.onError(new IllegalStateException("service discovery failed, status " + status));
@@ -47,7 +48,6 @@ public final class RxBleDevice {
           connection.onWritten(characteristic, status);
         }
       });
-      connection.gatt = gatt;
       subscriber.add(Subscriptions.create(gatt::close));
     });
   }

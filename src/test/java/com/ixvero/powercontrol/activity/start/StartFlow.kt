@@ -10,9 +10,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.ixvero.pedalbox.BuildConfig
+import com.ixvero.pedalbox.R
+import com.ixvero.powercontrol.activity.start.bluetooth.BluetoothSettingsActivity
+import com.ixvero.powercontrol.activity.tabs.settings.SettingsFlow
+import com.ixvero.powercontrol.model.module.ModulePrefix
 import com.ixvero.powercontrol.stubs.BackendStub
 import org.robolectric.Shadows.shadowOf
 import java.net.URI
+import java.time.Duration
 
 /** What the start-flow tests share: the backend at the app's configured address, waiting on the main looper. */
 object StartFlow {
@@ -47,5 +52,29 @@ object StartFlow {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /**
+     * What a person does to pair the module of this name: on Pairing its pairing type (PB Pro or the older kind) and
+     * the Bluetooth settings button; on Bluetooth settings its row in the available list, and OK on a PB Pro's dialog.
+     */
+    fun pair(activity: Activity, name: String) {
+        val pro = ModulePrefix.isPB22Subtype(name)
+        when (activity) {
+            is PairingActivity -> {
+                waitFor { activity.findViewById<View>(if (pro) R.id.mbtnNewStyle else R.id.mbtnOldStyle) }.performClick()
+                waitFor { activity.findViewById<View>(if (pro) R.id.mbtnBleDialog else R.id.mbtnOldBleDialog) }.performClick()
+            }
+            is BluetoothSettingsActivity -> {
+                (waitFor { row(activity.findViewById(R.id.availableList), name) }.parent as View).performClick()
+                if (pro) SettingsFlow.confirm(R.string.pbp_pairing_message)
+            }
+        }
+    }
+
+    /** The view showing this text in the list, after one frame has laid out its rows. */
+    fun row(list: View, text: String): View? {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        return ArrayList<View>().also { list.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
     }
 }

@@ -12,19 +12,33 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.go.away.nothing.interesing.here.BleUuids;
+import com.go.away.nothing.interesing.here.ServiceUuids;
+import com.ixvero.powercontrol.model.module.ModulePrefix;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -43,10 +57,15 @@ import java.util.regex.Pattern;
  * "*e$$&lt;program&gt;,&lt;adjustments&gt;;" events when the program or an adjustment changes.
  * A blank write (keep-alive) gets no answer. Other lines are steps of an update script: kept in
  * {@link #scriptSteps} and acknowledged.
+ * <p>
+ * In range it advertises its name (and, a PB Pro, the app-pairing service) every 200 ms to the LE scans
+ * running then, on the main thread as Android does; Robolectric's scanner itself hands its stored results only
+ * to scans started later without a filter list, at once on the starting thread. It bonds as the system would: createBond, a PIN request answered with {@link #pin}, or
+ * (PB Pro) "APP" written to its app-pairing characteristic; removeBond unbonds it.
  *
  * Tests: {@code ModuleStub m = ModuleStub.install("PB-1234", "00:11:22:33:44:55");} then set the
  * public state fields, let the app connect (BluetoothLeService / BleGattSession), and read
- * {@link #written()} and the state fields.
+ * {@link #written()} and the state fields. {@code ModuleStub.advertise(...)}: a module in range, not yet bonded.
  */
 public final class ModuleStub {
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
@@ -83,13 +102,28 @@ public final class ModuleStub {
     public final List<String> scriptSteps = Collections.synchronizedList(new ArrayList<>());
     /** Parameters written with "*wP": key is the module letter and number, e.g. "C54". */
     public final Map<String, Integer> parameters = Collections.synchronizedMap(new HashMap<>());
+    /** Signal strength its advertisements are heard with. */
+    public int rssi = -60;
+    /** PIN the module bonds with. */
+    public String pin = "000000";
+    /** A PB Pro pairs through the app: it advertises the app-pairing service and bonds once "APP" is written. */
+    public final boolean appPairing;
 
+    private static final UUID PAIRING = ServiceUuids.INSTANCE.pairingUuids().get(0);
+    private final Application application;
+    private final BluetoothAdapter adapter;
     private final BluetoothDevice device;
     private final List<String> written = Collections.synchronizedList(new ArrayList<>());
     private final Handler air;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private volatile boolean gone;
+    private boolean pinRequested;
 
-    private ModuleStub(BluetoothDevice device) {
+    private ModuleStub(Application application, BluetoothAdapter adapter, BluetoothDevice device) {
+        this.application = application;
+        this.adapter = adapter;
         this.device = device;
+        appPairing = ModulePrefix.INSTANCE.isPB22Subtype(device.getName());
         HandlerThread thread = new HandlerThread("module " + device.getAddress());
         thread.start();
         air = new Handler(thread.getLooper());
@@ -100,23 +134,136 @@ public final class ModuleStub {
      * name and address; connectGatt on it reaches this module.
      */
     public static ModuleStub install(String name, String address) {
+        return place(name, address, true);
+    }
+
+    /** As install, but the module is only in range: not bonded, found by the app's scans. */
+    public static ModuleStub advertise(String name, String address) {
+        return place(name, address, false);
+    }
+
+    private static ModuleStub place(String name, String address, boolean bonded) {
         Application app = RuntimeEnvironment.getApplication();
         org.robolectric.Shadows.shadowOf(app).grantPermissions(
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.POST_NOTIFICATIONS);
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Application.BLUETOOTH_SERVICE)).getAdapter();
         ShadowBluetoothAdapter shadowAdapter = Shadow.extract(adapter);
         shadowAdapter.setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice(address);
         ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
         shadowDevice.setName(name);
-        shadowDevice.setBondState(BluetoothDevice.BOND_BONDED);
-        Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
-        bonded.add(device);
-        shadowAdapter.setBondedDevices(bonded);
-        ModuleStub module = new ModuleStub(device);
+        // The module takes a bond (createBond) and lets it go (removeBond).
+        shadowDevice.setCreatedBond(true);
+        if (bonded) { // before the app runs: no broadcast
+            shadowDevice.setBondState(BluetoothDevice.BOND_BONDED);
+            Set<BluetoothDevice> devices = new HashSet<>(adapter.getBondedDevices());
+            devices.add(device);
+            shadowAdapter.setBondedDevices(devices);
+        }
+        ModuleStub module = new ModuleStub(app, adapter, device);
         shadowDevice.setGattConnectionInterceptor(module::onNewGattConnection);
+        Thread radio = new Thread(module::radio, "module radio " + address);
+        radio.setDaemon(true);
+        radio.start();
         return module;
+    }
+
+    /**
+     * Every 200 ms of real time (delays on a looper would wait for Robolectric's clock), until the test that
+     * installed the module has ended.
+     */
+    private void radio() {
+        try {
+            while (!gone) {
+                main.post(this::onAir);
+                Thread.sleep(200);
+            }
+        } catch (InterruptedException e) {
+            // ends the radio
+        }
+        air.getLooper().quitSafely();
+    }
+
+    /** On the main thread, as Android calls scan callbacks: the bonding's next step, then one advertisement. */
+    private void onAir() {
+        if (RuntimeEnvironment.getApplication() != application) {
+            gone = true;
+            return;
+        }
+        bond();
+        BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
+        if (scanner == null) {
+            return; // Bluetooth is off: nobody hears it
+        }
+        ScanResult result = scanResult();
+        ShadowBluetoothLeScanner shadowScanner = Shadow.extract(scanner);
+        for (ShadowBluetoothLeScanner.ScanParams scan : new ArrayList<>(shadowScanner.getActiveScans())) {
+            // As on Android, a missing or empty filter list lets every advertisement through.
+            if (scan.scanCallback() != null && (scan.scanFilters() == null || scan.scanFilters().isEmpty()
+                    || scan.scanFilters().stream().anyMatch(filter -> filter.matches(result)))) {
+                scan.scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+            }
+        }
+    }
+
+    /** The system's part of bonding: createBond asks for the PIN and checks it; removeBond unlists the module. */
+    private void bond() {
+        ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
+        boolean listed = adapter.getBondedDevices().contains(device);
+        if (device.getBondState() == BluetoothDevice.BOND_BONDED && !listed) {
+            if (!pinRequested) {
+                pinRequested = true;
+                application.sendOrderedBroadcast(new Intent(BluetoothDevice.ACTION_PAIRING_REQUEST)
+                        .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                        .putExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT, BluetoothDevice.PAIRING_VARIANT_PIN), null);
+            } else if (shadowDevice.getPin() != null) {
+                pinRequested = false;
+                list(Arrays.equals(shadowDevice.getPin(), pin.getBytes(StandardCharsets.US_ASCII)));
+            }
+        } else if (device.getBondState() == BluetoothDevice.BOND_NONE && listed) {
+            shadowDevice.setCreatedBond(true);
+            list(false);
+        }
+    }
+
+    /** Adds the module to the adapter's bonded devices or takes it off, and tells the app. */
+    private void list(boolean bonded) {
+        Set<BluetoothDevice> devices = new HashSet<>(adapter.getBondedDevices());
+        if (bonded) {
+            devices.add(device);
+        } else {
+            devices.remove(device);
+        }
+        ShadowBluetoothAdapter shadowAdapter = Shadow.extract(adapter);
+        shadowAdapter.setBondedDevices(devices);
+        int state = bonded ? BluetoothDevice.BOND_BONDED : BluetoothDevice.BOND_NONE;
+        ((ShadowBluetoothDevice) Shadow.extract(device)).setBondState(state);
+        application.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, state)
+                .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDING));
+    }
+
+    /** One advertisement: flags, the app-pairing service of a PB Pro, the complete local name. */
+    private ScanResult scanResult() {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        data.write(2);
+        data.write(0x01);
+        data.write(0x06);
+        if (appPairing) {
+            data.write(17);
+            data.write(0x07);
+            ByteBuffer uuid = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
+            uuid.putLong(PAIRING.getLeastSignificantBits()).putLong(PAIRING.getMostSignificantBits());
+            data.write(uuid.array(), 0, 16);
+        }
+        byte[] name = device.getName().getBytes(StandardCharsets.UTF_8);
+        data.write(name.length + 1);
+        data.write(0x09);
+        data.write(name, 0, name.length);
+        return new ScanResult(device, ScanRecord.parseFromBytes(data.toByteArray()), rssi, SystemClock.elapsedRealtimeNanos());
     }
 
     public BluetoothDevice device() {
@@ -145,6 +292,12 @@ public final class ModuleStub {
         service.addCharacteristic(writeCharacteristic);
         service.addCharacteristic(notifyCharacteristic);
         shadowGatt.addDiscoverableService(service);
+        if (appPairing) {
+            BluetoothGattService pairing = new BluetoothGattService(PAIRING, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            pairing.addCharacteristic(new BluetoothGattCharacteristic(PAIRING,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            shadowGatt.addDiscoverableService(pairing);
+        }
         shadowGatt.allowCharacteristicNotification(notifyCharacteristic);
         BluetoothGattCallback app = shadowGatt.getGattCallback();
         shadowGatt.setGattCallback(new Link(app, notifyCharacteristic));
@@ -187,6 +340,14 @@ public final class ModuleStub {
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             String request = new String(characteristic.getValue(), StandardCharsets.US_ASCII);
             written.add(request);
+            if (characteristic.getUuid().equals(PAIRING)) {
+                // App pairing: the write is acknowledged, and "APP" bonds the module.
+                air.post(() -> app.onCharacteristicWrite(gatt, characteristic, BluetoothGatt.GATT_SUCCESS));
+                if (request.equals("APP")) {
+                    main.post(() -> list(true));
+                }
+                return;
+            }
             List<String> replies = answer(request);
             for (String reply : replies) {
                 air.post(() -> {

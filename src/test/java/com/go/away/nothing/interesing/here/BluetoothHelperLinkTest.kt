@@ -23,11 +23,11 @@ class BluetoothHelperLinkTest {
     private fun helper(): BluetoothHelper =
         AutoUnlockService().also { ActivityDependencies.get(StartFlow.app).inject(it) }.bluetoothManager.get()
 
-    private fun connect(module: ModuleStub): BluetoothHelper {
+    private fun connect(vararg modules: ModuleStub): BluetoothHelper {
         val helper = helper()
         helper.start(StartFlow.app)
         StartFlow.waitFor { helper.getConnectionStatus().value.takeIf { it == R.string.connection_status_searching } }
-        helper.setupDevices(arrayOf(module.device()), true)
+        helper.setupDevices(modules.map { it.device() }.toTypedArray(), true)
         StartFlow.waitFor(20) { helper.getExtConnectionStream().value!!.takeIf { it } }
         return helper
     }
@@ -52,5 +52,18 @@ class BluetoothHelperLinkTest {
         StartFlow.waitFor { reply }
         assertEquals(2, module.program)
         assertEquals(true, (reply as DteParameterValue.OkResponse).value)
+    }
+
+    @Test
+    fun scanOnConnectLinksTheStrongestModule() {
+        ContextModule.getDefaultPreferences(StartFlow.app).edit().putString("currentUser", "7")
+            .putBoolean("scanOnConnect", true).commit()
+        val weak = ModuleStub.install("PB-1111", "00:11:22:33:44:01").apply { rssi = -85 }
+        val strong = ModuleStub.install("PB-2222", "00:11:22:33:44:02").apply { rssi = -40 }
+
+        connect(weak, strong)
+
+        assertTrue(strong.written().contains("*fun100000000;"))
+        assertTrue(weak.written().isEmpty())
     }
 }

@@ -1,0 +1,84 @@
+package com.ixvero.powercontrol.activity.start
+
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import com.go.away.nothing.interesing.here.ConnectionViewModel
+import com.go.away.nothing.interesing.here.ContextModule
+import com.ixvero.pedalbox.R
+import com.ixvero.powercontrol.AndroidHost
+import com.ixvero.powercontrol.activity.start.bluetooth.BluetoothSettingsActivity
+import com.ixvero.powercontrol.activity.tabs.PowerControlActivity
+import com.ixvero.powercontrol.activity.tabs.settings.SettingsFlow
+import com.ixvero.powercontrol.stubs.ModuleStub
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Pairing a module in range from the pairing screens, and unpairing it on the Bluetooth settings screen. */
+@RunWith(RobolectricTestRunner::class)
+class PairingTest {
+    @Before
+    fun host() {
+        AndroidHost.install()
+        // Modules are kept per user: the link needs a signed-in user.
+        ContextModule.getDefaultPreferences(StartFlow.app).edit().putString("currentUser", "7").commit()
+    }
+
+    /** Pairing type and button on the pairing screen, then the module's row on the Bluetooth settings screen. */
+    private fun pair(name: String): BluetoothSettingsActivity {
+        val pairing = Robolectric.buildActivity(PairingActivity::class.java).setup().get()
+        StartFlow.pair(pairing, name)
+        val settings = Robolectric.buildActivity(BluetoothSettingsActivity::class.java, StartFlow.nextStarted())
+            .setup().visible().get()
+        StartFlow.pair(settings, name)
+        return settings
+    }
+
+    @Test
+    fun pinBondedModuleIsListedConnectedAndOpensTheStartScreen() {
+        val module = ModuleStub.advertise("PB-1234", "00:11:22:33:44:55")
+        ModuleStub.advertise("Headset", "00:11:22:33:44:66") // no module name: not offered
+
+        val settings = pair("PB-1234")
+
+        val connect = StartFlow.nextStarted()
+        assertEquals(ConnectActivity::class.java.name, connect.component!!.className)
+        assertNull(StartFlow.row(settings.findViewById(R.id.availableList), "Headset"))
+        StartFlow.waitFor { StartFlow.row(settings.findViewById(R.id.pairedList), "PB-1234") }
+        Robolectric.buildActivity(ConnectActivity::class.java, connect).setup()
+        val next = StartFlow.waitFor(20) { org.robolectric.Shadows.shadowOf(StartFlow.app).nextStartedActivity }
+        assertEquals(PowerControlActivity::class.java.name, next.component!!.className)
+        val start = Robolectric.buildActivity(PowerControlActivity::class.java, next).setup().get()
+        assertTrue(ViewModelProvider(start, start.factory.get())[ConnectionViewModel::class.java]
+            .bluetoothManager.getExtConnectionStream().value!!)
+        assertTrue(module.written().contains("*fun100000000;"))
+    }
+
+    @Test
+    fun proModulePairsThroughTheAppWrite() {
+        val module = ModuleStub.advertise("PBP-1234", "00:11:22:33:44:56")
+
+        pair("PBP-1234")
+
+        assertEquals(ConnectActivity::class.java.name, StartFlow.nextStarted().component!!.className)
+        assertTrue(module.written().contains("APP"))
+    }
+
+    @Test
+    fun unpairTakesTheModuleOffThePairedList() {
+        ModuleStub.install("PB-1234", "00:11:22:33:44:55")
+        val settings = Robolectric.buildActivity(BluetoothSettingsActivity::class.java).setup().visible().get()
+        val paired = settings.findViewById<View>(R.id.pairedList)
+
+        (StartFlow.waitFor { StartFlow.row(paired, "PB-1234") }.parent as View).findViewById<View>(R.id.buttonPair).performClick()
+        SettingsFlow.confirm(R.string.unpair_device_question)
+
+        StartFlow.waitFor { true.takeIf { StartFlow.row(paired, "PB-1234") == null } }
+        StartFlow.waitFor { StartFlow.row(settings.findViewById(R.id.availableList), "PB-1234") }
+    }
+}
