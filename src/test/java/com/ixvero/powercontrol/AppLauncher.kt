@@ -99,7 +99,7 @@ class AppLauncher {
             View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 480, 800)
         println("== screen: " + activity.javaClass.simpleName)
-        StartFlow.texts(activity).filter { it.isNotBlank() }.forEach { println("  $it") }
+        StartFlow.texts(activity, shownOnly = true).filter { it.isNotBlank() }.forEach { println("  $it") }
         if (ConfigurationRegistry.get(GraphicsMode.Mode::class.java) == GraphicsMode.Mode.NATIVE) {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))

@@ -45,12 +45,13 @@ object StartFlow {
 
     fun nextStarted(): Intent = waitFor { shadowOf(app).nextStartedActivity }
 
-    /** The text of every TextView under the activity's window, dialogs' windows not included. */
-    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+    /** The text of every TextView under the activity's window (only those shown, if asked), dialogs' windows not included. */
+    fun texts(activity: Activity, shownOnly: Boolean = false): List<String> = texts(activity.window.decorView, shownOnly)
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    private fun texts(view: View, shownOnly: Boolean): List<String> = when {
+        shownOnly && view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), shownOnly) }
         else -> emptyList()
     }
 
