@@ -1,5 +1,6 @@
 package com.ixvero.powercontrol.activity.start
 
+import android.content.Intent
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.go.away.nothing.interesing.here.ConnectionViewModel
@@ -67,6 +68,14 @@ class PairingTest {
 
         assertEquals(ConnectActivity::class.java.name, StartFlow.nextStarted().component!!.className)
         assertTrue(module.written().contains("APP"))
+    }
+
+    @Test
+    fun afterLoginABondedModuleGoesStraightToConnect() {
+        ModuleStub.install("PB-1234", "00:11:22:33:44:55")
+        Robolectric.buildActivity(PairingActivity::class.java,
+            Intent(StartFlow.app, PairingActivity::class.java).putExtra("fromLogin", true)).setup()
+        assertEquals(ConnectActivity::class.java.name, StartFlow.nextStarted().component!!.className)
     }
 
     @Test
