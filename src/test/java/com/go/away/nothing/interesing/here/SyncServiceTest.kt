@@ -63,6 +63,10 @@ class SyncServiceTest {
         assertEquals("AA:AA", backend.moduleHistories().single()["macAddr"].asString)
         assertEquals("1,2,3", backend.datalogs().single()["dataset"].asString)
         assertEquals("link lost", backend.events().single()["description"].asString)
+        realm.get().use {
+            assertEquals(listOf<String?>(), it.where(EventLog::class.java).findAll().map { log -> log.description })
+            assertEquals(0, it.where(DteModuleHistory::class.java).equalTo("needSync", true).findAll().size)
+        }
     }
 }
 
