@@ -30,7 +30,8 @@ import java.time.Duration
  * then LauncherActivity), follows the screens it opens and prints the one reached.
  * Options: -Dstart.user=ID (a stored user), -Dstart.login=EMAIL:PASSWORD (an account the backend stand-in holds,
  * typed into the login screen, reached through the wizard's Login button), -Dstart.module=NAME (a module stand-in in
- * range, unpaired, which the launcher pairs on the pairing screens).
+ * range, unpaired, which the launcher pairs on the pairing screens), -Dstart.screen=1 (the instruments screen as the
+ * start screen).
  */
 @RunWith(RobolectricTestRunner::class)
 class AppLauncher {
@@ -43,6 +44,9 @@ class AppLauncher {
         try {
             System.getProperty("start.user")?.takeIf { it.isNotEmpty() }?.let {
                 ContextModule.getDefaultPreferences(StartFlow.app).edit().putString("currentUser", it).commit()
+            }
+            System.getProperty("start.screen")?.takeIf { it.isNotEmpty() }?.let {
+                ContextModule.getDefaultPreferences(StartFlow.app).edit().putInt("startScreen", it.toInt()).commit()
             }
             val login = System.getProperty("start.login")?.takeIf { it.isNotEmpty() }?.split(":", limit = 2)
             login?.let { backend.addUser(it[0], it[1], true) }
