@@ -59,6 +59,10 @@ public final class ModuleStub {
     public String historyName = "Pedal Box";
     public int hardwareType = 12;
     public String firmwareDate = "2021-05-10";
+    /** Further history lines, e.g. "\nBrand: …" (no ';'). */
+    public String moreHistory = "";
+    /** Signal strength the phone reads for this module. */
+    public int rssi = -60;
     /** Read as "C"/0; "16" tells the app no reset is needed after a failed update. */
     public int version = 16;
     public int programCount = 4;
@@ -174,7 +178,7 @@ public final class ModuleStub {
 
         @Override
         public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
-            app.onReadRemoteRssi(gatt, rssi, status);
+            app.onReadRemoteRssi(gatt, ModuleStub.this.rssi, status);
         }
 
         @Override
@@ -252,7 +256,7 @@ public final class ModuleStub {
                 program = 0;
                 return "*ok;";
             case 1000: // history
-                return "*ID: " + id + "\nName: " + historyName + "\nHW Type: " + hardwareType + "\nFWed: " + firmwareDate + ";";
+                return "*ID: " + id + "\nName: " + historyName + "\nHW Type: " + hardwareType + "\nFWed: " + firmwareDate + moreHistory + ";";
             case 30:
                 switch (sub) {
                     case 1: return number(programCount);

@@ -103,9 +103,9 @@ class AccountRepository(
                 } else {
                     // Stored user first (if found), then the fresh one from the web service
                     Observable.just(realmProvider.get()).map {
-                        // The query matches users whose email ends with the stored id value.
-                        val realmUser =
-                            it.where(User::class.java).endsWith("email", userIdHolder.get()).findFirst()
+                        // The stored id is the user's id, or the e-mail when the server sent no id (User.id).
+                        val realmUser = it.where(User::class.java).equalTo("userId", userIdHolder.get()).findFirst()
+                            ?: it.where(User::class.java).equalTo("email", userIdHolder.get()).findFirst()
                         // The Realm instance is closed right after this map, so the user is copied
                         // out first; a managed object cannot be read once its Realm is closed.
                         return@map realmUser?.let { user: User ->

@@ -7,11 +7,17 @@ import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.go.away.nothing.interesing.here.ActivityDependencies
+import com.go.away.nothing.interesing.here.BluetoothHelper
 import com.ixvero.pedalbox.R
+import com.ixvero.powercontrol.AutoUnlockService
 import com.ixvero.powercontrol.activity.start.LoginActivity
 import com.ixvero.powercontrol.activity.start.StartFlow
+import com.ixvero.powercontrol.internal.update.ScriptUpdateService
 import com.ixvero.powercontrol.stubs.BackendStub
+import com.ixvero.powercontrol.stubs.ModuleStub
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** What the settings tests share: a user signed in through the login screen, and answering dialogs. */
@@ -23,6 +29,23 @@ object SettingsFlow {
         login.findViewById<EditText>(R.id.passwordInput).setText(password)
         login.findViewById<View>(R.id.loginButton).performClick()
         StartFlow.nextStarted()
+    }
+
+    /** Signs in and links the app's BluetoothHelper to the module, as the splash would. */
+    fun link(backend: BackendStub, module: ModuleStub): BluetoothHelper {
+        backend.addUser("ada@example.com", "Secret123", true)
+        signIn(backend, "ada@example.com", "Secret123")
+        val helper = AutoUnlockService().also { ActivityDependencies.get(StartFlow.app).inject(it) }.bluetoothManager.get()
+        helper.start(StartFlow.app)
+        StartFlow.waitFor { runCatching { helper.setupDevices(arrayOf(module.device()), true) }.getOrNull() }
+        StartFlow.waitFor(20) { helper.getExtConnectionStream().value!!.takeIf { it } }
+        return helper
+    }
+
+    /** Android would run the service the update screen asks whether an update is running; Robolectric leaves that to the test. */
+    fun runQueriedUpdateService() {
+        val intent = StartFlow.waitFor { shadowOf(StartFlow.app).nextStartedService?.takeIf { it.component?.className == ScriptUpdateService::class.java.name } }
+        Robolectric.buildService(ScriptUpdateService::class.java, intent).create().startCommand(0, 1)
     }
 
     /** Presses the positive button of the shown dialog whose text is the given string. */
