@@ -55,14 +55,14 @@ class AutoUnlockAdapter(
 
         fun bindModel(model: DeviceItem) {
             bind {
-                root.isChecked = model.isEnabled
-                root.text = model.title
-
                 // Toggling writes straight into the model, so immutableItems reflects the user's
-                // choices.
+                // choices. The listener is replaced first, so a recycled row's check state goes to
+                // this model, not the previous one.
                 root.setOnCheckedChangeListener { _, isChecked ->
                     model.isEnabled = isChecked
                 }
+                root.isChecked = model.isEnabled
+                root.text = model.title
             }
         }
     }

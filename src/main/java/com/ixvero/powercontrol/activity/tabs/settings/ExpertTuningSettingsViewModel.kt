@@ -128,8 +128,10 @@ class ExpertTuningSettingsViewModel(
                         // errors are ignored
                     },
                 ),
-            // The adjustments are read again on every connect, together with that module.
-            onConnected
+            // The adjustments are read again after every connect chain, together with that module
+            // (at link-up the stored module is still a fresh row without its id and program count).
+            bluetoothManager.getExtConnectionStream()
+                .filter { ConnectionStatus.connected(it) }
                 .map { bluetoothManager.getDevice() }
                 .flatMapSingle { moduleManager.getModule(it) }
                 .concatMap { module ->

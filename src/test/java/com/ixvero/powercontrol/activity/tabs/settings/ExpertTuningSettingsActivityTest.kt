@@ -1,0 +1,54 @@
+package com.ixvero.powercontrol.activity.tabs.settings
+
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import com.ixvero.pedalbox.R
+import com.ixvero.powercontrol.AndroidHost
+import com.ixvero.powercontrol.activity.start.StartFlow
+import com.ixvero.powercontrol.stubs.ModuleStub
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ExpertTuningSettingsActivityTest {
+    @Before
+    fun host() = AndroidHost.install()
+
+    private val backend = StartFlow.backend()
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private val groups = intArrayOf(R.id.groupP0, R.id.groupP1, R.id.groupP2, R.id.groupP3)
+
+    /** Waits until the four radio groups show these adjustments (button index = adjustment + 3). */
+    private fun awaitShown(activity: ExpertTuningSettingsActivity, vararg adjustments: Int) = StartFlow.waitFor {
+        groups.withIndex().all { (program, id) ->
+            val group = activity.findViewById<RadioGroup>(id)
+            group.indexOfChild(group.findViewById(group.checkedRadioButtonId)) == adjustments[program] + 3
+        }.takeIf { it }
+    }
+
+    @Test
+    fun adjustmentsAreReadChangedOnTheModuleAndReadAgainAfterAReconnect() {
+        val module = ModuleStub.install("PB-1234", "00:11:22:33:44:55")
+        intArrayOf(2, -2, 0, -1).copyInto(module.adjustments)
+        val helper = SettingsFlow.link(backend, module)
+        val activity = Robolectric.buildActivity(ExpertTuningSettingsActivity::class.java).setup().get()
+        awaitShown(activity, 2, -2, 0, -1)
+
+        (activity.findViewById<RadioGroup>(R.id.groupP1).getChildAt(0) as RadioButton).performClick()
+        StartFlow.waitFor { (module.adjustments[1] == -3).takeIf { it } }
+        assertArrayEquals(intArrayOf(2, -3, 0, -1), module.adjustments)
+
+        // Changed elsewhere while the link is down; the screen reads it again on the next connect.
+        module.adjustments[3] = 3
+        helper.tryConnectNextDevice()
+        awaitShown(activity, 2, -3, 0, 3)
+    }
+}
