@@ -1,13 +1,18 @@
 package com.ixvero.powercontrol.activity.tabs.settings
 
+import android.view.View
+import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import com.go.away.nothing.interesing.here.ContextModule
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.AndroidHost
 import com.ixvero.powercontrol.activity.start.StartFlow
 import com.ixvero.powercontrol.stubs.ModuleStub
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,5 +55,19 @@ class ExpertTuningSettingsActivityTest {
         module.adjustments[3] = 3
         helper.tryConnectNextDevice()
         awaitShown(activity, 2, -3, 0, 3)
+    }
+
+    @Test
+    fun linkSettingsAreSavedForTheBluetoothServiceAndOutOfRangeValuesFallBack() {
+        val activity = Robolectric.buildActivity(ExpertTuningSettingsActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.keepAliveInterval).setText("2500")
+        activity.findViewById<EditText>(R.id.requestDelay).setText("200000")
+        activity.findViewById<View>(R.id.switchScanOnConnect).performClick()
+
+        val preferences = ContextModule.getDefaultPreferences(StartFlow.app)
+        assertEquals(2500, preferences.getInt("keepAliveInterval", 0))
+        assertEquals(10, preferences.getInt("etRequestDelay", 0))
+        assertTrue(preferences.getBoolean("scanOnConnect", false))
+        assertEquals("10", activity.findViewById<EditText>(R.id.requestDelay).text.toString())
     }
 }

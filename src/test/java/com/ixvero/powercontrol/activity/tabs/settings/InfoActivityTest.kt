@@ -46,7 +46,9 @@ class InfoActivityTest {
     @Test
     fun showsTheModuleIdAndItsSignalStrength() {
         val module = ModuleStub.install("PB-1234", "00:11:22:33:44:55").apply { rssi = -71 }
-        info(module).findViewById<View>(R.id.rssiButton).performClick()
+        val activity = info(module)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.datalogSection).visibility) // no datalog on this module
+        activity.findViewById<View>(R.id.rssiButton).performClick()
         dialogShowing("RSSI:-71")
     }
 
