@@ -1,6 +1,7 @@
 package com.ixvero.powercontrol.activity.tabs.settings
 
 import android.view.View
+import com.go.away.nothing.interesing.here.ActivityDependencies
 import com.go.away.nothing.interesing.here.ContextModule
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.AndroidHost
@@ -57,5 +58,14 @@ class AccountActivityTest {
         SettingsFlow.confirm(R.string.dialog_delete_account)
         assertSignedOutToWizard()
         assertTrue(backend.isArchived("ada@example.com"))
+    }
+
+    @Test
+    fun withoutTheServerTheStoredUserIsFound() {
+        backend.addUser("ada@example.com", "Secret123", "Ada", "Lovelace", "DE", "en", true)
+        SettingsFlow.signIn(backend, "ada@example.com", "Secret123")
+        backend.stop()
+        val binder = AccountActivity.DataBinder().also { ActivityDependencies.get(StartFlow.app).inject(it) }
+        assertEquals("Ada", binder.accountManager.getUser().toBlocking().first().firstName)
     }
 }
