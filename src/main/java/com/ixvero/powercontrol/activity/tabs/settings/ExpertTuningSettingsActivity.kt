@@ -161,7 +161,10 @@ class ExpertTuningSettingsActivity : BaseActivityVM<a3>() {
                             val adjustments = it.second
                             if (module != null) {
                                 // Each listener captures this emission's adjustments map. Later
-                                // radio changes modify that map and send it.
+                                // radio changes modify that map and send it. The previous
+                                // emission's listeners go first, so showing the read values sends
+                                // nothing back.
+                                adjustmentsViews.forEach { group -> group.setOnCheckedChangeListener(null) }
                                 checkRadioButton(adjustments, 0)
                                 checkRadioButton(adjustments, 1)
                                 checkRadioButton(adjustments, 2)

@@ -51,10 +51,17 @@ class ExpertTuningSettingsActivityTest {
         StartFlow.waitFor { (module.adjustments[1] == -3).takeIf { it } }
         assertArrayEquals(intArrayOf(2, -3, 0, -1), module.adjustments)
 
-        // Changed elsewhere while the link is down; the screen reads it again on the next connect.
+        // Changed elsewhere while the link is down; the screen reads them again on the next connect
+        // and sends nothing back for them, only the next change.
+        module.adjustments[0] = -1
         module.adjustments[3] = 3
+        val before = module.written().size
         helper.tryConnectNextDevice()
-        awaitShown(activity, 2, -3, 0, 3)
+        awaitShown(activity, -1, -3, 0, 3)
+        (activity.findViewById<RadioGroup>(R.id.groupP2).getChildAt(4) as RadioButton).performClick()
+        StartFlow.waitFor { (module.adjustments[2] == 1).takeIf { it } }
+        assertArrayEquals(intArrayOf(-1, -3, 1, 3), module.adjustments)
+        assertEquals(1, module.written().drop(before).count { it.startsWith("*fun0033") })
     }
 
     @Test
