@@ -84,6 +84,8 @@ public final class ModuleStub {
     public String firmwareDate = "2021-05-10";
     /** The history's "FW Type" line, left out when null; one ending in " EV" is an EV module. */
     public String firmwareType;
+    /** Further history lines, e.g. "\nBrand: …" (no ';'). */
+    public String moreHistory = "";
     /** Read as "C"/0; "16" tells the app no reset is needed after a failed update. */
     public int version = 16;
     public int programCount = 4;
@@ -111,7 +113,7 @@ public final class ModuleStub {
     public final List<String> scriptSteps = Collections.synchronizedList(new ArrayList<>());
     /** Parameters written with "*wP": key is the module letter and number, e.g. "C54". */
     public final Map<String, Integer> parameters = Collections.synchronizedMap(new HashMap<>());
-    /** Signal strength its advertisements are heard with. */
+    /** Signal strength the phone hears it with: its advertisements and the RSSI reads. */
     public int rssi = -60;
     /** PIN the module bonds with. */
     public String pin = "000000";
@@ -343,7 +345,7 @@ public final class ModuleStub {
 
         @Override
         public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
-            app.onReadRemoteRssi(gatt, rssi, status);
+            app.onReadRemoteRssi(gatt, ModuleStub.this.rssi, status);
         }
 
         @Override
@@ -439,7 +441,7 @@ public final class ModuleStub {
                 return "*ok;";
             case 1000: // history
                 return "*ID: " + id + "\nName: " + historyName + "\nHW Type: " + hardwareType + "\nFWed: " + firmwareDate
-                        + (firmwareType != null ? "\nFW Type: " + firmwareType : "") + ";";
+                        + (firmwareType != null ? "\nFW Type: " + firmwareType : "") + moreHistory + ";";
             case 30:
                 switch (sub) {
                     case 1: return number(programCount);
