@@ -2,6 +2,7 @@ package com.ixvero.powercontrol
 
 import android.content.ComponentName
 import android.content.Intent
+import androidx.core.content.FileProvider
 import com.ixvero.powercontrol.internal.bluetooth.BluetoothLeService
 import com.ixvero.powercontrol.stubs.KeyStoreStandIn
 import org.robolectric.Robolectric
@@ -10,13 +11,15 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The host's part that Robolectric leaves to the test: the key store, binding BluetoothLeService as Android would,
- * and a fresh process for the snackbar queue, whose pending timeout a previous test's looper reset dropped.
+ * and a fresh process for two static caches: the snackbar queue, whose pending timeout a previous test's looper reset
+ * dropped, and FileProvider's roots, which hold a previous test's directories.
  */
 object AndroidHost {
     fun install() {
         KeyStoreStandIn.install()
         Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
             .apply { isAccessible = true }.set(null, null)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, BluetoothLeService::class.java)
         val service = Robolectric.buildService(BluetoothLeService::class.java, intent).create().get()

@@ -77,6 +77,8 @@ class SettingsActivityTest {
     fun sendLogHandsTheLogFileToAChooser() {
         val activity = settings()
         repeat(20) { AppLogger.i("line %d", it) } // the app's logger writes mobile.log every 20 lines
+        val log = PowerControlApplication.getLogFile(activity)
+        StartFlow.waitFor { log.takeIf { it.length() > 0 } }
         activity.findViewById<View>(R.id.sendLog).performClick()
 
         val chooser = StartFlow.nextStarted()
@@ -84,7 +86,6 @@ class SettingsActivityTest {
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals("com.ixvero.pedalbox.file.provider", uri.authority)
-        assertTrue(uri.path!!.endsWith(PowerControlApplication.getLogFile(activity).name))
-        assertTrue(PowerControlApplication.getLogFile(activity).length() > 0)
+        assertTrue(uri.path!!.endsWith(log.name))
     }
 }

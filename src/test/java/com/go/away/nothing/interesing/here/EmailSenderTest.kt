@@ -3,10 +3,12 @@ package com.go.away.nothing.interesing.here
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import com.ixvero.powercontrol.AndroidHost
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +17,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class EmailSenderTest {
+    @Before
+    fun host() = AndroidHost.install()
+
     /** The share-logs screens send from an activity. */
     private val app: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
