@@ -34,6 +34,16 @@ class AccountChangesTest {
 
     private fun field(activity: android.app.Activity, id: Int) = StartFlow.waitFor { activity.findViewById<EditText>(id) }
 
+    /** Asks for NewSecret456 in place of [oldPassword], typed twice, and saves. */
+    private fun changePassword(oldPassword: String): ChangePasswordActivity {
+        val activity = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
+        field(activity, R.id.oldPasswordInput).setText(oldPassword)
+        activity.findViewById<EditText>(R.id.newPasswordInput).setText("NewSecret456")
+        activity.findViewById<EditText>(R.id.repeatPasswordInput).setText("NewSecret456")
+        activity.findViewById<View>(R.id.save).performClick()
+        return activity
+    }
+
     private fun assertWizardNext() =
         assertEquals(WizardActivity::class.java.name, StartFlow.nextStarted().component!!.className)
 
@@ -45,7 +55,7 @@ class AccountChangesTest {
         first.setText("Augusta")
         activity.findViewById<View>(R.id.save).performClick()
 
-        StartFlow.waitFor { activity.isFinishing.takeIf { it } }
+        StartFlow.waitUntil { activity.isFinishing }
         assertEquals("Augusta", backend.user("ada@example.com")!!.get("firstName").asString)
     }
 
@@ -62,11 +72,7 @@ class AccountChangesTest {
 
     @Test
     fun changePasswordEndsTheSignIn() {
-        val activity = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
-        field(activity, R.id.oldPasswordInput).setText("Secret123")
-        activity.findViewById<EditText>(R.id.newPasswordInput).setText("NewSecret456")
-        activity.findViewById<EditText>(R.id.repeatPasswordInput).setText("NewSecret456")
-        activity.findViewById<View>(R.id.save).performClick()
+        changePassword("Secret123")
 
         SettingsFlow.confirm(R.string.password_changed)
         assertWizardNext()
@@ -75,11 +81,7 @@ class AccountChangesTest {
 
     @Test
     fun wrongOldPasswordIsRejected() {
-        val activity = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
-        field(activity, R.id.oldPasswordInput).setText("Wrong123")
-        activity.findViewById<EditText>(R.id.newPasswordInput).setText("NewSecret456")
-        activity.findViewById<EditText>(R.id.repeatPasswordInput).setText("NewSecret456")
-        activity.findViewById<View>(R.id.save).performClick()
+        val activity = changePassword("Wrong123")
 
         val expected = activity.getString(R.string.error_wrong_password)
         StartFlow.waitFor { StartFlow.texts(activity).firstOrNull { it == expected } }
