@@ -43,7 +43,7 @@ class AppLauncher {
         val backend = StartFlow.backend()
         try {
             System.getProperty("start.user")?.takeIf { it.isNotEmpty() }?.let {
-                ContextModule.getDefaultPreferences(StartFlow.app).edit().putString("currentUser", it).commit()
+                StartFlow.storeUser(it)
             }
             System.getProperty("start.screen")?.takeIf { it.isNotEmpty() }?.let {
                 ContextModule.getDefaultPreferences(StartFlow.app).edit().putInt("startScreen", it.toInt()).commit()

@@ -31,6 +31,6 @@ class AutoUnlockServiceTest {
 
         StartFlow.app.sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, phone))
 
-        StartFlow.waitFor(30) { module.unlocked.takeIf { it } }
+        StartFlow.waitUntil(30) { module.unlocked }
     }
 }

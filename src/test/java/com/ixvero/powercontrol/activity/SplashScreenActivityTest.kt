@@ -1,7 +1,6 @@
 package com.ixvero.powercontrol.activity
 
 import android.bluetooth.BluetoothManager
-import com.go.away.nothing.interesing.here.ContextModule
 import com.ixvero.powercontrol.activity.start.LoginActivity
 import com.ixvero.powercontrol.activity.start.StartFlow
 import com.ixvero.powercontrol.activity.start.WizardActivity
@@ -32,7 +31,7 @@ class SplashScreenActivityTest {
 
     @Test
     fun storedUserWithoutCredentialsGoesToLogin() {
-        ContextModule.getDefaultPreferences(StartFlow.app).edit().putString("currentUser", "7").commit()
+        StartFlow.storeUser("7")
         StartFlow.grantBluetooth()
         shadowOf(StartFlow.app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(false)
 

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.go.away.nothing.interesing.here.ConnectionViewModel
-import com.go.away.nothing.interesing.here.ContextModule
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.AndroidHost
 import com.ixvero.powercontrol.activity.start.bluetooth.BluetoothSettingsActivity
@@ -27,7 +26,7 @@ class PairingTest {
     fun host() {
         AndroidHost.install()
         // Modules are kept per user: the link needs a signed-in user.
-        ContextModule.getDefaultPreferences(StartFlow.app).edit().putString("currentUser", "7").commit()
+        StartFlow.storeUser("7")
     }
 
     /** Pairing type and button on the pairing screen, then the module's row on the Bluetooth settings screen. */

@@ -9,7 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import com.go.away.nothing.interesing.here.ContextModule
 import com.ixvero.pedalbox.BuildConfig
+import com.ixvero.powercontrol.model.account.User
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.activity.start.bluetooth.BluetoothSettingsActivity
 import com.ixvero.powercontrol.activity.tabs.settings.SettingsFlow
@@ -28,6 +30,9 @@ object StartFlow {
         return BackendStub(url.port, url.path).start()
     }
 
+    /** A signed-in user's id, as the app stores it. */
+    fun storeUser(id: String) = ContextModule.getDefaultPreferences(app).edit().putString(User.KEY, id).commit()
+
     fun grantBluetooth() = shadowOf(app).grantPermissions(
         Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN
     )
@@ -41,6 +46,10 @@ object StartFlow {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(50)
         }
+    }
+
+    fun waitUntil(seconds: Int = 10, condition: () -> Boolean) {
+        waitFor(seconds) { condition().takeIf { it } }
     }
 
     fun nextStarted(): Intent = waitFor { shadowOf(app).nextStartedActivity }

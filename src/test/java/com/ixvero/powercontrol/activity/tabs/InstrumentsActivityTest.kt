@@ -2,7 +2,6 @@ package com.ixvero.powercontrol.activity.tabs
 
 import android.os.Looper
 import android.view.ViewGroup
-import com.go.away.nothing.interesing.here.ContextModule
 import com.ixvero.powercontrol.AndroidHost
 import com.ixvero.powercontrol.activity.start.StartFlow
 import com.ixvero.powercontrol.model.settings.InputChannel
@@ -25,7 +24,7 @@ class InstrumentsActivityTest {
 
     @Test
     fun theGaugesShowTheValuesTheModuleStreams() {
-        ContextModule.getDefaultPreferences(StartFlow.app).edit().putString("currentUser", "7").commit()
+        StartFlow.storeUser("7")
         val module = ModuleStub.install("PB-1234", "00:11:22:33:44:55")
         module.inputs[0] = 12 // turbo
         module.inputs[1] = 8 // intake pressure

@@ -36,11 +36,11 @@ class PowerControlActivityTest {
     /** The power-control screen, linked to the module as the Splash screen would hand it over. */
     private fun open(module: ModuleStub): PowerControlActivity {
         // A signed-in user owns the modules the link stores.
-        ContextModule.getDefaultPreferences(StartFlow.app).edit().putString("currentUser", "7").commit()
+        StartFlow.storeUser("7")
         val activity = Robolectric.buildActivity(PowerControlActivity::class.java).setup().get()
         val helper = ViewModelProvider(activity, activity.factory.get())[ConnectionViewModel::class.java].bluetoothManager
         helper.setupDevices(arrayOf(module.device()), false)
-        StartFlow.waitFor { helper.getExtConnectionStream().value.takeIf { it } }
+        StartFlow.waitUntil { helper.getExtConnectionStream().value }
         return activity
     }
 
@@ -48,7 +48,7 @@ class PowerControlActivityTest {
         StartFlow.waitFor { activity.findViewById<View>(id)?.takeIf { it.isEnabled } }.performClick()
 
     private fun checked(activity: PowerControlActivity, id: Int) =
-        StartFlow.waitFor { (activity.findViewById<View>(id) as Checkable).isChecked.takeIf { it } }
+        StartFlow.waitUntil { (activity.findViewById<View>(id) as Checkable).isChecked }
 
     @Test
     fun pedalBoxProgramOnOffAndLevelReachTheModule() {
@@ -56,16 +56,16 @@ class PowerControlActivityTest {
         val activity = open(module)
 
         click(activity, R.id.radioButtonP1)
-        StartFlow.waitFor { (module.program == 1).takeIf { it } }
+        StartFlow.waitUntil { module.program == 1 }
 
         // Each step is computed from the level shown, so the next waits until the module's event shows it.
         for ((button, level) in listOf(R.id.stepUpButton to 1, R.id.stepDownButton to 0, R.id.stepDownButton to -1)) {
             click(activity, button)
-            StartFlow.waitFor { (module.adjustments[1] == level && activity.findViewById<View>(R.id.levelIcon).tag == level).takeIf { it } }
+            StartFlow.waitUntil { module.adjustments[1] == level && activity.findViewById<View>(R.id.levelIcon).tag == level }
         }
 
         click(activity, R.id.switchPowerControlActive)
-        StartFlow.waitFor { (module.program == -1).takeIf { it } }
+        StartFlow.waitUntil { module.program == -1 }
     }
 
     @Test
@@ -74,7 +74,7 @@ class PowerControlActivityTest {
         val activity = open(module)
 
         click(activity, R.id.radioButtonP3)
-        StartFlow.waitFor { (module.program == 3).takeIf { it } }
+        StartFlow.waitUntil { module.program == 3 }
     }
 
     @Test
@@ -84,15 +84,15 @@ class PowerControlActivityTest {
         StartFlow.waitFor { activity.findViewById<View>(R.id.limitBars) }
 
         click(activity, R.id.radioButtonP2)
-        StartFlow.waitFor { (module.program == 2).takeIf { it } }
+        StartFlow.waitUntil { module.program == 2 }
         checked(activity, R.id.radioButtonP2)
 
         click(activity, R.id.buttonPlus)
-        StartFlow.waitFor { (module.adjustments[2] == 1).takeIf { it } }
+        StartFlow.waitUntil { module.adjustments[2] == 1 }
         StartFlow.waitFor { activity.findViewById<View>(R.id.limitBars).tag?.takeIf { it == 1 } }
 
         click(activity, R.id.switchPowerControlActive)
-        StartFlow.waitFor { (module.program == -1).takeIf { it } }
+        StartFlow.waitUntil { module.program == -1 }
     }
 
     @Test
@@ -119,9 +119,9 @@ class PowerControlActivityTest {
         val activity = open(module)
 
         click(activity, R.id.buttonLock)
-        StartFlow.waitFor { module.lockMode.takeIf { it } }
+        StartFlow.waitUntil { module.lockMode }
         StartFlow.waitFor { activity.findViewById<View>(R.id.buttonLimit)?.takeIf { it.isEnabled } }.performLongClick()
-        StartFlow.waitFor { module.limitMode.takeIf { it } }
+        StartFlow.waitUntil { module.limitMode }
 
         val started = generateSequence { shadowOf(StartFlow.app).nextStartedService }.map { it.component!!.className }
         assertTrue(AutoUnlockService::class.java.name in started.toList())

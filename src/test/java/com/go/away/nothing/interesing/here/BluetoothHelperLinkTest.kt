@@ -28,14 +28,14 @@ class BluetoothHelperLinkTest {
         helper.start(StartFlow.app)
         StartFlow.waitFor { helper.getConnectionStatus().value.takeIf { it == R.string.connection_status_searching } }
         helper.setupDevices(modules.map { it.device() }.toTypedArray(), true)
-        StartFlow.waitFor(20) { helper.getExtConnectionStream().value!!.takeIf { it } }
+        StartFlow.waitUntil(20) { helper.getExtConnectionStream().value!! }
         return helper
     }
 
     @Test
     fun connectChainReadsTheModuleAndARequestGetsItsReply() {
         // Modules are kept per user: the link needs a signed-in user.
-        ContextModule.getDefaultPreferences(StartFlow.app).edit().putString("currentUser", "7").commit()
+        StartFlow.storeUser("7")
         val module = ModuleStub.install("PB-1234", "00:11:22:33:44:55")
 
         val helper = connect(module)

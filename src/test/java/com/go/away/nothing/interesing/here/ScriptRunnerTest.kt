@@ -24,7 +24,7 @@ class ScriptRunnerTest {
         link.setUpdating(true) // as ScriptUpdateService runs scripts: the link's handshake chain is skipped
         link.start(StartFlow.app)
         StartFlow.waitFor { runCatching { link.setupDevices(arrayOf(module.device()), true) }.getOrNull() } // once bound
-        StartFlow.waitFor { link.getExtConnectionStream().value.takeIf { it } }
+        StartFlow.waitUntil { link.getExtConnectionStream().value }
     }
 
     /** Runs the script to its end and gives the exit code and the collected error messages. */

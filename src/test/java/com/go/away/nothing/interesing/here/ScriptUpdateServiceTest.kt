@@ -45,7 +45,7 @@ class ScriptUpdateServiceTest {
         val link = ScriptUpdateService().also { ActivityDependencies.from(StartFlow.app).inject(it) }.bluetoothManager
         link.start(StartFlow.app)
         StartFlow.waitFor { runCatching { link.setupDevices(arrayOf(module.device()), true) }.getOrNull() } // once bound
-        StartFlow.waitFor { link.getExtConnectionStream().value.takeIf { it } }
+        StartFlow.waitUntil { link.getExtConnectionStream().value }
 
         val intent = Intent(StartFlow.app, ScriptUpdateService::class.java).putExtra("method", "update")
         Robolectric.buildService(ScriptUpdateService::class.java, intent).create().startCommand(0, 1)

@@ -58,7 +58,7 @@ class SyncServiceTest {
 
         val service = Robolectric.buildService(SyncService::class.java).create().get()
         assertEquals(true, service.onStartJob(jobParameters(7)))
-        StartFlow.waitFor { shadowOf(service).isJobFinished.takeIf { it } }
+        StartFlow.waitUntil { shadowOf(service).isJobFinished }
 
         assertEquals("AA:AA", backend.moduleHistories().single()["macAddr"].asString)
         assertEquals("1,2,3", backend.datalogs().single()["dataset"].asString)

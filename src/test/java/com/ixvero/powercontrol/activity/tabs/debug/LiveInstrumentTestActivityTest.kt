@@ -1,7 +1,6 @@
 package com.ixvero.powercontrol.activity.tabs.debug
 
 import android.os.Looper
-import com.go.away.nothing.interesing.here.ContextModule
 import com.ixvero.powercontrol.AndroidHost
 import com.ixvero.powercontrol.activity.start.StartFlow
 import com.ixvero.powercontrol.stubs.ModuleStub
@@ -22,7 +21,7 @@ class LiveInstrumentTestActivityTest {
     /** LiveStreamTestActivity's start and stop buttons take the same ConnectionHelper path. */
     @Test
     fun theStreamRunsWhileTheScreenIsResumed() {
-        ContextModule.getDefaultPreferences(StartFlow.app).edit().putString("currentUser", "7").commit()
+        StartFlow.storeUser("7")
         val module = ModuleStub.install("PB-1234", "00:11:22:33:44:55")
         module.inputs[0] = 42
         module.inputs[1] = 7

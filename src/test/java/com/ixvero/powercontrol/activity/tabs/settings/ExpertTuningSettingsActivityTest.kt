@@ -32,11 +32,11 @@ class ExpertTuningSettingsActivityTest {
     private val groups = intArrayOf(R.id.groupP0, R.id.groupP1, R.id.groupP2, R.id.groupP3)
 
     /** Waits until the four radio groups show these adjustments (button index = adjustment + 3). */
-    private fun awaitShown(activity: ExpertTuningSettingsActivity, vararg adjustments: Int) = StartFlow.waitFor {
+    private fun awaitShown(activity: ExpertTuningSettingsActivity, vararg adjustments: Int) = StartFlow.waitUntil {
         groups.withIndex().all { (program, id) ->
             val group = activity.findViewById<RadioGroup>(id)
             group.indexOfChild(group.findViewById(group.checkedRadioButtonId)) == adjustments[program] + 3
-        }.takeIf { it }
+        }
     }
 
     @Test
@@ -48,7 +48,7 @@ class ExpertTuningSettingsActivityTest {
         awaitShown(activity, 2, -2, 0, -1)
 
         (activity.findViewById<RadioGroup>(R.id.groupP1).getChildAt(0) as RadioButton).performClick()
-        StartFlow.waitFor { (module.adjustments[1] == -3).takeIf { it } }
+        StartFlow.waitUntil { module.adjustments[1] == -3 }
         assertArrayEquals(intArrayOf(2, -3, 0, -1), module.adjustments)
 
         // Changed elsewhere while the link is down; the screen reads them again on the next connect
@@ -59,7 +59,7 @@ class ExpertTuningSettingsActivityTest {
         helper.tryConnectNextDevice()
         awaitShown(activity, -1, -3, 0, 3)
         (activity.findViewById<RadioGroup>(R.id.groupP2).getChildAt(4) as RadioButton).performClick()
-        StartFlow.waitFor { (module.adjustments[2] == 1).takeIf { it } }
+        StartFlow.waitUntil { module.adjustments[2] == 1 }
         assertArrayEquals(intArrayOf(-1, -3, 1, 3), module.adjustments)
         assertEquals(1, module.written().drop(before).count { it.startsWith("*fun0033") })
     }

@@ -1,7 +1,6 @@
 package com.ixvero.powercontrol.activity.tabs.settings
 
 import android.view.View
-import com.go.away.nothing.interesing.here.ContextModule
 import com.ixvero.powercontrol.AndroidHost
 import com.ixvero.powercontrol.activity.start.StartFlow
 import com.ixvero.powercontrol.activity.tabs.InstrumentsActivity
@@ -22,7 +21,7 @@ class InstrumentSettingsActivityTest {
 
     @Test
     fun aChannelSwitchedOffAndSavedOnBackHidesItsGauge() {
-        ContextModule.getDefaultPreferences(StartFlow.app).edit().putString("currentUser", "8").commit()
+        StartFlow.storeUser("8")
         val screen = Robolectric.buildActivity(InstrumentSettingsActivity::class.java).create()
         val settings = screen.get().dataBinder.settingsManager
         // The last module streams turbo, intake pressure and rpm, all shown.

@@ -55,9 +55,9 @@ class PedalboxProSettingsActivityTest {
         val activity = perfecTune(module)
 
         activity.findViewById<View>(R.id.startButton).performClick()
-        StartFlow.waitFor { (module.perfectTuneRunning && !activity.enabled(R.id.startButton) && activity.enabled(R.id.stopButton)).takeIf { it } }
+        StartFlow.waitUntil { module.perfectTuneRunning && !activity.enabled(R.id.startButton) && activity.enabled(R.id.stopButton) }
         activity.findViewById<View>(R.id.stopButton).performClick()
-        StartFlow.waitFor { (!module.perfectTuneRunning && activity.enabled(R.id.startButton) && !activity.enabled(R.id.stopButton)).takeIf { it } }
+        StartFlow.waitUntil { !module.perfectTuneRunning && activity.enabled(R.id.startButton) && !activity.enabled(R.id.stopButton) }
 
         // Left by Up, the page takes its Back handling with it: Back then leaves the PB Pro settings.
         activity.onSupportNavigateUp()
@@ -74,7 +74,7 @@ class PedalboxProSettingsActivityTest {
         activity.findViewById<View>(R.id.startButton).performClick()
         StartFlow.waitFor { module.written().takeIf { "*fun009000017;" in it } }
         assertEquals(3, module.written().count { it == "*fun009000016;" })
-        StartFlow.waitFor { activity.enabled(R.id.startButton).takeIf { it } }
+        StartFlow.waitUntil { activity.enabled(R.id.startButton) }
     }
 
     @Test

@@ -38,7 +38,7 @@ object SettingsFlow {
         val helper = AutoUnlockService().also { ActivityDependencies.get(StartFlow.app).inject(it) }.bluetoothManager.get()
         helper.start(StartFlow.app)
         StartFlow.waitFor { runCatching { helper.setupDevices(arrayOf(module.device()), true) }.getOrNull() }
-        StartFlow.waitFor(20) { helper.getExtConnectionStream().value!!.takeIf { it } }
+        StartFlow.waitUntil(20) { helper.getExtConnectionStream().value!! }
         return helper
     }
 
