@@ -11,6 +11,7 @@ import com.ixvero.powercontrol.model.EventLog
 import com.ixvero.powercontrol.model.account.User
 import com.ixvero.powercontrol.model.auth.LoginRequest
 import com.ixvero.powercontrol.model.log
+import com.ixvero.powercontrol.model.module.DteModule
 import com.ixvero.powercontrol.model.module.DteModuleHistory
 import com.ixvero.powercontrol.model.module.profile.Dataset
 import com.ixvero.powercontrol.model.module.profile.backend.DatasetEntry
@@ -49,6 +50,8 @@ class SyncServiceTest {
             .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }) // the phone is online
         realm.get().use {
             it.beginTransaction()
+            // the paired module the history belongs to (the update pass emits once per module)
+            it.copyToRealm(DteModule.Builder().macAddr("AA:AA").id(1).userId("user-1").build().also { m -> m.finalizeForRealm() })
             it.copyToRealm(DteModuleHistory.Builder().macAddr("AA:AA").id(1).moduleStatus("ID: 1\nFW Ver: 1.0")
                 .userId("user-1").needSync(true).timestamp().build().also { h -> h.finalizeForRealm() })
             it.copyToRealm(DatasetEntry(Dataset(3, listOf(1, 9, 0, 0, 0, 0, 0, 0, 1, 2, 3)), moduleId = 1, completed = true))
