@@ -4,10 +4,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import com.ixvero.powercontrol.AndroidHost
 import com.ixvero.powercontrol.activity.start.StartFlow
-import com.ixvero.powercontrol.model.settings.InputChannel
-import com.ixvero.powercontrol.model.settings.InputChannelSettings
 import com.ixvero.powercontrol.stubs.ModuleStub
-import io.realm.RealmList
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -30,10 +27,7 @@ class InstrumentsActivityTest {
         module.inputs[1] = 8 // intake pressure
         module.inputs[2] = 3000 // rpm
         val activity = Robolectric.buildActivity(InstrumentsActivity::class.java).setup().get()
-        val settings = activity.dataBinder.settingsManager
-        // The module's first three inputs carry turbo, intake pressure and rpm.
-        settings.save(settings.moduleSettings(activity.dataBinder.manager, module.id).enableAllChannels().inputChannelSettings(
-            InputChannelSettings().channels(7).translations(RealmList(InputChannel.TURBO_PRESSURE, InputChannel.INTAKE_PRESSURE, InputChannel.RPM))))
+        // On connect the module tells which channel each input carries (its default: turbo, intake pressure, rpm).
         activity.dataBinder.manager.setupDevices(arrayOf(module.device()), false)
 
         val panel = activity.binding.instrumentPanel

@@ -6,8 +6,11 @@ import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.res.Resources
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
 import android.view.View
 import android.widget.Checkable
+import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import com.go.away.nothing.interesing.here.AutoUnlockStore
 import com.go.away.nothing.interesing.here.ConnectionViewModel
@@ -110,8 +113,12 @@ class PowerControlActivityTest {
         StartFlow.waitFor { activity.findViewById<View>(R.id.levelIcon).tag?.takeIf { it == -2 } }
     }
 
+    private fun tinted(activity: PowerControlActivity, id: Int, color: Int) = StartFlow.waitUntil {
+        activity.findViewById<ImageView>(id).colorFilter == PorterDuffColorFilter(activity.getColor(color), PorterDuff.Mode.SRC_IN)
+    }
+
     @Test
-    fun proLockTapAndLimitLongPressReachTheModuleAndAutoUnlockStarts() {
+    fun proLockTapAndLimitLongPressReachTheModuleShowItsStateAndAutoUnlockStarts() {
         AutoUnlockStore(ContextModule.getDefaultPreferences(StartFlow.app)).saveDevices(setOf("AA:BB:CC:DD:EE:FF"))
         // The link service is not up yet when the screen opens.
         BluetoothLeService.running.set(false)
@@ -120,8 +127,17 @@ class PowerControlActivityTest {
 
         click(activity, R.id.buttonLock)
         StartFlow.waitUntil { module.lockMode }
+        tinted(activity, R.id.buttonLock, R.color.pbp_lock_armed)
         StartFlow.waitFor { activity.findViewById<View>(R.id.buttonLimit)?.takeIf { it.isEnabled } }.performLongClick()
         StartFlow.waitUntil { module.limitMode }
+        tinted(activity, R.id.buttonLimit, R.color.pbp_limit_active)
+
+        // Both turned off on the module while the link is down: after the reconnect the icons show it.
+        module.lockMode = false
+        module.limitMode = false
+        ViewModelProvider(activity, activity.factory.get())[ConnectionViewModel::class.java].bluetoothManager.tryConnectNextDevice()
+        tinted(activity, R.id.buttonLock, R.color.pbp_icon_inactive)
+        tinted(activity, R.id.buttonLimit, R.color.pbp_icon_inactive)
 
         val started = generateSequence { shadowOf(StartFlow.app).nextStartedService }.map { it.component!!.className }
         assertTrue(AutoUnlockService::class.java.name in started.toList())

@@ -25,6 +25,7 @@ import android.os.SystemClock;
 import com.go.away.nothing.interesing.here.BleUuids;
 import com.go.away.nothing.interesing.here.ServiceUuids;
 import com.ixvero.powercontrol.model.module.ModulePrefix;
+import com.ixvero.powercontrol.model.settings.InputChannel;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -48,16 +49,18 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 /**
  * A module as the app's link sees it: a bonded device named like a module, the transparent-UART
  * service of BleUuids (write and notify characteristics, CCCD), and a text protocol answered from
  * the module's own state: "*fun%04d%05d…;" functions, "*rP&lt;M&gt;%04d%05d;" reads,
  * "*wP&lt;M&gt;%04d%05d;" writes, replies "*ok;", "*nok;", "*or;", "*&lt;int&gt;;" or text, and
- * "*e$$&lt;program&gt;,&lt;adjustments&gt;;" events when the program or an adjustment changes.
+ * "*e$$&lt;program&gt;,&lt;adjustments&gt;;" events when the program or an adjustment changes,
+ * "*elock$$&lt;0|1&gt;;" and "*elimit$$&lt;0|1&gt;;" when asked for the status (90/11) or when they change.
  * While the app has the live stream started ("*fun0022&lt;interval ms&gt;;", stopped by "*fun0023…;"),
  * it sends the readings of the {@link #inputs} whose bits are set in {@link #channels} (fun 21),
- * "*a,b,c ;", every interval.
+ * "*a,b,c ;", every interval; 30/2 tells which channel each input carries ({@link #inputChannels}).
  * A blank write (keep-alive) gets no answer. Other lines are steps of an update script: kept in
  * {@link #scriptSteps} and acknowledged.
  * <p>
@@ -97,8 +100,10 @@ public final class ModuleStub {
     public boolean limitMode;
     public boolean liveSimulation;
     public int channels;
+    /** The channel (InputChannel code) of each input, as 30/2 reports them: turbo, intake pressure, rpm. */
+    public int[] inputChannels = {InputChannel.TURBO_PRESSURE, InputChannel.INTAKE_PRESSURE, InputChannel.RPM};
     /** Readings of the module's inputs; input i is streamed when bit i of channels is set. */
-    public final int[] inputs = new int[16];
+    public final int[] inputs = Arrays.copyOf(new int[]{12, 8, 850}, 16);
     public int timeoutSeconds;
     public int warmUpSeconds = 300;
     public int warmUpTemperature = 60;
@@ -381,10 +386,11 @@ public final class ModuleStub {
         }
     }
 
-    /** Sends, unasked, the event of the current program and adjustments (as after a change made on the module itself). */
+    /** Sends, unasked, the events of the current program and adjustments, lock and limit (as after a change made on the module itself). */
     public synchronized void sendEvent() {
-        String event = event();
-        air.post(() -> link.send(event));
+        for (String event : new String[]{event(), lockEvent(), limitEvent()}) {
+            air.post(() -> link.send(event));
+        }
     }
 
     /** The replies (and events) the module sends for one request. */
@@ -445,6 +451,7 @@ public final class ModuleStub {
             case 30:
                 switch (sub) {
                     case 1: return number(programCount);
+                    case 2: return "*" + Arrays.stream(inputChannels).mapToObj(String::valueOf).collect(Collectors.joining(",")) + ";";
                     case 3: return number(program < 0 ? 0xFF : program | (adjustments[program] & 0xFF) << 8);
                     case 4: return number(packedAdjustments());
                     case 5: return number(warmUpSeconds);
@@ -495,19 +502,22 @@ public final class ModuleStub {
                 paired = false;
                 return "*ok;";
             case 90:
-                return function90(sub);
+                return function90(sub, events);
         }
         return "*or;";
     }
 
-    private String function90(int sub) {
+    private String function90(int sub, List<String> events) {
         switch (sub) {
             case 6: liveSimulation = false; return "*ok;";
             case 7: liveSimulation = true; return "*ok;";
             case 8: autoUnlock = false; return "*ok;";
-            case 11: return number((lockMode ? 1 : 0) | (limitMode ? 2 : 0));
-            case 12: limitMode = !limitMode; return "*ok;";
-            case 13: lockMode = !lockMode; return "*ok;";
+            case 11: // lock and limit status, sent as events
+                events.add(lockEvent());
+                events.add(limitEvent());
+                return "*ok;";
+            case 12: limitMode = !limitMode; events.add(limitEvent()); return "*ok;";
+            case 13: lockMode = !lockMode; events.add(lockEvent()); return "*ok;";
             case 15:
                 perfectTuneRunning = true;
                 perfectTuneStep = 0;
@@ -525,6 +535,9 @@ public final class ModuleStub {
                 java.util.Arrays.fill(adjustments, 0);
                 lockMode = false;
                 limitMode = false;
+                events.add(event());
+                events.add(lockEvent());
+                events.add(limitEvent());
                 return "*ok;";
         }
         return "*or;";
@@ -559,6 +572,14 @@ public final class ModuleStub {
 
     private String event() {
         return "*e$$" + program + "," + packedAdjustments() + ";";
+    }
+
+    private String lockEvent() {
+        return "*elock$$" + (lockMode ? 1 : 0) + ";";
+    }
+
+    private String limitEvent() {
+        return "*elimit$$" + (limitMode ? 1 : 0) + ";";
     }
 
     private static String number(int value) {

@@ -16,7 +16,8 @@ import okhttp3.Response
 /**
  * Signs every backend call outside mobile/auth/ with "Authorization: Bearer <token>". The token
  * comes from mobile/auth/login with the stored credentials (secure preference "cred") and is
- * fetched again once it has run out. Without stored credentials, or when the login fails, the call
+ * fetched again once it has run out or the stored credentials change (another account signed in).
+ * Without stored credentials (signed out), or when the login fails, the call
  * goes out unsigned and the backend's refusal reaches the caller. baseUrl is the backend's address
  * (the build setting).
  */
@@ -26,6 +27,7 @@ class AuthInterceptor(
     private val baseUrl: HttpUrl = (BuildConfig.server + BuildConfig.endpoint).toHttpUrl(),
 ) : Interceptor {
     private var token: Token? = null
+    private var tokenCredentials: String? = null
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
@@ -38,8 +40,8 @@ class AuthInterceptor(
 
     @Synchronized
     private fun currentToken(chain: Interceptor.Chain): Token? {
-        token?.takeIf { !it.isExpired() }?.let { return it }
         val credentials = securePreferences.getString(LoginRequest.key, null) ?: return null
+        token?.takeIf { !it.isExpired() && credentials == tokenCredentials }?.let { return it }
         val login = Request.Builder()
             .url(baseUrl.resolve("mobile/auth/login")!!)
             .post(credentials.toRequestBody("application/json; charset=UTF-8".toMediaType()))
@@ -48,6 +50,7 @@ class AuthInterceptor(
             if (!response.isSuccessful) return null
             // Gson does not run the constructor, so the 60-second window starts here.
             token = gson.fromJson(response.body!!.charStream(), Token::class.java).also { it.renew() }
+            tokenCredentials = credentials
         }
         return token
     }

@@ -5,6 +5,8 @@ import com.ixvero.powercontrol.internal.bluetooth.BluetoothLeService
 import com.ixvero.powercontrol.model.module.DteModule
 import com.ixvero.powercontrol.model.module.DteModuleHistory
 import com.ixvero.powercontrol.model.module.ModulePrefix
+import com.ixvero.powercontrol.model.settings.InputChannelSettings
+import io.realm.RealmList
 import java.util.Scanner
 import java.util.concurrent.TimeUnit
 import rx.Completable
@@ -411,15 +413,25 @@ object ModuleCommands {
     }
 
   /**
-   * This always returns (0, empty list) and never touches the manager.
+   * Asks the module (30/2) which input sits at each live-stream position, e.g. "*2,5,200;", and
+   * stores them in the connected module's InputChannelSettings: one channel bit per input and the
+   * inputs in order. A reply without numbers (a rejection) stores nothing and gives (0, empty list).
    */
   fun getChannelCount(
     manager: BluetoothHelper,
     settingsManager: SettingsManager,
     module: Int
   ): Single<Pair<Int, List<*>>> =
-
-    Single.just(Pair(0, listOf<Any>()))
+    manager.requestFunction(30, 2)
+      .map { reply -> reply.toString().split(",").mapNotNull { it.trim().toIntOrNull() } }
+      .map { inputs ->
+        val channels = (1 shl inputs.size) - 1
+        if (inputs.isNotEmpty()) {
+          settingsManager.save(settingsManager.moduleSettings(manager).inputChannelSettings(
+            InputChannelSettings().channels(channels).translations(RealmList(*inputs.toTypedArray()))))
+        }
+        Pair(channels, inputs)
+      }
 
   fun readModuleId(
     manager: BluetoothHelper

@@ -4,6 +4,8 @@ import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.AndroidHost
 import com.ixvero.powercontrol.AutoUnlockService
 import com.ixvero.powercontrol.activity.start.StartFlow
+import com.ixvero.powercontrol.activity.tabs.InstrumentsActivity
+import com.ixvero.powercontrol.model.settings.InputChannel
 import com.ixvero.powercontrol.stubs.ModuleStub
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,6 +39,7 @@ class BluetoothHelperLinkTest {
         // Modules are kept per user: the link needs a signed-in user.
         StartFlow.storeUser("7")
         val module = ModuleStub.install("PB-1234", "00:11:22:33:44:55")
+        module.inputChannels = intArrayOf(InputChannel.RPM, InputChannel.COMMON_RAIL)
 
         val helper = connect(module)
 
@@ -44,6 +47,11 @@ class BluetoothHelperLinkTest {
         val written = module.written()
         assertTrue(written.toString(), written.contains("*fun000200000;"))
         assertTrue(written.toString(), written.contains("*fun003000001;"))
+        // The module's inputs are stored as its live-stream channels: one bit each, in the module's order.
+        val settings = InstrumentsActivity.DataBinder().also { ActivityDependencies.get(StartFlow.app).inject(it) }.settingsManager
+        val inputs = settings.moduleSettings(helper).inputChannelSettings()
+        assertEquals(3, inputs.channels())
+        assertEquals(listOf(InputChannel.RPM, InputChannel.COMMON_RAIL), inputs.translations().toList())
 
         // A command and its reply: the module's program changes and the reply is an "ok".
         // Replies come in on the main looper, so the test waits on it rather than blocking it.

@@ -46,10 +46,14 @@ class AccountActivityTest {
     }
 
     @Test
-    fun logOutEndsTheSignInAndOpensTheWizard() {
+    fun logOutEndsTheSignInAndOpensTheWizardWhereAnotherAccountSignsIn() {
         account().findViewById<View>(R.id.logoutButton).performClick()
         SettingsFlow.confirm(R.string.logout_confirm)
         assertSignedOutToWizard()
+
+        val other = backend.addUser("bob@example.com", "Secret456", true)
+        SettingsFlow.signIn(backend, "bob@example.com", "Secret456")
+        assertEquals(other, ContextModule.getDefaultPreferences(StartFlow.app).getString("currentUser", null))
     }
 
     @Test

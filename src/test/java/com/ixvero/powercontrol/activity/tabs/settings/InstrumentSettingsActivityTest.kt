@@ -4,9 +4,7 @@ import android.view.View
 import com.ixvero.powercontrol.AndroidHost
 import com.ixvero.powercontrol.activity.start.StartFlow
 import com.ixvero.powercontrol.activity.tabs.InstrumentsActivity
-import com.ixvero.powercontrol.model.settings.InputChannel
-import com.ixvero.powercontrol.model.settings.InputChannelSettings
-import io.realm.RealmList
+import com.ixvero.powercontrol.stubs.ModuleStub
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -22,12 +20,12 @@ class InstrumentSettingsActivityTest {
     @Test
     fun aChannelSwitchedOffAndSavedOnBackHidesItsGauge() {
         StartFlow.storeUser("8")
-        val screen = Robolectric.buildActivity(InstrumentSettingsActivity::class.java).create()
-        val settings = screen.get().dataBinder.settingsManager
-        // The last module streams turbo, intake pressure and rpm, all shown.
-        settings.save(settings.moduleSettings(settings.lastConnection()).enableAllChannels().inputChannelSettings(
-            InputChannelSettings().translations(RealmList(InputChannel.TURBO_PRESSURE, InputChannel.INTAKE_PRESSURE, InputChannel.RPM))))
-        val activity = screen.start().postCreate(null).resume().visible().get()
+        val module = ModuleStub.install("PB-1234", "00:11:22:33:44:55")
+        // Connected on the instruments screen, the module has told its inputs: turbo, intake pressure and rpm, all shown.
+        val instruments = Robolectric.buildActivity(InstrumentsActivity::class.java).setup().get()
+        instruments.dataBinder.manager.setupDevices(arrayOf(module.device()), false)
+        StartFlow.waitUntil(20) { instruments.binding.instrumentPanel.instrumentTurbo.root.visibility == View.VISIBLE }
+        val activity = Robolectric.buildActivity(InstrumentSettingsActivity::class.java).setup().get()
 
         activity.binding.switchTurbo.performClick()
         activity.onBackPressed()
