@@ -30,6 +30,8 @@ import java.io.IOException
 import java.nio.charset.Charset
 import java.util.ArrayDeque
 import java.util.Date
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import javax.inject.Inject
 
 open class PowerControlApplication : Application() {
@@ -105,13 +107,27 @@ open class PowerControlApplication : Application() {
     private val logQueue = ArrayDeque<String>()
     private var lastSendTime = 0L
 
-    // Every line of the app's log is also queued for mobile.log in externalCacheDir.
+    // Every line of the app's log is also queued for mobile.log in externalCacheDir. A log grown
+    // past MAX_LOG_SIZE becomes the old log in logs.zip, and mobile.log starts again.
     private fun startFileLog() {
         val directory = externalCacheDir
         AppLogger.sink = { line ->
             synchronized(logQueue) {
-                lastSendTime = handleTrackingQueue(line, logQueue, directory, logFileName, lastSendTime, MAX_LOG_SIZE)
+                val time = handleTrackingQueue(line, logQueue, directory, logFileName, lastSendTime, MAX_LOG_SIZE)
+                if (time != lastSendTime) archiveLog(File(directory, logFileName), File(directory, zipFileName))
+                lastSendTime = time
             }
+        }
+    }
+
+    private fun archiveLog(log: File, zip: File) {
+        try {
+            ZipOutputStream(zip.outputStream()).use { out ->
+                out.putNextEntry(ZipEntry(log.name))
+                log.inputStream().use { it.copyTo(out) }
+            }
+            log.delete()
+        } catch (e: IOException) {
         }
     }
 

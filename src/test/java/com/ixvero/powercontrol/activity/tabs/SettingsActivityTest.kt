@@ -28,6 +28,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.RandomAccessFile
+import java.util.zip.ZipFile
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
@@ -73,19 +75,38 @@ class SettingsActivityTest {
         }
     }
 
+    /** The file the row's e-mail attaches, as handed to the chooser. */
+    private fun attached(activity: SettingsActivity, row: Int): Uri {
+        activity.findViewById<View>(row).performClick()
+        val chooser = StartFlow.nextStarted()
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        return send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+    }
+
     @Test
     fun sendLogHandsTheLogFileToAChooser() {
         val activity = settings()
         repeat(20) { AppLogger.i("line %d", it) } // the app's logger writes mobile.log every 20 lines
         val log = PowerControlApplication.getLogFile(activity)
         StartFlow.waitFor { log.takeIf { it.length() > 0 } }
-        activity.findViewById<View>(R.id.sendLog).performClick()
 
-        val chooser = StartFlow.nextStarted()
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        val uri = attached(activity, R.id.sendLog)
         assertEquals("com.ixvero.pedalbox.file.provider", uri.authority)
         assertTrue(uri.path!!.endsWith(log.name))
+    }
+
+    @Test
+    fun aLogPastItsCapBecomesTheOldLogThatSendOldLogsAttaches() {
+        val activity = settings()
+        val log = PowerControlApplication.getLogFile(activity)
+        val cap = 5L * 1024 * 1024
+        RandomAccessFile(log, "rw").use { it.setLength(cap) } // earlier lines filled mobile.log to its cap
+        repeat(20) { AppLogger.i("line %d", it) }
+        StartFlow.waitUntil { log.length() < cap } // mobile.log starts again
+
+        val zip = PowerControlApplication.getZipFile(activity)
+        ZipFile(zip).use { assertTrue(it.getEntry(log.name).size > cap) }
+        assertTrue(attached(activity, R.id.sendOldLogs).path!!.endsWith(zip.name))
     }
 }
