@@ -45,6 +45,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -60,6 +61,8 @@ import java.util.regex.Pattern;
  * "*a,b,c ;", every interval.
  * A blank write (keep-alive) gets no answer. Other lines are steps of an update script: kept in
  * {@link #scriptSteps} and acknowledged.
+ * Datalog (fun 5000, fun 6): its {@link #profiles} record datasets of the inputs, which the app lists, fetches
+ * and clears; see {@link #datalog}.
  * <p>
  * In range it advertises its name (and, a PB Pro, the app-pairing service) every 200 ms to the LE scans
  * running then, on the main thread as Android does; Robolectric's scanner itself hands its stored results only
@@ -80,8 +83,8 @@ public final class ModuleStub {
     // State of the module.
     public int id = 0x00012345;
     public String historyName = "Pedal Box";
-    public int hardwareType = 12;
-    public String firmwareDate = "2021-05-10";
+    public int hardwareType = 18;
+    public String firmwareDate = "2023-03-14 10:20:00";
     /** The history's "FW Type" line, left out when null; one ending in " EV" is an EV module. */
     public String firmwareType;
     /** Further history lines, e.g. "\nBrand: …" (no ';'). */
@@ -397,7 +400,7 @@ public final class ModuleStub {
         if ((m = FUN.matcher(request)).matches()) {
             int function = Integer.parseInt(m.group(1));
             int sub = Integer.parseInt(m.group(2));
-            String reply = function(function, sub, out);
+            String reply = function == 5000 || function == 6 ? datalog(function, sub, m.group(3)) : function(function, sub, out);
             out.add(0, reply);
         } else if ((m = READ.matcher(request)).matches()) {
             out.add(number(read(m.group(1), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)))));
@@ -563,5 +566,168 @@ public final class ModuleStub {
 
     private static String number(int value) {
         return "*" + value + ";";
+    }
+
+    // ------------------------------------------------------------------ datalog (fun 5000, fun 6)
+
+    /** A datalog profile the module holds: whether it records, and the datasets it recorded, by running index. */
+    public static final class DatalogProfile {
+        public boolean active;
+        /** Seconds between the datasets of profiles 1 and 3 (0: every second), as the activation sets it. */
+        public int timeout;
+        /** The running index of the last dataset recorded (the first is 1), and of the last one the app fetched. */
+        public int count, download;
+        /** Module clock (s) at its last dataset. */
+        private int last;
+        /** The last 256 datasets it recorded and holds, by index. */
+        public final TreeMap<Integer, int[]> datasets = new TreeMap<>();
+    }
+
+    /**
+     * Profiles 1 and 3 record a dataset of the inputs every timeout seconds while active; 9 (oscilloscope) and
+     * 8 (injector images) record when asked (fun 6).
+     */
+    public final Map<Integer, DatalogProfile> profiles = new TreeMap<>(Map.of(
+            1, new DatalogProfile(), 3, new DatalogProfile(), 8, new DatalogProfile(), 9, new DatalogProfile()));
+    /** The datalog user the app sets (fun 5000/5); each dataset carries it. */
+    public long datalogUser;
+    private final long powerOn = System.currentTimeMillis();
+    private Thread clock;
+
+    /**
+     * fun 5000, the profile (3 digits) leading the arguments: 0 activates it (then the timeout, 5 digits), 1 lists
+     * the active ones ("*n,id,count,held,download,…;"), 2 sends one dataset (then its index, 5 digits, and 10
+     * digits it reads past) as "*index,6+length,start min,s,end min,s,user low,high,data…;", 3 drops the datasets
+     * the app has fetched, 4 deactivates it, 5 sets the user (10 digits). fun 6 records: 6 the oscilloscope, 4 the
+     * injector images. A request it can't carry out gets "*or;".
+     */
+    private String datalog(int function, int sub, String arguments) {
+        if (function == 6) {
+            return trace(sub, arguments);
+        }
+        DatalogProfile profile = arguments.length() >= 3 ? profiles.get(Integer.parseInt(arguments.substring(0, 3))) : null;
+        switch (sub) {
+            case 0:
+                if (profile == null || arguments.length() != 8) {
+                    return "*or;";
+                }
+                profile.active = true;
+                profile.timeout = Integer.parseInt(arguments.substring(3));
+                profile.last = seconds();
+                if (clock == null) {
+                    clock = new Thread(this::clock, "module clock " + device.getAddress());
+                    clock.setDaemon(true);
+                    clock.start();
+                }
+                return "*ok;";
+            case 1: {
+                StringBuilder list = new StringBuilder();
+                int active = 0;
+                for (Map.Entry<Integer, DatalogProfile> entry : profiles.entrySet()) {
+                    DatalogProfile p = entry.getValue();
+                    if (p.active) {
+                        active++;
+                        list.append(',').append(entry.getKey()).append(',').append(p.count).append(',')
+                                .append(p.datasets.size()).append(',').append(p.download);
+                    }
+                }
+                return "*" + active + list + ";";
+            }
+            case 2: {
+                int[] dataset = profile == null || arguments.length() != 18 ? null
+                        : profile.datasets.get(Integer.parseInt(arguments.substring(3, 8)));
+                if (dataset == null) {
+                    return "*or;";
+                }
+                profile.download = Math.max(profile.download, dataset[0]);
+                StringBuilder reply = new StringBuilder("*");
+                for (int value : dataset) {
+                    reply.append(reply.length() == 1 ? "" : ",").append(value);
+                }
+                return reply + ";";
+            }
+            case 3:
+                if (profile == null) {
+                    return "*or;";
+                }
+                profile.datasets.headMap(profile.download, true).clear();
+                return "*ok;";
+            case 4:
+                if (profile == null) {
+                    return "*or;";
+                }
+                profile.active = false;
+                return "*ok;";
+            case 5:
+                if (arguments.length() != 10) {
+                    return "*or;";
+                }
+                datalogUser = Long.parseLong(arguments);
+                return "*ok;";
+        }
+        return "*or;";
+    }
+
+    /**
+     * fun 6/6 (resolution, duration: 5 digits each) records the oscilloscope into profile 9: a dataset for each
+     * second of the duration (1..60), each with resolution (1..100) samples of every input; fun 6/4 records the
+     * injector images into profile 8: one dataset, one sample of every input. The profile must be active. The
+     * stand-in records at once, from the inputs as they read then.
+     */
+    private String trace(int sub, String arguments) {
+        DatalogProfile profile = profiles.get(sub == 6 ? 9 : sub == 4 ? 8 : 0);
+        boolean range = sub == 6 && arguments.length() == 10;
+        int resolution = range ? Integer.parseInt(arguments.substring(0, 5)) : 1;
+        int duration = range ? Integer.parseInt(arguments.substring(5)) : 1;
+        if (profile == null || !profile.active || sub == 6 && !range
+                || resolution < 1 || resolution > 100 || duration < 1 || duration > 60) {
+            return "*or;";
+        }
+        int now = seconds();
+        for (int second = 0; second < duration; second++) {
+            int[] samples = new int[resolution * inputs.length];
+            for (int sample = 0; sample < resolution; sample++) {
+                System.arraycopy(inputs, 0, samples, sample * inputs.length, inputs.length);
+            }
+            record(profile, now + second, now + second + 1, samples);
+        }
+        return "*ok;";
+    }
+
+    /** Every second, while the test that installed the module runs: profiles 1 and 3, when active, record the inputs. */
+    private void clock() {
+        try {
+            while (!gone && RuntimeEnvironment.getApplication() == application) {
+                Thread.sleep(1000);
+                synchronized (this) {
+                    int now = seconds();
+                    for (int id : new int[] {1, 3}) {
+                        DatalogProfile profile = profiles.get(id);
+                        if (profile.active && now - profile.last >= Math.max(profile.timeout, 1)) {
+                            record(profile, profile.last, now, inputs.clone());
+                            profile.last = now;
+                        }
+                    }
+                }
+            }
+        } catch (InterruptedException e) {
+            // ends the clock
+        }
+    }
+
+    /** Adds the profile's next dataset: index, length, start and end (minutes, seconds of its clock), user (low, high), data. */
+    private void record(DatalogProfile profile, int start, int end, int[] data) {
+        int[] dataset = new int[8 + data.length];
+        int[] header = {++profile.count, 6 + data.length, start / 60, start % 60, end / 60, end % 60,
+                (int) (datalogUser & 0xFFFF), (int) (datalogUser >>> 16 & 0xFFFF)};
+        System.arraycopy(header, 0, dataset, 0, 8);
+        System.arraycopy(data, 0, dataset, 8, data.length);
+        profile.datasets.put(profile.count, dataset);
+        profile.datasets.headMap(profile.count - 255).clear();
+    }
+
+    /** The module's clock: seconds since it was powered. */
+    private int seconds() {
+        return (int) ((System.currentTimeMillis() - powerOn) / 1000);
     }
 }

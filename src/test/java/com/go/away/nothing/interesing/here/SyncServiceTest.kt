@@ -7,20 +7,21 @@ import android.os.PersistableBundle
 import com.ixvero.powercontrol.AndroidHost
 import com.ixvero.powercontrol.SyncService
 import com.ixvero.powercontrol.activity.start.StartFlow
+import com.ixvero.powercontrol.activity.tabs.settings.SettingsFlow
 import com.ixvero.powercontrol.model.EventLog
 import com.ixvero.powercontrol.model.account.User
 import com.ixvero.powercontrol.model.auth.LoginRequest
 import com.ixvero.powercontrol.model.log
-import com.ixvero.powercontrol.model.module.DteModule
 import com.ixvero.powercontrol.model.module.DteModuleHistory
-import com.ixvero.powercontrol.model.module.profile.Dataset
 import com.ixvero.powercontrol.model.module.profile.backend.DatasetEntry
 import com.ixvero.powercontrol.stubs.BackendStub
+import com.ixvero.powercontrol.stubs.ModuleStub
 import com.google.gson.Gson
 import io.realm.Realm
 import javax.inject.Provider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import rx.plugins.RxJavaHooks
 
 /** The periodic sync job as the scheduler runs it: the app's SyncService, injected by the app's component. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,37 +42,37 @@ class SyncServiceTest {
     private val realm = appRealm()
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        backend.stop()
+        RxJavaHooks.reset()
+    }
 
     @Test
     fun theJobUploadsHistoryDatalogsAndEventLogsThenFinishes() {
-        signIn(backend)
         val network = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance()
             .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }) // the phone is online
-        realm.get().use {
-            it.beginTransaction()
-            // the paired module the history belongs to (the update pass emits once per module)
-            it.copyToRealm(DteModule.Builder().macAddr("AA:AA").id(1).userId("user-1").build().also { m -> m.finalizeForRealm() })
-            it.copyToRealm(DteModuleHistory.Builder().macAddr("AA:AA").id(1).moduleStatus("ID: 1\nFW Ver: 1.0")
-                .userId("user-1").needSync(true).timestamp().build().also { h -> h.finalizeForRealm() })
-            it.copyToRealm(DatasetEntry(Dataset(3, listOf(1, 9, 0, 0, 0, 0, 0, 0, 1, 2, 3)), moduleId = 1, completed = true))
-            it.commitTransaction()
-        }
-        realm.log("BLE", "link lost", moduleId = 1)
+        SettingsFlow.shortenMinuteWaits() // the periodic dataset download first runs a minute after the link
+        val module = ModuleStub.install("PB-1234", "00:11:22:33:44:55").apply { inputs[0] = 640 }
+        SettingsFlow.link(backend, module)
+        // the module records a dataset a second; the app's periodic download stores them
+        StartFlow.waitUntil(20) { count(DatasetEntry::class.java) > 0 && !DatalogService.isBusy() }
+        realm.log("BLE", "link lost", moduleId = module.id)
 
         val service = Robolectric.buildService(SyncService::class.java).create().get()
         assertEquals(true, service.onStartJob(jobParameters(7)))
         StartFlow.waitUntil { shadowOf(service).isJobFinished }
 
-        assertEquals("AA:AA", backend.moduleHistories().single()["macAddr"].asString)
-        assertEquals("1,2,3", backend.datalogs().single()["dataset"].asString)
-        assertEquals("link lost", backend.events().single()["description"].asString)
-        realm.get().use {
-            assertEquals(listOf<String?>(), it.where(EventLog::class.java).findAll().map { log -> log.description })
-            assertEquals(0, it.where(DteModuleHistory::class.java).equalTo("needSync", true).findAll().size)
-        }
+        assertEquals(module.device().address, backend.moduleHistories().last()["macAddr"].asString)
+        assertTrue(backend.datalogs().isNotEmpty())
+        backend.datalogs().forEach { assertTrue(it.toString(), it["moduleId"].asInt == module.id && it["dataset"].asString.startsWith("640,0,")) }
+        assertTrue(backend.events().any { it["description"].asString == "link lost" })
+        assertEquals(0, count(DatasetEntry::class.java))
+        assertEquals(0, count(EventLog::class.java))
+        realm.get().use { assertEquals(0, it.where(DteModuleHistory::class.java).equalTo("needSync", true).findAll().size) }
     }
+
+    private fun count(clazz: Class<out io.realm.RealmObject>) = realm.get().use { it.where(clazz).findAll().size }
 }
 
 /** The app's own Realm store, as DatabaseProvider opens it. */

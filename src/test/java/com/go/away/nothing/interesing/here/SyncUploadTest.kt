@@ -5,8 +5,6 @@ import com.ixvero.powercontrol.internal.webservice.AuthWebService
 import com.ixvero.powercontrol.model.EventLog
 import com.ixvero.powercontrol.model.auth.LoginRequest
 import com.ixvero.powercontrol.model.log
-import com.ixvero.powercontrol.model.module.profile.Dataset
-import com.ixvero.powercontrol.model.module.profile.backend.DatasetEntry
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,30 +25,20 @@ class SyncUploadTest {
     @After
     fun stop() = backend.stub.stop()
 
-    private fun storeData() {
-        realm.log("BLE", "link lost", moduleId = 12)
-        realm.get().use {
-            it.beginTransaction()
-            it.copyToRealm(DatasetEntry(Dataset(3, listOf(1, 9, 0, 0, 0, 0, 0, 0, 1, 2, 3)), moduleId = 12, completed = true))
-            it.commitTransaction()
-        }
-    }
+    private fun storeData() = realm.log("BLE", "link lost", moduleId = 12)
 
     private fun count(clazz: Class<out io.realm.RealmObject>) = realm.get().use { it.where(clazz).findAll().size }
 
     @Test
-    fun postsDatalogsAndEventLogsThenDeletesThem() {
+    fun postsEventLogsThenDeletesThem() {
         backend.stub.addUser("driver@example.com", "secret123", true)
         backend.token = backend.service<AuthWebService>()
             .login(LoginRequest("driver@example.com", "secret123")).toBlocking().first().token
         storeData()
 
-        assertTrue(ProfileSync(backend.service(), realm).syncDatalogs(context).toBlocking().single())
         assertTrue(EventLogSync(backend.service(), realm).syncEventLogs(context).toBlocking().single())
 
-        assertEquals("1,2,3", backend.stub.datalogs().single()["dataset"].asString)
         assertEquals("link lost", backend.stub.events().single()["description"].asString)
-        assertEquals(0, count(DatasetEntry::class.java))
         assertEquals(0, count(EventLog::class.java))
     }
 
@@ -58,10 +46,8 @@ class SyncUploadTest {
     fun aFailedUploadKeepsTheRowsAndReportsFailure() {
         storeData() // not signed in: the server refuses
 
-        assertFalse(ProfileSync(backend.service(), realm).syncDatalogs(context).toBlocking().single())
         assertFalse(EventLogSync(backend.service(), realm).syncEventLogs(context).toBlocking().single())
 
-        assertEquals(1, count(DatasetEntry::class.java))
         assertEquals(1, count(EventLog::class.java))
     }
 }

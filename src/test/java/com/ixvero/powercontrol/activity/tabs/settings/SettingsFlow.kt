@@ -19,6 +19,10 @@ import com.ixvero.powercontrol.stubs.ModuleStub
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import rx.Scheduler
+import rx.functions.Action0
+import rx.plugins.RxJavaHooks
+import java.util.concurrent.TimeUnit
 
 /** What the settings tests share: a user signed in through the login screen, and answering dialogs. */
 object SettingsFlow {
@@ -46,6 +50,25 @@ object SettingsFlow {
     fun runQueriedUpdateService() {
         val intent = StartFlow.waitFor { shadowOf(StartFlow.app).nextStartedService?.takeIf { it.component?.className == ScriptUpdateService::class.java.name } }
         Robolectric.buildService(ScriptUpdateService::class.java, intent).create().startCommand(0, 1)
+    }
+
+    /**
+     * Rx's computation scheduler with the app's one-minute waits (for the module's oscilloscope recording, before the
+     * first periodic dataset download) cut to 3 s; all else keeps its time. RxJavaHooks.reset() undoes it.
+     */
+    fun shortenMinuteWaits() = RxJavaHooks.setOnComputationScheduler { scheduler ->
+        object : Scheduler() {
+            override fun createWorker(): Worker {
+                val worker = scheduler.createWorker()
+                return object : Worker() {
+                    override fun schedule(action: Action0) = worker.schedule(action)
+                    override fun schedule(action: Action0, delay: Long, unit: TimeUnit) =
+                        if (unit.toSeconds(delay) == 60L) worker.schedule(action, 3, TimeUnit.SECONDS) else worker.schedule(action, delay, unit)
+                    override fun unsubscribe() = worker.unsubscribe()
+                    override fun isUnsubscribed() = worker.isUnsubscribed
+                }
+            }
+        }
     }
 
     /** Presses the positive button of the shown dialog whose text is the given string. */
