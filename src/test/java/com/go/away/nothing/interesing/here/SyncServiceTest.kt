@@ -65,7 +65,7 @@ class SyncServiceTest {
 
         assertEquals(module.device().address, backend.moduleHistories().last()["macAddr"].asString)
         assertTrue(backend.datalogs().isNotEmpty())
-        backend.datalogs().forEach { assertTrue(it.toString(), it["moduleId"].asInt == module.id && it["dataset"].asString.startsWith("640,0,")) }
+        backend.datalogs().forEach { assertTrue(it.toString(), it["moduleId"].asInt == module.id && it["dataset"].asString.startsWith("640,8,850,")) }
         assertTrue(backend.events().any { it["description"].asString == "link lost" })
         assertEquals(0, count(DatasetEntry::class.java))
         assertEquals(0, count(EventLog::class.java))

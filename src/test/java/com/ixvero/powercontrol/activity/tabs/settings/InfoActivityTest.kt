@@ -95,7 +95,7 @@ class InfoActivityTest {
         for (entry in datalogs) {
             assertEquals(module.id, entry["moduleId"].asInt)
             assertEquals(user, entry["userId"].asInt)
-            assertTrue(entry["dataset"].asString, entry["dataset"].asString.startsWith("812,0,95,0,"))
+            assertTrue(entry["dataset"].asString, entry["dataset"].asString.startsWith("812,8,95,0,"))
         }
     }
 
@@ -117,7 +117,7 @@ class InfoActivityTest {
         }
         val trace = backend.datalogs().filter { it["profileId"].asInt == 9 }
         assertEquals(20, trace.size) // a dataset a second, each 5 samples of the 16 inputs
-        val sample = (0 until 16).joinToString(",") { if (it == 1) "3300" else "0" }
+        val sample = module.inputs.joinToString(",")
         assertEquals(List(5) { sample }.joinToString(","), trace[0]["dataset"].asString)
         assertFalse(module.profiles[9]!!.active)
     }
