@@ -14,6 +14,7 @@ import com.ixvero.powercontrol.activity.start.StartFlow
 import com.ixvero.powercontrol.stubs.ModuleStub
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -105,7 +106,10 @@ class PedalboxProSettingsActivityTest {
         assertEquals(1, list.adapter!!.itemCount) // the module itself is no unlock key
         assertEquals("Car Kit", row.text.toString())
         row.performClick()
-        controller.pause()
+        // Back returns to the menu page (the screen stays), leaving the page saves the list.
+        activity.onBackPressedDispatcher.onBackPressed()
+        StartFlow.waitFor { activity.findViewById<View>(R.id.perfecTuneButton) }
+        assertFalse(activity.isFinishing)
 
         assertEquals(setOf("AA:BB:CC:DD:EE:01"), AutoUnlockStore(ContextModule.getDefaultPreferences(StartFlow.app)).devices)
         val started = generateSequence { shadowOf(StartFlow.app).nextStartedService }.map { it.component?.className }.toList()
