@@ -31,7 +31,7 @@ class VehicleActivity : BaseActivity<ActivityVehicleBinding, VehicleActivity.Dat
         bind {
             toolBar?.setTitle(R.string.title_vehicle)
             // Re-read the module id every time the connection reports true
-            val bluetoothObservable = dataBinder.bluetoothManager.getConnectionStreamBuffered().filter { it }.map { dataBinder.bluetoothManager.moduleId() }
+            val bluetoothObservable = dataBinder.bluetoothManager.getExtConnectionStream().filter { it }.map { dataBinder.bluetoothManager.moduleId() }
             // The stored current module's id is emitted first, so the fields fill before any
             // connection event; each later report of a live connection re-reads the id from the
             // helper.

@@ -22,13 +22,18 @@ class VehicleActivityTest {
     fun stopBackend() = backend.stop()
 
     @Test
-    fun showsTheVehicleOfTheStoredModuleHistory() {
+    fun showsTheVehicleOfTheStoredModuleHistoryAndAfterAReconnect() {
         val module = ModuleStub.install("PB-1234", "00:11:22:33:44:55")
             .apply { moreHistory = "\nBrand: Skoda\nModel: Octavia\nEngineType: 2.0 TDI" }
-        SettingsFlow.link(backend, module)
+        val helper = SettingsFlow.link(backend, module)
 
         val activity = Robolectric.buildActivity(VehicleActivity::class.java).setup().get()
         StartFlow.waitFor { StartFlow.texts(activity).firstOrNull { it == "Skoda" } }
         assertTrue(StartFlow.texts(activity).containsAll(listOf("Octavia", "2.0 TDI")))
+
+        // The link drops and comes back: the vehicle is still shown.
+        helper.tryConnectNextDevice()
+        StartFlow.waitUntil(20) { helper.getExtConnectionStream().value!! }
+        StartFlow.waitUntil { StartFlow.texts(activity).containsAll(listOf("Skoda", "Octavia", "2.0 TDI")) }
     }
 }
