@@ -71,6 +71,8 @@ class SettingsActivityTest {
             activity.findViewById<View>(row).performClick()
             assertEquals(screen.java.name, StartFlow.nextStarted().component!!.className)
         }
+        // The hidden start-screen and warm-up rows take their value and overlay with them.
+        assertTrue(listOf(R.id.selectedStartupScreen, R.id.textWarmUp, R.id.overlayWarmUp).none { activity.findViewById<View>(it).isShown })
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.go.away.nothing.interesing.here;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -64,7 +65,7 @@ public final class FragmentSettingsBinding implements ViewBinding {
   public final TextView bluetoothSettings;
 
   @NonNull
-  public final TextView warmUpSettings;
+  public final FrameLayout warmUpSettings;
 
   @NonNull
   public final TextView textWarmUp;
@@ -82,7 +83,7 @@ public final class FragmentSettingsBinding implements ViewBinding {
   public final TextView debug;
 
   @NonNull
-  public final TextView startupScreen;
+  public final LinearLayout startupScreen;
 
   @NonNull
   public final TextView selectedStartupScreen;
@@ -99,7 +100,7 @@ public final class FragmentSettingsBinding implements ViewBinding {
   @NonNull
   public final TextView devMessages;
 
-  private FragmentSettingsBinding(@NonNull ScrollView rootView, @NonNull TextView account, @NonNull TextView versionOrUser, @NonNull LinearLayout moduleContainer, @NonNull TextView ecuId, @NonNull TextView ecuModel, @NonNull TextView carSettings, @NonNull TextView about, @NonNull TextView instrumentSettings, @NonNull View instrumentSettingsDivider, @NonNull TextView softwareUpdate, @NonNull TextView expertTuning, @NonNull ViewNotConnectedBinding overlayExpertTuning, @NonNull TextView pb22Mod, @NonNull TextView pb22ModBridge, @NonNull TextView bluetoothSettings, @NonNull TextView warmUpSettings, @NonNull TextView textWarmUp, @NonNull ViewNotConnectedBinding overlayWarmUp, @NonNull View warmUpSettingsDivider, @NonNull TextView licenses, @NonNull TextView debug, @NonNull TextView startupScreen, @NonNull TextView selectedStartupScreen, @NonNull View startupScreenDivider, @NonNull TextView sendLog, @NonNull TextView sendOldLogs, @NonNull TextView devMessages) {
+  private FragmentSettingsBinding(@NonNull ScrollView rootView, @NonNull TextView account, @NonNull TextView versionOrUser, @NonNull LinearLayout moduleContainer, @NonNull TextView ecuId, @NonNull TextView ecuModel, @NonNull TextView carSettings, @NonNull TextView about, @NonNull TextView instrumentSettings, @NonNull View instrumentSettingsDivider, @NonNull TextView softwareUpdate, @NonNull TextView expertTuning, @NonNull ViewNotConnectedBinding overlayExpertTuning, @NonNull TextView pb22Mod, @NonNull TextView pb22ModBridge, @NonNull TextView bluetoothSettings, @NonNull FrameLayout warmUpSettings, @NonNull TextView textWarmUp, @NonNull ViewNotConnectedBinding overlayWarmUp, @NonNull View warmUpSettingsDivider, @NonNull TextView licenses, @NonNull TextView debug, @NonNull LinearLayout startupScreen, @NonNull TextView selectedStartupScreen, @NonNull View startupScreenDivider, @NonNull TextView sendLog, @NonNull TextView sendOldLogs, @NonNull TextView devMessages) {
     this.rootView = rootView;
     this.account = account;
     this.versionOrUser = versionOrUser;
@@ -248,7 +249,7 @@ public final class FragmentSettingsBinding implements ViewBinding {
       }
 
       id = R.id.warmUpSettings;
-      TextView warmUpSettings = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout warmUpSettings = ViewBindings.findChildViewById(rootView, id);
       if (warmUpSettings == null) {
         break missingId;
       }
@@ -285,7 +286,7 @@ public final class FragmentSettingsBinding implements ViewBinding {
       }
 
       id = R.id.startupScreen;
-      TextView startupScreen = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout startupScreen = ViewBindings.findChildViewById(rootView, id);
       if (startupScreen == null) {
         break missingId;
       }
