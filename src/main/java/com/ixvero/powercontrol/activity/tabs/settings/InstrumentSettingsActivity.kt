@@ -138,8 +138,6 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
                         .visibility = View.GONE
             }
 
-            settings = dataBinder.settingsManager.instrumentsSettings()
-
             moduleSettings = dataBinder.settingsManager.moduleSettings(dataBinder.bluetoothManager, dataBinder.settingsManager.currentModuleKey())
             showModuleViews(moduleSettings.id())
 
@@ -151,6 +149,14 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
             val type3 = type1.doOnNext { aBoolean -> moduleSettings = dataBinder.settingsManager.moduleSettings(dataBinder.bluetoothManager, dataBinder.settingsManager.currentModuleKey()) }
             compositeSubscription.add(type3.subscribe({ id -> showModuleViews(id) }, { throwable -> AppLogger.e(throwable, "module id stream error") }))
 
+            showSettings()
+        }
+    }
+
+    /** Reads the stored instrument and g-meter settings into the copies Back saves, and shows them. */
+    private fun showSettings() {
+        bind {
+            settings = dataBinder.settingsManager.instrumentsSettings()
             gMeterSettings = dataBinder.settingsManager.gMeterSettings()
 
             switchAcceleration.isChecked = settings.hasAcceleration()
@@ -397,6 +403,7 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
                 .intakePressure(0)
                 .enableAllChannels()
         dataBinder.settingsManager.resetInstrumentSettings()
+        showSettings()
         // Zeroes both the stored calibration and the offsets of any running sensor.
         gMeterSettings.calibration(floatArrayOf(0f, 0f, 0f))
         gMeterSensor?.setOffsets(0f, 0f, 0f)
