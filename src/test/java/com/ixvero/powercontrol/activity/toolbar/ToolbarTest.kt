@@ -7,6 +7,7 @@ import com.ixvero.powercontrol.activity.start.PairingActivity
 import com.ixvero.powercontrol.activity.start.StartFlow
 import com.ixvero.powercontrol.activity.start.bluetooth.BluetoothSettingsActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +24,7 @@ class ToolbarTest {
     fun helpDoesWhatTheScreenSetAndBackLeaves() {
         StartFlow.grantBluetooth()
         val activity = Robolectric.buildActivity(BluetoothSettingsActivity::class.java).setup().get()
+        assertNull(activity.supportActionBar) // the screen's own toolbar, no window action bar above it
 
         activity.findViewById<View>(R.id.help).performClick()
         assertEquals(PairingActivity::class.java.name, StartFlow.nextStarted().component!!.className)
