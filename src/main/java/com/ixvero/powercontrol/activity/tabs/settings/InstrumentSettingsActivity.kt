@@ -396,7 +396,6 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
     private fun resetInstruments() {
         // Flags the reset in returnIntent under RESET_KEY.
         returnIntent.putExtra(RESET_KEY, true)
-        settings.hasAcceleration(true)
         // All pressures go back to "Index" (position 0) and every channel is enabled again.
         moduleSettings.commonRailPressure(0)
                 .turboPressure(0)
