@@ -2,20 +2,22 @@ package com.ixvero.powercontrol.activity.start
 
 import android.view.View
 import android.widget.EditText
-import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.WhichButton
-import com.afollestad.materialdialogs.actions.getActionButton
 import com.ixvero.pedalbox.R
+import com.ixvero.powercontrol.AndroidHost
+import com.ixvero.powercontrol.activity.tabs.settings.SettingsFlow
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ForgotPasswordActivityTest {
+    @Before
+    fun host() = AndroidHost.install()
+
     private val backend = StartFlow.backend()
 
     @After
@@ -30,8 +32,7 @@ class ForgotPasswordActivityTest {
         activity.findViewById<View>(R.id.resetButton).performClick()
 
         StartFlow.waitFor { backend.mails().firstOrNull { it == "reset:anna@example.com" } }
-        StartFlow.waitFor { ShadowDialog.getLatestDialog() as? MaterialDialog }
-            .getActionButton(WhichButton.POSITIVE).performClick()
+        SettingsFlow.confirm(R.string.reset_password_message) // the success dialog, not the progress one
         assertEquals(LoginActivity::class.java.name, StartFlow.nextStarted().component!!.className)
     }
 }
