@@ -54,8 +54,8 @@ class SpeedMeterActivityTest {
         StartFlow.waitUntil { states.last() == 4 }
 
         val speeds = CopyOnWriteArrayList<Float>().also { speeds -> controller.speedStream.subscribe { speeds.add(it.second) } }
-        shadowOf(locationManager).simulateLocation(fix(22.3f)) // 80.3 km/h
-        StartFlow.waitUntil { speeds.any { it > 80f } }
+        // 80.3 km/h; this observer joins the shared stream later, on an io thread, so the fix repeats until it is seen.
+        StartFlow.waitUntil { shadowOf(locationManager).simulateLocation(fix(22.3f)); speeds.any { it > 80f } }
         assertEquals(4, states.last())
         shadowOf(locationManager).simulateLocation(fix(27.9f)) // 100.4 km/h
         StartFlow.waitUntil { states.last() == 5 }
