@@ -160,19 +160,22 @@ class InstrumentProgress @JvmOverloads constructor(
             }
             val drawableLayers =
                 LayerDrawable(layers)
-            for (i in colors.indices) {
-                // Left inset is width * threshold / 1000: width 300 and threshold 500 give 150 px.
-                // Before colorScale is laid out its width is 0 and every inset is 0. Later layers
-                // cover earlier ones from their threshold on.
-                drawableLayers.setLayerInset(
-                    i,
-                    progress.binding.colorScale.width * colors[i].threshold / 1000,
-                    0,
-                    0,
-                    0
-                )
+            // colorScale's width is 0 until it is laid out, so the insets and the drawable are
+            // set in a post, which runs after the pending layout.
+            progress.binding.colorScale.post {
+                for (i in colors.indices) {
+                    // Left inset is width * threshold / 1000: width 300 and threshold 500 give 150 px.
+                    // Later layers cover earlier ones from their threshold on.
+                    drawableLayers.setLayerInset(
+                        i,
+                        progress.binding.colorScale.width * colors[i].threshold / 1000,
+                        0,
+                        0,
+                        0
+                    )
+                }
+                progress.binding.colorScale.setImageDrawable(drawableLayers)
             }
-            progress.binding.colorScale.setImageDrawable(drawableLayers)
 
             if (storeColors) {
                 // A copy, so later writes to the passed array leave colorStops untouched.

@@ -1,15 +1,19 @@
 package com.go.away.nothing.interesing.here
 
+import android.graphics.drawable.LayerDrawable
+import android.os.Looper
 import android.view.LayoutInflater
 import com.ixvero.powercontrol.model.settings.InputChannel
 import com.ixvero.powercontrol.model.settings.InputChannelSettings
 import com.ixvero.powercontrol.model.settings.ModuleSettings
 import io.realm.RealmList
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import androidx.appcompat.app.AppCompatActivity
 import com.ixvero.pedalbox.R
 
@@ -39,6 +43,18 @@ class InstrumentProgressPresenterTest {
 
         presenter.showValue(2.0, true) // beyond full scale: the bar stops at the end
         assertEquals(1000, gauge.binding.colorProgress.progress)
+    }
+
+    @Test
+    fun theColourScaleTurnsRedAtItsStopOnceLaidOut() {
+        val gauge = panel.instrumentTurbo.root
+        activity.setContentView(panel.root)
+        InstrumentProgressPresenter(gauge).showChannel(InputChannel.TURBO_PRESSURE, moduleSettings) // before the layout, as the screen does
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val scale = gauge.binding.colorScale
+        assertTrue(scale.width > 0)
+        assertEquals(scale.width * 950 / 1000, (scale.drawable as LayerDrawable).getLayerInsetLeft(1)) // red from 950 of 1000
     }
 
     @Test
