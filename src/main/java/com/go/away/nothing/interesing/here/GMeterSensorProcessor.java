@@ -387,7 +387,7 @@ public class GMeterSensorProcessor implements SensorEventListener, Closeable {
                 if (accHoriz[1] > maxY) maxY = accHoriz[1];
             }
 
-            if (accHoriz[1] < -1) {
+            if (accHoriz[1] <= -1) {
                 if (accHoriz[1] < minY) minY = accHoriz[1];
             }
 
