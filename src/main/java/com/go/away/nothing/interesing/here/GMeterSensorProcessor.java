@@ -432,7 +432,7 @@ public class GMeterSensorProcessor implements SensorEventListener, Closeable {
                 break;
             case Surface.ROTATION_180:
                 xIndex = 0;
-                xSign = 1;
+                xSign = -1;
                 yIndex = 1;
                 ySign = -1;
                 break;

@@ -3,6 +3,7 @@ package com.go.away.nothing.interesing.here
 import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.view.Surface
 import com.ixvero.powercontrol.model.GMeterValue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,6 +66,15 @@ class GMeterSensorProcessorTest {
         feed(0f, 2f, 1)
         assertTrue(values.last().y - offsets[1] > 1.5)
         assertEquals(0.0, values.last().y, 0.1)
+    }
+
+    @Test
+    fun upsideDownAPushAlongXReadsAsMinusX() {
+        processor().setOrientation(Surface.ROTATION_180)
+        feed(0f, 0f, 300)
+        feed(4f, 0f, 60) // sensor x points to the screen's left
+        assertTrue(values.last().x < -3)
+        assertTrue(values.last().max[0] < -3) // max x minus
     }
 
     @Test
