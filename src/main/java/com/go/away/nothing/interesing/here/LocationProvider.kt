@@ -36,7 +36,7 @@ class LocationProvider(context: Context) {
         val locationConfigurator = Observable.fromCallable { hasLocationPermission(context) }
                 .flatMap { googleApis.fusedOrStatus(it) }
         // Each usable status gets its own HandlerThread, and the emitter action runs on that
-        // looper.
+        // looper; the thread quits when that emitter is unsubscribed.
         fusedLocations = locationConfigurator.filter { it.usable }
                 .flatMap { status ->
                     val thread = HandlerThread("GoogleFusionLocationPooler")
@@ -47,6 +47,7 @@ class LocationProvider(context: Context) {
                     // updates.
                     Observable.create(action, Emitter.BackpressureMode.LATEST)
                             .subscribeOn(AndroidSchedulers.from(thread.looper))
+                            .doOnUnsubscribe { thread.quitSafely() }
                 }
                 .doOnError { logError(it) }
                 .share()
@@ -55,7 +56,8 @@ class LocationProvider(context: Context) {
         // carrying the throwable.
         val fusedStatus = fusedLocations.ignoreElements().cast(LocationStatus::class.java)
                 .onErrorReturn { LocationStatus(-4, false, it) }
-        // Watches provider enable and disable on a dedicated thread.
+        // Watches provider enable and disable on a dedicated thread, which quits when the watch is
+        // unsubscribed.
         val locationChange = locationConfigurator
                 .filter { it.shouldUpdate }
                 .map { HandlerThread("locationChange") }
@@ -64,6 +66,7 @@ class LocationProvider(context: Context) {
                     Observable.create(Action1<Emitter<LocationStatus>> { emitter -> emitter.onListen(context) },
                             Emitter.BackpressureMode.LATEST)
                             .subscribeOn(AndroidSchedulers.from(thread.looper))
+                            .doOnUnsubscribe { thread.quitSafely() }
                 }
         // Without permission, poll until it is granted
         val standardPolling = locationConfigurator

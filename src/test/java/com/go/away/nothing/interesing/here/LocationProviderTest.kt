@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import com.ixvero.powercontrol.activity.start.StartFlow
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +57,18 @@ class LocationProviderTest {
         }
 
         assertEquals(10f, received.get().speed)
+    }
+
+    @Test
+    fun theLocationThreadsEndWithTheSubscription() {
+        grantLocation()
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val threads = { Thread.getAllStackTraces().keys.filter { it.name == "GoogleFusionLocationPooler" || it.name == "locationChange" } }
+        val subscription = LocationProvider(context).locations.subscribe()
+        StartFlow.waitUntil { threads().size == 2 } // the fused locations' and the GPS on/off watch's
+
+        subscription.unsubscribe()
+        threads().forEach { it.join(5000) }
+        assertEquals(emptyList<Thread>(), threads())
     }
 }
