@@ -95,7 +95,7 @@ public abstract class ColorUtils {
         int alphaA = Color.alpha(foreground);
         int alphaB = Color.alpha(background);
         int alphaResult = ColorUtils.screenChannel(alphaB, alphaA);
-        return Color.argb(alphaResult, ColorUtils.blendChannel(Color.red(background), alphaB, Color.red(foreground), alphaA, alphaResult), ColorUtils.blendChannel(Color.green(background), alphaB, Color.green(foreground), alphaA, alphaResult), ColorUtils.blendChannel(Color.blue(background), alphaB, Color.blue(foreground), alphaA, alphaResult));
+        return Color.argb(alphaResult, ColorUtils.blendChannel(Color.red(foreground), alphaA, Color.red(background), alphaB, alphaResult), ColorUtils.blendChannel(Color.green(foreground), alphaA, Color.green(background), alphaB, alphaResult), ColorUtils.blendChannel(Color.blue(foreground), alphaA, Color.blue(background), alphaB, alphaResult));
     }
 
     /**
