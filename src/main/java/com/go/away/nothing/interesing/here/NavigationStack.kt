@@ -35,14 +35,17 @@ abstract class NavigationStack {
     open fun replaceTop(backStackEntry: BackStackEntry) {
         // This throws NoSuchElementException on an empty stack. minus removes the first entry
         // equal to the top.
-        backStack.value = backStack.value - backStack.value.last() + backStackEntry
+        lock.withLock {
+            backStack.value = backStack.value - backStack.value.last() + backStackEntry
+        }
     }
 
     open fun popTo(popUpTo: BackStackEntry, inclusive: Boolean) {
         // If popUpTo is not in the stack, takeWhile keeps every entry.
         lock.withLock {
-            // Keeps every entry below popUpTo
-            backStack.value = backStack.value.takeWhile { it != popUpTo }
+            // Keeps every entry below popUpTo, and popUpTo itself unless inclusive
+            val below = backStack.value.takeWhile { it != popUpTo }
+            backStack.value = if (inclusive || below.size == backStack.value.size) below else below + popUpTo
         }
     }
 }
