@@ -1,5 +1,6 @@
 package com.go.away.nothing.interesing.here
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
@@ -27,7 +28,9 @@ abstract class CoroutineUtils {
         suspend fun <A> runCoroutine(fn: suspend AppScope.() -> A): A =
             suspendCoroutineUninterceptedOrReturn { uCont ->
                 val coroutine = ContextContinuation(uCont.context, uCont)
-                CoroutineStarter.runCoroutineForResult(coroutine, coroutine, fn)
+                // A suspend lambda is, compiled, a function of its receiver and a continuation.
+                @Suppress("UNCHECKED_CAST")
+                CoroutineStarter.runCoroutineForResult(coroutine, coroutine, fn as (Any?, Continuation<Any?>) -> Any?)
             }
     }
 }

@@ -1,5 +1,6 @@
 package com.go.away.nothing.interesing.here
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -55,7 +56,8 @@ object Coroutines {
 				// The context is unchanged, run the block in place.
 				val coroutine = ContextContinuation(newContext, uCont)
 				// Runs block directly in the caller's frame with no dispatch.
-				CoroutineStarter.startUndispatchedOrReturn(coroutine, coroutine, block)
+				@Suppress("UNCHECKED_CAST")
+				CoroutineStarter.runCoroutineForResult(coroutine, coroutine, block as (Any?, Continuation<Any?>) -> Any?)
 			} else if (newContext[ContinuationInterceptor] == oldContext[ContinuationInterceptor]) {
 				// Same interceptor: run in place with the thread context switched for the block.
 				val coroutine = ThreadContextContinuation(newContext, uCont)
@@ -63,7 +65,8 @@ object Coroutines {
 				// throws.
 				val oldValue = updateThreadContext(newContext, null)
 				try {
-					CoroutineStarter.startUndispatchedOrReturn(coroutine, coroutine, block)
+					@Suppress("UNCHECKED_CAST")
+					CoroutineStarter.runCoroutineForResult(coroutine, coroutine, block as (Any?, Continuation<Any?>) -> Any?)
 				} finally {
 					restoreThreadContext(newContext, oldValue)
 				}
