@@ -74,12 +74,13 @@ open class PowerControlApplication : Application() {
                 if (size >= 20) {
                     val logFile = File(cacheDirectory, logFileName)
                     try {
-                        val bufferedSink = logFile.appendingSink().buffer()
-                        for (input in queue) {
-                            bufferedSink.writeString(input, Charset.defaultCharset())
-                                .writeByte('\n'.code)
+                        // use closes the sink also when a write throws.
+                        logFile.appendingSink().buffer().use { bufferedSink ->
+                            for (input in queue) {
+                                bufferedSink.writeString(input, Charset.defaultCharset())
+                                    .writeByte('\n'.code)
+                            }
                         }
-                        bufferedSink.close()
                     } catch (e: IOException) {
                     }
 
