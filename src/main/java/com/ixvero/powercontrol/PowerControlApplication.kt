@@ -183,7 +183,7 @@ open class PowerControlApplication : Application() {
                 ),
                 Channel(
                     R.string.notification_channel_bluetooth_service_name,
-                    R.string.notification_channel_bluetooth_service_name,
+                    R.string.notification_channel_bluetooth_service_description,
                     NotificationManager.IMPORTANCE_DEFAULT
                 )
             )
