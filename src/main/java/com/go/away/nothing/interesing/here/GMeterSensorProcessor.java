@@ -387,7 +387,7 @@ public class GMeterSensorProcessor implements SensorEventListener, Closeable {
                 if (accHoriz[1] > maxY) maxY = accHoriz[1];
             }
 
-            if (accHoriz[1] < -1) {
+            if (accHoriz[1] <= -1) {
                 if (accHoriz[1] < minY) minY = accHoriz[1];
             }
 
@@ -432,7 +432,7 @@ public class GMeterSensorProcessor implements SensorEventListener, Closeable {
                 break;
             case Surface.ROTATION_180:
                 xIndex = 0;
-                xSign = 1;
+                xSign = -1;
                 yIndex = 1;
                 ySign = -1;
                 break;
