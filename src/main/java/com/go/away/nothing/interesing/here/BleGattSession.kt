@@ -59,14 +59,15 @@ class BleGattSession(
         /**
          * Removes the answered request and writes the next queued one.
          */
-        private fun pollNext(): String? {
+        private fun pollNext(): String? = synchronized(this@BleGattSession) {
             // The head is removed before the next one is written, so the queue head always matches
-            // the request in flight.
+            // the request in flight. The session lock keeps enqueueRequest from seeing the queue
+            // between the two steps.
             val uuidString = uuidQueue.poll()
             if (!uuidQueue.isEmpty()) {
                 writeMessageTo(uuidQueue.peek())
             }
-            return uuidString
+            uuidString
         }
 
         override fun write(source: Buffer, byteCount: Long) {
@@ -171,12 +172,16 @@ class BleGattSession(
     }
 
     /**
-     * If send throws RemoteException, close() is not reached, so callers catch it themselves.
+     * If send throws RemoteException, the session is still closed, and callers catch the
+     * exception themselves.
      */
     private fun forceDisconnect(message: String, isError: Boolean) {
-        // 3: connection event
-        replyToManager.send(Message.obtain(null, 3, ConnectionEvent(false, device, isError)))
-        close()
+        try {
+            // 3: connection event
+            replyToManager.send(Message.obtain(null, 3, ConnectionEvent(false, device, isError)))
+        } finally {
+            close()
+        }
         AppLogger.i("Force disconnected from BLE device: '%s'", message)
     }
 
@@ -290,6 +295,7 @@ class BleGattSession(
         }
     }
 
+    @Synchronized
     fun enqueueRequest(request: String) {
         // Duplicate pending requests are dropped, so one reply never has to answer two identical
         // entries.
