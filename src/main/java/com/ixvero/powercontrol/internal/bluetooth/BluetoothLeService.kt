@@ -388,7 +388,7 @@ class BluetoothLeService : Service() {
 
         ContextCompat.registerReceiver(this, killCommandReceiver,
             IntentFilter("com.ixvero.powercontrol.KILL_SERVICE"),
-            ContextCompat.RECEIVER_EXPORTED
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
     }
 

@@ -1,5 +1,6 @@
 package com.go.away.nothing.interesing.here
 
+import android.content.Context
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.AndroidHost
 import com.ixvero.powercontrol.AutoUnlockService
@@ -13,6 +14,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BluetoothHelperLinkTest {
@@ -60,6 +62,17 @@ class BluetoothHelperLinkTest {
         StartFlow.waitFor { reply }
         assertEquals(2, module.program)
         assertEquals(true, (reply as DteParameterValue.OkResponse).value)
+    }
+
+    @Test
+    fun theServiceTakesItsKillCommandFromTheAppAlone() {
+        val helper = helper()
+        helper.start(StartFlow.app)
+        StartFlow.waitFor { helper.getConnectionStatus().value.takeIf { it == R.string.connection_status_searching } }
+
+        val kill = shadowOf(StartFlow.app).registeredReceivers
+            .single { it.intentFilter.hasAction("com.ixvero.powercontrol.KILL_SERVICE") }
+        assertTrue(kill.flags and Context.RECEIVER_NOT_EXPORTED != 0)
     }
 
     @Test
