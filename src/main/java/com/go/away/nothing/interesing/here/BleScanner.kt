@@ -45,7 +45,7 @@ class BleScanner(context: Context) {
         val scanCallback =
             TimedScanCallback(results, deadline, this)
         // One result array is taken. With no result within 2000 ms, a TimeoutException is raised
-        // and the scan is stopped.
+        // and the scan is stopped; an unsubscribe before then stops it too.
         return resultSubject.first()
             .timeout(MAXIMUM_SCAN_TIME, TimeUnit.MILLISECONDS)
             .doOnNext {
@@ -59,6 +59,8 @@ class BleScanner(context: Context) {
             ).first().doOnSubscribe {
                 // The scan starts only on subscription, with an empty filter list.
                 leScanner?.startScan(listOf(), settings, scanCallback)
+            }.doOnUnsubscribe {
+                leScanner?.stopScan(scanCallback)
             }
     }
 

@@ -1,5 +1,6 @@
 package com.go.away.nothing.interesing.here
 
+import android.bluetooth.BluetoothManager
 import android.content.Context
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.AndroidHost
@@ -62,6 +63,14 @@ class BluetoothHelperLinkTest {
         StartFlow.waitFor { reply }
         assertEquals(2, module.program)
         assertEquals(true, (reply as DteParameterValue.OkResponse).value)
+    }
+
+    @Test
+    fun aScanLeftBeforeAnyResultStops() {
+        BleScanner(StartFlow.app).lowLatencyScan().subscribe({}, {}).unsubscribe()
+
+        val scanner = StartFlow.app.getSystemService(BluetoothManager::class.java).adapter.bluetoothLeScanner
+        assertTrue(shadowOf(scanner).activeScans.isEmpty())
     }
 
     @Test
