@@ -399,11 +399,12 @@ class BluetoothHelper(private val moduleManager: DteModuleRepository, private va
     fun getIdStream(): Observable<Int> = idStreamSubject
 
     /**
-     * Clears only connectionSubscriptions. Periodic downloads are cleared by ext false, and
-     * pending resets by tryConnectNextDevice.
+     * Clears connectionSubscriptions and the periodic download, whose ext-false subscriber goes
+     * with them. Pending resets are cleared by tryConnectNextDevice.
      */
     override fun close() {
         connectionSubscriptions.clear()
+        periodicSubscriptions.clear()
     }
 
     fun readRequest(module: String, number: Int, defaultValue: Int): Single<DteParameterValue?> =
