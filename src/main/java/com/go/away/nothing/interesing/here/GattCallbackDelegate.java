@@ -11,6 +11,11 @@ import android.bluetooth.BluetoothGattDescriptor;
  */
 class GattCallbackDelegate {
   private BluetoothGattCallback callback;
+
+  void setCallback(BluetoothGattCallback callback) {
+    this.callback = callback;
+  }
+
     //callback of onCharacteristicRead
     void onCharacteristicRead(
             BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
