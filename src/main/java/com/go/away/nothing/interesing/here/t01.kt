@@ -263,7 +263,7 @@ class ConnectionViewModel(
     private fun sendLimitModeCommand(connected: Boolean) = bluetoothManager.requestCommand90_12()
 
     fun enableLockMode() {
-        connectionState.values().first { connected -> connected }
+        subscription.add(connectionState.values().first { connected -> connected }
                 .flatMapCompletable { sendLockModeCommand(it) }
                 .subscribe (
 				        {
@@ -271,7 +271,7 @@ class ConnectionViewModel(
 				        },
 				        {error ->
 				            handleLockModeError(error)
-				        })
+				        }))
     }
 
     private fun logLockModeChanged(it: Boolean) {
