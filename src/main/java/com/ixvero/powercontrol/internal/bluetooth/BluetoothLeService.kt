@@ -162,6 +162,8 @@ class BluetoothLeService : Service() {
         connectionHandler?.readRssi()
     }
 
+    // Called on the handler thread (messages) and the main thread (bond events, scans).
+    @Synchronized
     private fun connectToDevices(devices: Array<BluetoothDevice>, replyMessenger: Messenger) {
         // one entry per address, the last device given for an address wins
         this.devices = devices.associateBy { it.address }.values.toTypedArray()
@@ -246,6 +248,7 @@ class BluetoothLeService : Service() {
         )
     }
 
+    @Synchronized
     private fun connectDevice(device: BluetoothDevice, replyMessenger: Messenger) {
         // "current" is 1-based and wraps over the list, so with 3 devices and deviceIndex 4 it
         // reports 2. The list must be non-empty here or the modulo throws before the try below.
