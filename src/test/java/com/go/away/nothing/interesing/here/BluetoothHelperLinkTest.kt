@@ -66,6 +66,22 @@ class BluetoothHelperLinkTest {
     }
 
     @Test
+    fun aRequestMadeWhileTheLinkIsDownWaitsForIt() {
+        StartFlow.storeUser("7")
+        val module = ModuleStub.install("PB-1234", "00:11:22:33:44:55")
+        val helper = helper()
+        helper.start(StartFlow.app)
+        StartFlow.waitFor { helper.getConnectionStatus().value.takeIf { it == R.string.connection_status_searching } }
+
+        var reply: Any? = null
+        helper.requestFunction(31, 2).subscribe({ reply = it }, { reply = it })
+        helper.setupDevices(arrayOf(module.device()), true)
+
+        assertEquals(true, (StartFlow.waitFor { reply } as DteParameterValue.OkResponse).value)
+        assertEquals(2, module.program)
+    }
+
+    @Test
     fun aScanLeftBeforeAnyResultStops() {
         BleScanner(StartFlow.app).lowLatencyScan().subscribe({}, {}).unsubscribe()
 
