@@ -98,13 +98,16 @@ class PedalboxProSettingsActivityTest {
             shadowOf(it).setName("Car Kit")
             shadowOf(it).setBondState(BluetoothDevice.BOND_BONDED)
         }
-        shadowOf(adapter).setBondedDevices(setOf(module.device(), carKit))
+        val nameless = adapter.getRemoteDevice("AA:BB:CC:DD:EE:02").also { shadowOf(it).setBondState(BluetoothDevice.BOND_BONDED) }
+        shadowOf(adapter).setBondedDevices(setOf(module.device(), carKit, nameless))
 
         val activity = page(R.id.autoUnlockButton, R.id.recyclerView)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         val row = StartFlow.waitFor { list.getChildAt(0) as CompoundButton? }
-        assertEquals(1, list.adapter!!.itemCount) // the module itself is no unlock key
+        assertEquals(2, list.adapter!!.itemCount) // the module itself is no unlock key
         assertEquals("Car Kit", row.text.toString())
+        // A device with no name is listed by its address.
+        assertEquals("AA:BB:CC:DD:EE:02", (StartFlow.waitFor { list.getChildAt(1) as CompoundButton? }).text.toString())
         row.performClick()
         // Back returns to the menu page (the screen stays), leaving the page saves the list.
         activity.onBackPressedDispatcher.onBackPressed()
