@@ -48,7 +48,7 @@ class SplashScreenActivity : BaseActivityVM<SplashScreenBinding>() {
                     this@SplashScreenActivity.requireContext(),
                     this,
                     IntentFilter("events.Connection"),
-                    ContextCompat.RECEIVER_EXPORTED
+                    ContextCompat.RECEIVER_NOT_EXPORTED
                 )
             }
 

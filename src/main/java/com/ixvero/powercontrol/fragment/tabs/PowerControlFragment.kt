@@ -155,12 +155,12 @@ class PowerControlFragment : BaseFragment<PowerControlBinding>() {
                 // Keeps the update receiver registered for as long as this subscription lives
                 Observable.never<Any>()
                     .doOnSubscribe{
-                        // RECEIVER_EXPORTED lets broadcasts from other apps reach this receiver.
+                        // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps away from this receiver.
                         ContextUtils.registerReceiver(
                             requireActivity(),
                             updateReceiver,
                             IntentFilter("com.ixvero.powercontrol.ScriptUpdateServices.ACTION"),
-                            Context.RECEIVER_EXPORTED
+                            Context.RECEIVER_NOT_EXPORTED
                         )
                     }
                     .doOnUnsubscribe { requireActivity().unregisterReceiver(updateReceiver) }
