@@ -1,5 +1,7 @@
 package com.go.away.nothing.interesing.here
 
+import android.bluetooth.BluetoothManager
+import android.content.Context
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.AndroidHost
 import com.ixvero.powercontrol.AutoUnlockService
@@ -13,6 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BluetoothHelperLinkTest {
@@ -60,6 +63,41 @@ class BluetoothHelperLinkTest {
         StartFlow.waitFor { reply }
         assertEquals(2, module.program)
         assertEquals(true, (reply as DteParameterValue.OkResponse).value)
+    }
+
+    @Test
+    fun aRequestMadeWhileTheLinkIsDownWaitsForIt() {
+        StartFlow.storeUser("7")
+        val module = ModuleStub.install("PB-1234", "00:11:22:33:44:55")
+        val helper = helper()
+        helper.start(StartFlow.app)
+        StartFlow.waitFor { helper.getConnectionStatus().value.takeIf { it == R.string.connection_status_searching } }
+
+        var reply: Any? = null
+        helper.requestFunction(31, 2).subscribe({ reply = it }, { reply = it })
+        helper.setupDevices(arrayOf(module.device()), true)
+
+        assertEquals(true, (StartFlow.waitFor { reply } as DteParameterValue.OkResponse).value)
+        assertEquals(2, module.program)
+    }
+
+    @Test
+    fun aScanLeftBeforeAnyResultStops() {
+        BleScanner(StartFlow.app).lowLatencyScan().subscribe({}, {}).unsubscribe()
+
+        val scanner = StartFlow.app.getSystemService(BluetoothManager::class.java).adapter.bluetoothLeScanner
+        assertTrue(shadowOf(scanner).activeScans.isEmpty())
+    }
+
+    @Test
+    fun theServiceTakesItsKillCommandFromTheAppAlone() {
+        val helper = helper()
+        helper.start(StartFlow.app)
+        StartFlow.waitFor { helper.getConnectionStatus().value.takeIf { it == R.string.connection_status_searching } }
+
+        val kill = shadowOf(StartFlow.app).registeredReceivers
+            .single { it.intentFilter.hasAction("com.ixvero.powercontrol.KILL_SERVICE") }
+        assertTrue(kill.flags and Context.RECEIVER_NOT_EXPORTED != 0)
     }
 
     @Test
