@@ -228,8 +228,8 @@ class DteModuleRepository(
                             .findAll(), realm)
         }
 
-        // A failed send is logged and ends the stream with a null status; status is not used, so
-        // the newest pending timestamp is returned either way.
+        // A failed send is logged and passed on, so nothing is cleared and the entries stay
+        // pending; status is not used, the newest pending timestamp is returned.
         return Observable.from(moduleHistories)
                 .flatMap { given -> webService.sendModuleHistoryEntry(given) }
                 .onErrorReturn { throwable -> logHistorySyncError(throwable) }
@@ -239,7 +239,7 @@ class DteModuleRepository(
 
     private fun logHistorySyncError(throwable: Throwable): Status? {
         AppLogger.logger.e(throwable, "module history sync error")
-        return null
+        throw throwable
     }
 
     /**

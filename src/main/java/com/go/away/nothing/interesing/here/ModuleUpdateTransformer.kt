@@ -85,15 +85,14 @@ class ModuleUpdateTransformer(
                     .concatMap { fetchResponsesWithSave(moduleId, it) }
 
     /**
-     * A failed fetch becomes an empty array. reconcileResponses reads that as no pending requests
-     * and ends the run with "EMPTY".
+     * A failed fetch fails the pass, so the stored responses are kept; only the server's empty
+     * array reads as no pending requests and ends the run with "EMPTY".
      */
     private fun loadMissingResponses(moduleId: Long): Observable<Pair<Long, Array<UpdateModuleInfo>>> =
             fetchModuleUpdates(webService, moduleId)
                     .map {
                         Pair(moduleId, it)
                     }
-                    .onErrorReturn { Pair(moduleId, emptyArray()) }
 
 
     // Removes stored responses the server no longer reports and prepares one fetch per pending request.

@@ -6,6 +6,7 @@ import com.ixvero.powercontrol.model.account.User
 import com.ixvero.powercontrol.model.auth.LoginRequest
 import com.ixvero.powercontrol.model.module.DteModule
 import com.ixvero.powercontrol.model.module.DteModuleHistory
+import com.ixvero.powercontrol.model.module.update.UpdateModuleResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -61,6 +62,28 @@ class DteModuleRepositoryTest {
 
         assertEquals("AA:AA", backend.stub.moduleHistories().single()["macAddr"].asString)
         assertTrue(realm.get().use { it.where(DteModuleHistory::class.java).findAll().none { h -> h.needSync() } })
+    }
+
+    @Test
+    fun aHistoryUploadCutByTheNetworkFailsAndStaysPending() {
+        prefs.edit().putString(User.KEY, "user-1").commit()
+        repository.addModuleForUser(DteModule.Builder().macAddr("AA:AA").id(1).build())
+        repository.saveHistory(history("AA:AA", 1, "1.0"), false)
+        backend.stub.stop()
+
+        assertTrue(runCatching { repository.startHistorySync(context).toBlocking().single() }.isFailure)
+        assertTrue(realm.get().use { it.where(DteModuleHistory::class.java).findAll().single().needSync() })
+    }
+
+    @Test
+    fun aFetchOfUpdateRequestsCutByTheNetworkKeepsTheStoredResponses() {
+        prefs.edit().putString(User.KEY, "user-1").commit()
+        val module = repository.addModuleForUser(DteModule.Builder().macAddr("AA:AA").id(1).build())
+        realm.get().use { it.beginTransaction(); it.copyToRealmOrUpdate(UpdateModuleResponse(id = 5, moduleId = 1)); it.commitTransaction() }
+        backend.stub.stop()
+
+        assertTrue(runCatching { repository.startHistorySync(context).toBlocking().single() }.isFailure)
+        assertEquals(listOf(5L), repository.getUpdateResponses(module).map { it.id })
     }
 
     @Test
