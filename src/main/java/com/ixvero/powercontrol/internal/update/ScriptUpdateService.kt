@@ -89,8 +89,11 @@ class ScriptUpdateService : Service() {
     }
 
     override fun onDestroy() {
-        // Unsubscribes any update still in progress when the service is destroyed.
+        // Unsubscribes any update still in progress when the service is destroyed. Its terminate
+        // hook below does not run on unsubscribe, so busy and running are cleared here.
         subscriptions.clear()
+        bluetoothManager.setUpdating(false)
+        running = false
         super.onDestroy()
     }
 
@@ -383,7 +386,8 @@ class ScriptUpdateService : Service() {
                             }
                             .doAfterTerminate {
                                 // This runs on both completion and error, so busy and running are
-                                // cleared whatever the outcome. Because it comes before the
+                                // cleared whatever the outcome (onDestroy clears them when it cuts
+                                // the run off). Because it comes before the
                                 // 5-second delay, running is already false when the final
                                 // broadcast is sent.
                                 bluetoothManager.setUpdating(false)
