@@ -84,7 +84,7 @@ class ScriptUpdateService : Service() {
         // Seeds the update file from the bundled script.xml only when it is missing, so an
         // existing file is never overwritten.
         if (!updateFile.exists()) {
-            updateFile.writeText(assets.open("script.xml").bufferedReader().readText())
+            updateFile.writeText(assets.open("script.xml").bufferedReader().use { it.readText() })
         }
     }
 
