@@ -215,9 +215,9 @@ public class DteModuleHistory extends RealmObject implements RealmFinalizable,
 	static Map<String, String> parse(final String raw) {
 		// Keeps lines in input order, and a later duplicate key overwrites an earlier one. A line
 		// without a colon is stored as the whole line mapped to "", and an empty line becomes ""
-		// -> "".
+		// -> "". A status never set (null) gives an empty map.
 		final Map<String, String> out = new LinkedHashMap<>();
-		Scanner s = new Scanner(raw);
+		Scanner s = new Scanner(raw == null ? "" : raw);
 		while (s.hasNextLine()) {
 			String line = s.nextLine();
 			// The limit of 2 keeps any further colons in the value, so "ID: 1:2" maps ID to "1:2".
@@ -237,13 +237,13 @@ public class DteModuleHistory extends RealmObject implements RealmFinalizable,
 
 	/**
 	 * Returns one slot per requested key, in request order; keys never found stay null, and a null
-	 * history gives all nulls. Unlike parse, lines without a colon are skipped. Repeated keys in
-	 * the request are each filled.
+	 * history or one without a module status gives all nulls. Unlike parse, lines without a colon
+	 * are skipped. Repeated keys in the request are each filled.
 	 */
 	public static String[] parseModuleHistory(DteModuleHistory h, String... keys) {
 		String[] qq = Arrays.copyOf(keys, keys.length);
 		String[] out = new String[keys.length];
-		if (h == null) {
+		if (h == null || h.toString() == null) {
 			return out;
 		}
 		Scanner s = new Scanner(h.toString());

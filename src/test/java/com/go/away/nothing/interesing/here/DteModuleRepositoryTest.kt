@@ -50,6 +50,17 @@ class DteModuleRepositoryTest {
     }
 
     @Test
+    fun aHistoryWithoutModuleStatusIsStoredOnceWhenItRepeats() {
+        prefs.edit().putString(User.KEY, "user-1").commit()
+
+        repository.saveHistory(DteModuleHistory.Builder().macAddr("AA:AA").id(1).build(), false)
+        Thread.sleep(5) // a later timestamp, so a second entry would have a key of its own
+        repository.saveHistory(DteModuleHistory.Builder().macAddr("AA:AA").id(1).build(), false)
+
+        assertEquals(1, realm.get().use { it.where(DteModuleHistory::class.java).findAll().size })
+    }
+
+    @Test
     fun historySyncUploadsTheHistoryAndMarksItSynced() {
         backend.stub.addUser("driver@example.com", "secret123", true)
         backend.token = backend.service<AuthWebService>()
