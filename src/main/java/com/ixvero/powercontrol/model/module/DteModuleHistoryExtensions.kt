@@ -19,7 +19,7 @@ fun DteModuleHistory?.fwNewerThan(fwDate: Date): Boolean {
     val status = DteModuleHistory.parse(this.moduleStatus)
 
     return try {
-        val parser = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US)
+        val parser = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         // Without FWed the 1990 default is used. The check is strictly after, so equal dates give
         // false.
         parser.parse(status["FWed"] ?: "1990-01-01 00:00:00")!!.after(fwDate)
