@@ -51,6 +51,15 @@ class ScriptRunnerTest {
     }
 
     @Test
+    fun anOnErrorToAMissingSectionEndsTheRunWithItsError() {
+        val xml = """<script><setup><timeout_ms>2000</timeout_ms></setup>
+            <section name="check">${command("*fun003000001;", "*5;", "<onerror><message>wrong count</message><goto>nowhere</goto></onerror>")}</section>
+            </script>"""
+
+        assertEquals(Integer.MIN_VALUE to listOf("wrong count"), run(xml))
+    }
+
+    @Test
     fun sectionsRunInOrderAndAnOrListAcceptsAnyOfItsReplies() {
         val xml = """<script><setup><timeout_ms>2000</timeout_ms></setup>
             <section name="one">${command("*STEP1;", "*ok;")}</section>
