@@ -39,6 +39,21 @@ class AuthInterceptorTest {
     }
 
     @Test
+    fun aFreshTokenServesTheNextCallWithoutASecondLogin() {
+        backend.addUser("driver@example.com", "secret", true)
+        preferences.edit().putString(LoginRequest.key, Gson().toJson(LoginRequest("driver@example.com", "secret"))).commit()
+        var logins = 0
+        val counting = client.newBuilder().addNetworkInterceptor { chain ->
+            if (chain.request().url.encodedPath.endsWith("auth/login")) logins++
+            chain.proceed(chain.request())
+        }.build()
+
+        repeat(2) { counting.newCall(Request.Builder().url(backend.baseUrl() + "mobile/acc/user").build()).execute().close() }
+
+        assertEquals(1, logins)
+    }
+
+    @Test
     fun callsGoUnsignedWithoutStoredCredentials() {
         assertEquals(401, userCallStatus())
     }
