@@ -100,7 +100,8 @@ abstract class ScriptRunner {
             progressListener: () -> Unit
         ) {
             try {
-                runSectionsChain(script, sections, bluetoothManager, progressListener)
+                // Held by the run's subscriber, so unsubscribing the run stops the script too.
+                singleSubscriber.add(runSectionsChain(script, sections, bluetoothManager, progressListener)
                     .subscribe({
                         // A normal finish reports code 0, even when recovered errors were
                         // collected.
@@ -147,7 +148,7 @@ abstract class ScriptRunner {
                                 singleSubscriber.onError(error)
                             }
                         }
-                    })
+                    }))
             } catch (e: ScriptCompletedException) {
                 // An empty section list ends as success with Integer.MIN_VALUE as the code, which
                 // keeps it apart from the 0 of a normal finish.

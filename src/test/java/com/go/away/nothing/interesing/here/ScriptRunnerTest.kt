@@ -5,6 +5,7 @@ import com.ixvero.powercontrol.activity.start.StartFlow
 import com.ixvero.powercontrol.internal.update.ScriptUpdateService
 import com.ixvero.powercontrol.stubs.ModuleStub
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,5 +81,20 @@ class ScriptRunnerTest {
             </script>"""
 
         assertEquals(5 to listOf("no answer"), run(xml))
+    }
+
+    @Test
+    fun unsubscribingTheRunStopsTheScript() {
+        val xml = """<script><setup><timeout_ms>1000</timeout_ms></setup>
+            <section name="wait">${command("*STEP1;", "*ok;")}${command("NOREPLY", "*ok;", "<onerror><message>no answer</message><goto>after</goto></onerror>")}</section>
+            <section name="after">${command("*AFTER;", "*ok;")}</section>
+            </script>"""
+        val run = ScriptRunner.runScript(ScriptParser.parse(xml), link) { _, _ -> }.subscribe({}, {})
+        StartFlow.waitUntil { "*STEP1;" in module.scriptSteps }
+
+        run.unsubscribe()
+
+        // Past the timeout, after which a run still going would follow the goto and send *AFTER;.
+        assertTrue(runCatching { StartFlow.waitUntil(3) { "*AFTER;" in module.scriptSteps } }.isFailure)
     }
 }
