@@ -198,8 +198,8 @@ class DteModuleRepository(
 
     /**
      * Polls every 200 ms from the start for a saved user id; with none within 2 seconds the
-     * timeout error is rethrown by ignoreNoSuchElement. The user id used for clearing is read when
-     * this method is called.
+     * timeout error is rethrown by ignoreNoSuchElement. The user id used for clearing is read after
+     * the upload, so it is the one polled for.
      */
     fun startHistorySync(context: Context): Observable<Boolean> {
         return Observable.interval(0, 200, TimeUnit.MILLISECONDS)
@@ -207,7 +207,7 @@ class DteModuleRepository(
                 .timeout(2, TimeUnit.SECONDS)
                 .first()
                 .concatMap { userId -> uploadPendingHistory(userId) }
-                .zipWith(Observable.just(currentUserKey().get())) { l, userId -> clearSyncedHistory(l, userId) }
+                .map { l -> clearSyncedHistory(l, currentUserKey().get()) }
                 .onErrorReturn { throwable -> ignoreNoSuchElement(throwable) }
                 .compose(ModuleUpdateTransformer(webService, realmProvider, notificationManager, context))
                 .subscribeOn(Schedulers.io())
