@@ -33,18 +33,19 @@ fun <T> Observable<T>.retryWithDelay(
     delay: Long,
     unit: TimeUnit
 ): Observable<T> {
-    // The counter is shared by every subscription to the returned observable and never resets.
-    // With maxRetries=3, three errors are each retried after the delay, and the fourth is passed
-    // on.
-    var retryCount = maxRetries
-    return retryWhen { errors ->
-        errors.flatMap { error ->
-            if (retryCount > 0) {
-                retryCount -= 1
-                // The timer's emission triggers the resubscription.
-                Observable.timer(delay, unit)
-            } else {
-                Observable.error<Long>(error)
+    // Each subscription to the returned observable gets a counter of its own. With maxRetries=3,
+    // three errors are each retried after the delay, and the fourth is passed on.
+    return Observable.defer {
+        var retryCount = maxRetries
+        retryWhen { errors ->
+            errors.flatMap { error ->
+                if (retryCount > 0) {
+                    retryCount -= 1
+                    // The timer's emission triggers the resubscription.
+                    Observable.timer(delay, unit)
+                } else {
+                    Observable.error<Long>(error)
+                }
             }
         }
     }
