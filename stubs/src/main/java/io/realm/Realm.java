@@ -62,6 +62,10 @@ public class Realm implements Closeable {
         savedRows = null;
     }
 
+    public boolean isInTransaction() {
+        return savedRows != null;
+    }
+
     public void cancelTransaction() {
         synchronized (store) {
             store.values().forEach(rows -> rows.forEach(row -> ((RealmObject) row).realm$store = null));

@@ -155,6 +155,7 @@ class ScriptUpdateService : Service() {
                                                                 it.commitTransaction()
                                                             }
                                                 } catch (e: Throwable) {
+                                                    if (it.isInTransaction) it.cancelTransaction()
                                                     Logger.error(e, "transaction fail")
                                                     throw e
                                                 }
@@ -195,6 +196,7 @@ class ScriptUpdateService : Service() {
                                                                                     .forEach { it.status = 5 }
                                                                             it.commitTransaction()
                                                                         } catch (e: Throwable) {
+                                                                            if (it.isInTransaction) it.cancelTransaction()
                                                                             Logger.error(e, "transaction fail")
                                                                             throw e
                                                                         }
@@ -280,6 +282,7 @@ class ScriptUpdateService : Service() {
                                                                                     .forEach { it.status = status }
                                                                             it.commitTransaction()
                                                                         } catch (e: Throwable) {
+                                                                            if (it.isInTransaction) it.cancelTransaction()
                                                                             Logger.error(e, "transaction fail")
                                                                             throw e
                                                                         }
@@ -312,6 +315,7 @@ class ScriptUpdateService : Service() {
                                                                                     }
                                                                             realm.commitTransaction()
                                                                         } catch (e: Throwable) {
+                                                                            if (realm.isInTransaction) realm.cancelTransaction()
                                                                             Logger.error(e, "transaction fail")
                                                                             throw e
                                                                         }

@@ -205,12 +205,13 @@ object DatalogService {
     private inline fun <T> Realm.wrap(block: () -> T): T {
         try {
             // The block runs inside the transaction, and the commit happens only if the block
-            // returns. Any throwable is logged and rethrown.
+            // returns. Any throwable cancels the transaction, is logged and rethrown.
             beginTransaction()
             val result = block()
             commitTransaction()
             return result
         } catch (e: Throwable) {
+            if (isInTransaction) cancelTransaction()
             AppLogger.error(e, "transaction fail")
             throw e
         }

@@ -14,14 +14,15 @@ import rx.Observable
 
 // Runs the block in a write transaction and logs any failure before rethrowing it.
 private inline fun <T> Realm.transact(block: Realm.() -> T): T {
-    // The commit runs only if the block returns normally. Any throwable is logged as "transaction
-    // fail" and then rethrown to the caller.
+    // The commit runs only if the block returns normally. Any throwable cancels the transaction,
+    // is logged as "transaction fail" and then rethrown to the caller.
     try {
         beginTransaction()
         val result = block()
         commitTransaction()
         return result
     } catch (e: Throwable) {
+        if (isInTransaction) cancelTransaction()
         AppLogger.logError(e, "transaction fail")
         throw e
     }
