@@ -9,6 +9,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.PersistableBundle
+import android.util.SparseArray
 import android.view.View
 import com.ixvero.powercontrol.internal.webservice.DteModuleWebService
 import com.ixvero.powercontrol.model.module.update.UpdateModuleRequest
@@ -18,6 +19,7 @@ import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import javax.inject.Provider
 import rx.Observable
+import rx.Subscription
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -60,6 +62,9 @@ class DelayedUploadJob : JobService() {
 
     @Inject
     lateinit var realm: Provider<Realm>
+
+    /** Keyed by job ID so onStopJob can cancel the upload of the job being stopped. */
+    private val subscriptions = SparseArray<Subscription>()
     val connectivityManager by lazy {
         applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     }
@@ -88,19 +93,19 @@ class DelayedUploadJob : JobService() {
                                         AppLogger.e(ex, "uploading UpdateModuleRequest failed")
                                     }
                                     // The request is saved before subscribing, so it stays stored
-                                    // if the upload fails; it is removed once uploaded. A failed transaction is rethrown,
-                                    // and the upload is then never started.
+                                    // if the upload fails; it is removed once uploaded. A failed transaction is cancelled
+                                    // and logged, and the upload still starts.
                                     realm.get().use { r ->
                                         try {
                                             r.beginTransaction()
                                             r.copyToRealmOrUpdate(updateModuleRequest)
                                             r.commitTransaction()
                                         } catch (ex: Throwable) {
+                                            if (r.isInTransaction) r.cancelTransaction()
                                             AppLogger.i(ex, "transaction fail")
-                                            throw ex
                                         }
                                     }
-                                    observable.subscribe({
+                                    subscriptions.put(params.jobId, observable.subscribe({
                                         AppLogger.d("UpdateModuleRequest uploaded")
                                         // Uploaded: the stored copy goes, so later passes do not send it again.
                                         realm.get().use { r ->
@@ -110,7 +115,7 @@ class DelayedUploadJob : JobService() {
                                                 .deleteAllFromRealm()
                                             r.commitTransaction()
                                         }
-                                    }, errorLogReference)
+                                    }, errorLogReference))
                                 }
 
                             // Returning true keeps the job running until jobFinished is called
@@ -128,7 +133,8 @@ class DelayedUploadJob : JobService() {
     }
 
     /**
-     * A job stopped by the system is not rescheduled.
+     * A job stopped by the system stops its polling and upload and is not rescheduled; the stored
+     * request is scheduled again by the next update pass.
      */
-    override fun onStopJob(params: JobParameters?) = false
+    override fun onStopJob(params: JobParameters?) = false.also { params?.let { subscriptions.get(it.jobId)?.unsubscribe() } }
 }
