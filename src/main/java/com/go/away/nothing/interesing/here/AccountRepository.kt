@@ -59,7 +59,7 @@ class AccountRepository(
      */
     fun getCountries(): Array<Country> = try {
         jsonParser.fromJson(resources.get().openRawResource(R.raw.countries).source().buffer()
-            .readString(Charset.forName("UTF-8")), Array<Country>::class.java).sortedArray()
+            .use { it.readString(Charset.forName("UTF-8")) }, Array<Country>::class.java).sortedArray()
     } catch (e: IOException) {
         arrayOf()
     }
