@@ -84,13 +84,16 @@ class ScriptUpdateService : Service() {
         // Seeds the update file from the bundled script.xml only when it is missing, so an
         // existing file is never overwritten.
         if (!updateFile.exists()) {
-            updateFile.writeText(assets.open("script.xml").bufferedReader().readText())
+            updateFile.writeText(assets.open("script.xml").bufferedReader().use { it.readText() })
         }
     }
 
     override fun onDestroy() {
-        // Unsubscribes any update still in progress when the service is destroyed.
+        // Unsubscribes any update still in progress when the service is destroyed. Its terminate
+        // hook below does not run on unsubscribe, so busy and running are cleared here.
         subscriptions.clear()
+        bluetoothManager.setUpdating(false)
+        running = false
         super.onDestroy()
     }
 
@@ -152,6 +155,7 @@ class ScriptUpdateService : Service() {
                                                                 it.commitTransaction()
                                                             }
                                                 } catch (e: Throwable) {
+                                                    if (it.isInTransaction) it.cancelTransaction()
                                                     Logger.error(e, "transaction fail")
                                                     throw e
                                                 }
@@ -192,6 +196,7 @@ class ScriptUpdateService : Service() {
                                                                                     .forEach { it.status = 5 }
                                                                             it.commitTransaction()
                                                                         } catch (e: Throwable) {
+                                                                            if (it.isInTransaction) it.cancelTransaction()
                                                                             Logger.error(e, "transaction fail")
                                                                             throw e
                                                                         }
@@ -277,6 +282,7 @@ class ScriptUpdateService : Service() {
                                                                                     .forEach { it.status = status }
                                                                             it.commitTransaction()
                                                                         } catch (e: Throwable) {
+                                                                            if (it.isInTransaction) it.cancelTransaction()
                                                                             Logger.error(e, "transaction fail")
                                                                             throw e
                                                                         }
@@ -309,6 +315,7 @@ class ScriptUpdateService : Service() {
                                                                                     }
                                                                             realm.commitTransaction()
                                                                         } catch (e: Throwable) {
+                                                                            if (realm.isInTransaction) realm.cancelTransaction()
                                                                             Logger.error(e, "transaction fail")
                                                                             throw e
                                                                         }
@@ -383,7 +390,8 @@ class ScriptUpdateService : Service() {
                             }
                             .doAfterTerminate {
                                 // This runs on both completion and error, so busy and running are
-                                // cleared whatever the outcome. Because it comes before the
+                                // cleared whatever the outcome (onDestroy clears them when it cuts
+                                // the run off). Because it comes before the
                                 // 5-second delay, running is already false when the final
                                 // broadcast is sent.
                                 bluetoothManager.setUpdating(false)

@@ -198,8 +198,8 @@ class DteModuleRepository(
 
     /**
      * Polls every 200 ms from the start for a saved user id; with none within 2 seconds the
-     * timeout error is rethrown by ignoreNoSuchElement. The user id used for clearing is read when
-     * this method is called.
+     * timeout error is rethrown by ignoreNoSuchElement. The user id used for clearing is read after
+     * the upload, so it is the one polled for.
      */
     fun startHistorySync(context: Context): Observable<Boolean> {
         return Observable.interval(0, 200, TimeUnit.MILLISECONDS)
@@ -207,7 +207,7 @@ class DteModuleRepository(
                 .timeout(2, TimeUnit.SECONDS)
                 .first()
                 .concatMap { userId -> uploadPendingHistory(userId) }
-                .zipWith(Observable.just(currentUserKey().get())) { l, userId -> clearSyncedHistory(l, userId) }
+                .map { l -> clearSyncedHistory(l, currentUserKey().get()) }
                 .onErrorReturn { throwable -> ignoreNoSuchElement(throwable) }
                 .compose(ModuleUpdateTransformer(webService, realmProvider, notificationManager, context))
                 .subscribeOn(Schedulers.io())
@@ -228,8 +228,8 @@ class DteModuleRepository(
                             .findAll(), realm)
         }
 
-        // A failed send is logged and ends the stream with a null status; status is not used, so
-        // the newest pending timestamp is returned either way.
+        // A failed send is logged and passed on, so nothing is cleared and the entries stay
+        // pending; status is not used, the newest pending timestamp is returned.
         return Observable.from(moduleHistories)
                 .flatMap { given -> webService.sendModuleHistoryEntry(given) }
                 .onErrorReturn { throwable -> logHistorySyncError(throwable) }
@@ -239,7 +239,7 @@ class DteModuleRepository(
 
     private fun logHistorySyncError(throwable: Throwable): Status? {
         AppLogger.logger.e(throwable, "module history sync error")
-        return null
+        throw throwable
     }
 
     /**

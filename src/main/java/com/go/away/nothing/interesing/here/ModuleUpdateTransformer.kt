@@ -14,14 +14,15 @@ import rx.Observable
 
 // Runs the block in a write transaction and logs any failure before rethrowing it.
 private inline fun <T> Realm.transact(block: Realm.() -> T): T {
-    // The commit runs only if the block returns normally. Any throwable is logged as "transaction
-    // fail" and then rethrown to the caller.
+    // The commit runs only if the block returns normally. Any throwable cancels the transaction,
+    // is logged as "transaction fail" and then rethrown to the caller.
     try {
         beginTransaction()
         val result = block()
         commitTransaction()
         return result
     } catch (e: Throwable) {
+        if (isInTransaction) cancelTransaction()
         AppLogger.logError(e, "transaction fail")
         throw e
     }
@@ -85,15 +86,14 @@ class ModuleUpdateTransformer(
                     .concatMap { fetchResponsesWithSave(moduleId, it) }
 
     /**
-     * A failed fetch becomes an empty array. reconcileResponses reads that as no pending requests
-     * and ends the run with "EMPTY".
+     * A failed fetch fails the pass, so the stored responses are kept; only the server's empty
+     * array reads as no pending requests and ends the run with "EMPTY".
      */
     private fun loadMissingResponses(moduleId: Long): Observable<Pair<Long, Array<UpdateModuleInfo>>> =
             fetchModuleUpdates(webService, moduleId)
                     .map {
                         Pair(moduleId, it)
                     }
-                    .onErrorReturn { Pair(moduleId, emptyArray()) }
 
 
     // Removes stored responses the server no longer reports and prepares one fetch per pending request.
