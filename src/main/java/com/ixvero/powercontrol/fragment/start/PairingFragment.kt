@@ -41,6 +41,8 @@ class PairingFragment : BaseFragment<FragmentPairingBinding>() {
             ::onPermissionChanged
         )
 
+    private var permissionsRequested = false
+
     /**
      * factory is only assigned by the injection in onViewCreated, so reading viewModel before then
      * throws on the uninitialized lateinit field.
@@ -82,11 +84,12 @@ class PairingFragment : BaseFragment<FragmentPairingBinding>() {
                 context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED
             }
 
-            // The system prompt is launched only while something is missing. onResume runs again
-            // each time the screen comes back, so this check repeats then.
+            // The system prompt is launched only while something is missing, and only once: the
+            // screen resumes when the prompt is answered, and a denial's dialog closes it.
             if (DisplayProvider.allGranted(data)) {
                 onPermissionChanged(data)
-            } else {
+            } else if (!permissionsRequested) {
+                permissionsRequested = true
                 permissionLauncher.launch(permissions)
             }
         } else {

@@ -32,6 +32,8 @@ class PairingPedalboxProFragment : BaseFragment<FragmentPairingPedalboxProBindin
             ::onPermissionChanged
         )
 
+    private var permissionsRequested = false
+
     // Without the permissions the screen cannot work: explain and close it.
     private fun onPermissionChanged(permissions: Map<String, Boolean>) {
         if (!DisplayProvider.allGranted(permissions)) {
@@ -74,11 +76,12 @@ class PairingPedalboxProFragment : BaseFragment<FragmentPairingPedalboxProBindin
                 context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED
             }
 
-            // The system prompt is launched only while something is missing. onResume runs again
-            // each time the screen comes back, so this check repeats then.
+            // The system prompt is launched only while something is missing, and only once: the
+            // screen resumes when the prompt is answered, and a denial's dialog closes it.
             if (DisplayProvider.allGranted(data)) {
                 onPermissionChanged(data)
-            } else {
+            } else if (!permissionsRequested) {
+                permissionsRequested = true
                 permissionLauncher.launch(permissions)
             }
         } else {

@@ -1,6 +1,8 @@
 package com.ixvero.powercontrol.activity.start
 
+import android.bluetooth.BluetoothManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.go.away.nothing.interesing.here.ConnectionViewModel
@@ -12,12 +14,14 @@ import com.ixvero.powercontrol.activity.tabs.settings.SettingsFlow
 import com.ixvero.powercontrol.stubs.ModuleStub
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Pairing a module in range from the pairing screens, and unpairing it on the Bluetooth settings screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +72,30 @@ class PairingTest {
         assertEquals(ConnectActivity::class.java.name, StartFlow.nextStarted().component!!.className)
         assertTrue(module.written().contains("APP"))
     }
+
+    /** The pairing page of this type asks for the Bluetooth permissions; the person denies them in the system prompt. */
+    private fun denyPermissionsOn(typeButton: Int) {
+        shadowOf(StartFlow.app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
+        val controller = Robolectric.buildActivity(PairingActivity::class.java).setup()
+        val pairing = controller.get()
+        StartFlow.waitFor { pairing.findViewById<View>(typeButton) }.performClick()
+        val asked = StartFlow.waitFor { shadowOf(pairing).lastRequestedPermission }
+        // The prompt covers the screen, and the screen resumes once it is answered.
+        controller.pause()
+        pairing.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        controller.resume()
+
+        SettingsFlow.confirm(R.string.permission_message)
+        assertSame(asked, shadowOf(pairing).lastRequestedPermission)
+        assertTrue(pairing.isFinishing)
+    }
+
+    @Test
+    fun deniedPermissionsCloseThePinPairingScreenWithoutAskingAgain() = denyPermissionsOn(R.id.mbtnOldStyle)
+
+    @Test
+    fun deniedPermissionsCloseTheProPairingScreenWithoutAskingAgain() = denyPermissionsOn(R.id.mbtnNewStyle)
 
     @Test
     fun afterLoginABondedModuleGoesStraightToConnect() {
