@@ -3,7 +3,9 @@ package com.ixvero.powercontrol.activity.start
 import android.Manifest
 import android.view.View
 import com.ixvero.pedalbox.R
+import com.ixvero.powercontrol.activity.start.viewpager.WizardSkipLoginFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +24,17 @@ class WizardActivityTest {
         StartFlow.waitFor { activity.findViewById<View>(R.id.loginButton) }.performClick()
 
         assertEquals(LoginActivity::class.java.name, StartFlow.nextStarted().component!!.className)
+    }
+
+    @Test
+    fun skipLoginPageOpensLoginOnceAndBackStaysOnTheWizard() {
+        val wizard = Robolectric.buildActivity(WizardActivity::class.java).setup()
+        wizard.get().supportFragmentManager.beginTransaction().add(android.R.id.content, WizardSkipLoginFragment()).commitNow()
+        assertEquals(LoginActivity::class.java.name, StartFlow.nextStarted().component!!.className)
+
+        // Back on the login screen returns to the wizard.
+        wizard.pause().stop().restart().start().resume()
+        assertNull(shadowOf(StartFlow.app).nextStartedActivity)
     }
 
     @Test

@@ -11,11 +11,15 @@ class WizardSkipLoginFragment : WizardFragment<WizardSkipLoginBinding>() {
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): WizardSkipLoginBinding =
         WizardSkipLoginBinding.inflate(inflater, container, false)
 
+    private var loginStarted = false
+
     override fun onResume() {
         super.onResume()
 
-        // Runs on every resume, so the login screen opens each time this page becomes active
-        // again.
-        startActivity(Intent(requireContext(), LoginActivity::class.java))
+        // Opens the login screen once; Back from it resumes this page and stays on the wizard.
+        if (!loginStarted) {
+            loginStarted = true
+            startActivity(Intent(requireContext(), LoginActivity::class.java))
+        }
     }
 }
