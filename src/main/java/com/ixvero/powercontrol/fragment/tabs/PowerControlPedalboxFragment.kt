@@ -317,6 +317,8 @@ class PowerControlPedalboxFragment : BaseFragment<PedalboxBinding>() {
             }, Emitter.BackpressureMode.BUFFER).debounce(500, TimeUnit.MILLISECONDS).flatMapSingle { it ->
                 ModuleCommands.setMode(viewModel.bluetoothManager, it.toByte())
                         .flatMap { ModuleCommands.readPairValue(this@PowerControlPedalboxFragment.viewModel.bluetoothManager) }
+                        // A failed command is logged and ends only itself, so later steps are still sent.
+                        .doOnError { e -> Logger.warn(e, "+- debounce stream") }.onErrorReturn { null }
             }.subscribe({}, { Logger.warn(it, "+- debounce stream") }),
 
             Observable.create<Short>({ emitter ->

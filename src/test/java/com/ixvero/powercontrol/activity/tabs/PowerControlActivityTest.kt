@@ -72,6 +72,22 @@ class PowerControlActivityTest {
     }
 
     @Test
+    fun aRejectedLevelStepDoesNotStopTheNextOnesReachingTheModule() {
+        val module = ModuleStub.install("PB-1234", "00:11:22:33:44:5A")
+        val activity = open(module)
+        checked(activity, R.id.radioButtonP0)
+
+        // Switched off on the module itself, its event not here yet: the module rejects the step.
+        module.program = -1
+        click(activity, R.id.stepUpButton)
+        StartFlow.waitUntil { "*fun003200001;" in module.written() }
+
+        module.program = 0
+        click(activity, R.id.stepUpButton)
+        StartFlow.waitUntil { module.adjustments[0] == 2 }
+    }
+
+    @Test
     fun proScreenForAProModuleSendsItsFourthProgram() {
         val module = ModuleStub.install("PBP-1234", "00:11:22:33:44:56")
         val activity = open(module)
