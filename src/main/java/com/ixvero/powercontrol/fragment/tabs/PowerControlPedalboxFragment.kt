@@ -270,12 +270,12 @@ class PowerControlPedalboxFragment : BaseFragment<PedalboxBinding>() {
                         val value = (event.second as NumericalResponse).value.toShort()
 
                         // The device reports -1 when no program is active. The switch is turned
-                        // off and the level icon cleared.
+                        // off and the level icon cleared, with its tag, so a later step starts at 0.
                         if (value == (-1).toShort()) {
                             radioGroup.clearCheck()
                             powerSwitch.isChecked = false
 
-                            levelIcon.setImageDrawable(requireContext().getDrawable(R.drawable.pb_level_none))
+                            adjustLevel(0)
                         } else {
                             powerSwitch.isChecked = true
                             radioGroup.clearCheck()
