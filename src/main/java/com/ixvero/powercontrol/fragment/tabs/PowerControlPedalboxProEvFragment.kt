@@ -480,7 +480,8 @@ class PowerControlPedalboxProEvFragment : BaseFragment<PedalboxProEvBinding>() {
         binding.switchPowerControlActive.isChecked = module.hasProgram()
 
         if (module.hasProgram()) {
-            // Only sets the module's button and does not clear others. program must be 0..3.
+            // Clears the others and sets the module's button. program must be 0..3.
+            radioButtons.forEach { it.isChecked = false }
             radioButtons[module.program.toInt()].isChecked = true
         }
     }

@@ -401,8 +401,9 @@ class PowerControlPedalboxProFragment : BaseFragment<PowerControlPedalboxProBind
                     .subscribe({ changedModule ->
                         switchPowerControlActive.isChecked = changedModule.hasProgram()
                         if (changedModule.hasProgram()) {
-                            // The switch and its radio button are updated together, but an earlier
-                            // checked button is not cleared here.
+                            // The switch and its radio button are updated together; the buttons are
+                            // not in a radio group's care, so the earlier checked one is cleared here.
+                            radioButtons.forEach { it.isChecked = false }
                             radioButtons[changedModule.program.toInt()].isChecked = true
                         }
                     }, {
