@@ -46,14 +46,13 @@ class PowerControlFragment : BaseFragment<PowerControlBinding>() {
             val module = viewModel.moduleManager.findModule(moduleConfig.moduleId())
             if (module != null) {
                 AppLogger.info("module from db: $module")
-                // module.program indexes radioButtons, so it must be 0..2.
-                radioButtons[module.program.toInt()].isChecked = true
+                // A program outside the three buttons (none active, or a fourth) checks none.
+                radioButtons.getOrNull(module.program.toInt())?.isChecked = true
                 binding.powerSwitch.isChecked = module.hasProgram()
-                // Hides buttons from programCount up to 2, e.g. programCount 2 hides only P2;
-                // programCount 3 or more hides none. Nothing here makes a hidden button visible
-                // again.
-                for (i in module.programCount..2) {
-                    radioButtons[i].visibility = View.GONE
+                // Shows the buttons below programCount and hides the rest, e.g. programCount 2
+                // hides only P2; programCount 3 or more hides none.
+                for (i in radioButtons.indices) {
+                    radioButtons[i].visibility = if (i < module.programCount) View.VISIBLE else View.GONE
                 }
             }
         }
@@ -142,7 +141,7 @@ class PowerControlFragment : BaseFragment<PowerControlBinding>() {
             val module = viewModel.moduleManager.findModule(moduleConfig.moduleId())
             if (module != null) {
                 AppLogger.info("module from db: $module")
-                radioButtons[module.program.toInt()].isChecked = true
+                radioButtons.getOrNull(module.program.toInt())?.isChecked = true
                 powerSwitch.isChecked = module.hasProgram()
                 for (i in module.programCount..2) {
                     radioButtons[i].visibility = View.GONE
@@ -183,7 +182,7 @@ class PowerControlFragment : BaseFragment<PowerControlBinding>() {
                     // A negative number means no active program.
                     if (it >= 0) {
                         radioGroup.clearCheck()
-                        radioButtons[it.toInt()].isChecked = true
+                        radioButtons.getOrNull(it.toInt())?.isChecked = true
                     } else if (manualSelection) {
                         radioGroup.clearCheck()
                     }
@@ -194,7 +193,7 @@ class PowerControlFragment : BaseFragment<PowerControlBinding>() {
                     onAdjustmentChanged(it)
                 }, { AppLogger.error(it, "adjusment") }),
                 viewModel.onModuleChanged.subscribe({
-                    radioButtons[it.program.toInt()].isChecked = true
+                    radioButtons.getOrNull(it.program.toInt())?.isChecked = true
                     powerSwitch.isChecked = it.hasProgram()
 
                     // Buttons are only enabled here, never disabled.
@@ -204,8 +203,8 @@ class PowerControlFragment : BaseFragment<PowerControlBinding>() {
                         }
                     }
 
-                    for (i in it.programCount..2) {
-                        radioButtons[i].visibility = View.GONE
+                    for (i in radioButtons.indices) {
+                        radioButtons[i].visibility = if (i < it.programCount) View.VISIBLE else View.GONE
                     }
                 }, { AppLogger.error(it, "connection 2") })
             )
