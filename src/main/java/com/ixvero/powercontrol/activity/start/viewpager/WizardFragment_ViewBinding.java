@@ -27,7 +27,7 @@ public class WizardFragment_ViewBinding implements Unbinder {
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
-          target.onSkip();
+          target.skip();
         }
       });
     }
