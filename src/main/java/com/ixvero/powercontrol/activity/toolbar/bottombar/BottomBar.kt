@@ -100,11 +100,11 @@ class BottomBar private constructor(private val manager: BottomBarManager,
         return this
     }
 
-    private fun appClick() {
+    fun appClick() {
         appIconHandler.onClick(activity.get()!!)
     }
 
-    private fun instrumentClick() {
+    fun instrumentClick() {
         // Tapping the current tab does nothing. The current screen finishes so that switching tabs
         // does not stack activities.
         if (currentSelected != BottombarCategory.Category.INSTRUMENTS) {
@@ -118,7 +118,7 @@ class BottomBar private constructor(private val manager: BottomBarManager,
         }
     }
 
-    private fun powerClick() {
+    fun powerClick() {
         if (currentSelected != BottombarCategory.Category.POWER_CONTROLL) {
             activity.get()?.let {
                 // The instruments screen starts the next screen itself through
@@ -137,7 +137,7 @@ class BottomBar private constructor(private val manager: BottomBarManager,
         }
     }
 
-    private fun settingsClick() {
+    fun settingsClick() {
         if (currentSelected != BottombarCategory.Category.SETTINGS) {
             activity.get()?.let {
                 when (it) {

@@ -59,7 +59,7 @@ public final class BottomBar_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
-                target.powerClick$mobile_dtepedalboxRelease();
+                target.powerClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.tileInstrument, "method 'instrumentClick$mobile_dtepedalboxRelease'");
@@ -67,7 +67,7 @@ public final class BottomBar_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
-                target.instrumentClick$mobile_dtepedalboxRelease();
+                target.instrumentClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.tileSettings, "method 'settingsClick$mobile_dtepedalboxRelease'");
@@ -75,7 +75,7 @@ public final class BottomBar_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
-                target.settingsClick$mobile_dtepedalboxRelease();
+                target.settingsClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.tileApp, "method 'appClick$mobile_dtepedalboxRelease'");
@@ -83,7 +83,7 @@ public final class BottomBar_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
-                target.appClick$mobile_dtepedalboxRelease();
+                target.appClick();
             }
         });
         // All three arrays use the same order: power, instrument, settings, app. Index i therefore
