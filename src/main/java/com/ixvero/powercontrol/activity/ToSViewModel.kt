@@ -33,12 +33,12 @@ class ToSViewModel(
             val filename = "tos-${locale.language}.md"
             AppLogger.log("trying $filename")
             val inputStream = assets.open(filename)
-            val string = InputStreamReader(inputStream, Charsets.UTF_8).readText()
+            val string = InputStreamReader(inputStream, Charsets.UTF_8).use { it.readText() }
             _tosStream.emit(markwon.toMarkdown(string))
         } catch (e: Throwable) {
             // This open is not guarded, so a missing "tos.md" throws out of the constructor.
             val inputStream = assets.open("tos.md")
-            val string = InputStreamReader(inputStream, Charsets.UTF_8).readText()
+            val string = InputStreamReader(inputStream, Charsets.UTF_8).use { it.readText() }
             _tosStream.emit(markwon.toMarkdown(string))
         }
 
