@@ -40,9 +40,8 @@ class ConnectActivity : BaseActivityVM<PowerControlBinding>() {
         ActivityDependencies.component(this).inject(this)
         // Reading the lazy delegate creates the view model now rather than on first use.
         viewModel
-        supportFragmentManager.beginTransaction().run {
-            // Runs on every onCreate, so after recreation the restored fragment is replaced with a
-            // new ConnectFragment.
+        // After a recreation the fragment manager restores the ConnectFragment with its state.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().run {
             replace(binding.fragmentContainer.id, ConnectFragment())
             commit()
         }
