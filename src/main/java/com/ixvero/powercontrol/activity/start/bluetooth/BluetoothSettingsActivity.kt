@@ -154,10 +154,10 @@ class BluetoothSettingsActivity : BaseActivityVM<BluetoothSettingsBinding>(), Bl
 
             if (enabled) {
                 scanCallback.clear()
-                viewModel.waitForLEScanner().subscribe({
+                subscription.add(viewModel.waitForLEScanner().subscribe({
                     viewModel.updateLeScanner()
                     startScanning()
-                }, { throwable -> AppLogger.warn(throwable, "scan problem") })
+                }, { throwable -> AppLogger.warn(throwable, "scan problem") }))
 
                 scanProgress.visibility = View.VISIBLE
                 scanHint.visibility = View.GONE
