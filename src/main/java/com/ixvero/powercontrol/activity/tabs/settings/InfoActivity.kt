@@ -241,14 +241,17 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
         val dialog = MaterialDialog(ContextProvider.wrap(this), BottomSheet(LayoutMode.WRAP_CONTENT))
         dialog.customView(R.layout.dialog_oscilloscope)
         dialog.positiveButton(R.string.start) {
+            val binding = DialogOscilloscopeBinding.bind(dialog.getCustomView())
+            // Both inputs must hold integer text; with an empty or non-numeric one nothing starts.
+            val duration = binding.durationInput.text.toString().toIntOrNull()
+            val resolution = binding.resolutionInput.text.toString().toIntOrNull()
+            if (duration == null || resolution == null) {
+                snackbar(R.string.invalid_input)
+                return@positiveButton
+            }
             // Keeps the screen on while recording. Every terminal path of runOscilloscope clears
             // it through clearScreenOnAndCloseProgressDialog.
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-            val binding = DialogOscilloscopeBinding.bind(dialog.getCustomView())
-            // Both inputs must hold integer text. Integer.parseInt throws NumberFormatException on
-            // empty or non-numeric text.
-            val duration = Integer.parseInt(binding.durationInput.text.toString())
-            val resolution = Integer.parseInt(binding.resolutionInput.text.toString())
             // runOscilloscope takes resolution first and duration second, the reverse of the
             // parsing order above.
             runOscilloscope(resolution, duration)

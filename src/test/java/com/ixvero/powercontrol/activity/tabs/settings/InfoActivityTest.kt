@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -120,5 +121,18 @@ class InfoActivityTest {
         val sample = module.inputs.joinToString(",")
         assertEquals(List(5) { sample }.joinToString(","), trace[0]["dataset"].asString)
         assertFalse(module.profiles[9]!!.active)
+    }
+
+    @Test
+    fun oscilloscopeWithAnEmptyFieldStartsNothing() {
+        val activity = info(ModuleStub.install("PB-1234", "00:11:22:33:44:55"))
+        activity.findViewById<View>(R.id.oscilloscopeButton).performClick()
+        val dialog = StartFlow.waitFor { ShadowDialog.getShownDialogs().filterIsInstance<MaterialDialog>().lastOrNull { it.isShowing } }
+        dialog.getCustomView().findViewById<EditText>(R.id.durationInput).setText("20")
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+
+        val expected = activity.getString(R.string.invalid_input)
+        StartFlow.waitFor { StartFlow.texts(activity).firstOrNull { it == expected } }
+        assertEquals(0, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 }
