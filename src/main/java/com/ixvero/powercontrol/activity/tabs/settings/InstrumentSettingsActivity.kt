@@ -205,6 +205,8 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
         dataBinder.settingsManager.save(settings)
         dataBinder.settingsManager.save(moduleSettings)
         dataBinder.settingsManager.save(gMeterSettings)
+        // Tells the caller of a calibration or reset (CALIBRATE_KEY, RESET_KEY).
+        setResult(RESULT_OK, returnIntent)
 
         super.onBackPressed()
     }

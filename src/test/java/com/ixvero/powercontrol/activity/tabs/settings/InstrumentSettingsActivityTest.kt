@@ -8,11 +8,13 @@ import com.ixvero.powercontrol.model.settings.GMeterSettings
 import com.ixvero.powercontrol.model.settings.InstrumentsSettings.AccelerationMeasurement
 import com.ixvero.powercontrol.stubs.ModuleStub
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class InstrumentSettingsActivityTest {
@@ -58,5 +60,6 @@ class InstrumentSettingsActivityTest {
         assertEquals(listOf(AccelerationMeasurement.OFF, 0, 0, GMeterSettings.FilterSensitivity.MEDIUM, GMeterSettings.DisplaySetting.MAX),
             listOf(instruments.accelerationMeasurement(), instruments.linearSmoothing(), instruments.liveStreamDataInterval(), gMeter.filterSensitivity(), gMeter.display()))
         assertEquals(0.4f, gMeter.gThreshold(), 0f)
+        assertTrue(shadowOf(activity).resultIntent.getBooleanExtra(InstrumentSettingsActivity.RESET_KEY, false)) // the caller learns of the reset
     }
 }
