@@ -349,13 +349,14 @@ class SpeedMeterActivity : BaseActivity<SpeedMeterBinding, SpeedMeterActivity.Da
 
             // PROVIDERS stream
             subscription.add(dataBinder.accelerationMeasurement.locationPooler.locations
-                    .distinct { it.code() }
+                    .distinctUntilChanged { it.code() }
                     .subscribe(
                             {
-                                // Because of the distinct on code() above, each status code is
-                                // handled at most once per subscription. So the 666 case
-                                // subscribes to observeState() once, and each snackbar appears
-                                // once, even if the status repeats.
+                                // Because of the distinctUntilChanged on code() above, a status
+                                // code repeated in a row is handled once, while one that comes
+                                // back after another (GPS off, on, off again) is handled again.
+                                // 666 comes once per subscription, so the 666 case subscribes to
+                                // observeState() once.
                                 when (it.code()) {
                                     111 -> {
                                         snackbar("GPS_PROVIDER_ENABLED", null, null)

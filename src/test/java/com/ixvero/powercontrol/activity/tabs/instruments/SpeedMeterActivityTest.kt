@@ -32,15 +32,20 @@ class SpeedMeterActivityTest {
         elapsedRealtimeNanos = TimeUnit.SECONDS.toNanos(++fixes) // one fix a second
     }
 
-    @Test
-    fun theRunEndsAtTheTargetTheScreenShows() {
+    /** The screen with location allowed, GPS on and the 0–100 km/h target set. */
+    private fun speedMeter(): SpeedMeterActivity {
         StartFlow.storeUser("7")
         shadowOf(StartFlow.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val screen = Robolectric.buildActivity(SpeedMeterActivity::class.java).create()
         val settings = screen.get().dataBinder.settingsManager
         settings.save(settings.instrumentsSettings().apply { accelerationMeasurement(AccelerationMeasurement.KMPH_100) })
-        val activity = screen.start().postCreate(null).resume().visible().get()
+        return screen.start().postCreate(null).resume().visible().get()
+    }
+
+    @Test
+    fun theRunEndsAtTheTargetTheScreenShows() {
+        val activity = speedMeter()
         val controller = activity.dataBinder.accelerationMeasurement
         val states = CopyOnWriteArrayList<Int>().also { states -> controller.observeState().subscribe { states.add(it) } }
         val circle = activity.binding.speedContainer
@@ -60,5 +65,21 @@ class SpeedMeterActivityTest {
         shadowOf(locationManager).simulateLocation(fix(27.9f)) // 100.4 km/h
         StartFlow.waitUntil { states.last() == 5 }
         assertTrue(circle.speedText.text.matches(Regex("\\d+\\.\\d{3}")))
+    }
+
+    @Test
+    fun eachTimeGpsIsTurnedOffTheRunStops() {
+        val activity = speedMeter()
+        val states = CopyOnWriteArrayList<Int>().also { states -> activity.dataBinder.accelerationMeasurement.observeState().subscribe { states.add(it) } }
+        val circle = activity.binding.speedContainer
+        StartFlow.waitUntil { circle.speedText.text.endsWith("0–100 km/h") }
+
+        repeat(2) { // off, on, off again
+            circle.root.performClick()
+            StartFlow.waitUntil { states.last() == 1 } // tracking the speed
+            shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+            StartFlow.waitUntil { states.last() == 0 }
+            shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        }
     }
 }
