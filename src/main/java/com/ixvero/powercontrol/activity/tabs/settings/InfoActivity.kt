@@ -295,8 +295,8 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
                             .concatMap { downloaded ->
                                 dataBinder.sync.syncDatalogs(this@InfoActivity).map { ok -> downloaded to ok }
                             }
-                            .observeOn(AndroidSchedulers.mainThread())
                             .timeout(150, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .doAfterTerminate {
                                 // Runs after success, error, or the 150 second timeout, so the
                                 // progress dialog always closes.
