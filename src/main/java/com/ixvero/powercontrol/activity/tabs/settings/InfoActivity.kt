@@ -223,18 +223,19 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
         dialog.cancelable(false)
         dialog.show()
         rssiDialog = dialog
-        subscription.add(
-            dataBinder.bluetoothManager.getRssiTimerStream()
+        val rssi = dataBinder.bluetoothManager.getRssiTimerStream()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ integer ->
-                    if (integer == null || integer != Int.MAX_VALUE)
+                    if (integer != null && integer != Int.MAX_VALUE)
                         tv.text = "RSSI:" + integer
                     else
                         tv.setText(R.string.no_value_rssi)
                 }) { throwable ->
                     Logger.i(throwable, "whatever ;)")
                 }
-        )
+        subscription.add(rssi)
+        // The updates of this dialog's text end when it is dismissed.
+        dialog.onDismiss { subscription.remove(rssi) }
     }
 
     private fun startOscilloscope(): MaterialDialog {
@@ -341,7 +342,9 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
 
     private fun runOscilloscope(resolution: Int, duration: Int) {
         showCancellableProgressDialog(
-            dataBinder.getString(R.string.datalog_download_busy)
+            dataBinder.getString(R.string.datalog_download_busy),
+            // Cancelled before the recording starts: the screen need not stay on.
+            onCancel = { clearScreenOnAndCloseProgressDialog() }
         ) { composite ->
 
             val sub = DatalogService.waitForIdle()
@@ -440,7 +443,9 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
 
     private fun runInjectorImages() {
         showCancellableProgressDialog(
-            dataBinder.getString(R.string.datalog_download_busy)
+            dataBinder.getString(R.string.datalog_download_busy),
+            // Cancelled before the recording starts: the screen need not stay on.
+            onCancel = { clearScreenOnAndCloseProgressDialog() }
         ) { composite ->
 
             val sub = DatalogService.waitForIdle()
