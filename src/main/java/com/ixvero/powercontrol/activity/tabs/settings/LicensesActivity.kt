@@ -52,7 +52,7 @@ class LicensesActivity : BaseActivity<LicensesBinding, LicensesActivity.DataBind
     internal var clickListener : (License) -> Any = { license ->
         try {
             val source = assets.open("license/" + license.dir + "/LICENSE.txt").source().buffer()
-            val content = source.readString(Charset.forName("UTF-8"))
+            val content = source.use { it.readString(Charset.forName("UTF-8")) }
 
             val view = LayoutInflater.from(this).inflate(R.layout.item_license_content, null, false) as TextView
             view.text = content
@@ -87,7 +87,7 @@ class LicensesActivity : BaseActivity<LicensesBinding, LicensesActivity.DataBind
         bind {
             toolBar?.setTitle(R.string.title_licenses)
             try {
-                val licenses = dataBinder.gson.fromJson(resources.openRawResource(R.raw.licenses).source().buffer().readString(Charset.forName("UTF-8")), Array<License>::class.java)
+                val licenses = dataBinder.gson.fromJson(resources.openRawResource(R.raw.licenses).source().buffer().use { it.readString(Charset.forName("UTF-8")) }, Array<License>::class.java)
 
                 val spannableString = SpannableStringBuilder.valueOf(getString(R.string.legal_notes_text))
 
