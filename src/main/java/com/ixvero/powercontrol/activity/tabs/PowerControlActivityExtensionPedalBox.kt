@@ -177,6 +177,7 @@ class PowerControlActivityExtensionPedalBox @JvmOverloads constructor(
                             .p()
                             .filter(ConnectionStatus::connected)
                             .flatMapSingle { k.a_4.b(dataBinder.bluetoothManager) }
+                            .retry()
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ mode ->
                                 (radioGroup as RadioGroup).clearCheck()
@@ -238,6 +239,7 @@ class PowerControlActivityExtensionPedalBox @JvmOverloads constructor(
                     }, Emitter.BackpressureMode.BUFFER)
                             .debounce(debounce, TimeUnit.MILLISECONDS)
                             .flatMapSingle { k.a_4.a(dataBinder.bluetoothManager, it.toByte()).flatMap { _ -> k.a_4.b(dataBinder.bluetoothManager) } }
+                            .retry()
                             .subscribe({}, { ho.c(it, "+- debounce stream") })
                     ,
                     Observable.create<Short>({ subscriber ->

@@ -275,6 +275,7 @@ class PowerControlActivityExtensionPedalBoxLinear @JvmOverloads constructor(
                         .flatMapSingle {
                             k.a_4.b(dataBinder.bluetoothManager)
                         }
+                        .retry()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
 
@@ -359,6 +360,7 @@ class PowerControlActivityExtensionPedalBoxLinear @JvmOverloads constructor(
                 }, Emitter.BackpressureMode.BUFFER)
                         .debounce(debounce, TimeUnit.MILLISECONDS)
                         .flatMapSingle { k.a_4.a(dataBinder.bluetoothManager, it.toByte()).flatMap { k.a_4.b(dataBinder.bluetoothManager) } }
+                        .retry()
                         .subscribe({ }, { t -> ho.c(t, "+- debounce stream") }),
 
                 // program stream
