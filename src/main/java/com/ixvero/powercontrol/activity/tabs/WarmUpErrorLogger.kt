@@ -9,6 +9,7 @@ internal object WarmUpErrorLogger : Action1<Throwable> {
 	 * Logs warm-up failures under the same "getWarmup" tag as the inline handler.
 	 */
 	override fun call(throwable: Throwable) {
+		// The error is only logged under "getWarmup". Nothing is retried here.
 		ho.b(throwable, "getWarmup")
 	}
 }
