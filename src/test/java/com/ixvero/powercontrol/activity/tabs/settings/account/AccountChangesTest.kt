@@ -2,19 +2,24 @@ package com.ixvero.powercontrol.activity.tabs.settings.account
 
 import android.view.View
 import android.widget.EditText
+import com.afollestad.materialdialogs.MaterialDialog
+import com.go.away.nothing.interesing.here.ContextModule
 import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.AndroidHost
 import com.ixvero.powercontrol.activity.start.StartFlow
 import com.ixvero.powercontrol.activity.start.WizardActivity
 import com.ixvero.powercontrol.activity.tabs.settings.SettingsFlow
+import com.ixvero.powercontrol.model.account.User
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AccountChangesTest {
@@ -57,6 +62,37 @@ class AccountChangesTest {
 
         StartFlow.waitUntil { activity.isFinishing }
         assertEquals("Augusta", backend.user("ada@example.com")!!.get("firstName").asString)
+    }
+
+    @Test
+    fun aClearedFirstNameIsAskedForAndNotSent() {
+        val activity = Robolectric.buildActivity(ChangeAccountActivity::class.java).setup().get()
+        val first = field(activity, R.id.firstNameField)
+        StartFlow.waitFor { first.text.toString().ifEmpty { null } }
+        first.setText("")
+        activity.findViewById<View>(R.id.save).performClick()
+
+        val expected = activity.getString(R.string.please_enter).replace("{what}", activity.getString(R.string.first_name))
+        StartFlow.waitFor { StartFlow.texts(activity).firstOrNull { it == expected } }
+        assertEquals("Ada", backend.user("ada@example.com")!!.get("firstName").asString)
+    }
+
+    @Test
+    fun anEditOfAUserWithoutCountryIsKeptOrDiscardedOnBack() {
+        backend.addUser("bob@example.com", "Secret123", "Bob", "Stone", null, "en", true)
+        ContextModule.getDefaultPreferences(StartFlow.app).edit().remove(User.KEY).commit() // Ada signed out
+        SettingsFlow.signIn(backend, "bob@example.com", "Secret123")
+        val activity = Robolectric.buildActivity(ChangeAccountActivity::class.java).setup().get()
+        val first = field(activity, R.id.firstNameField)
+        StartFlow.waitUntil { first.text.toString() == "Bob" }
+        first.setText("Robert")
+        activity.onBackPressed()
+
+        StartFlow.waitFor {
+            ShadowDialog.getShownDialogs().filterIsInstance<MaterialDialog>()
+                .firstOrNull { it.isShowing && activity.getString(R.string.dialog_keep_content) in SettingsFlow.texts(it.window!!.decorView) }
+        }
+        assertFalse(activity.isFinishing)
     }
 
     @Test
