@@ -223,32 +223,36 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
         dialog.cancelable(false)
         dialog.show()
         rssiDialog = dialog
-        subscription.add(
-            dataBinder.bluetoothManager.getRssiTimerStream()
+        val rssi = dataBinder.bluetoothManager.getRssiTimerStream()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ integer ->
-                    if (integer == null || integer != Int.MAX_VALUE)
+                    if (integer != null && integer != Int.MAX_VALUE)
                         tv.text = "RSSI:" + integer
                     else
                         tv.setText(R.string.no_value_rssi)
                 }) { throwable ->
                     Logger.i(throwable, "whatever ;)")
                 }
-        )
+        subscription.add(rssi)
+        // The updates of this dialog's text end when it is dismissed.
+        dialog.onDismiss { subscription.remove(rssi) }
     }
 
     private fun startOscilloscope(): MaterialDialog {
         val dialog = MaterialDialog(ContextProvider.wrap(this), BottomSheet(LayoutMode.WRAP_CONTENT))
         dialog.customView(R.layout.dialog_oscilloscope)
         dialog.positiveButton(R.string.start) {
+            val binding = DialogOscilloscopeBinding.bind(dialog.getCustomView())
+            // Both inputs must hold integer text; with an empty or non-numeric one nothing starts.
+            val duration = binding.durationInput.text.toString().toIntOrNull()
+            val resolution = binding.resolutionInput.text.toString().toIntOrNull()
+            if (duration == null || resolution == null) {
+                snackbar(R.string.invalid_input)
+                return@positiveButton
+            }
             // Keeps the screen on while recording. Every terminal path of runOscilloscope clears
             // it through clearScreenOnAndCloseProgressDialog.
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-            val binding = DialogOscilloscopeBinding.bind(dialog.getCustomView())
-            // Both inputs must hold integer text. Integer.parseInt throws NumberFormatException on
-            // empty or non-numeric text.
-            val duration = Integer.parseInt(binding.durationInput.text.toString())
-            val resolution = Integer.parseInt(binding.resolutionInput.text.toString())
             // runOscilloscope takes resolution first and duration second, the reverse of the
             // parsing order above.
             runOscilloscope(resolution, duration)
@@ -292,8 +296,8 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
                             .concatMap { downloaded ->
                                 dataBinder.sync.syncDatalogs(this@InfoActivity).map { ok -> downloaded to ok }
                             }
-                            .observeOn(AndroidSchedulers.mainThread())
                             .timeout(150, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .doAfterTerminate {
                                 // Runs after success, error, or the 150 second timeout, so the
                                 // progress dialog always closes.
@@ -338,7 +342,9 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
 
     private fun runOscilloscope(resolution: Int, duration: Int) {
         showCancellableProgressDialog(
-            dataBinder.getString(R.string.datalog_download_busy)
+            dataBinder.getString(R.string.datalog_download_busy),
+            // Cancelled before the recording starts: the screen need not stay on.
+            onCancel = { clearScreenOnAndCloseProgressDialog() }
         ) { composite ->
 
             val sub = DatalogService.waitForIdle()
@@ -437,7 +443,9 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
 
     private fun runInjectorImages() {
         showCancellableProgressDialog(
-            dataBinder.getString(R.string.datalog_download_busy)
+            dataBinder.getString(R.string.datalog_download_busy),
+            // Cancelled before the recording starts: the screen need not stay on.
+            onCancel = { clearScreenOnAndCloseProgressDialog() }
         ) { composite ->
 
             val sub = DatalogService.waitForIdle()
