@@ -52,13 +52,19 @@ class AccountChangesTest {
     private fun assertWizardNext() =
         assertEquals(WizardActivity::class.java.name, StartFlow.nextStarted().component!!.className)
 
-    @Test
-    fun changeInfoSavesToTheBackend() {
+    /** Types [firstName] over the loaded first name of the change-info screen and saves. */
+    private fun saveFirstName(firstName: String): ChangeAccountActivity {
         val activity = Robolectric.buildActivity(ChangeAccountActivity::class.java).setup().get()
         val first = field(activity, R.id.firstNameField)
         StartFlow.waitFor { first.text.toString().ifEmpty { null } }
-        first.setText("Augusta")
+        first.setText(firstName)
         activity.findViewById<View>(R.id.save).performClick()
+        return activity
+    }
+
+    @Test
+    fun changeInfoSavesToTheBackend() {
+        val activity = saveFirstName("Augusta")
 
         StartFlow.waitUntil { activity.isFinishing }
         assertEquals("Augusta", backend.user("ada@example.com")!!.get("firstName").asString)
@@ -66,11 +72,7 @@ class AccountChangesTest {
 
     @Test
     fun aClearedFirstNameIsAskedForAndNotSent() {
-        val activity = Robolectric.buildActivity(ChangeAccountActivity::class.java).setup().get()
-        val first = field(activity, R.id.firstNameField)
-        StartFlow.waitFor { first.text.toString().ifEmpty { null } }
-        first.setText("")
-        activity.findViewById<View>(R.id.save).performClick()
+        val activity = saveFirstName("")
 
         val expected = activity.getString(R.string.please_enter).replace("{what}", activity.getString(R.string.first_name))
         StartFlow.waitFor { StartFlow.texts(activity).firstOrNull { it == expected } }
