@@ -232,14 +232,13 @@ class DteModuleRepository(
         // pending; status is not used, the newest pending timestamp is returned.
         return Observable.from(moduleHistories)
                 .flatMap { given -> webService.sendModuleHistoryEntry(given) }
-                .onErrorReturn { throwable -> logHistorySyncError(throwable) }
+                .doOnError { throwable -> logHistorySyncError(throwable) }
                 .last()
                 .map { status -> getLastTimestamp(moduleHistories, status) }
     }
 
-    private fun logHistorySyncError(throwable: Throwable): Status? {
+    private fun logHistorySyncError(throwable: Throwable) {
         AppLogger.logger.e(throwable, "module history sync error")
-        throw throwable
     }
 
     /**
