@@ -6,23 +6,23 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills BluetoothLeService. "settings" is the scanner provider (ServiceSettings is BleScanner).
+ * Fills BluetoothLeService.
  */
 public final class BluetoothLeService_MembersInjector implements MembersInjector<BluetoothLeService> {
   private final Provider<EventTypeFilter> eventBusProvider;
   private final Provider<BluetoothHelper> bluetoothManagerProvider;
   private final Provider<BluetoothLeServiceBroadcastReceiver> receiverProvider;
-  private final Provider<BleScanner> settingsProvider;
+  private final Provider<BleScanner> bluetoothScannerProvider;
 
-  public BluetoothLeService_MembersInjector(Provider<EventTypeFilter> eventBusProvider, Provider<BluetoothHelper> bluetoothManagerProvider, Provider<BluetoothLeServiceBroadcastReceiver> receiverProvider, Provider<BleScanner> settingsProvider) {
+  public BluetoothLeService_MembersInjector(Provider<EventTypeFilter> eventBusProvider, Provider<BluetoothHelper> bluetoothManagerProvider, Provider<BluetoothLeServiceBroadcastReceiver> receiverProvider, Provider<BleScanner> bluetoothScannerProvider) {
     this.eventBusProvider = eventBusProvider;
     this.bluetoothManagerProvider = bluetoothManagerProvider;
     this.receiverProvider = receiverProvider;
-    this.settingsProvider = settingsProvider;
+    this.bluetoothScannerProvider = bluetoothScannerProvider;
   }
 
-  public static MembersInjector<BluetoothLeService> create(Provider<EventTypeFilter> eventBusProvider, Provider<BluetoothHelper> bluetoothManagerProvider, Provider<BluetoothLeServiceBroadcastReceiver> receiverProvider, Provider<BleScanner> settingsProvider) {
-    return new BluetoothLeService_MembersInjector(eventBusProvider, bluetoothManagerProvider, receiverProvider, settingsProvider);
+  public static MembersInjector<BluetoothLeService> create(Provider<EventTypeFilter> eventBusProvider, Provider<BluetoothHelper> bluetoothManagerProvider, Provider<BluetoothLeServiceBroadcastReceiver> receiverProvider, Provider<BleScanner> bluetoothScannerProvider) {
+    return new BluetoothLeService_MembersInjector(eventBusProvider, bluetoothManagerProvider, receiverProvider, bluetoothScannerProvider);
   }
 
   @Override
@@ -30,7 +30,7 @@ public final class BluetoothLeService_MembersInjector implements MembersInjector
     injectEventBus(instance, eventBusProvider.get());
     injectBluetoothManager(instance, bluetoothManagerProvider);
     injectReceiver(instance, receiverProvider.get());
-    injectSettings(instance, settingsProvider);
+    injectBluetoothScanner(instance, bluetoothScannerProvider);
   }
 
   public static void injectEventBus(BluetoothLeService instance, EventTypeFilter eventBus) {
@@ -45,7 +45,7 @@ public final class BluetoothLeService_MembersInjector implements MembersInjector
     instance.bluetoothEventReceiver = receiver;
   }
 
-  public static void injectSettings(BluetoothLeService instance, Provider<BleScanner> settings) {
-    instance.bluetoothScanner = settings;
+  public static void injectBluetoothScanner(BluetoothLeService instance, Provider<BleScanner> bluetoothScanner) {
+    instance.bluetoothScanner = bluetoothScanner;
   }
 }

@@ -280,7 +280,7 @@ public abstract class DaggerAppComponent {
         }
 
         private SensorManager newSensorManager() {
-            return AppModule_ProvideSensorManagerFactory.provideSensorManager(AppModule_ProvideContextFactory.provideContext(appModule));
+            return ContextModule_ProvideSensorManagerFactory.provideSensorManager(ContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
         /**
@@ -288,7 +288,7 @@ public abstract class DaggerAppComponent {
          * provider field like the other activities' factories.
          */
         private ToSViewModelFactory newToSViewModelFactory() {
-            return new ToSViewModelFactory(getSharedPreferences(), AppModule_ProvideContextFactory.provideContext(appModule));
+            return new ToSViewModelFactory(getSharedPreferences(), ContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
         /**
@@ -360,14 +360,14 @@ public abstract class DaggerAppComponent {
             // these lines below its user would pass a field that is still null. Each cast is
             // needed because an assignment expression has the field's Provider type; it restores the
             // concrete factory type that is kept in the local for the next create call.
-            AppModule_ProvideMasterKeyFactory masterKeyFactory = (AppModule_ProvideMasterKeyFactory) (masterKeyProvider = AppModule_ProvideMasterKeyFactory.create(contextProvider = AppModule_ProvideContextFactory.create(appModuleParam)));
-            AppModule_ProvideEncryptedStoreFactory encryptedStoreFactory = (AppModule_ProvideEncryptedStoreFactory) (encryptedStoreProvider = AppModule_ProvideEncryptedStoreFactory.create(contextProvider, masterKeyFactory));
-            AppModule_ProvideSecurePreferencesFactory securePreferencesFactory = (AppModule_ProvideSecurePreferencesFactory) (securePreferencesProvider = AppModule_ProvideSecurePreferencesFactory.create(contextProvider, encryptedStoreFactory));
+            ContextModule_ProvideMasterKeyFactory masterKeyFactory = (ContextModule_ProvideMasterKeyFactory) (masterKeyProvider = ContextModule_ProvideMasterKeyFactory.create(contextProvider = ContextModule_ProvideContextFactory.create(appModuleParam)));
+            ContextModule_ProvideEncryptedStoreFactory encryptedStoreFactory = (ContextModule_ProvideEncryptedStoreFactory) (encryptedStoreProvider = ContextModule_ProvideEncryptedStoreFactory.create(contextProvider, masterKeyFactory));
+            ContextModule_ProvideSecurePreferencesFactory securePreferencesFactory = (ContextModule_ProvideSecurePreferencesFactory) (securePreferencesProvider = ContextModule_ProvideSecurePreferencesFactory.create(contextProvider, encryptedStoreFactory));
             authInterceptorProvider = HttpClientModule_ProvideAuthInterceptorFactory.create(httpClientModule, gsonProvider, securePreferencesFactory);
             HttpClientModule_ProvideLoggingInterceptorFactory loggingInterceptorFactory = (HttpClientModule_ProvideLoggingInterceptorFactory) (loggingInterceptorProvider = HttpClientModule_ProvideLoggingInterceptorFactory.create(httpClientModule));
             this.httpClientProvider = OkHttpClientFactory.create(httpClientModule, loggingInterceptorFactory, authInterceptorProvider, timeoutProvider);
             this.serverUrlProvider = NetworkModule_ProvideServerUrlFactory.create(networkModule);
-            ConverterModule_ProvideConverterFactoryFactory converterFactoryFactory = (ConverterModule_ProvideConverterFactoryFactory) (converterFactoryProvider = ConverterModule_ProvideConverterFactoryFactory.create(converterModule, dateFormatProvider = ConverterModule_ProvideDateFormatFactory.create(converterModule), gsonProvider));
+            CallAdapterProvider_ProvideCallAdapterFactoryFactory converterFactoryFactory = (CallAdapterProvider_ProvideCallAdapterFactoryFactory) (converterFactoryProvider = CallAdapterProvider_ProvideCallAdapterFactoryFactory.create(converterModule, dateFormatProvider = CallAdapterProvider_ProvideRxJavaCallAdapterFactoryFactory.create(converterModule), gsonProvider));
             // Retrofit ends the chain context, master key, encrypted store, secure preferences,
             // auth interceptor, HTTP client. It also takes gson, the server URL and the converter
             // factory. Every web-service provider below takes retrofitProvider, so they must stay
@@ -378,7 +378,7 @@ public abstract class DaggerAppComponent {
             // Only the realm configuration is wrapped with DoubleCheck.provider. realmProvider itself is not, and
             // it is realmProvider that is handed to the stores, managers and injectors.
             realmProvider = RealmModule_ProvideRealmFactory.create(realmModule, realmConfigurationProvider = DoubleCheck.provider(RealmModule_ProvideRealmConfigurationFactory.create(realmModule, contextProvider)));
-            AppModule_ProvideSharedPreferencesFactory sharedPreferencesFactory = (AppModule_ProvideSharedPreferencesFactory) (sharedPreferencesProvider = AppModule_ProvideSharedPreferencesFactory.create(contextProvider));
+            ContextModule_ProvideSharedPreferencesFactory sharedPreferencesFactory = (ContextModule_ProvideSharedPreferencesFactory) (sharedPreferencesProvider = ContextModule_ProvideSharedPreferencesFactory.create(contextProvider));
             // Has to exist before the module manager and bluetooth manager below, which take this
             // field.
             this.globalSettingsManagerProvider = GlobalSettingsManager_Factory.create(realmProvider, sharedPreferencesFactory);
@@ -389,12 +389,12 @@ public abstract class DaggerAppComponent {
             // assignment must stay ahead of them. This provider is built from the scheduler,
             // web-service and settings-manager providers, while newModuleManager() builds the same
             // type from fresh instances.
-            bluetoothManagerProvider = DoubleCheck.provider(BluetoothManagerImpl_Factory.create(moduleManagerProvider = ModuleManager_Factory.create(syncJobSchedulerProvider, dteModuleWebServiceProvider, realmProvider, this.globalSettingsManagerProvider, sharedPreferencesProvider, scriptStoreProvider, moduleSettingsStoreFactory), this.globalSettingsManagerProvider, realmProvider));
+            bluetoothManagerProvider = DoubleCheck.provider(BluetoothHelper_Factory.create(moduleManagerProvider = ModuleManager_Factory.create(syncJobSchedulerProvider, dteModuleWebServiceProvider, realmProvider, this.globalSettingsManagerProvider, sharedPreferencesProvider, scriptStoreProvider, moduleSettingsStoreFactory), this.globalSettingsManagerProvider, realmProvider));
             bottomBarManagerProvider = DoubleCheck.provider(BottomBarManager_Factory.create());
             authWebServiceProvider = WebServiceModule_ProvideAuthWebServiceFactory.create(webServiceModuleParam, retrofitProvider);
             accountWebServiceProvider = WebServiceModule_ProvideAccountWebServiceFactory.create(webServiceModuleParam, retrofitProvider);
-            AppModule_ProvideAccountPreferencesFactory accountPreferencesFactory = (AppModule_ProvideAccountPreferencesFactory) (accountPreferencesProvider = AppModule_ProvideAccountPreferencesFactory.create(contextProvider));
-            accountManagerProvider = DoubleCheck.provider(AccountManager_Factory.create(authWebServiceProvider, accountWebServiceProvider, realmProvider, securePreferencesProvider, sharedPreferencesProvider, accountPreferencesFactory));
+            ContextModule_ProvideResourcesFactory accountPreferencesFactory = (ContextModule_ProvideResourcesFactory) (accountPreferencesProvider = ContextModule_ProvideResourcesFactory.create(contextProvider));
+            accountManagerProvider = DoubleCheck.provider(AccountRepository_Factory.create(authWebServiceProvider, accountWebServiceProvider, realmProvider, securePreferencesProvider, sharedPreferencesProvider, accountPreferencesFactory));
             // Must precede the splash-screen, pairing and connect view-model factories, which all
             // take it.
             bluetoothAdapterProvider = BluetoothAdapterModule_ProvideBluetoothAdapterFactory.create(bluetoothAdapterModuleParam);
@@ -402,13 +402,13 @@ public abstract class DaggerAppComponent {
             splashScreenViewModelFactoryProvider = SplashScreenViewModelFactory_Factory.create(bluetoothManagerProvider, bluetoothAdapterProvider, sharedPreferencesProvider, accountManagerProvider, syncJobSchedulerProvider, pairedDeviceStoreFactory);
             WebServiceModule_ProvideDatalogWebServiceFactory datalogWebServiceFactory = (WebServiceModule_ProvideDatalogWebServiceFactory) (datalogWebServiceProvider = WebServiceModule_ProvideDatalogWebServiceFactory.create(webServiceModuleParam, retrofitProvider));
             oscilloscopeManagerProvider = OscilloscopeManager_Factory.create(bluetoothManagerProvider, datalogWebServiceFactory, realmProvider);
-            gMeterSensorProviderProvider = GMeterSensorProvider_Factory.create(sensorManagerProvider = AppModule_ProvideSensorManagerFactory.create(contextProvider));
-            appStateMonitorProvider = AppStateMonitor_Factory.create(contextProvider);
+            gMeterSensorProviderProvider = GMeterSensorProvider_Factory.create(sensorManagerProvider = ContextModule_ProvideSensorManagerFactory.create(contextProvider));
+            appStateMonitorProvider = AppKillManager_Factory.create(contextProvider);
             serviceSettingsProvider = ServiceSettings_Factory.create(contextProvider);
             powerControlViewModelFactoryProvider = PowerControlViewModelFactory_Factory.create(bluetoothManagerProvider, moduleManagerProvider, sharedPreferencesProvider, this.globalSettingsManagerProvider);
             pairingViewModelFactoryProvider = PairingViewModelFactory_Factory.create(pairedDeviceStoreProvider, bluetoothAdapterProvider, bluetoothManagerProvider);
             bluetoothSettingsViewModelFactoryProvider = BluetoothSettingsViewModelFactory_Factory.create(bluetoothManagerProvider);
-            connectViewModelFactoryProvider = ConnectViewModelFactory_Factory.create(pairedDeviceStoreProvider, bluetoothAdapterProvider, bluetoothManagerProvider);
+            connectViewModelFactoryProvider = ViewModelFactory_Factory.create(pairedDeviceStoreProvider, bluetoothAdapterProvider, bluetoothManagerProvider);
             settingsViewModelFactoryProvider = SettingsViewModelFactory_Factory.create(accountManagerProvider, bluetoothManagerProvider, pairedDeviceStoreProvider, moduleManagerProvider, this.globalSettingsManagerProvider);
             pdbProSettingsViewModelFactoryProvider = PdbProSettingsViewModelFactory_Factory.create(bluetoothManagerProvider, moduleManagerProvider, moduleSettingsStoreProvider);
             expertTuningSettingsViewModelFactoryProvider = ExpertTuningSettingsViewModelFactory_Factory.create(bluetoothManagerProvider, moduleManagerProvider, sharedPreferencesProvider);
@@ -425,7 +425,7 @@ public abstract class DaggerAppComponent {
             BluetoothLeService_MembersInjector.injectEventBus(service, EventBusModule_ProvideEventBusFactory.provideEventBus(eventBusModule));
             BluetoothLeService_MembersInjector.injectBluetoothManager(service, bluetoothManagerProvider);
             BluetoothLeService_MembersInjector.injectReceiver(service, new BluetoothLeServiceBroadcastReceiver());
-            BluetoothLeService_MembersInjector.injectSettings(service, serviceSettingsProvider);
+            BluetoothLeService_MembersInjector.injectBluetoothScanner(service, serviceSettingsProvider);
             return service;
         }
 
@@ -712,7 +712,7 @@ public abstract class DaggerAppComponent {
          * module-manager provider get syncJobSchedulerProvider instead.
          */
         public SyncJobScheduler newSyncManager() {
-            return new SyncJobScheduler(AppModule_ProvideContextFactory.provideContext(appModule));
+            return new SyncJobScheduler(ContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
         @Override
@@ -850,7 +850,7 @@ public abstract class DaggerAppComponent {
          */
         @Override
         public SharedPreferences getSharedPreferences() {
-            return AppModule_ProvideSharedPreferencesFactory.provideSharedPreferences(AppModule_ProvideContextFactory.provideContext(appModule));
+            return ContextModule_ProvideSharedPreferencesFactory.provideSharedPreferences(ContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
         @Override

@@ -7,12 +7,12 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * AppModule is ContextModule: the sensor service.
+ * The sensor service.
  */
-public final class AppModule_ProvideSensorManagerFactory implements Factory<SensorManager> {
+public final class ContextModule_ProvideSensorManagerFactory implements Factory<SensorManager> {
   private final Provider<Context> contextProvider;
 
-  public AppModule_ProvideSensorManagerFactory(Provider<Context> contextProvider) {
+  public ContextModule_ProvideSensorManagerFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -21,8 +21,8 @@ public final class AppModule_ProvideSensorManagerFactory implements Factory<Sens
     return provideSensorManager(contextProvider.get());
   }
 
-  public static AppModule_ProvideSensorManagerFactory create(Provider<Context> contextProvider) {
-    return new AppModule_ProvideSensorManagerFactory(contextProvider);
+  public static ContextModule_ProvideSensorManagerFactory create(Provider<Context> contextProvider) {
+    return new ContextModule_ProvideSensorManagerFactory(contextProvider);
   }
 
   public static SensorManager provideSensorManager(Context context) {

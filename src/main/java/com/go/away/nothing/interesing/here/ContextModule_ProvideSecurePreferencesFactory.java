@@ -7,13 +7,13 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * AppModule is ContextModule: the encrypted preferences, opened anew on every get().
+ * The encrypted preferences, opened anew on every get().
  */
-public final class AppModule_ProvideSecurePreferencesFactory implements Factory<SharedPreferences> {
+public final class ContextModule_ProvideSecurePreferencesFactory implements Factory<SharedPreferences> {
   private final Provider<Context> contextProvider;
   private final Provider<VaultKeyStore> encryptedStoreProvider;
 
-  public AppModule_ProvideSecurePreferencesFactory(Provider<Context> contextProvider, Provider<VaultKeyStore> encryptedStoreProvider) {
+  public ContextModule_ProvideSecurePreferencesFactory(Provider<Context> contextProvider, Provider<VaultKeyStore> encryptedStoreProvider) {
     this.contextProvider = contextProvider;
     this.encryptedStoreProvider = encryptedStoreProvider;
   }
@@ -23,8 +23,8 @@ public final class AppModule_ProvideSecurePreferencesFactory implements Factory<
     return provideSecurePreferences(contextProvider.get(), encryptedStoreProvider.get());
   }
 
-  public static AppModule_ProvideSecurePreferencesFactory create(Provider<Context> contextProvider, Provider<VaultKeyStore> encryptedStoreProvider) {
-    return new AppModule_ProvideSecurePreferencesFactory(contextProvider, encryptedStoreProvider);
+  public static ContextModule_ProvideSecurePreferencesFactory create(Provider<Context> contextProvider, Provider<VaultKeyStore> encryptedStoreProvider) {
+    return new ContextModule_ProvideSecurePreferencesFactory(contextProvider, encryptedStoreProvider);
   }
 
   public static SharedPreferences provideSecurePreferences(Context context, VaultKeyStore encryptedStore) {

@@ -7,12 +7,12 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * AppModule is ContextModule: the default preferences.
+ * The default preferences.
  */
-public final class AppModule_ProvideSharedPreferencesFactory implements Factory<SharedPreferences> {
+public final class ContextModule_ProvideSharedPreferencesFactory implements Factory<SharedPreferences> {
   private final Provider<Context> contextProvider;
 
-  public AppModule_ProvideSharedPreferencesFactory(Provider<Context> contextProvider) {
+  public ContextModule_ProvideSharedPreferencesFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -21,8 +21,8 @@ public final class AppModule_ProvideSharedPreferencesFactory implements Factory<
     return provideSharedPreferences(contextProvider.get());
   }
 
-  public static AppModule_ProvideSharedPreferencesFactory create(Provider<Context> contextProvider) {
-    return new AppModule_ProvideSharedPreferencesFactory(contextProvider);
+  public static ContextModule_ProvideSharedPreferencesFactory create(Provider<Context> contextProvider) {
+    return new ContextModule_ProvideSharedPreferencesFactory(contextProvider);
   }
 
   public static SharedPreferences provideSharedPreferences(Context context) {

@@ -6,12 +6,12 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * AppModule is ContextModule: a new key wrapper on every get().
+ * A new key wrapper on every get().
  */
-public final class AppModule_ProvideMasterKeyFactory implements Factory<KeyWrapper> {
+public final class ContextModule_ProvideMasterKeyFactory implements Factory<KeyWrapper> {
   private final Provider<Context> contextProvider;
 
-  public AppModule_ProvideMasterKeyFactory(Provider<Context> contextProvider) {
+  public ContextModule_ProvideMasterKeyFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -20,8 +20,8 @@ public final class AppModule_ProvideMasterKeyFactory implements Factory<KeyWrapp
     return provideMasterKey(contextProvider.get());
   }
 
-  public static AppModule_ProvideMasterKeyFactory create(Provider<Context> contextProvider) {
-    return new AppModule_ProvideMasterKeyFactory(contextProvider);
+  public static ContextModule_ProvideMasterKeyFactory create(Provider<Context> contextProvider) {
+    return new ContextModule_ProvideMasterKeyFactory(contextProvider);
   }
 
   public static KeyWrapper provideMasterKey(Context context) {

@@ -5,14 +5,14 @@ import io.realm.Realm;
 import javax.inject.Provider;
 
 /**
- * BluetoothManagerImpl is BluetoothHelper; the component keeps one.
+ * The component keeps one BluetoothHelper.
  */
-public final class BluetoothManagerImpl_Factory implements Factory<BluetoothHelper> {
+public final class BluetoothHelper_Factory implements Factory<BluetoothHelper> {
   private final Provider<DteModuleRepository> moduleManagerProvider;
   private final Provider<SettingsManager> settingsManagerProvider;
   private final Provider<Realm> realmProvider;
 
-  public BluetoothManagerImpl_Factory(Provider<DteModuleRepository> moduleManagerProvider, Provider<SettingsManager> settingsManagerProvider, Provider<Realm> realmProvider) {
+  public BluetoothHelper_Factory(Provider<DteModuleRepository> moduleManagerProvider, Provider<SettingsManager> settingsManagerProvider, Provider<Realm> realmProvider) {
     this.moduleManagerProvider = moduleManagerProvider;
     this.settingsManagerProvider = settingsManagerProvider;
     this.realmProvider = realmProvider;
@@ -23,8 +23,8 @@ public final class BluetoothManagerImpl_Factory implements Factory<BluetoothHelp
     return newInstance(moduleManagerProvider.get(), settingsManagerProvider.get(), realmProvider);
   }
 
-  public static BluetoothManagerImpl_Factory create(Provider<DteModuleRepository> moduleManagerProvider, Provider<SettingsManager> settingsManagerProvider, Provider<Realm> realmProvider) {
-    return new BluetoothManagerImpl_Factory(moduleManagerProvider, settingsManagerProvider, realmProvider);
+  public static BluetoothHelper_Factory create(Provider<DteModuleRepository> moduleManagerProvider, Provider<SettingsManager> settingsManagerProvider, Provider<Realm> realmProvider) {
+    return new BluetoothHelper_Factory(moduleManagerProvider, settingsManagerProvider, realmProvider);
   }
 
   public static BluetoothHelper newInstance(DteModuleRepository moduleManager, SettingsManager settingsManager, Provider<Realm> realm) {

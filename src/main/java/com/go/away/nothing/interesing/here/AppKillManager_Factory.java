@@ -4,13 +4,10 @@ import android.content.Context;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-/**
- * AppStateMonitor is AppKillManager.
- */
-public final class AppStateMonitor_Factory implements Factory<AppKillManager> {
+public final class AppKillManager_Factory implements Factory<AppKillManager> {
   private final Provider<Context> contextProvider;
 
-  public AppStateMonitor_Factory(Provider<Context> contextProvider) {
+  public AppKillManager_Factory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -19,8 +16,8 @@ public final class AppStateMonitor_Factory implements Factory<AppKillManager> {
     return newInstance(contextProvider.get());
   }
 
-  public static AppStateMonitor_Factory create(Provider<Context> contextProvider) {
-    return new AppStateMonitor_Factory(contextProvider);
+  public static AppKillManager_Factory create(Provider<Context> contextProvider) {
+    return new AppKillManager_Factory(contextProvider);
   }
 
   public static AppKillManager newInstance(Context context) {

@@ -6,13 +6,13 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * AppModule is ContextModule: a new key store over the given key wrapper on every get().
+ * A new key store over the given key wrapper on every get().
  */
-public final class AppModule_ProvideEncryptedStoreFactory implements Factory<VaultKeyStore> {
+public final class ContextModule_ProvideEncryptedStoreFactory implements Factory<VaultKeyStore> {
   private final Provider<Context> contextProvider;
   private final Provider<KeyWrapper> masterKeyProvider;
 
-  public AppModule_ProvideEncryptedStoreFactory(Provider<Context> contextProvider, Provider<KeyWrapper> masterKeyProvider) {
+  public ContextModule_ProvideEncryptedStoreFactory(Provider<Context> contextProvider, Provider<KeyWrapper> masterKeyProvider) {
     this.contextProvider = contextProvider;
     this.masterKeyProvider = masterKeyProvider;
   }
@@ -22,8 +22,8 @@ public final class AppModule_ProvideEncryptedStoreFactory implements Factory<Vau
     return provideEncryptedStore(contextProvider.get(), masterKeyProvider.get());
   }
 
-  public static AppModule_ProvideEncryptedStoreFactory create(Provider<Context> contextProvider, Provider<KeyWrapper> masterKeyProvider) {
-    return new AppModule_ProvideEncryptedStoreFactory(contextProvider, masterKeyProvider);
+  public static ContextModule_ProvideEncryptedStoreFactory create(Provider<Context> contextProvider, Provider<KeyWrapper> masterKeyProvider) {
+    return new ContextModule_ProvideEncryptedStoreFactory(contextProvider, masterKeyProvider);
   }
 
   public static VaultKeyStore provideEncryptedStore(Context context, KeyWrapper masterKey) {

@@ -5,12 +5,12 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * AppModule is ContextModule: the context the component was built with.
+ * The context the component was built with.
  */
-public final class AppModule_ProvideContextFactory implements Factory<Context> {
+public final class ContextModule_ProvideContextFactory implements Factory<Context> {
   private final ContextModule module;
 
-  public AppModule_ProvideContextFactory(ContextModule module) {
+  public ContextModule_ProvideContextFactory(ContextModule module) {
     this.module = module;
   }
 
@@ -19,8 +19,8 @@ public final class AppModule_ProvideContextFactory implements Factory<Context> {
     return provideContext(module);
   }
 
-  public static AppModule_ProvideContextFactory create(ContextModule module) {
-    return new AppModule_ProvideContextFactory(module);
+  public static ContextModule_ProvideContextFactory create(ContextModule module) {
+    return new ContextModule_ProvideContextFactory(module);
   }
 
   public static Context provideContext(ContextModule module) {
