@@ -37,7 +37,7 @@ class BleGattSession(
     private var readCharacteristic: BluetoothGattCharacteristic? = null
     private var writeCharacteristic: BluetoothGattCharacteristic? = null
     private var connected = false
-    private val uuidQueue = ConcurrentLinkedQueue<String>()
+    private val requestQueue = ConcurrentLinkedQueue<String>()
 
     private val subscriptions = CompositeSubscription()
     private var keepAliveAllowed = true
@@ -63,11 +63,11 @@ class BleGattSession(
             // The head is removed before the next one is written, so the queue head always matches
             // the request in flight. The session lock keeps enqueueRequest from seeing the queue
             // between the two steps.
-            val uuidString = uuidQueue.poll()
-            if (!uuidQueue.isEmpty()) {
-                writeMessageTo(uuidQueue.peek())
+            val request = requestQueue.poll()
+            if (!requestQueue.isEmpty()) {
+                writeMessageTo(requestQueue.peek())
             }
-            uuidString
+            request
         }
 
         override fun write(source: Buffer, byteCount: Long) {
@@ -81,31 +81,31 @@ class BleGattSession(
                 var message = buffer
                     .substring(0, nextEventIndex)
                     .trim { it <= ' ' }
-                val uuidString: String?
+                val request: String?
                 if (message.startsWith("*e")) {
                     //events don't answer a queued request
                     AppLogger.d("event came")
-                    uuidString = null
+                    request = null
                 } else if (!message.startsWith("*")) {
                     // A reply without a leading '*' counts as an answer only when it ends in
                     // "*ok;" while that exact request is at the queue head. It is then sent on as
                     // plain "*ok;".
-                    if (message.trim { it <= ' ' }.endsWith("*ok;") && uuidQueue.peek() == "*fun002000000;") {
-                        uuidString = pollNext()
+                    if (message.trim { it <= ' ' }.endsWith("*ok;") && requestQueue.peek() == "*fun002000000;") {
+                        request = pollNext()
                         message = "*ok;"
                     } else {
-                        uuidString = null
+                        request = null
                     }
                 } else if (!message.endsWith(" ;")) {
-                    uuidString = pollNext()
+                    request = pollNext()
                 } else {
-                    uuidString = null
+                    request = null
                 }
-                AppLogger.d("<-- '%s':'%s'", uuidString, message)
+                AppLogger.d("<-- '%s':'%s'", request, message)
 
                 try {
                     // 0: reply received from the device
-                    replyToManager.send(Message.obtain(null, 0, arrayOf(message, uuidString)))
+                    replyToManager.send(Message.obtain(null, 0, arrayOf(message, request)))
                 } catch (ex: RemoteException) {
                     AppLogger.e(ex, "ConnectionHandler")
                 }
@@ -188,10 +188,10 @@ class BleGattSession(
     override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {
         val enabledGattProfiles = GattProfiles.all()
 
-        val uuidSet = enabledGattProfiles.filterMatchingDevices(device)
+        val matchingProfiles = enabledGattProfiles.filterMatchingDevices(device)
         try {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                if (uuidSet.isEmpty()) {
+                if (matchingProfiles.isEmpty()) {
 
                     forceDisconnect("uuidSet empty, no characteristics", false)
                     return
@@ -199,7 +199,7 @@ class BleGattSession(
                 var gattProfile: GattProfile? = null
                 // Every matching profile overwrites the characteristics, so the last profile with
                 // a service on the device wins.
-                for (profile in uuidSet) {
+                for (profile in matchingProfiles) {
                     gatt
                         .getService(profile.serviceUuid)
                         ?.let { service ->
@@ -210,14 +210,14 @@ class BleGattSession(
                             gattProfile = profile
                         }
                 }
-                val guid = gattProfile
-                if (guid == null) {
+                val matchedProfile = gattProfile
+                if (matchedProfile == null) {
                     forceDisconnect("uuidSet == null, no characteristics", false)
                     return
                 }
                 if (gatt.setCharacteristicNotification(readCharacteristic, true)) {
                     val descriptor = readCharacteristic!!.getDescriptor(
-                        guid.clientConfigUuid
+                        matchedProfile.clientConfigUuid
                     )
                     if (descriptor == null) {
                         forceDisconnect(
@@ -299,14 +299,14 @@ class BleGattSession(
     fun enqueueRequest(request: String) {
         // Duplicate pending requests are dropped, so one reply never has to answer two identical
         // entries.
-        if (uuidQueue.contains(request)) {
+        if (requestQueue.contains(request)) {
             return
         }
-        val size = uuidQueue.size
+        val size = requestQueue.size
         // Only '*' requests wait in the queue for a reply. The keep-alive " " is written once and
         // never queued.
         if (request.startsWith("*")) {
-            uuidQueue.offer(request)
+            requestQueue.offer(request)
         }
         // A write happens here only when nothing was pending. Otherwise pollNext writes the next
         // request after the head is answered. A non-'*' request arriving while one is pending is
@@ -317,7 +317,7 @@ class BleGattSession(
     }
 
     @Suppress("DEPRECATION")
-    private fun writeMessageTo(uuidString: String) {
+    private fun writeMessageTo(request: String) {
         try {
             // This sleep blocks the calling thread before every write, including keep-alives and
             // writes started from pollNext.
@@ -329,28 +329,28 @@ class BleGattSession(
                 }
             }
             if (gatt != null && writeCharacteristic != null) {
-                writeCharacteristic!!.setValue(uuidString)
+                writeCharacteristic!!.setValue(request)
                 writeCharacteristic!!.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
                 if (!gatt!!.writeCharacteristic(writeCharacteristic)) {
-                    AppLogger.w("ERROR --> %s", uuidString)
+                    AppLogger.w("ERROR --> %s", request)
 
                     // A failed write is retried once after 200 ms with the value already set. A
                     // second failure or an error disconnects.
-                    Observable.just(uuidString)
+                    Observable.just(request)
                         .delaySubscription(200, TimeUnit.MILLISECONDS)
                         .subscribe({
                             if (!gatt!!.writeCharacteristic(writeCharacteristic)) {
                                 try {
                                     forceDisconnect(
-                                        "Boom! ERROR --> $uuidString, no responses for you...",
+                                        "Boom! ERROR --> $request, no responses for you...",
                                         false
                                     )
                                 } catch (ex: RemoteException) {
                                     AppLogger.e(ex, "Whoops, service communication problem(ex)")
                                 }
                             } else {
-                                if (uuidString != " ") {
-                                    AppLogger.d("--> %s", uuidString)
+                                if (request != " ") {
+                                    AppLogger.d("--> %s", request)
                                 } else if (verbose) {
                                     AppLogger.d("--> keep alive")
                                 }
@@ -358,7 +358,7 @@ class BleGattSession(
                         }, { throwable ->
                             try {
                                 forceDisconnect(
-                                    "Boom! ERROR --> $uuidString, no responses for you...",
+                                    "Boom! ERROR --> $request, no responses for you...",
                                     false
                                 )
                                 AppLogger.e(
@@ -370,8 +370,8 @@ class BleGattSession(
                             }
                         })
                 } else {
-                    if (uuidString != " ") {
-                        AppLogger.d("--> %s", uuidString)
+                    if (request != " ") {
+                        AppLogger.d("--> %s", request)
                     } else if (verbose) {
                         AppLogger.d("--> keep alive")
                     }
@@ -379,7 +379,7 @@ class BleGattSession(
             } else {
                 AppLogger.w(
                     "Write('%s') attempted with Bluetooth uninitialized or not connected",
-                    uuidString
+                    request
                 )
             }
         } catch (ex: Exception) {
