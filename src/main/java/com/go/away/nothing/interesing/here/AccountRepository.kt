@@ -42,12 +42,12 @@ class AccountRepository(
         UserIdHolder(encryptedPreferences, LoginRequest.key, null).set(jsonParser.toJson(loginRequest))
     }
 
-    private fun saveUserData(onNext: User) {
+    private fun saveUserData(user: User) {
         realmProvider.get().use { realm ->
             with(realm) {
                 // copyToRealmOrUpdate needs an open transaction.
                 beginTransaction()
-                copyToRealmOrUpdate(onNext)
+                copyToRealmOrUpdate(user)
                 commitTransaction()
             }
         }

@@ -91,9 +91,9 @@ class BleScanner(context: Context) {
         }
 
         class RssiComparator : Comparator<DeviceScanResult> {
-            override fun compare(p0: DeviceScanResult, p1: DeviceScanResult): Int {
+            override fun compare(first: DeviceScanResult, second: DeviceScanResult): Int {
                 // Descending RSSI puts the strongest signal first, so -40 comes before -80.
-                return compareValues(p1.rssi, p0.rssi)
+                return compareValues(second.rssi, first.rssi)
             }
         }
     }
