@@ -13,7 +13,7 @@ import rx.subscriptions.CompositeSubscription
 
 class AccelerationTestController(
     val gMeterSensor: GMeterSensorProcessor,
-    val locationPooler: LocationProvider,
+    val locationProvider: LocationProvider,
     private val measurement: Measurement,
 ) : Closeable {
     /**
@@ -36,7 +36,7 @@ class AccelerationTestController(
      * share() keeps one location subscription for all listeners; for example, 10 m/s becomes 36
      * km/h.
      */
-    val speedStream: Observable<Pair<Long, Float>> = locationPooler.fusedLocations
+    val speedStream: Observable<Pair<Long, Float>> = locationProvider.fusedLocations
         .subscribeOn(Schedulers.io())
         .map {
             // speed in m/s converted to km/h
@@ -51,9 +51,7 @@ class AccelerationTestController(
                 measurement.reset()
             }.subscribe(
                 {
-                    val result = measurement.addSpeed(it.first, it.second)
-
-                    if (result) {
+                    if (measurement.addSpeed(it.first, it.second)) {
                         val time = measurement.elapsedTime()
 
                         // If the run finishes with zero elapsed time, nothing is emitted and

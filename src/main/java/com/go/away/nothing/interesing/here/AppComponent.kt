@@ -57,12 +57,10 @@ interface AppComponent {
 		 * other calls.
 		 */
 		fun create(context: Context): AppComponent {
-			val component = DaggerAppComponent.builder()
+			return DaggerAppComponent.builder()
 				.contextModule(ContextModule.create(context))
 				.locationModule(LocationModule.create(context))
 				.build()
-
-			return component
 		}
 	}
 

@@ -6,7 +6,7 @@ public abstract class ColorUtils {
     /**
      * One three-element array per thread, so luminance does not allocate on each call.
      */
-    private static final ThreadLocal scratch = new ThreadLocal();
+    private static final ThreadLocal<double[]> scratch = new ThreadLocal<>();
 
     /**
      * sRGB channels 0–255 to CIE XYZ scaled so Y runs 0–100. White gives Y = (0.2126 + 0.7152 +
@@ -111,7 +111,7 @@ public abstract class ColorUtils {
     }
 
     private static double[] getScratchXyz() {
-        double[] result = (double[])ColorUtils.scratch.get();
+        double[] result = ColorUtils.scratch.get();
         if(result == null) {
             result = new double[3];
             ColorUtils.scratch.set(result);

@@ -20,12 +20,10 @@ public class ContextModule {
     }
 
     static SharedPreferences createEncryptedPreferences(Context context, VaultKeyStore vaultKeyStore) {
-        SharedPreferences encryptedPreferences;
         try {
             // The secure file is opened with a key the key store loads or creates. Any failure is
             // rethrown unchecked, so callers need not declare it.
-            encryptedPreferences = new EncryptedSharedPreferences(context, context.getSharedPreferences("prefs.secure", 0), vaultKeyStore.loadOrCreateKey().toCharArray());
-            return encryptedPreferences;
+            return new EncryptedSharedPreferences(context, context.getSharedPreferences("prefs.secure", Context.MODE_PRIVATE), vaultKeyStore.loadOrCreateKey().toCharArray());
         }
         catch(Exception exception) {
             throw new RuntimeException("encryptedPreferences", exception);
@@ -37,8 +35,7 @@ public class ContextModule {
     }
 
     public static SharedPreferences getDefaultPreferences(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        return context.getSharedPreferences("prefs.default", 0);
+        return context.getSharedPreferences("prefs.default", Context.MODE_PRIVATE);
     }
 
     static Resources getResources(Context context) {
@@ -46,14 +43,12 @@ public class ContextModule {
     }
 
     static SensorManager getSensorManager(Context context) {
-        return (SensorManager)context.getSystemService("sensor");
+        return (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
     }
 
     static KeyWrapper createVault(Context context) {
-        KeyWrapper vault;
         try {
-            vault = new KeyWrapper(context, context.getPackageName());
-            return vault;
+            return new KeyWrapper(context, context.getPackageName());
         }
         catch(Exception exception) {
             // Construction failures are rethrown unchecked, tagged "vault".

@@ -348,7 +348,7 @@ class SpeedMeterActivity : BaseActivity<SpeedMeterBinding, SpeedMeterActivity.Da
             subscription.add(stateSubscription)
 
             // PROVIDERS stream
-            subscription.add(dataBinder.accelerationMeasurement.locationPooler.locations
+            subscription.add(dataBinder.accelerationMeasurement.locationProvider.locations
                     .distinctUntilChanged { it.code() }
                     .subscribe(
                             {
