@@ -54,7 +54,7 @@ class AutoUnlockService : Service() {
             .setContentTitle(getString(R.string.notification_channel_auto_unlock_name))
             .build()
         startForeground(R.string.notification_channel_auto_unlock_name, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE)
-        ActivityDependencies.get(applicationContext).inject(this)
+        ActivityDependencies.component(applicationContext).inject(this)
         BluetoothLeService.autoUnlockRunning.set(true)
         ContextCompat.registerReceiver(this, aclReceiver, IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED), ContextCompat.RECEIVER_EXPORTED)
     }

@@ -32,7 +32,7 @@ class SyncService : JobService() {
 
     override fun onCreate() {
         super.onCreate()
-        ActivityDependencies.from(application)
+        ActivityDependencies.component(application)
             .inject(this)
     }
 

@@ -58,12 +58,12 @@ class SplashScreenActivity : BaseActivityVM<SplashScreenBinding>() {
             subscription.addAll(
                 viewModel.statusStream.observeOn(AndroidSchedulers.mainThread()).subscribe(
                     statusText::setText
-                ) { AppLogger.tree.logError(it, "status stream") },
+                ) { AppLogger.logError(it, "status stream") },
                 viewModel.connectionDataStream.observeOn(AndroidSchedulers.mainThread()).subscribe(
                     {
                         // A bundle without "name" hides the button and clears the module text.
                         if (it.containsKey("name")) {
-                            AppLogger.tree.log("data that came from bundle ${it.getString("name")}, ${it.getString("mac")}, ${it.getInt("current")}, ${it.getInt("count")}")
+                            AppLogger.log("data that came from bundle ${it.getString("name")}, ${it.getString("mac")}, ${it.getInt("current")}, ${it.getInt("count")}")
                             // For example, name "X", current 2 and count 3 give "Module X(2/3)".
                             moduleText.text = String.format(
                                 "Module %s(%s/%s)", it.getString("name"),
@@ -99,7 +99,7 @@ class SplashScreenActivity : BaseActivityVM<SplashScreenBinding>() {
                         }
                     },
                     {
-                        AppLogger.tree.log("connection data stream poof")
+                        AppLogger.log("connection data stream poof")
                     }
                 )
             )
@@ -132,7 +132,7 @@ class SplashScreenActivity : BaseActivityVM<SplashScreenBinding>() {
                 startActivityForLoggedUser(it)
             }
         } else {
-            MaterialDialog(ContextProvider.from(this)).apply {
+            MaterialDialog(ContextProvider.dialogContext(this)).apply {
                 title(R.string.permission_title)
                 message(R.string.permission_message)
                 positiveButton(R.string.ok) {

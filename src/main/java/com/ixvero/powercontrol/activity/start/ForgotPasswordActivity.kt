@@ -56,7 +56,7 @@ class ForgotPasswordActivity : BaseActivity<ForgotPasswordBinding, ForgotPasswor
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { status ->
-                            val dialog = MaterialDialog(ContextProvider.get(this@ForgotPasswordActivity))
+                            val dialog = MaterialDialog(ContextProvider.dialogContext(this@ForgotPasswordActivity))
                             // Orientation stays locked while the dialog is shown and is released
                             // on dismiss.
                             dialog.onShow(this@ForgotPasswordActivity::lockOrientation)

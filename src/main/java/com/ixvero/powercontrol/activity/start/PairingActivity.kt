@@ -55,7 +55,7 @@ class PairingActivity : BaseActivityVM<SettingsBinding>() {
             if (viewModel.newItems.isNotEmpty()) ContextCompat.startActivity(this, Intent(this, ConnectActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK), ActivityOptionsCompat.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle())
             else setupNavGraph()
         } else {
-            MaterialDialog(ContextProvider.from(this)).apply {
+            MaterialDialog(ContextProvider.dialogContext(this)).apply {
                 title(R.string.permission_title)
                 message(R.string.permission_message)
                 positiveButton(R.string.ok) { finish() }
@@ -80,7 +80,7 @@ class PairingActivity : BaseActivityVM<SettingsBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityDependencies.get(this).inject(this)
+        ActivityDependencies.component(this).inject(this)
         // Reading the lazy viewModels delegate here creates the view model. This must come after
         // injection, because the delegate's factory reads the lateinit factory field.
         viewModel

@@ -37,7 +37,7 @@ class PowerControlActivity : BaseActivityVM<PowerControlBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityDependencies.of(this).inject(this)
+        ActivityDependencies.component(this).inject(this)
         // Reading the lazy delegate creates the view model here, and it has to come after the
         // injection above, because the factory is lateinit and reading it sooner throws.
         viewModel

@@ -34,7 +34,7 @@ class SettingsActivity : BaseActivityVM<SettingsBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityDependencies.of(this).inject(this)
+        ActivityDependencies.component(this).inject(this)
         // Creates the view model now, after injection has set the factory.
         viewModel
         // Throws if the layout has no nav_host_fragment or it is not a NavHostFragment.

@@ -73,7 +73,7 @@ class BluetoothEnableFragment : BaseFragment<FragmentBluetoothEnableBinding>() {
     // Any denied permission shows a dialog whose only button finishes the activity. When all are
     // granted, nothing happens.
     if (DisplayProvider.allGranted(permissions).not()) {
-      MaterialDialog(ContextProvider.from(requireActivity())).also {
+      MaterialDialog(ContextProvider.dialogContext(requireActivity())).also {
         it.title(R.string.permission_title)
         it.message(R.string.permission_message)
         it.positiveButton(R.string.ok) {

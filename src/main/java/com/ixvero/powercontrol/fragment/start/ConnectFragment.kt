@@ -32,7 +32,7 @@ class ConnectFragment : BaseFragment<ConnectBinding>() {
         bind {
             // Must run before observeConnection, because viewModel is created lazily from factory,
             // and factory is lateinit until this injection.
-            ActivityDependencies.get(requireActivity()).inject(this@ConnectFragment)
+            ActivityDependencies.component(requireActivity()).inject(this@ConnectFragment)
             // Retry opens the next screen directly and does not re-run the connection check.
             retryView.setOnClickListener { openNextScreen() }
 

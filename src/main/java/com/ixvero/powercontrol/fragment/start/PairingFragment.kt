@@ -103,7 +103,7 @@ class PairingFragment : BaseFragment<FragmentPairingBinding>() {
         val activity = requireActivity()
 
         // Must run before viewModel is first read, since this is what sets factory.
-        ActivityDependencies.from(activity).inject(this@PairingFragment)
+        ActivityDependencies.component(activity).inject(this@PairingFragment)
 
         mbtnOldBleDialog.setOnClickListener {
             val activity = requireActivity()

@@ -125,7 +125,7 @@ class PowerControlFragment : BaseFragment<PowerControlBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         bind {
             super.onViewCreated(view, savedInstanceState)
-            ActivityDependencies.from(requireActivity()).register(this@PowerControlFragment)
+            ActivityDependencies.component(requireActivity()).register(this@PowerControlFragment)
 
             // Array order matches program numbers, so index i selects program i.
             radioButtons = arrayOf(radioButtonP0, radioButtonP1, radioButtonP2)

@@ -249,7 +249,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
         val timeout = (0 until 16).map { min: Int ->
             getString(R.string.min_template).replace("{min}", min.toString())
         }
-        val dialog = MaterialDialog(ContextProvider.from(this))
+        val dialog = MaterialDialog(ContextProvider.dialogContext(this))
                 .listItems(items = timeout, waitForPositiveButton = false) { _, min: Int, _ ->
                     viewSubscriptions.add(
                             ModuleCommands.setTimeout(viewModel.bluetoothManager, min, TimeUnit.MINUTES)
@@ -278,7 +278,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
     }
 
     private fun showStartupScreenDialog() {
-        val dialog = MaterialDialog(ContextProvider.from(this))
+        val dialog = MaterialDialog(ContextProvider.dialogContext(this))
                 .listItems(res = R.array.startupScreens, waitForPositiveButton = false) { _, index: Int, text: CharSequence ->
                     binding.selectedStartupScreen.text = text
                     // The saved index follows the order of R.array.startupScreens, the same array

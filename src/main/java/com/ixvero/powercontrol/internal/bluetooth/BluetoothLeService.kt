@@ -343,7 +343,7 @@ class BluetoothLeService : Service() {
         }
 
         // setup dependencies
-        ActivityDependencies.get(applicationContext).inject(this)
+        ActivityDependencies.component(applicationContext).inject(this)
 
         running.set(true)
 

@@ -80,7 +80,7 @@ class ScriptUpdateService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        ActivityDependencies.get(application).inject(this)
+        ActivityDependencies.component(application).inject(this)
         // Seeds the update file from the bundled script.xml only when it is missing, so an
         // existing file is never overwritten.
         if (!updateFile.exists()) {

@@ -54,7 +54,7 @@ public class InstrumentProgressSettings extends RealmObject implements RealmFina
 	public InstrumentProgressSettings max(Double max) {
 		this.changed = changed || max - realmGet$max() > 0.1;
 		if (max - realmGet$max() > 0.1) {
-			AppLogger.b("maximum adapted for channel:%s old:%s new:%s", realmGet$type(), realmGet$max(), max);
+			AppLogger.INSTANCE.d("maximum adapted for channel:%s old:%s new:%s", realmGet$type(), realmGet$max(), max);
 		}
 		realmSet$max(max);
 		return this;
@@ -64,7 +64,7 @@ public class InstrumentProgressSettings extends RealmObject implements RealmFina
 		// Mirrors max: only lowering the minimum by more than 0.1 counts as a change.
 		changed = changed || realmGet$min() - min > 0.1;
 		if (realmGet$min() - min > 0.1) {
-			AppLogger.b("minimum adapted for channel:%s old:%s new:%s", realmGet$type(), realmGet$min(), min);
+			AppLogger.INSTANCE.d("minimum adapted for channel:%s old:%s new:%s", realmGet$type(), realmGet$min(), min);
 		}
 		realmSet$min(min);
 		return this;

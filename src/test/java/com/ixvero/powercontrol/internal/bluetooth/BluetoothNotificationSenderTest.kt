@@ -30,7 +30,7 @@ class BluetoothNotificationSenderTest {
     fun bluetoothOffShowsTheNotificationAndOnCancelsIt() {
         shadowOf(StartFlow.app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(StartFlow.app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(false)
-        val sender = BluetoothNotificationSender(ActivityDependencies.get(StartFlow.app))
+        val sender = BluetoothNotificationSender(ActivityDependencies.component(StartFlow.app))
 
         sender(StartFlow.app, true)
         val shown = shadowOf(notifications).getNotification(R.string.notification_bluetooth_content)
@@ -44,7 +44,7 @@ class BluetoothNotificationSenderTest {
     @Test
     fun bluetoothOffWhileHiddenPostsNothing() {
         shadowOf(StartFlow.app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
-        val sender = BluetoothNotificationSender(ActivityDependencies.get(StartFlow.app))
+        val sender = BluetoothNotificationSender(ActivityDependencies.component(StartFlow.app))
         sender(StartFlow.app, false)
 
         sender.onReceive(StartFlow.app, stateChanged(BluetoothAdapter.STATE_OFF))

@@ -10,13 +10,4 @@ object ActivityDependencies {
     @JvmStatic
     fun component(context: Context): AppComponent =
         (context.applicationContext as PowerControlApplication).appComponent
-
-    @JvmStatic
-    fun from(context: Context): AppComponent = component(context)
-
-    @JvmStatic
-    fun get(context: Context): AppComponent = component(context)
-
-    @JvmStatic
-    fun of(context: Context): AppComponent = component(context)
 }

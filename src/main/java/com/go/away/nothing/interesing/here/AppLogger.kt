@@ -54,9 +54,4 @@ object AppLogger : LogTree("PowerControl") {
     var sink: ((String) -> Unit)? = null
 
     val logger: LogTree get() = this
-    val tree: LogTree get() = this
-    val instance: LogTree get() = this
-
-    @JvmStatic
-    fun b(message: String, vararg args: Any?) = d(message, *args)
 }

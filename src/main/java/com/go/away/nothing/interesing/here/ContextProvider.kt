@@ -9,10 +9,4 @@ import androidx.fragment.app.Fragment
 object ContextProvider {
     fun dialogContext(context: Context): Context = context
     fun dialogContext(fragment: Fragment): Context = fragment.requireActivity()
-    fun from(context: Context): Context = dialogContext(context)
-    fun from(fragment: Fragment): Context = dialogContext(fragment)
-    fun get(context: Context): Context = dialogContext(context)
-    fun wrap(context: Context): Context = dialogContext(context)
-    fun contextFrom(context: Context): Context = dialogContext(context)
-    fun contextOf(context: Context): Context = dialogContext(context)
 }

@@ -211,7 +211,7 @@ class BluetoothSettingsActivity : BaseActivityVM<BluetoothSettingsBinding>(), Bl
             pairedList.adapter = BoundDeviceAdapter(
                 devices = viewModel.getBoundDevices(),
                 onClick = { device ->
-                    val dialog = MaterialDialog(ContextProvider.contextOf(this@BluetoothSettingsActivity))
+                    val dialog = MaterialDialog(ContextProvider.dialogContext(this@BluetoothSettingsActivity))
                     dialog.onShow(::lockOrientation)
                     dialog.onDismiss(::unlockOrientation)
 
@@ -228,7 +228,7 @@ class BluetoothSettingsActivity : BaseActivityVM<BluetoothSettingsBinding>(), Bl
                 tryUnregisterReceiver(pinReceiver)
                 viewModel.pairDevice(
                     requireContext(),
-                    ContextProvider.contextOf(this@BluetoothSettingsActivity),
+                    ContextProvider.dialogContext(this@BluetoothSettingsActivity),
                     deviceResult
                 ) {
                     ContextCompat.registerReceiver(

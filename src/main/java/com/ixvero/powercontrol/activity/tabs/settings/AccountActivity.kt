@@ -68,7 +68,7 @@ class AccountActivity : BaseActivity<AccountBinding, AccountActivity.DataBinder>
 
     @SuppressLint("WrongConstant")
     private fun archiveAccount() {
-        val builder = MaterialDialog(ContextProvider.from(this))
+        val builder = MaterialDialog(ContextProvider.dialogContext(this))
 
         // Orientation stays locked while the dialog is showing and is released on dismiss, so a
         // rotation does not interrupt the confirmation.
@@ -117,7 +117,7 @@ class AccountActivity : BaseActivity<AccountBinding, AccountActivity.DataBinder>
 
     @SuppressLint("WrongConstant")
     fun logout() {
-        val builder = MaterialDialog(ContextProvider.from(this))
+        val builder = MaterialDialog(ContextProvider.dialogContext(this))
 
         builder.onShow(this::lockOrientation)
         builder.onDismiss(this::unlockOrientation)

@@ -160,7 +160,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
                                 // not cancelable, so this single completes only through them. OK
                                 // means no e-mail, and Email means send one.
                                 Single.create<Boolean> { emitter ->
-                                    val dialog = MaterialDialog(ContextProvider.wrap(this@InfoActivity))
+                                    val dialog = MaterialDialog(ContextProvider.dialogContext(this@InfoActivity))
                                     dialog.onPreShow(this@InfoActivity::lockOrientation)
                                     dialog.onDismiss(this@InfoActivity::unlockOrientation)
                                     dialog.positiveButton(R.string.ok) {
@@ -216,7 +216,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
         val margin = (16 * dpi + 0.5f).toInt()
         val vmargin = margin / 2
         tv.setPadding(margin * 2, vmargin, margin, vmargin)
-        val dialog = MaterialDialog(ContextProvider.wrap(this))
+        val dialog = MaterialDialog(ContextProvider.dialogContext(this))
         dialog.title(R.string.bluetooth_signal_strength)
         dialog.customView(view = tv)
         dialog.positiveButton(R.string.dismiss) { isListeningForRssi = false }
@@ -239,7 +239,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
     }
 
     private fun startOscilloscope(): MaterialDialog {
-        val dialog = MaterialDialog(ContextProvider.wrap(this), BottomSheet(LayoutMode.WRAP_CONTENT))
+        val dialog = MaterialDialog(ContextProvider.dialogContext(this), BottomSheet(LayoutMode.WRAP_CONTENT))
         dialog.customView(R.layout.dialog_oscilloscope)
         dialog.positiveButton(R.string.start) {
             val binding = DialogOscilloscopeBinding.bind(dialog.getCustomView())
@@ -263,7 +263,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
     }
 
     private fun startInjectorImages(): MaterialDialog {
-        val dialog = MaterialDialog(ContextProvider.wrap(this), BottomSheet(LayoutMode.WRAP_CONTENT))
+        val dialog = MaterialDialog(ContextProvider.dialogContext(this), BottomSheet(LayoutMode.WRAP_CONTENT))
         dialog.customView(R.layout.dialog_injector_images)
         dialog.positiveButton(R.string.start) {
             // Kept on until runInjectorImages reaches success or failure.

@@ -57,7 +57,7 @@ class LicensesActivity : BaseActivity<LicensesBinding, LicensesActivity.DataBind
             val view = LayoutInflater.from(this).inflate(R.layout.item_license_content, null, false) as TextView
             view.text = content
 
-            MaterialDialog(ContextProvider.get(this)).apply {
+            MaterialDialog(ContextProvider.dialogContext(this)).apply {
                 title(text = license.name)
                 customView(view = view, scrollable = true)
                 positiveButton(R.string.ok)

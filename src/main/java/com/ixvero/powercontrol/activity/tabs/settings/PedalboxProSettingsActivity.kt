@@ -41,7 +41,7 @@ class PedalboxProSettingsActivity : BaseActivityVM<SettingsBinding>() {
         super.onCreate(savedInstanceState)
         // Injection must run before viewModel is first read, because the delegate calls
         // factory.get() on first access and factory is lateinit.
-        ActivityDependencies.get(this).inject(this)
+        ActivityDependencies.component(this).inject(this)
 
         // Creates the view model right away
         viewModel

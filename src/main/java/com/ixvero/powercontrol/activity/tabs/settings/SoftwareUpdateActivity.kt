@@ -162,7 +162,7 @@ class SoftwareUpdateActivity : BaseActivityVM<ActivitySoftwareUpdateBinding>() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // A "BLE Timeout" inside the "errors" extra overrides any "status" value.
         if (intent.getStringExtra("errors")?.contains("BLE Timeout") == true) {
-            MaterialDialog(ContextProvider.get(this)).apply {
+            MaterialDialog(ContextProvider.dialogContext(this)).apply {
                 title(R.string.update_dialog_error_bluetooth_title)
                 message(R.string.update_dialog_error_bluetooth_content)
                 // Neither dialog can be dismissed without pressing OK, and OK always closes the
@@ -173,7 +173,7 @@ class SoftwareUpdateActivity : BaseActivityVM<ActivitySoftwareUpdateBinding>() {
                 }
             }.show()
         } else {
-            MaterialDialog(ContextProvider.get(this)).apply {
+            MaterialDialog(ContextProvider.dialogContext(this)).apply {
                 // "status" carries a string resource id. When it is absent the result defaults to
                 // success.
                 title(intent.getIntExtra("status", R.string.success))

@@ -66,7 +66,7 @@ abstract class BottombarAppIconHandlerBase(var context: Context, packageName: St
             // getLaunchIntentForPackage can return null. Any failure here is only logged.
             context.startActivity(context.packageManager.getLaunchIntentForPackage(siblingAppPackageName))
         } catch (e: Exception) {
-            AppLogger.instance.debug(e, "App uninstalled?")
+            AppLogger.debug(e, "App uninstalled?")
         }
     }
 }

@@ -26,7 +26,7 @@ class BluetoothHelperLinkTest {
 
     /** The app's one BluetoothHelper, as the component hands it to its users. */
     private fun helper(): BluetoothHelper =
-        AutoUnlockService().also { ActivityDependencies.get(StartFlow.app).inject(it) }.bluetoothManager.get()
+        AutoUnlockService().also { ActivityDependencies.component(StartFlow.app).inject(it) }.bluetoothManager.get()
 
     private fun connect(vararg modules: ModuleStub): BluetoothHelper {
         val helper = helper()
@@ -51,7 +51,7 @@ class BluetoothHelperLinkTest {
         assertTrue(written.toString(), written.contains("*fun000200000;"))
         assertTrue(written.toString(), written.contains("*fun003000001;"))
         // The module's inputs are stored as its live-stream channels: one bit each, in the module's order.
-        val settings = InstrumentsActivity.DataBinder().also { ActivityDependencies.get(StartFlow.app).inject(it) }.settingsManager
+        val settings = InstrumentsActivity.DataBinder().also { ActivityDependencies.component(StartFlow.app).inject(it) }.settingsManager
         val inputs = settings.moduleSettings(helper).inputChannelSettings()
         assertEquals(3, inputs.channels())
         assertEquals(listOf(InputChannel.RPM, InputChannel.COMMON_RAIL), inputs.translations().toList())

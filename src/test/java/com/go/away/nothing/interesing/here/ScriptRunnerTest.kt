@@ -21,7 +21,7 @@ class ScriptRunnerTest {
     fun connect() {
         AndroidHost.install()
         module = ModuleStub.install("PB-1234", "00:11:22:33:44:55")
-        link = ScriptUpdateService().also { ActivityDependencies.from(StartFlow.app).inject(it) }.bluetoothManager
+        link = ScriptUpdateService().also { ActivityDependencies.component(StartFlow.app).inject(it) }.bluetoothManager
         link.setUpdating(true) // as ScriptUpdateService runs scripts: the link's handshake chain is skipped
         link.start(StartFlow.app)
         StartFlow.waitFor { runCatching { link.setupDevices(arrayOf(module.device()), true) }.getOrNull() } // once bound

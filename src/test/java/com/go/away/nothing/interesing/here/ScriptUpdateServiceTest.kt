@@ -40,7 +40,7 @@ class ScriptUpdateServiceTest {
                 .also { m -> m.finalizeForRealm() })
             it.commitTransaction()
         }
-        val link = ScriptUpdateService().also { ActivityDependencies.from(StartFlow.app).inject(it) }.bluetoothManager
+        val link = ScriptUpdateService().also { ActivityDependencies.component(StartFlow.app).inject(it) }.bluetoothManager
         link.start(StartFlow.app)
         StartFlow.waitFor { runCatching { link.setupDevices(arrayOf(module.device()), true) }.getOrNull() } // once bound
         StartFlow.waitUntil { link.getExtConnectionStream().value }

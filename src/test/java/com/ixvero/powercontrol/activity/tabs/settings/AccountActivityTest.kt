@@ -69,7 +69,7 @@ class AccountActivityTest {
         backend.addUser("ada@example.com", "Secret123", "Ada", "Lovelace", "DE", "en", true)
         SettingsFlow.signIn(backend, "ada@example.com", "Secret123")
         backend.stop()
-        val binder = AccountActivity.DataBinder().also { ActivityDependencies.get(StartFlow.app).inject(it) }
+        val binder = AccountActivity.DataBinder().also { ActivityDependencies.component(StartFlow.app).inject(it) }
         assertEquals("Ada", binder.accountManager.getUser().toBlocking().first().firstName)
     }
 }

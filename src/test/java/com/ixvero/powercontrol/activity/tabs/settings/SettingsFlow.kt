@@ -39,7 +39,7 @@ object SettingsFlow {
     fun link(backend: BackendStub, module: ModuleStub): BluetoothHelper {
         backend.addUser("ada@example.com", "Secret123", true)
         signIn(backend, "ada@example.com", "Secret123")
-        val helper = AutoUnlockService().also { ActivityDependencies.get(StartFlow.app).inject(it) }.bluetoothManager.get()
+        val helper = AutoUnlockService().also { ActivityDependencies.component(StartFlow.app).inject(it) }.bluetoothManager.get()
         helper.start(StartFlow.app)
         StartFlow.waitFor { runCatching { helper.setupDevices(arrayOf(module.device()), true) }.getOrNull() }
         StartFlow.waitUntil(20) { helper.getExtConnectionStream().value!! }

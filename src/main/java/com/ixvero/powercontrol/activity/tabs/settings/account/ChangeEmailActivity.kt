@@ -101,7 +101,7 @@ class ChangeEmailActivity: BaseActivity<ActivityChangeEmailBinding, ChangeEmailA
                                 }
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({
-                                    MaterialDialog(ContextProvider.contextFrom(this@ChangeEmailActivity)).apply {
+                                    MaterialDialog(ContextProvider.dialogContext(this@ChangeEmailActivity)).apply {
                                         onShow(::lockOrientation)
                                         onDismiss(::unlockOrientation)
                                         message(R.string.message_email_change)

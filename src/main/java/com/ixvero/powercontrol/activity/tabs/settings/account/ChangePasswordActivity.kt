@@ -77,7 +77,7 @@ class ChangePasswordActivity : BaseActivity<ChangePasswordBinding, ChangePasswor
                                 .doOnSubscribe { showProgressDialog() }
                                 .doAfterTerminate { closeProgressDialog() }
                                 .subscribe({ status ->
-                                    MaterialDialog(ContextProvider.get(this@ChangePasswordActivity))
+                                    MaterialDialog(ContextProvider.dialogContext(this@ChangePasswordActivity))
                                             .onShow(this@ChangePasswordActivity::lockOrientation)
                                             .onDismiss(this@ChangePasswordActivity::unlockOrientation)
                                             .message(R.string.password_changed)

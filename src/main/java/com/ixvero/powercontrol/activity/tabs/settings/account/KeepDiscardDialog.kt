@@ -14,7 +14,7 @@ import rx.Single
  */
 val BaseActivityVM<*>.showKeepDiscardDialog: Single<Boolean>
         get() = Single.create<Boolean> { subs ->
-            MaterialDialog(ContextProvider.get(this))
+            MaterialDialog(ContextProvider.dialogContext(this))
                     .onShow(this::lockOrientation)
                     .onDismiss(this::unlockOrientation)
                     .title(R.string.dialog_keep_title)
