@@ -73,7 +73,7 @@ class AccelerationTestController(
             )
     }
 
-    fun startMeasurement(targetSpeed: Float) {
+    fun startMeasurement(gThreshold: Float) {
         AppLogger.i("startMeasurement")
 
         // Drops any earlier run so its streams stop feeding the measurement.
@@ -88,10 +88,10 @@ class AccelerationTestController(
                 .subscribe(
                     { value ->
                         if (stateStream.value == STATE_READY &&
-                            abs(value.y) > targetSpeed
+                            abs(value.y) > gThreshold
                         ) {
                             // This fires only from READY, once the absolute y value exceeds
-                            // targetSpeed; leaving READY here stops later sensor values from
+                            // gThreshold; leaving READY here stops later sensor values from
                             // starting a second timer.
                             stateStream.onNext(STATE_START)
 

@@ -535,7 +535,7 @@ class BluetoothHelper(private val moduleManager: DteModuleRepository, private va
             }
     }
 
-    fun realm() = realmProvider;
+    fun realm() = realmProvider
 
     fun updateProgramCount(programCount: Byte): Single<DteModule?> {
         return moduleManager.updateProgramCount(programCount, device)
