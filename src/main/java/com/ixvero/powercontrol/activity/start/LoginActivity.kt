@@ -59,7 +59,7 @@ class LoginActivity : BaseActivityVM<SettingsBinding>() {
     }
 
     override fun onRetain(subscription: CompositeSubscription) {
-        BluetoothDeviceHandler.register(this)
+        BluetoothDeviceHandler.handle(this)
     }
 
     override fun onSupportNavigateUp(): Boolean {

@@ -46,7 +46,7 @@ class PairingActivity : BaseActivityVM<SettingsBinding>() {
     }
 
     override fun onRetain(subscription: CompositeSubscription) {
-        BluetoothDeviceHandler.register(this)
+        BluetoothDeviceHandler.handle(this)
     }
 
     private fun onPermissionChanged(permissions: Map<String, Boolean> = emptyMap()) {

@@ -72,13 +72,13 @@ class PowerControlPedalboxFragment : BaseFragment<PedalboxBinding>() {
     private fun onButtonChecked(it: CompoundButton) {
         if (it.isChecked) {
             when (it.id) {
-                R.id.switchPowerControlActive -> BluetoothDeviceHandler.handleDevice(this)
+                R.id.switchPowerControlActive -> BluetoothDeviceHandler.handle(this)
                 R.id.radioButtonP0 -> setProgram(0)
                 R.id.radioButtonP1 -> setProgram(1)
                 R.id.radioButtonP2 -> setProgram(2)
             }
         } else when (it.id) {
-            R.id.switchPowerControlActive -> BluetoothDeviceHandler.handleDevice(this)
+            R.id.switchPowerControlActive -> BluetoothDeviceHandler.handle(this)
             else -> {
             }
         }
@@ -289,7 +289,7 @@ class PowerControlPedalboxFragment : BaseFragment<PedalboxBinding>() {
                     }
                     // Pedal-lock and limit-mode events go to the device handler.
                     ResponseEvent.ResponseEventType.PEDAL_LOCK,
-                    ResponseEvent.ResponseEventType.LIMIT_MODE -> BluetoothDeviceHandler.handleDevice(
+                    ResponseEvent.ResponseEventType.LIMIT_MODE -> BluetoothDeviceHandler.handle(
                         this
                     )
                     else -> {

@@ -116,14 +116,14 @@ class PowerControlPedalboxProEvFragment : BaseFragment<PedalboxProEvBinding>() {
                 R.id.radioButtonP2 -> applyProgram(2)
                 R.id.radioButtonP3 -> applyProgram(3)
                 R.id.switchPowerControlActive -> {
-                    BluetoothDeviceHandler.toggleConnection(this)
+                    BluetoothDeviceHandler.handle(this)
                 }
                 else -> {
 
                 }
             }
         } else if (view.id == R.id.switchPowerControlActive) {
-            BluetoothDeviceHandler.toggleConnection(this)
+            BluetoothDeviceHandler.handle(this)
         }
     }
 

@@ -26,7 +26,7 @@ class BluetoothLeServiceBroadcastReceiver : BroadcastReceiver() {
             when (intent?.action) {
                 BluetoothDevice.ACTION_PAIRING_REQUEST -> {
                     val bluetoothDevice = intent?.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
-                    val isAllowed = BluetoothDeviceFilter.isAllowed(bluetoothDevice)
+                    val isAllowed = BluetoothDeviceFilter.isSupported(bluetoothDevice)
                     val type = intent?.getIntExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT, BluetoothDevice.ERROR)
                     // The fixed PIN is set only for allowed devices using the PIN variant; other
                     // variants are left to the system.
@@ -36,7 +36,7 @@ class BluetoothLeServiceBroadcastReceiver : BroadcastReceiver() {
                 }
                 BluetoothDevice.ACTION_BOND_STATE_CHANGED -> {
                     val bluetoothDevice = intent?.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
-                    if (bluetoothDevice != null && BluetoothDeviceFilter.isAllowed(bluetoothDevice)) {
+                    if (bluetoothDevice != null && BluetoothDeviceFilter.isSupported(bluetoothDevice)) {
                         when (bluetoothDevice.bondState) {
                             // BOND_NONE goes to onBondingAction, not onBondedAction; BOND_BONDING
                             // and unknown states go to the handler.

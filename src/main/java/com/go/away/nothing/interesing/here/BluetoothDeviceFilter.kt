@@ -14,13 +14,9 @@ object BluetoothDeviceFilter {
         val name = device?.name ?: return false
         return ModulePrefix.getAllPrefixes().any { name.startsWith(it) }
     }
-
-    fun isAllowed(device: BluetoothDevice?): Boolean = isSupported(device)
 }
 
 /** The same rule for scan results and bonded devices of the Bluetooth settings screen. */
 object ScanResultFilter {
     fun accepts(result: ScanResult?): Boolean = BluetoothDeviceFilter.isSupported(result?.device)
-
-    fun isSuitableDevice(device: BluetoothDevice?): Boolean = BluetoothDeviceFilter.isSupported(device)
 }

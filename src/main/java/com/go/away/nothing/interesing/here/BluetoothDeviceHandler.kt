@@ -15,12 +15,6 @@ object BluetoothDeviceHandler {
     fun handle(screen: Any) {
         AppLogger.v("bluetooth handler: %s", screen.javaClass.simpleName)
     }
-
-    fun register(screen: Any) = handle(screen)
-
-    fun handleDevice(screen: Any) = handle(screen)
-
-    fun toggleConnection(screen: Any) = handle(screen)
 }
 
 /** The power switch's click hook; the screen's switch stream sends the on/off command itself. */

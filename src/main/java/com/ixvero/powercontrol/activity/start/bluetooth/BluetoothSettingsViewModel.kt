@@ -11,7 +11,7 @@ import com.polidea.rxandroidble.RxBleClient
 import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.BaseViewModel
 import com.go.away.nothing.interesing.here.BluetoothHelper
-import com.go.away.nothing.interesing.here.ScanResultFilter
+import com.go.away.nothing.interesing.here.BluetoothDeviceFilter
 import com.go.away.nothing.interesing.here.ServiceUuids
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -44,12 +44,12 @@ class BluetoothSettingsViewModel(val bluetoothManager: BluetoothHelper) : BaseVi
     }
 
     /**
-     * Keeps only bonded devices that ScanResultFilter accepts. Gives an empty array when none
+     * Keeps only bonded devices that BluetoothDeviceFilter accepts. Gives an empty array when none
      * match.
      */
     fun getBoundDevices(): Array<BluetoothDevice> {
         val devices = bluetoothAdapter.bondedDevices.asSequence().filter {
-            ScanResultFilter.isSuitableDevice(it)
+            BluetoothDeviceFilter.isSupported(it)
         }.toList().toTypedArray()
         return devices
     }
