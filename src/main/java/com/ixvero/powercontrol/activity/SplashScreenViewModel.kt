@@ -129,7 +129,7 @@ class SplashScreenViewModel(
             showProgress = true
             connectionSubscription.addAll(
                 bluetoothManager.getConnectionStatus().subscribe(statusStream::onNext, {
-                    AppLogger.logger.e(it, "connection error")
+                    AppLogger.e(it, "connection error")
                 }),
                 BluetoothHelper.findBondedDevices(bluetoothAdapter)
                     .flatMap { devices ->
@@ -171,7 +171,7 @@ class SplashScreenViewModel(
                     .subscribe({
                         // Receives true only if some device reached a connected status.
                         onSuccess(it)
-                    }, { AppLogger.logger.e(it, "Unexpected error") })
+                    }, { AppLogger.e(it, "Unexpected error") })
             )
         } else connectionSubscription.add(delayedStart(context, true, false, onSuccess))
     }

@@ -24,7 +24,7 @@ fun DteModuleHistory?.fwNewerThan(fwDate: Date): Boolean {
         // false.
         parser.parse(status["FWed"] ?: "1990-01-01 00:00:00")!!.after(fwDate)
     } catch (e: Exception) {
-        AppLogger.logger.i(e, "parsing or date format fail")
+        AppLogger.i(e, "parsing or date format fail")
         false
     }
 }

@@ -99,7 +99,7 @@ class AccountRepository(
                             // instead of this one.
                             userIdHolder.set(it.id)
                             LongPreference(commonPreferences, User.DATALOG_KEY, 0L).set(it.datalogUserId)
-                        }.doOnNext { AppLogger.logger.log("from WS") }
+                        }.doOnNext { AppLogger.log("from WS") }
                 } else {
                     // Stored user first (if found), then the fresh one from the web service
                     Observable.just(realmProvider.get()).map {
@@ -114,7 +114,7 @@ class AccountRepository(
                     }.filter { result: User? -> result != null }
                         .mergeWith(
                             webService.getUser().doOnNext { saveUserData(it) })
-                        .doOnNext { AppLogger.logger.log("from DB") }
+                        .doOnNext { AppLogger.log("from DB") }
                 }
             }
             .subscribeOn(Schedulers.io())

@@ -52,6 +52,4 @@ object AppLogger : LogTree("PowerControl") {
     /** Receives each formatted line; PowerControlApplication points it at the log file. */
     @Volatile
     var sink: ((String) -> Unit)? = null
-
-    val logger: LogTree get() = this
 }

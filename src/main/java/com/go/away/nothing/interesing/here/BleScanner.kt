@@ -35,7 +35,7 @@ class BleScanner(context: Context) {
         PublishSubject.create<Throwable>()
 
     fun lowLatencyScan(): Observable<Array<DeviceScanResult>> {
-        AppLogger.logger.log("low latency scan started")
+        AppLogger.log("low latency scan started")
         val deadline =
             System.currentTimeMillis() + MINIMUM_SCAN_TIME
         val settings =
@@ -65,7 +65,7 @@ class BleScanner(context: Context) {
     }
 
     private fun onScanEnded(scanResults: Array<DeviceScanResult>) {
-        AppLogger.logger.log("scan ended")
+        AppLogger.log("scan ended")
     }
 
     class TimedScanCallback(
@@ -74,7 +74,7 @@ class BleScanner(context: Context) {
 
         override fun onScanResult(callbackType: Int, result: ScanResult?) {
             if (result == null || !BluetoothDeviceFilter.isSupported(result.device)) return
-            AppLogger.logger.log("scan device ${result.device.name}, rssi=${result.rssi}")
+            AppLogger.log("scan device ${result.device.name}, rssi=${result.rssi}")
             val containsKey = map.containsKey(result.device.address)
             // Results are keyed by address, so a repeat sighting replaces the earlier RSSI.
             map[result.device.address] = DeviceScanResult(result.device, result.rssi)

@@ -238,7 +238,7 @@ class DteModuleRepository(
     }
 
     private fun logHistorySyncError(throwable: Throwable) {
-        AppLogger.logger.e(throwable, "module history sync error")
+        AppLogger.e(throwable, "module history sync error")
     }
 
     /**

@@ -58,7 +58,7 @@ class VaultKeyStore(
                 // Failures 1 to 10 delete the file and loop again to create a new key; the
                 // eleventh failure is rethrown.
                 if (iteration++ < 10) {
-                    AppLogger.logger.log("Got ya, retry %s", file.delete())
+                    AppLogger.log("Got ya, retry %s", file.delete())
                 } else {
                     throw e
                 }

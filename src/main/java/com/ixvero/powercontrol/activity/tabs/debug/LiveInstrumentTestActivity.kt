@@ -50,9 +50,9 @@ class LiveInstrumentTestActivity : BaseActivity<LiveInstrumentTestBinding, LiveI
                 .requestFunction(21, 3)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    AppLogger.logger.info("LiveInstrumentTestActivity: bits set")
+                    AppLogger.info("LiveInstrumentTestActivity: bits set")
                 }, { e ->
-                    AppLogger.logger.error(e, "LiveInstrumentTestActivity")
+                    AppLogger.error(e, "LiveInstrumentTestActivity")
                 })
         )
     }
@@ -72,13 +72,13 @@ class LiveInstrumentTestActivity : BaseActivity<LiveInstrumentTestBinding, LiveI
                         tvY.text = "%.2f".format(v.y)
                         tvZ.text = "%.2f".format(v.z)
                     },
-                    { e -> AppLogger.logger.error(e, "LiveStreamTestActivity getAccelerationStream") }
+                    { e -> AppLogger.error(e, "LiveStreamTestActivity getAccelerationStream") }
                 )
         }
     }
 
     private fun startLiveData() {
-        AppLogger.logger.info("LiveInstrumentTestActivity: starting stream")
+        AppLogger.info("LiveInstrumentTestActivity: starting stream")
         subscription.add(
             dataBinder.manager.startLiveStream()
                 .concatMap { dataBinder.manager.getResponsesObservable() }
@@ -96,7 +96,7 @@ class LiveInstrumentTestActivity : BaseActivity<LiveInstrumentTestBinding, LiveI
                         }
                     }
                 }, { e ->
-                    AppLogger.logger.error(e, "LiveInstrumentTestActivity")
+                    AppLogger.error(e, "LiveInstrumentTestActivity")
                 })
         )
     }
@@ -111,14 +111,14 @@ class LiveInstrumentTestActivity : BaseActivity<LiveInstrumentTestBinding, LiveI
     }
 
     private fun stopLiveData() {
-        AppLogger.logger.info("LiveInstrumentTestActivity: stopping stream")
+        AppLogger.info("LiveInstrumentTestActivity: stopping stream")
         subscription.add(
             dataBinder.manager.stopLiveStream()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    AppLogger.logger.info("LiveInstrumentTestActivity: stream stopped")
+                    AppLogger.info("LiveInstrumentTestActivity: stream stopped")
                 }, { e ->
-                    AppLogger.logger.error(e, "LiveInstrumentTestActivity")
+                    AppLogger.error(e, "LiveInstrumentTestActivity")
                 })
         )
     }

@@ -41,7 +41,7 @@ class LiveStreamTestActivity : BaseActivity<LiveStreamTestBinding, LiveStreamTes
                     .subscribe({
                         output.text = "bits set"
                     }, { e ->
-                        AppLogger.logger.error(e, "LiveStreamTestActivity")
+                        AppLogger.error(e, "LiveStreamTestActivity")
                     })
             )
         }
@@ -56,7 +56,7 @@ class LiveStreamTestActivity : BaseActivity<LiveStreamTestBinding, LiveStreamTes
                     .subscribe({ d ->
                         output.text = "${output.text}\n$d;"
                     }, { e ->
-                        AppLogger.logger.error(e, "LiveStreamTestActivity")
+                        AppLogger.error(e, "LiveStreamTestActivity")
                     })
             )
         }
@@ -70,7 +70,7 @@ class LiveStreamTestActivity : BaseActivity<LiveStreamTestBinding, LiveStreamTes
                     .subscribe({ _ ->
                         output.text = "${output.text}\n*ok;"
                     }, { e ->
-                        AppLogger.logger.error(e, "LiveStreamTestActivity")
+                        AppLogger.error(e, "LiveStreamTestActivity")
                     })
             )
         }

@@ -30,7 +30,7 @@ class ToolbarWithBackButtonAndHelp : Toolbar {
         helpListener?.invoke(view)
 
         if (helpListener == null) {
-            AppLogger.logger.warn("Save action is not set!")
+            AppLogger.warn("Save action is not set!")
         }
     }
 

@@ -30,7 +30,7 @@ class ToolbarWithBackButtonAndSave : Toolbar {
         saveListener?.invoke(view)
 
         if (saveListener == null) {
-            AppLogger.logger.warn("Save action is not set!")
+            AppLogger.warn("Save action is not set!")
         }
     }
 

@@ -69,7 +69,7 @@ class Profile(
                 RealmUtils.copyFromRealm(it, dbRealm)
             }
         }
-        AppLogger.logger.log("flag read: " + flag?.profileId + ", " + flag?.count)
+        AppLogger.log("flag read: " + flag?.profileId + ", " + flag?.count)
 
         val downloadRange = downloadRange
 
@@ -88,7 +88,7 @@ class Profile(
                 dbRealm.where<DownloadFlag>().equalTo(DownloadFlag::profileId.name, id).findFirst()?.deleteFromRealm()
                 dbRealm.commitTransaction()
             } catch(ex: Throwable) {
-                AppLogger.logger.i(ex, "transaction fail")
+                AppLogger.i(ex, "transaction fail")
                 // A failed delete is rethrown, so no range is returned.
                 throw ex
             }

@@ -21,7 +21,7 @@ data class ScriptSection(
         // runs all commands in order, then signals a goto or exit through an exception
         return Observable.just(true)
                 .doOnNext {
-                    AppLogger.logger.log("starting section $name")
+                    AppLogger.log("starting section $name")
                 }
                 .concatMap {
                     // concat runs commands one after another; count yields one value, so the check
@@ -33,11 +33,11 @@ data class ScriptSection(
                         // goto takes precedence over exit; with neither set, the command count is
                         // emitted.
                         goto != null -> {
-                            AppLogger.logger.log("goto $goto")
+                            AppLogger.log("goto $goto")
                             throw ScriptGoToException(goto!!)
                         }
                         exit != null -> {
-                            AppLogger.logger.log("exit $exit")
+                            AppLogger.log("exit $exit")
                             throw ScriptExitException(exit!!)
                         }
                     }
