@@ -52,11 +52,4 @@ object AppLogger : LogTree("PowerControl") {
     /** Receives each formatted line; PowerControlApplication points it at the log file. */
     @Volatile
     var sink: ((String) -> Unit)? = null
-
-    val logger: LogTree get() = this
-    val tree: LogTree get() = this
-    val instance: LogTree get() = this
-
-    @JvmStatic
-    fun b(message: String, vararg args: Any?) = d(message, *args)
 }
