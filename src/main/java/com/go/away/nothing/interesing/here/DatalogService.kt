@@ -85,7 +85,7 @@ object DatalogService {
             // so datalog downloads stay skipped.
             hasHardwareId(hardwareIds, module) && module.fwNewerThan("2022-01-27") ->
                 fetchProfiles(manager)
-                    .map { activeProfiles -> activateProfiles(manager, activeProfiles) }
+                    .map { activeProfiles -> deactivateProfiles(manager, activeProfiles) }
                     .flatMap { singles -> chainBooleans(singles) }
             else -> Single.just(true)
         }.doOnError { active = false }.onErrorReturn { false }
@@ -116,15 +116,15 @@ object DatalogService {
     /**
      * Every listed profile gets a deactivate command. The timeout 5 is not sent.
      */
-    private fun activateProfiles(thisRunForModule: BluetoothHelper, activeProfiles: List<Profile>): List<Single<Boolean>> =
+    private fun deactivateProfiles(manager: BluetoothHelper, activeProfiles: List<Profile>): List<Single<Boolean>> =
         activeProfiles.map { profile ->
             deactivateProfile(
-                thisRunForModule,
+                manager,
                 ProfileConfig(profile.id, false, 5)
             )
         }
 
-    private fun runProfileUpdates(thisRunForModule: BluetoothHelper, activeProfiles: List<Profile>): Single<Boolean> {
+    private fun runProfileUpdates(manager: BluetoothHelper, activeProfiles: List<Profile>): Single<Boolean> {
         val activeIds = activeProfiles.map(Profile::id)
 
         val updates = mutableListOf<Single<Boolean>>()
@@ -133,13 +133,13 @@ object DatalogService {
         // already active are left alone.
         val activate = profileConfigs()
             .filter { conf -> conf.active && !activeIds.contains(conf.id) }
-            .map { conf -> activateProfile(thisRunForModule, conf) }
+            .map { conf -> activateProfile(manager, conf) }
 
         updates.addAll(activate)
 
         val deactivate = profileConfigs()
             .filter { conf -> !conf.active && activeIds.contains(conf.id) }
-            .map { conf -> deactivateProfile(thisRunForModule, conf) }
+            .map { conf -> deactivateProfile(manager, conf) }
 
         updates.addAll(deactivate)
 
@@ -147,11 +147,11 @@ object DatalogService {
         // deactivations. A false result does not stop later commands but makes the total false. An
         // error ends the chain. An empty list gives true.
         return updates.fold(Single.just(true)) { acc, single ->
-            acc.flatMap { success -> delayIfTrue(single, success) }
+            acc.flatMap { success -> andResultWith(single, success) }
         }
     }
 
-    private fun delayIfTrue(single: Single<Boolean>, success: Boolean) =
+    private fun andResultWith(single: Single<Boolean>, success: Boolean) =
         single.map { s -> andBooleans(success, s) }
 
     private fun andBooleans(success: Boolean, s: Boolean): Boolean = s && success
@@ -163,9 +163,9 @@ object DatalogService {
     private fun profileConfigs(): Array<ProfileConfig> =
         arrayOf(ProfileConfig(1, true, 0), ProfileConfig(3, true, 30))
 
-    private fun activateProfile(thisActivateProfile: BluetoothHelper, config: ProfileConfig): Single<Boolean> {
+    private fun activateProfile(manager: BluetoothHelper, config: ProfileConfig): Single<Boolean> {
         AppLogger.debug("activate profile ${config.id}")
-        return thisActivateProfile
+        return manager
             .sendRaw<DteParameterValue.OkResponse>(
                 String.format(Locale.US, "*fun%04d%05d%03d%05d;", 5000, 0, config.id, config.timeout)
             )
@@ -173,13 +173,13 @@ object DatalogService {
             .fallbackIfFailed { true }
             .retry { i: Int, e: Throwable -> e is RetryableException && i < 3 }
             .doOnError { error ->
-                thisActivateProfile.reportProblem("DATALOG", "activateProfile failed after retries", error)
+                manager.reportProblem("DATALOG", "activateProfile failed after retries", error)
             }
     }
 
-    private fun deactivateProfile(thisDeactivateProfile: BluetoothHelper, config: ProfileConfig): Single<Boolean> {
+    private fun deactivateProfile(manager: BluetoothHelper, config: ProfileConfig): Single<Boolean> {
         AppLogger.debug("deactivate profile ${config.id}")
-        return thisDeactivateProfile
+        return manager
             .sendRaw<DteParameterValue.OkResponse>(
                 String.format(Locale.US, "*fun%04d%05d%03d;", 5000, 4, config.id)
             )
@@ -187,7 +187,7 @@ object DatalogService {
             .fallbackIfFailed { true }
             .retry { i: Int, e: Throwable -> e is RetryableException && i < 3 }
             .doOnError { error ->
-                thisDeactivateProfile.reportProblem("DATALOG", "deactivateProfile failed after retries", error)
+                manager.reportProblem("DATALOG", "deactivateProfile failed after retries", error)
             }
     }
 
@@ -217,15 +217,15 @@ object DatalogService {
         }
     }
 
-    private fun downloadDatalog(thisDownloadDatalog: BluetoothHelper, type: Int, moduleId: Int): Single<List<Dataset>> {
+    private fun downloadDatalog(manager: BluetoothHelper, type: Int, moduleId: Int): Single<List<Dataset>> {
         return when {
             // All guards must pass. busy stops a second download from overlapping, and a running
             // script update blocks downloads too.
             enabled && active && hardwareIds.contains(type) && !busy && !ScriptUpdateService.running ->
-                fetchProfiles(thisDownloadDatalog)
+                fetchProfiles(manager)
                     .map(this::filterSkippedProfiles)
                     .doOnSuccess(this::setBusyTrue)
-                    .map { profiles -> buildProfileDownloads(thisDownloadDatalog, moduleId, profiles) }
+                    .map { profiles -> buildProfileDownloads(manager, moduleId, profiles) }
                     .flatMap(this::collectDownloads)
                     .doOnSuccess(this::setBusyFalse)
                     .doOnError(this::setBusyFalseOnError)
@@ -272,12 +272,12 @@ object DatalogService {
     private fun immutableCopy(resultList: MutableList<Dataset>, s: List<Dataset>) =
         resultList.toList()
 
-    private fun buildProfileDownloads(thisDownloadDatalog: BluetoothHelper, moduleId: Int, profiles: List<Profile>): List<Observable<List<Dataset>>> {
+    private fun buildProfileDownloads(manager: BluetoothHelper, moduleId: Int, profiles: List<Profile>): List<Observable<List<Dataset>>> {
         return profiles.map { profile ->
             when {
                 profile.hasDownloads() -> {
                     val progressStream = PublishSubject.create<ProgressInfo>()
-                    downloadProfileRanges(thisDownloadDatalog, profile, moduleId, progressStream)
+                    downloadProfileRanges(manager, profile, moduleId, progressStream)
                 }
                 else -> Observable.just(listOf<Dataset>())
             }
@@ -291,25 +291,25 @@ object DatalogService {
     private fun filterSkippedProfiles(profiles: List<Profile>): List<Profile> =
         profiles.filterNot { profile -> skippedProfileIds.contains(profile.id) }
 
-    private fun setTimestamp(thisSetUserId: BluetoothHelper, timestamp: Long): Single<Boolean> {
+    private fun setTimestamp(manager: BluetoothHelper, timestamp: Long): Single<Boolean> {
         // Only the low 32 bits are sent so the value fits the ten-digit field; 4294967295 is the
         // largest possible, and 4294967297 would be sent as 0000000001.
         val timestampUnsigned = timestamp and 0xFFFFFFFFL
-        return thisSetUserId
+        return manager
             .sendRaw<DteParameterValue.OkResponse>(String.format(Locale.US, "*fun%04d%05d%010d;", 5000, 5, timestampUnsigned))
             .map { it.value }
             .retry { i: Int, e: Throwable -> e is RetryableException && i < 3 }
-            .doOnError { error -> thisSetUserId.reportProblem("DATALOG", "setUserId failed after retries", error) }
+            .doOnError { error -> manager.reportProblem("DATALOG", "setUserId failed after retries", error) }
     }
 
-    private fun fetchProfiles(thisGetActiveProfiles: BluetoothHelper): Single<List<Profile>> {
-        return thisGetActiveProfiles
+    private fun fetchProfiles(manager: BluetoothHelper): Single<List<Profile>> {
+        return manager
             .call<DteParameterValue>(5000, 1)
             .map { it.value.toString() }
             .map(this::parseProfiles)
             .fallbackIfFailed { emptyList() }
             .retry { i: Int, e: Throwable -> e is RetryableException && i < 3 }
-            .doOnError { error -> thisGetActiveProfiles.reportProblem("DATALOG", "getActiveProfiles failed after retries", error) }
+            .doOnError { error -> manager.reportProblem("DATALOG", "getActiveProfiles failed after retries", error) }
     }
 
     // The first value is the profile count, followed by four values per profile.
@@ -325,28 +325,28 @@ object DatalogService {
     }
 
     private fun downloadProfileRanges(
-        thisDownloadProfile: BluetoothHelper,
+        manager: BluetoothHelper,
         profile: Profile,
         moduleId: Int,
         progressStream: PublishSubject<ProgressInfo>,
         downloadOnly: Boolean = false
     ): Observable<List<Dataset>> {
         val resultList = mutableListOf<Dataset>()
-        val ranges = profile.downloadRange(thisDownloadProfile.realmProvider())
+        val ranges = profile.downloadRange(manager.realmProvider())
         val progress = ProgressTracker(progressStream, ranges.count())
         return ranges
-            .map { downloadRange(thisDownloadProfile, profile, it, moduleId, progress, downloadOnly) }
+            .map { downloadRange(manager, profile, it, moduleId, progress, downloadOnly) }
             .fold(Observable.just(Dataset(0, List(10) { 0 }))) { acc, it ->
                 acc.concatMap { dataset -> collectDatasets(it, resultList, dataset) }
             }
             .doOnNext {
                 AppLogger.debug("now goes reset")
             }
-            .concatMap { dataset -> downloadDataset(thisDownloadProfile, profile, resultList, dataset) }
+            .concatMap { dataset -> clearDownloadedProfile(manager, profile, resultList, dataset) }
     }
 
-    private fun downloadDataset(thisDownloadProfile: BluetoothHelper, profile: Profile, resultList: MutableList<Dataset>, dataset: Dataset) =
-        fetchDatasets(thisDownloadProfile, profile, resultList).toObservable()
+    private fun clearDownloadedProfile(manager: BluetoothHelper, profile: Profile, resultList: MutableList<Dataset>, dataset: Dataset) =
+        clearProfile(manager, profile, resultList).toObservable()
 
     private fun collectDatasets(single: Observable<Dataset>, resultList: MutableList<Dataset>, counter: Dataset) =
         single.doOnNext { dataset ->
@@ -360,7 +360,7 @@ object DatalogService {
     }
 
     private fun downloadRange(
-        thisDownload: BluetoothHelper,
+        manager: BluetoothHelper,
         profile: Profile,
         range: Int,
         moduleId: Int,
@@ -370,13 +370,13 @@ object DatalogService {
         // retry below resubscribes this whole chain, so each retry writes the download flag again
         // and resends the status command for the same range.
         return Single.defer { Single.just(true) }
-            .doOnSuccess { saveDownloadFlag(thisDownload, profile, it) }
-            .flatMapObservable { fetchDownloadStatus(thisDownload, profile, range, it) }
+            .doOnSuccess { saveDownloadFlag(manager, profile, it) }
+            .flatMapObservable { fetchDownloadStatus(manager, profile, range, it) }
             .map { parseDataset(profile, it) }
             .retry { i: Int, e: Throwable -> e is RetryableException && i < 3 }
-            .doOnError { error -> thisDownload.reportProblem("DATALOG", "download failed", error) }
-            .doOnNext { store -> storeDataset(thisDownload, moduleId, downloadOnly, store) }
-            .onErrorResumeNext { single -> fallbackDatasets(single) }
+            .doOnError { error -> manager.reportProblem("DATALOG", "download failed", error) }
+            .doOnNext { dataset -> storeDataset(manager, moduleId, downloadOnly, dataset) }
+            .onErrorResumeNext { error -> fallbackDatasets(error) }
             .doOnNext { report -> reportProgress(progress, report) }
     }
 
@@ -384,42 +384,42 @@ object DatalogService {
         progress.sendNext()
     }
 
-    private fun fetchDatasets(
-        thisDownloadProfile: BluetoothHelper,
+    private fun clearProfile(
+        manager: BluetoothHelper,
         profile: Profile,
         resultList: List<Dataset>
     ): Single<List<Dataset>> {
         // 0x1388 is 5000, the same prefix as the other profile commands. Sub-command 3 clears the
         // given profile.
-        return thisDownloadProfile.sendRaw<DteParameterValue.OkResponse>(String.format(Locale.US, "*fun%04d%05d%03d;", 0x1388, 3, profile.id))
+        return manager.sendRaw<DteParameterValue.OkResponse>(String.format(Locale.US, "*fun%04d%05d%03d;", 0x1388, 3, profile.id))
             .retry { i: Int, e: Throwable -> e is RetryableException && i < 3 }
-            .map { f1 -> keepList(resultList, f1) }
+            .map { response -> keepList(resultList, response) }
             .doOnError { error ->
                 AppLogger.error(error, "clearProfile failed, reporting problem")
-                thisDownloadProfile.reportProblem("DATALOG", "clear profile failed", error)
+                manager.reportProblem("DATALOG", "clear profile failed", error)
             }
             .onErrorReturn { error -> keepListOnError(resultList, error) }
     }
 
     private fun keepListOnError(resultList: List<Dataset>, error: Throwable) = resultList
 
-    private fun fallbackDatasets(single: Throwable): Observable<Dataset> =
-        if (single is RetryableException) {
+    private fun fallbackDatasets(error: Throwable): Observable<Dataset> =
+        if (error is RetryableException) {
             Observable.just(Dataset(0, List(10) { 0 }))
         } else
-            Observable.error(single)
+            Observable.error(error)
 
     private fun storeDataset(
-        thisDownload: BluetoothHelper,
+        manager: BluetoothHelper,
         moduleId: Int,
         downloadOnly: Boolean,
-        store: Dataset
+        dataset: Dataset
     ) {
-        thisDownload.realmProvider().get().use { realm ->
+        manager.realmProvider().get().use { realm ->
             fun tx() {
                 realm.copyToRealm(
                     DatasetEntry(
-                        store,
+                        dataset,
                         moduleId,
                         completed = !downloadOnly
                     )
@@ -432,20 +432,20 @@ object DatalogService {
         }
     }
 
-    private fun parseDataset(profile: Profile, s: String) =
+    private fun parseDataset(profile: Profile, reply: String) =
         Dataset(
             profile.id,
-            s.split(",")
+            reply.split(",")
                 .map(String::toInt)
         )
 
     private fun fetchDownloadStatus(
-        thisDownload: BluetoothHelper,
+        manager: BluetoothHelper,
         profile: Profile,
-        sterminal: Int,
-        b: Boolean
+        range: Int,
+        started: Boolean
     ) =
-        thisDownload
+        manager
             .sendRaw<DteParameterValue>(
                 String.format(
                     Locale.US,
@@ -453,18 +453,18 @@ object DatalogService {
                     0x1388,
                     2,
                     profile.id,
-                    sterminal
+                    range
                 )
             )
             .map { it.value.toString() }
             .toObservable()
 
     private fun saveDownloadFlag(
-        thisDownload: BluetoothHelper,
+        manager: BluetoothHelper,
         profile: Profile,
-        b: Boolean
+        started: Boolean
     ) {
-        thisDownload.realmProvider().get().use { realm ->
+        manager.realmProvider().get().use { realm ->
             realm.wrap {
                 realm.where(DownloadFlag::class.java).equalTo("profileId", profile.id)
                     .findFirst()?.deleteFromRealm()
@@ -479,7 +479,7 @@ object DatalogService {
         }
     }
 
-    private fun keepList(resultList: List<Dataset>, f1: DteParameterValue.OkResponse): List<Dataset> = resultList
+    private fun keepList(resultList: List<Dataset>, response: DteParameterValue.OkResponse): List<Dataset> = resultList
 
     fun downloadOscilloscope(
         manager: BluetoothHelper,
@@ -508,13 +508,13 @@ object DatalogService {
             .doOnError { error -> logOscilloscopeFailure(manager, error) }
     }
 
-    private fun logOscilloscopeFailure(thisDownloadOscilloscope: BluetoothHelper, error: Throwable) {
-        thisDownloadOscilloscope.reportProblem("OSCILLOSCOPE", "handleOscilloscope failed", error)
+    private fun logOscilloscopeFailure(manager: BluetoothHelper, error: Throwable) {
+        manager.reportProblem("OSCILLOSCOPE", "handleOscilloscope failed", error)
     }
 
-    private fun takeNineDatasets(thisDownloadOscilloscope: BluetoothHelper, vIn: Boolean): List<DatasetEntry> {
+    private fun takeNineDatasets(manager: BluetoothHelper, deactivated: Boolean): List<DatasetEntry> {
         var result = emptyList<DatasetEntry>()
-        thisDownloadOscilloscope.realmProvider().get().use { realm ->
+        manager.realmProvider().get().use { realm ->
             realm.wrap {
                 // Entries are copied out of Realm before deletion, so the returned list stays
                 // usable after the Realm closes. Each dataset is returned only once.
@@ -528,8 +528,8 @@ object DatalogService {
         return result
     }
 
-    private fun markNineCompleted(thisDownloadOscilloscope: BluetoothHelper, vIn: Boolean) {
-        thisDownloadOscilloscope.realmProvider().get().use { realm ->
+    private fun markNineCompleted(manager: BluetoothHelper, deactivated: Boolean) {
+        manager.realmProvider().get().use { realm ->
             realm.wrap {
                 realm.where(DatasetEntry::class.java).equalTo("profileId", 9).findAll()
                     .forEach { entry -> entry.completed = true }
@@ -538,54 +538,54 @@ object DatalogService {
     }
 
     private fun downloadThenDeactivate(
-        thisDownloadOscilloscope: BluetoothHelper,
+        manager: BluetoothHelper,
         progressStream: PublishSubject<ProgressInfo>,
         nine: Profile
     ): Single<Boolean> {
         return downloadProfileRanges(
-            thisDownloadOscilloscope,
+            manager,
             nine,
-            thisDownloadOscilloscope.moduleId(),
+            manager.moduleId(),
             progressStream,
             true
         ).toSingle()
-            .flatMap { deactivateNine(thisDownloadOscilloscope, it) }
+            .flatMap { deactivateNine(manager, it) }
     }
 
-    private fun deactivateNine(thisDownloadOscilloscope: BluetoothHelper, vIn: List<Dataset>): Single<Boolean> =
+    private fun deactivateNine(manager: BluetoothHelper, datasets: List<Dataset>): Single<Boolean> =
         deactivateProfile(
-            thisDownloadOscilloscope,
+            manager,
             ProfileConfig(9, false, 0)
         )
 
-    private fun refreshProfileNine(thisDownloadOscilloscope: BluetoothHelper, vIn: Boolean): Single<List<Dataset>> =
-        fetchProfiles(thisDownloadOscilloscope)
+    private fun refreshProfileNine(manager: BluetoothHelper, activated: Boolean): Single<List<Dataset>> =
+        fetchProfiles(manager)
             .map { it -> findProfileNineById(it) }
-            .flatMap { profileNine -> clearProfileNine(thisDownloadOscilloscope, profileNine) }
+            .flatMap { profileNine -> clearProfileNine(manager, profileNine) }
 
     private fun clearProfileNine(
-        thisDownloadOscilloscope: BluetoothHelper,
+        manager: BluetoothHelper,
         profileNine: Profile
     ): Single<List<Dataset>> {
         when {
             // Local profile 9 entries and module data are cleared only when the profile reports
             // downloads.
             profileNine.hasDownloads() -> {
-                thisDownloadOscilloscope.realmProvider().get().use { realm ->
+                manager.realmProvider().get().use { realm ->
                     realm.wrap {
                         realm.where(DatasetEntry::class.java).equalTo("profileId", 9).findAll()
                             .deleteAllFromRealm()
                     }
                 }
 
-                return fetchDatasets(thisDownloadOscilloscope, profileNine, emptyList())
+                return clearProfile(manager, profileNine, emptyList())
             }
             else -> return Single.just(emptyList())
         }
     }
 
-    private fun findProfileNineThen(thisDownloadOscilloscope: BluetoothHelper, vIn: DteParameterValue.OkResponse): Single<Profile> =
-        fetchProfiles(thisDownloadOscilloscope)
+    private fun findProfileNineThen(manager: BluetoothHelper, response: DteParameterValue.OkResponse): Single<Profile> =
+        fetchProfiles(manager)
             .map { it -> findProfileNineById(it) }
 
     /**
@@ -620,37 +620,37 @@ object DatalogService {
     }
 
     private fun deactivateProfileEight(
-        thisDeactivateProfile: BluetoothHelper,
-        oIn: List<Dataset>
+        manager: BluetoothHelper,
+        datasets: List<Dataset>
     ): Single<Boolean> =
         deactivateProfile(
-            thisDeactivateProfile,
+            manager,
             ProfileConfig(8, false, 0)
         )
 
     private fun fetchDatasetsRange(
-        thisFetchDatasetsRange: BluetoothHelper,
+        manager: BluetoothHelper,
         startIndex: Int,
         endIndex: Int,
-        oIn: List<Dataset>
+        datasets: List<Dataset>
     ): Single<DteParameterValue.OkResponse> {
-        return thisFetchDatasetsRange
+        return manager
             .sendRaw<DteParameterValue.OkResponse>(
                 String.format(Locale.US, "*fun000600006%05d%05d;", startIndex, endIndex)
             )
-            .flatMap { f1 -> returnAnd(f1) }
+            .flatMap { response -> waitIfPending(response) }
     }
 
     // Waits a minute before continuing when the module reports a pending operation.
-    private fun returnAnd(f1: DteParameterValue.OkResponse): Single<DteParameterValue.OkResponse> {
+    private fun waitIfPending(response: DteParameterValue.OkResponse): Single<DteParameterValue.OkResponse> {
         when {
-            f1.value -> return returnAndDelay(f1)
-            else -> return Single.just(f1)
+            response.value -> return delayOneMinute(response)
+            else -> return Single.just(response)
         }
     }
 
-    private fun returnAndDelay(f1: DteParameterValue.OkResponse) =
-        Single.just(f1).delay(60, TimeUnit.SECONDS)
+    private fun delayOneMinute(response: DteParameterValue.OkResponse) =
+        Single.just(response).delay(60, TimeUnit.SECONDS)
 
     private fun hasHardwareId(hardwareIds: Array<Int>, module: DteModuleHistory?): Boolean {
         // A null module has no hardware id and so never matches.
@@ -663,15 +663,15 @@ object DatalogService {
 
     private fun notBusy(it: Long) = !busy
 
-    private fun logInjectorFailure(thisHandleInjectorImages: BluetoothHelper, error: Throwable) {
-        thisHandleInjectorImages.reportProblem("OSCILLOSCOPE", "handleInjectorImages failed", error)
+    private fun logInjectorFailure(manager: BluetoothHelper, error: Throwable) {
+        manager.reportProblem("OSCILLOSCOPE", "handleInjectorImages failed", error)
     }
 
     fun isBusy(): Boolean = busy
 
-    private fun takeEightDatasets(thisDownloadOscilloscope: BluetoothHelper, it: Boolean): List<DatasetEntry> {
+    private fun takeEightDatasets(manager: BluetoothHelper, deactivated: Boolean): List<DatasetEntry> {
         var result = emptyList<DatasetEntry>()
-        thisDownloadOscilloscope.realmProvider().get().use { realm ->
+        manager.realmProvider().get().use { realm ->
             realm.wrap {
                 result =
                     realm.where(DatasetEntry::class.java).equalTo("profileId", 8).findAll()
@@ -684,10 +684,10 @@ object DatalogService {
     }
 
     private fun markEightDatasetsCompleted(
-        thisDownloadOscilloscope: BluetoothHelper,
-        it: Boolean
+        manager: BluetoothHelper,
+        deactivated: Boolean
     ) {
-        thisDownloadOscilloscope.realmProvider().get().use { realm ->
+        manager.realmProvider().get().use { realm ->
             realm.wrap {
                 realm.where(DatasetEntry::class.java).equalTo("profileId", 8).findAll()
                     .forEach { entry -> entry.completed = true }
@@ -696,48 +696,48 @@ object DatalogService {
     }
 
     private fun downloadDatalogForEight(
-        thisHandleInjectorImages: BluetoothHelper,
+        manager: BluetoothHelper,
         progressStream: PublishSubject<ProgressInfo>,
         eight: Profile
     ): Single<Boolean> =
         downloadProfileRanges(
-            thisHandleInjectorImages,
+            manager,
             eight,
-            thisHandleInjectorImages.moduleId(),
+            manager.moduleId(),
             progressStream,
             true
         ).toSingle()
-            .flatMap { deactivateProfileEight(thisHandleInjectorImages, it) }
+            .flatMap { deactivateProfileEight(manager, it) }
 
-    private fun requestEight(thisHandleInjectorImages: BluetoothHelper, vIn: List<Dataset>) =
-        thisHandleInjectorImages.sendRaw<DteParameterValue.OkResponse>("*fun000600004;")
-            .flatMap { f1 -> returnAnd(f1) }
+    private fun requestEight(manager: BluetoothHelper, datasets: List<Dataset>) =
+        manager.sendRaw<DteParameterValue.OkResponse>("*fun000600004;")
+            .flatMap { response -> waitIfPending(response) }
 
     private fun findProfileEightAfter(
-        thisHandleInjectorImages: BluetoothHelper,
-        oIn: DteParameterValue.OkResponse
+        manager: BluetoothHelper,
+        response: DteParameterValue.OkResponse
     ): Single<Profile> =
-        fetchProfiles(thisHandleInjectorImages)
+        fetchProfiles(manager)
             .map { it ->
                 it.first { it.id == 8 }
             }
 
     private fun deactivateProfileEightAndFetch(
-        thisHandleInjectorImages: BluetoothHelper,
+        manager: BluetoothHelper,
         profileEight: Profile
     ) : Single<List<Dataset>> {
         when {
             // Local profile 8 entries and module data are cleared only when the profile reports
             // downloads. Nothing is deactivated here.
             profileEight.hasDownloads() -> {
-                thisHandleInjectorImages.realmProvider().get().use { realm ->
+                manager.realmProvider().get().use { realm ->
                     realm.wrap {
                         realm.where(DatasetEntry::class.java).equalTo("profileId", 8).findAll()
                             .deleteAllFromRealm()
                     }
                 }
 
-                return fetchDatasets(thisHandleInjectorImages, profileEight, emptyList())
+                return clearProfile(manager, profileEight, emptyList())
             }
             else -> return Single.just(emptyList())
         }
@@ -746,19 +746,19 @@ object DatalogService {
     private fun findProfileEight(it: List<Profile>) =
         it.first { it.id == 8 }
 
-    private fun chooseProfileEight(thisHandleInjectorImages: BluetoothHelper, it: Boolean): Single<List<Dataset>> =
-        fetchProfiles(thisHandleInjectorImages)
+    private fun chooseProfileEight(manager: BluetoothHelper, activated: Boolean): Single<List<Dataset>> =
+        fetchProfiles(manager)
             .map { it -> findProfileEight(it) }
-            .flatMap { profileEight -> deactivateProfileEightAndFetch(thisHandleInjectorImages, profileEight) }
+            .flatMap { profileEight -> deactivateProfileEightAndFetch(manager, profileEight) }
 
     @Suppress("SpellCheckingInspection")
     fun setEnabled(enabled: Boolean) {
         this.enabled = enabled
     }
 
-    private fun setBusy(f1: Boolean) {
-        AppLogger.debug("set download state to '${if (f1) "busy" else "not busy"}'")
-        busy = f1
+    private fun setBusy(value: Boolean) {
+        AppLogger.debug("set download state to '${if (value) "busy" else "not busy"}'")
+        busy = value
     }
 
     @Suppress("UNCHECKED_CAST")
