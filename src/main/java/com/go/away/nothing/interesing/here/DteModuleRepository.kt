@@ -93,8 +93,8 @@ class DteModuleRepository(
         return Single.create { subscriber -> queryModuleByDevice(device, subscriber) }
     }
 
-    fun getHistoryByModuleId(i: Int): DteModuleHistory? {
-        return getHistoryByModule(getModuleById(i))
+    fun getHistoryByModuleId(moduleId: Int): DteModuleHistory? {
+        return getHistoryByModule(getModuleById(moduleId))
     }
 
     fun getHistoryByModule(module: DteModule?): DteModuleHistory? {
@@ -203,26 +203,26 @@ class DteModuleRepository(
      */
     fun startHistorySync(context: Context): Observable<Boolean> {
         return Observable.interval(0, 200, TimeUnit.MILLISECONDS)
-                .concatMap { l -> getUserIdIfPresent(l) }
+                .concatMap { tick -> getUserIdIfPresent(tick) }
                 .timeout(2, TimeUnit.SECONDS)
                 .first()
                 .concatMap { userId -> uploadPendingHistory(userId) }
-                .map { l -> clearSyncedHistory(l, currentUserKey().get()) }
+                .map { newestTimestamp -> clearSyncedHistory(newestTimestamp, currentUserKey().get()) }
                 .onErrorReturn { throwable -> ignoreNoSuchElement(throwable) }
                 .compose(ModuleUpdateTransformer(webService, realmProvider, notificationManager, context))
                 .subscribeOn(Schedulers.io())
     }
 
-    private fun getUserIdIfPresent(l: Long): Observable<String> {
+    private fun getUserIdIfPresent(tick: Long): Observable<String> {
         val key = currentUserKey().get()
         return if (key != null) Observable.just(key) else Observable.empty()
     }
 
-    private fun uploadPendingHistory(s: String): Observable<Long> {
+    private fun uploadPendingHistory(userId: String): Observable<Long> {
         val moduleHistories = realmProvider.get().use { realm ->
             RealmUtils.copyResults(
                     realm.where(DteModuleHistory::class.java)
-                            .equalTo("userId", s)
+                            .equalTo("userId", userId)
                             .equalTo("needSync", true)
                             .sort("timestamp", Sort.ASCENDING)
                             .findAll(), realm)
@@ -249,15 +249,15 @@ class DteModuleRepository(
     }
 
     /**
-     * Deletes entries strictly older than l and marks every remaining one as synced; e.g. pending
-     * at 100, 200, 300 gives l=300, keeping only 300.
+     * Deletes entries strictly older than newestTimestamp and marks every remaining one as synced; e.g. pending
+     * at 100, 200, 300 gives newestTimestamp=300, keeping only 300.
      */
-    private fun clearSyncedHistory(l: Long?, userId: String?): Boolean {
+    private fun clearSyncedHistory(newestTimestamp: Long?, userId: String?): Boolean {
         realmProvider.get().use { realm ->
             realm.beginTransaction()
             realm.where(DteModuleHistory::class.java)
                     .equalTo("userId", userId)
-                    .lessThan("timestamp", l as Long)
+                    .lessThan("timestamp", newestTimestamp as Long)
                     .findAll()
                     .deleteAllFromRealm()
             val moduleHistories = realm.where(DteModuleHistory::class.java)
