@@ -285,7 +285,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
     /**
      * If DatasetProfileManager is busy, a cancellable dialog comes first. Cancel finishes the
      * activity and the Single never emits. Confirm closes the dialog and carries on to
-     * stopLiveStream2.
+     * restartLiveStream.
      */
     private fun startLiveStream(): Single<Boolean> = (when {
         DatalogService.isBusy() -> Single.create<Boolean> { subscriber ->
@@ -302,9 +302,9 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
             )
         }
                 .flatMap { _ ->
-                    ModuleCommands.stopLiveStream2(dataBinder.manager, dataBinder.settingsManager)
+                    ModuleCommands.restartLiveStream(dataBinder.manager, dataBinder.settingsManager)
                 }
-        else -> ModuleCommands.stopLiveStream2(dataBinder.manager, dataBinder.settingsManager)
+        else -> ModuleCommands.restartLiveStream(dataBinder.manager, dataBinder.settingsManager)
     })
             .onErrorReturn { error ->
                 AppLogger.i(error, "problem in startLiveStream")

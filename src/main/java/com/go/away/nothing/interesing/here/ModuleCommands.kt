@@ -312,7 +312,7 @@ fun BluetoothHelper.requestNumerical90_16(module: DteModule): Single<Int> {
  * Returns the given value unchanged once the module accepts command 70/1. An error response fails
  * the Single.
  */
-fun <T> BluetoothHelper.requestCommand70(o: T): Single<T> {
+fun <T> BluetoothHelper.requestCommand70(value: T): Single<T> {
     return requestFunction(70, 1)
         .doOnSuccess(
             { h ->
@@ -322,7 +322,7 @@ fun <T> BluetoothHelper.requestCommand70(o: T): Single<T> {
             }
         )
 
-        .map { _ -> o }
+        .map { _ -> value }
 }
 
 fun BluetoothHelper.requestCommand90_11(module: DteModule): Completable {
@@ -454,7 +454,7 @@ object ModuleCommands {
       .flatMap { manager.updateModuleId(it).map { module -> module?.id() ?: it } }
       .doOnSuccess { AppLogger.log("Possible module id: %s", it) }
 
-  fun getModuleHistory(manager: BluetoothHelper, module: Boolean) =
+  fun getModuleHistory(manager: BluetoothHelper, saveIfEmpty: Boolean) =
     manager.requestFunction(1000, 0)
       .map { h ->
         val scanner = Scanner(h.value as String)
@@ -482,7 +482,7 @@ object ModuleCommands {
         }
         builder.timestamp().build()
       }
-      .zipWith(Single.just(module)) { a, b -> Pair(a, b) }
+      .zipWith(Single.just(saveIfEmpty)) { a, b -> Pair(a, b) }
       .map { manager.saveModuleHistory(it) }
       .subscribeOn(Schedulers.io())
 
@@ -564,7 +564,7 @@ object ModuleCommands {
     manager.requestFunction(34, TimeUnit.SECONDS.convert(timeout.toLong(), unit)
       .toInt()).map { true }
 
-  fun stopLiveStream2(
+  fun restartLiveStream(
     manager: BluetoothHelper,
     settingsManager: SettingsManager
   ): Single<Boolean> {
