@@ -7,5 +7,5 @@ import android.bluetooth.BluetoothDevice
  * matches none.
  */
 fun Array<GattProfile>.filterMatchingDevices(device: BluetoothDevice): List<GattProfile> {
-    return this.filter { deviceName -> device.name?.startsWith(deviceName.name) == true }
+    return this.filter { profile -> device.name?.startsWith(profile.name) == true }
 }

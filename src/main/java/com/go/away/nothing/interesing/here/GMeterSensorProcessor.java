@@ -71,8 +71,8 @@ public class GMeterSensorProcessor implements SensorEventListener, Closeable {
         }
     }
 
-    GMeterSensorProcessor(SensorManager sm) {
-        sensorManager = sm;
+    GMeterSensorProcessor(SensorManager sensorManager) {
+        this.sensorManager = sensorManager;
         registerSensors();
     }
 
