@@ -295,7 +295,7 @@ public abstract class DaggerAppComponent {
          * A new Measurement for each acceleration measurement; it keeps the times it is given, so
          * nothing is read from clockModule.
          */
-        private Measurement newTimeSource() {
+        private Measurement newMeasurement() {
             return new Measurement();
         }
 
@@ -305,10 +305,10 @@ public abstract class DaggerAppComponent {
          * requires to be set.
          */
         private AccelerationTestController newAccelerationMeasurement() {
-            return new AccelerationTestController(newGMeterSensorProvider(), LocationModule_ProvideLocationManagerFactory.provideLocationManager(locationModule), newTimeSource());
+            return new AccelerationTestController(newGMeterSensorProcessor(), LocationModule_ProvideLocationManagerFactory.provideLocationManager(locationModule), newMeasurement());
         }
 
-        private AutoUnlockStore newModuleSettingsStore() {
+        private AutoUnlockStore newAutoUnlockStore() {
             return new AutoUnlockStore(getSharedPreferences());
         }
 
@@ -327,7 +327,7 @@ public abstract class DaggerAppComponent {
          * factories get moduleManagerProvider instead.
          */
         private DteModuleRepository newModuleManager() {
-            return new DteModuleRepository(newSyncManager(), newModuleWebService(), realmProvider, newSettingsManager(), getSharedPreferences(), scriptStoreProvider, newModuleSettingsStore());
+            return new DteModuleRepository(newSyncManager(), newModuleWebService(), realmProvider, newSettingsManager(), getSharedPreferences(), scriptStoreProvider, newAutoUnlockStore());
         }
 
         private DteModuleWebService newModuleWebService() {
@@ -342,8 +342,8 @@ public abstract class DaggerAppComponent {
             return WebServiceModule_ProvideEventWebserviceFactory.provideEventWebservice(webServiceModule, (Retrofit) retrofitProvider.get());
         }
 
-        private GMeterSensorProcessor newGMeterSensorProvider() {
-            return GMeterSensorProvider_Factory.newInstance(newSensorManager());
+        private GMeterSensorProcessor newGMeterSensorProcessor() {
+            return GMeterSensorProcessor_Factory.newInstance(newSensorManager());
         }
 
         // Creates all providers; DoubleCheck.provider keeps a single instance per component, DoubleCheck.lazy hands out lazy access.
@@ -381,15 +381,15 @@ public abstract class DaggerAppComponent {
             AppModule_ProvideSharedPreferencesFactory sharedPreferencesFactory = (AppModule_ProvideSharedPreferencesFactory) (sharedPreferencesProvider = AppModule_ProvideSharedPreferencesFactory.create(contextProvider));
             // Has to exist before the module manager and bluetooth manager below, which take this
             // field.
-            this.globalSettingsManagerProvider = GlobalSettingsManager_Factory.create(realmProvider, sharedPreferencesFactory);
+            this.globalSettingsManagerProvider = SettingsManager_Factory.create(realmProvider, sharedPreferencesFactory);
             scriptStoreProvider = ScriptStore_Factory.create(contextProvider);
-            ModuleSettingsStore_Factory moduleSettingsStoreFactory = (ModuleSettingsStore_Factory) (moduleSettingsStoreProvider = ModuleSettingsStore_Factory.create(sharedPreferencesProvider));
+            AutoUnlockStore_Factory autoUnlockStoreFactory = (AutoUnlockStore_Factory) (moduleSettingsStoreProvider = AutoUnlockStore_Factory.create(sharedPreferencesProvider));
             // moduleManagerProvider is assigned inside this call, as the bluetooth manager's first
             // argument. The view-model factories and SyncService read that field later, so this
             // assignment must stay ahead of them. This provider is built from the scheduler,
             // web-service and settings-manager providers, while newModuleManager() builds the same
             // type from fresh instances.
-            bluetoothManagerProvider = DoubleCheck.provider(BluetoothManagerImpl_Factory.create(moduleManagerProvider = ModuleManager_Factory.create(syncJobSchedulerProvider, dteModuleWebServiceProvider, realmProvider, this.globalSettingsManagerProvider, sharedPreferencesProvider, scriptStoreProvider, moduleSettingsStoreFactory), this.globalSettingsManagerProvider, realmProvider));
+            bluetoothManagerProvider = DoubleCheck.provider(BluetoothManagerImpl_Factory.create(moduleManagerProvider = DteModuleRepository_Factory.create(syncJobSchedulerProvider, dteModuleWebServiceProvider, realmProvider, this.globalSettingsManagerProvider, sharedPreferencesProvider, scriptStoreProvider, autoUnlockStoreFactory), this.globalSettingsManagerProvider, realmProvider));
             bottomBarManagerProvider = DoubleCheck.provider(BottomBarManager_Factory.create());
             authWebServiceProvider = WebServiceModule_ProvideAuthWebServiceFactory.create(webServiceModuleParam, retrofitProvider);
             accountWebServiceProvider = WebServiceModule_ProvideAccountWebServiceFactory.create(webServiceModuleParam, retrofitProvider);
@@ -401,8 +401,8 @@ public abstract class DaggerAppComponent {
             PairedDeviceStore_Factory pairedDeviceStoreFactory = (PairedDeviceStore_Factory) (pairedDeviceStoreProvider = PairedDeviceStore_Factory.create(sharedPreferencesProvider));
             splashScreenViewModelFactoryProvider = SplashScreenViewModelFactory_Factory.create(bluetoothManagerProvider, bluetoothAdapterProvider, sharedPreferencesProvider, accountManagerProvider, syncJobSchedulerProvider, pairedDeviceStoreFactory);
             WebServiceModule_ProvideDatalogWebServiceFactory datalogWebServiceFactory = (WebServiceModule_ProvideDatalogWebServiceFactory) (datalogWebServiceProvider = WebServiceModule_ProvideDatalogWebServiceFactory.create(webServiceModuleParam, retrofitProvider));
-            oscilloscopeManagerProvider = OscilloscopeManager_Factory.create(bluetoothManagerProvider, datalogWebServiceFactory, realmProvider);
-            gMeterSensorProviderProvider = GMeterSensorProvider_Factory.create(sensorManagerProvider = AppModule_ProvideSensorManagerFactory.create(contextProvider));
+            oscilloscopeManagerProvider = Oscilloscope_Factory.create(bluetoothManagerProvider, datalogWebServiceFactory, realmProvider);
+            gMeterSensorProviderProvider = GMeterSensorProcessor_Factory.create(sensorManagerProvider = AppModule_ProvideSensorManagerFactory.create(contextProvider));
             appStateMonitorProvider = AppStateMonitor_Factory.create(contextProvider);
             serviceSettingsProvider = ServiceSettings_Factory.create(contextProvider);
             powerControlViewModelFactoryProvider = PowerControlViewModelFactory_Factory.create(bluetoothManagerProvider, moduleManagerProvider, sharedPreferencesProvider, this.globalSettingsManagerProvider);

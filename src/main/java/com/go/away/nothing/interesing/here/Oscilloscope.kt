@@ -11,8 +11,7 @@ import rx.subjects.PublishSubject
 
 /**
  * Records the module's oscilloscope (profile 9) or injector images (profile 8) through
- * DatalogService and uploads the recorded datasets in one batch. Dagger knows it as
- * OscilloscopeManager.
+ * DatalogService and uploads the recorded datasets in one batch.
  */
 class Oscilloscope(
     private val bluetoothManager: BluetoothHelper,

@@ -5,15 +5,12 @@ import dagger.internal.Factory;
 import io.realm.Realm;
 import javax.inject.Provider;
 
-/**
- * OscilloscopeManager is Oscilloscope.
- */
-public final class OscilloscopeManager_Factory implements Factory<Oscilloscope> {
+public final class Oscilloscope_Factory implements Factory<Oscilloscope> {
   private final Provider<BluetoothHelper> bluetoothManagerProvider;
   private final Provider<DatalogWebService> webServiceProvider;
   private final Provider<Realm> realmProvider;
 
-  public OscilloscopeManager_Factory(Provider<BluetoothHelper> bluetoothManagerProvider, Provider<DatalogWebService> webServiceProvider, Provider<Realm> realmProvider) {
+  public Oscilloscope_Factory(Provider<BluetoothHelper> bluetoothManagerProvider, Provider<DatalogWebService> webServiceProvider, Provider<Realm> realmProvider) {
     this.bluetoothManagerProvider = bluetoothManagerProvider;
     this.webServiceProvider = webServiceProvider;
     this.realmProvider = realmProvider;
@@ -24,8 +21,8 @@ public final class OscilloscopeManager_Factory implements Factory<Oscilloscope> 
     return newInstance(bluetoothManagerProvider.get(), webServiceProvider.get(), realmProvider);
   }
 
-  public static OscilloscopeManager_Factory create(Provider<BluetoothHelper> bluetoothManagerProvider, Provider<DatalogWebService> webServiceProvider, Provider<Realm> realmProvider) {
-    return new OscilloscopeManager_Factory(bluetoothManagerProvider, webServiceProvider, realmProvider);
+  public static Oscilloscope_Factory create(Provider<BluetoothHelper> bluetoothManagerProvider, Provider<DatalogWebService> webServiceProvider, Provider<Realm> realmProvider) {
+    return new Oscilloscope_Factory(bluetoothManagerProvider, webServiceProvider, realmProvider);
   }
 
   public static Oscilloscope newInstance(BluetoothHelper bluetoothManager, DatalogWebService webService, Provider<Realm> realm) {

@@ -7,10 +7,9 @@ import io.realm.Realm;
 import javax.inject.Provider;
 
 /**
- * ModuleManager is DteModuleRepository; ModuleSettingsStore is AutoUnlockStore. Realm and the script
- * store (its UpdateCompletionListener) go in as providers.
+ * Realm and the script store (its UpdateCompletionListener) go in as providers.
  */
-public final class ModuleManager_Factory implements Factory<DteModuleRepository> {
+public final class DteModuleRepository_Factory implements Factory<DteModuleRepository> {
   private final Provider<SyncJobScheduler> syncManagerProvider;
   private final Provider<DteModuleWebService> webServiceProvider;
   private final Provider<Realm> realmProvider;
@@ -19,7 +18,7 @@ public final class ModuleManager_Factory implements Factory<DteModuleRepository>
   private final Provider<UpdateCompletionListener> scriptStoreProvider;
   private final Provider<AutoUnlockStore> moduleSettingsStoreProvider;
 
-  public ModuleManager_Factory(Provider<SyncJobScheduler> syncManagerProvider, Provider<DteModuleWebService> webServiceProvider, Provider<Realm> realmProvider, Provider<SettingsManager> settingsManagerProvider, Provider<SharedPreferences> preferencesProvider, Provider<UpdateCompletionListener> scriptStoreProvider, Provider<AutoUnlockStore> moduleSettingsStoreProvider) {
+  public DteModuleRepository_Factory(Provider<SyncJobScheduler> syncManagerProvider, Provider<DteModuleWebService> webServiceProvider, Provider<Realm> realmProvider, Provider<SettingsManager> settingsManagerProvider, Provider<SharedPreferences> preferencesProvider, Provider<UpdateCompletionListener> scriptStoreProvider, Provider<AutoUnlockStore> moduleSettingsStoreProvider) {
     this.syncManagerProvider = syncManagerProvider;
     this.webServiceProvider = webServiceProvider;
     this.realmProvider = realmProvider;
@@ -34,8 +33,8 @@ public final class ModuleManager_Factory implements Factory<DteModuleRepository>
     return newInstance(syncManagerProvider.get(), webServiceProvider.get(), realmProvider, settingsManagerProvider.get(), preferencesProvider.get(), scriptStoreProvider, moduleSettingsStoreProvider.get());
   }
 
-  public static ModuleManager_Factory create(Provider<SyncJobScheduler> syncManagerProvider, Provider<DteModuleWebService> webServiceProvider, Provider<Realm> realmProvider, Provider<SettingsManager> settingsManagerProvider, Provider<SharedPreferences> preferencesProvider, Provider<UpdateCompletionListener> scriptStoreProvider, Provider<AutoUnlockStore> moduleSettingsStoreProvider) {
-    return new ModuleManager_Factory(syncManagerProvider, webServiceProvider, realmProvider, settingsManagerProvider, preferencesProvider, scriptStoreProvider, moduleSettingsStoreProvider);
+  public static DteModuleRepository_Factory create(Provider<SyncJobScheduler> syncManagerProvider, Provider<DteModuleWebService> webServiceProvider, Provider<Realm> realmProvider, Provider<SettingsManager> settingsManagerProvider, Provider<SharedPreferences> preferencesProvider, Provider<UpdateCompletionListener> scriptStoreProvider, Provider<AutoUnlockStore> moduleSettingsStoreProvider) {
+    return new DteModuleRepository_Factory(syncManagerProvider, webServiceProvider, realmProvider, settingsManagerProvider, preferencesProvider, scriptStoreProvider, moduleSettingsStoreProvider);
   }
 
   public static DteModuleRepository newInstance(SyncJobScheduler syncManager, DteModuleWebService webService, Provider<Realm> realm, SettingsManager settingsManager, SharedPreferences preferences, Provider<UpdateCompletionListener> scriptStore, AutoUnlockStore moduleSettingsStore) {

@@ -4,13 +4,10 @@ import android.content.SharedPreferences;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-/**
- * ModuleSettingsStore is AutoUnlockStore.
- */
-public final class ModuleSettingsStore_Factory implements Factory<AutoUnlockStore> {
+public final class AutoUnlockStore_Factory implements Factory<AutoUnlockStore> {
   private final Provider<SharedPreferences> preferencesProvider;
 
-  public ModuleSettingsStore_Factory(Provider<SharedPreferences> preferencesProvider) {
+  public AutoUnlockStore_Factory(Provider<SharedPreferences> preferencesProvider) {
     this.preferencesProvider = preferencesProvider;
   }
 
@@ -19,8 +16,8 @@ public final class ModuleSettingsStore_Factory implements Factory<AutoUnlockStor
     return newInstance(preferencesProvider.get());
   }
 
-  public static ModuleSettingsStore_Factory create(Provider<SharedPreferences> preferencesProvider) {
-    return new ModuleSettingsStore_Factory(preferencesProvider);
+  public static AutoUnlockStore_Factory create(Provider<SharedPreferences> preferencesProvider) {
+    return new AutoUnlockStore_Factory(preferencesProvider);
   }
 
   public static AutoUnlockStore newInstance(SharedPreferences preferences) {

@@ -5,12 +5,12 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * GMeterSensorProvider is GMeterSensorProcessor; a new one on every get().
+ * A new GMeterSensorProcessor on every get().
  */
-public final class GMeterSensorProvider_Factory implements Factory<GMeterSensorProcessor> {
+public final class GMeterSensorProcessor_Factory implements Factory<GMeterSensorProcessor> {
   private final Provider<SensorManager> sensorManagerProvider;
 
-  public GMeterSensorProvider_Factory(Provider<SensorManager> sensorManagerProvider) {
+  public GMeterSensorProcessor_Factory(Provider<SensorManager> sensorManagerProvider) {
     this.sensorManagerProvider = sensorManagerProvider;
   }
 
@@ -19,8 +19,8 @@ public final class GMeterSensorProvider_Factory implements Factory<GMeterSensorP
     return newInstance(sensorManagerProvider.get());
   }
 
-  public static GMeterSensorProvider_Factory create(Provider<SensorManager> sensorManagerProvider) {
-    return new GMeterSensorProvider_Factory(sensorManagerProvider);
+  public static GMeterSensorProcessor_Factory create(Provider<SensorManager> sensorManagerProvider) {
+    return new GMeterSensorProcessor_Factory(sensorManagerProvider);
   }
 
   public static GMeterSensorProcessor newInstance(SensorManager sensorManager) {

@@ -5,14 +5,11 @@ import dagger.internal.Factory;
 import io.realm.Realm;
 import javax.inject.Provider;
 
-/**
- * GlobalSettingsManager is SettingsManager.
- */
-public final class GlobalSettingsManager_Factory implements Factory<SettingsManager> {
+public final class SettingsManager_Factory implements Factory<SettingsManager> {
   private final Provider<Realm> realmProvider;
   private final Provider<SharedPreferences> preferencesProvider;
 
-  public GlobalSettingsManager_Factory(Provider<Realm> realmProvider, Provider<SharedPreferences> preferencesProvider) {
+  public SettingsManager_Factory(Provider<Realm> realmProvider, Provider<SharedPreferences> preferencesProvider) {
     this.realmProvider = realmProvider;
     this.preferencesProvider = preferencesProvider;
   }
@@ -22,8 +19,8 @@ public final class GlobalSettingsManager_Factory implements Factory<SettingsMana
     return newInstance(realmProvider, preferencesProvider.get());
   }
 
-  public static GlobalSettingsManager_Factory create(Provider<Realm> realmProvider, Provider<SharedPreferences> preferencesProvider) {
-    return new GlobalSettingsManager_Factory(realmProvider, preferencesProvider);
+  public static SettingsManager_Factory create(Provider<Realm> realmProvider, Provider<SharedPreferences> preferencesProvider) {
+    return new SettingsManager_Factory(realmProvider, preferencesProvider);
   }
 
   public static SettingsManager newInstance(Provider<Realm> realm, SharedPreferences preferences) {
