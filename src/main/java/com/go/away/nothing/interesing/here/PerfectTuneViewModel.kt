@@ -329,7 +329,7 @@ class PerfectTuneViewModel(
                 bluetoothManager.start(context)
             }
             .doOnNext { device ->
-                DeviceNotifier.removeBond(device!!)
+                BondRemover.removeBond(device!!)
             }
             .map { device ->
                 bondedModuleDevices.filter { it.address != device?.address }.toTypedArray()

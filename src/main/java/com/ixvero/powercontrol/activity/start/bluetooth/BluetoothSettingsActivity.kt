@@ -32,7 +32,7 @@ import com.ixvero.powercontrol.activity.toolbar.toolbar.annotation.ToolbarType
 import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.BluetoothSettingsBinding
 import com.go.away.nothing.interesing.here.ContextProvider
-import com.go.away.nothing.interesing.here.DeviceNotifier
+import com.go.away.nothing.interesing.here.BondRemover
 import com.go.away.nothing.interesing.here.DisplayProvider
 import com.go.away.nothing.interesing.here.Keep
 import com.go.away.nothing.interesing.here.LazyViewModel
@@ -218,7 +218,7 @@ class BluetoothSettingsActivity : BaseActivityVM<BluetoothSettingsBinding>(), Bl
                     dialog.title(R.string.unpair_device_question)
                     dialog.negativeButton(R.string.dismiss)
                     dialog.positiveButton(R.string.unpair) {
-                        DeviceNotifier.removeBond(device)
+                        BondRemover.removeBond(device)
                     }
                     dialog.show()
                 }

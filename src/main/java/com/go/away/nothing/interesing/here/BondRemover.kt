@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice
 /**
  * Removes a bond. BluetoothDevice.removeBond is not public API, so it is called by name.
  */
-object DeviceNotifier {
+object BondRemover {
     fun removeBond(device: BluetoothDevice) {
         device.javaClass.getMethod("removeBond").invoke(device)
     }
