@@ -184,7 +184,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
                                                 // gets updateDefault, and return@forEach leaves the
                                                 // presenters.forEach lambda, so it moves on to the
                                                 // next presenter without calling handle.
-                                                when (presenter.state()) {
+                                                when (presenter.channel()) {
                                                     200, 100, 101, 102, 103, 104 -> Unit
                                                     else -> {
                                                         presenter.updateDefault(value)
@@ -206,7 +206,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
                             // Every 500 ms, presenters in the listed states get showValue() with
                             // no argument, whether or not new data has arrived.
                             presenters.forEach { presenter ->
-                                when (presenter.state()) {
+                                when (presenter.channel()) {
                                     200, 100, 101, 102, 103, 104 -> presenter.showValue()
                                 }
                             }

@@ -9,7 +9,7 @@ import kotlin.math.min
 
 /**
  * Drives one gauge from the module's live stream: which stream position it reads (index), which
- * channel that is (state), and the value shown, averaged over the last `smoothing` readings.
+ * channel that is (channel), and the value shown, averaged over the last `smoothing` readings.
  */
 class InstrumentProgressPresenter(private val progress: InstrumentProgress) {
     private var smoothing = 1
@@ -46,7 +46,7 @@ class InstrumentProgressPresenter(private val progress: InstrumentProgress) {
 
     fun index() = index
 
-    fun state() = channel
+    fun channel() = channel
 
     /**
      * Shows a reading; with smoothed true the gauge shows the mean of the last readings.

@@ -33,7 +33,7 @@ class InstrumentProgressPresenterTest {
         val presenter = InstrumentProgressPresenter(gauge).withSmoothing(2).showChannel(InputChannel.TURBO_PRESSURE, moduleSettings)
 
         assertEquals(1, presenter.index())
-        assertEquals(InputChannel.TURBO_PRESSURE, presenter.state())
+        assertEquals(InputChannel.TURBO_PRESSURE, presenter.channel())
         assertEquals(activity.getString(R.string.instruments_title_turbo), gauge.binding.titleText.text.toString())
 
         presenter.showValue(0.5, true)
