@@ -4,9 +4,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * SettingsViewModelFactory is MainViewModelFactory; PairedDeviceStore is StartScreenPreference.
+ * PairedDeviceStore is StartScreenPreference.
  */
-public final class SettingsViewModelFactory_Factory implements Factory<MainViewModelFactory> {
+public final class SettingsViewModelFactory_Factory implements Factory<SettingsViewModelFactory> {
   private final Provider<AccountRepository> accountManagerProvider;
   private final Provider<BluetoothHelper> bluetoothManagerProvider;
   private final Provider<StartScreenPreference> pairedDeviceStoreProvider;
@@ -22,7 +22,7 @@ public final class SettingsViewModelFactory_Factory implements Factory<MainViewM
   }
 
   @Override
-  public MainViewModelFactory get() {
+  public SettingsViewModelFactory get() {
     return newInstance(accountManagerProvider.get(), bluetoothManagerProvider.get(), pairedDeviceStoreProvider.get(), moduleManagerProvider.get(), settingsManagerProvider.get());
   }
 
@@ -30,7 +30,7 @@ public final class SettingsViewModelFactory_Factory implements Factory<MainViewM
     return new SettingsViewModelFactory_Factory(accountManagerProvider, bluetoothManagerProvider, pairedDeviceStoreProvider, moduleManagerProvider, settingsManagerProvider);
   }
 
-  public static MainViewModelFactory newInstance(AccountRepository accountManager, BluetoothHelper bluetoothManager, StartScreenPreference pairedDeviceStore, DteModuleRepository moduleManager, SettingsManager settingsManager) {
-    return new MainViewModelFactory(accountManager, bluetoothManager, pairedDeviceStore, moduleManager, settingsManager);
+  public static SettingsViewModelFactory newInstance(AccountRepository accountManager, BluetoothHelper bluetoothManager, StartScreenPreference pairedDeviceStore, DteModuleRepository moduleManager, SettingsManager settingsManager) {
+    return new SettingsViewModelFactory(accountManager, bluetoothManager, pairedDeviceStore, moduleManager, settingsManager);
   }
 }

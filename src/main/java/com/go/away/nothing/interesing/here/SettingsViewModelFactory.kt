@@ -3,7 +3,7 @@ package com.go.away.nothing.interesing.here
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class MainViewModelFactory(
+class SettingsViewModelFactory(
     private val accountManager: AccountRepository,
     private val bluetoothManager: BluetoothHelper,
     private val startupScreenResolver: StartScreenPreference,
