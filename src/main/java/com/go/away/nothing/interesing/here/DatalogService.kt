@@ -111,7 +111,7 @@ object DatalogService {
     private fun chainBooleansWith(single: Single<Boolean>, s: Boolean) =
         single.map { andResults(s, it) }
 
-    private fun andResults(s: Boolean, it: Boolean): Boolean = it && s
+    private fun andResults(previous: Boolean, result: Boolean): Boolean = result && previous
 
     /**
      * Every listed profile gets a deactivate command. The timeout 5 is not sent.
@@ -243,7 +243,7 @@ object DatalogService {
         setBusy(false)
     }
 
-    private fun setBusyFalseOnError(it: Throwable?) {
+    private fun setBusyFalseOnError(error: Throwable?) {
         setBusy(false)
     }
 
@@ -592,8 +592,8 @@ object DatalogService {
      * This throws NoSuchElementException if the module lists no profile 9. The error ends the
      * oscilloscope flow.
      */
-    private fun findProfileNineById(it: List<Profile>) =
-        it.first { it.id == 9 }
+    private fun findProfileNineById(profiles: List<Profile>) =
+        profiles.first { it.id == 9 }
 
     fun downloadInjectorImages(
         manager: BluetoothHelper,
@@ -661,7 +661,7 @@ object DatalogService {
         Observable.interval(0, 250, TimeUnit.MILLISECONDS)
             .first { it -> notBusy(it) }
 
-    private fun notBusy(it: Long) = !busy
+    private fun notBusy(tick: Long) = !busy
 
     private fun logInjectorFailure(manager: BluetoothHelper, error: Throwable) {
         manager.reportProblem("OSCILLOSCOPE", "handleInjectorImages failed", error)
@@ -743,8 +743,8 @@ object DatalogService {
         }
     }
 
-    private fun findProfileEight(it: List<Profile>) =
-        it.first { it.id == 8 }
+    private fun findProfileEight(profiles: List<Profile>) =
+        profiles.first { it.id == 8 }
 
     private fun chooseProfileEight(manager: BluetoothHelper, activated: Boolean): Single<List<Dataset>> =
         fetchProfiles(manager)
