@@ -30,7 +30,7 @@ class DteModuleRepository(
         private val realmProvider: Provider<Realm>,
         private val settingsManager: SettingsManager,
         private val commonPreferences: SharedPreferences,
-        private val notificationManager: Provider<out UpdateCompletionListener>, autoUnlockStore: AutoUnlockStore) {
+        private val updateListener: Provider<out UpdateCompletionListener>, autoUnlockStore: AutoUnlockStore) {
     private val autoUnlockStore: AutoUnlockStore
 
     init {
@@ -209,7 +209,7 @@ class DteModuleRepository(
                 .concatMap { userId -> uploadPendingHistory(userId) }
                 .map { newestTimestamp -> clearSyncedHistory(newestTimestamp, currentUserKey().get()) }
                 .onErrorReturn { throwable -> ignoreNoSuchElement(throwable) }
-                .compose(ModuleUpdateTransformer(webService, realmProvider, notificationManager, context))
+                .compose(ModuleUpdateTransformer(webService, realmProvider, updateListener, context))
                 .subscribeOn(Schedulers.io())
     }
 
