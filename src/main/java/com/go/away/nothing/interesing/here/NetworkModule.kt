@@ -15,9 +15,7 @@ class NetworkModule {
     fun createBaseUrl(): HttpUrl {
         // toHttpUrl throws on a malformed URL; the trailing slash lets relative endpoint paths
         // resolve below it. The backend's address is a build setting.
-        val baseUrl = (BuildConfig.server + BuildConfig.endpoint).toHttpUrl()
-
-        return baseUrl
+        return (BuildConfig.server + BuildConfig.endpoint).toHttpUrl()
     }
 
     fun createGson(): Gson {
