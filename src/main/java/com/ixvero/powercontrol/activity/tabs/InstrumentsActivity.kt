@@ -184,7 +184,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
                                                 // gets updateDefault, and return@forEach leaves the
                                                 // presenters.forEach lambda, so it moves on to the
                                                 // next presenter without calling handle.
-                                                when (presenter.state()) {
+                                                when (presenter.channel()) {
                                                     200, 100, 101, 102, 103, 104 -> Unit
                                                     else -> {
                                                         presenter.updateDefault(value)
@@ -206,7 +206,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
                             // Every 500 ms, presenters in the listed states get showValue() with
                             // no argument, whether or not new data has arrived.
                             presenters.forEach { presenter ->
-                                when (presenter.state()) {
+                                when (presenter.channel()) {
                                     200, 100, 101, 102, 103, 104 -> presenter.showValue()
                                 }
                             }
@@ -285,7 +285,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
     /**
      * If DatasetProfileManager is busy, a cancellable dialog comes first. Cancel finishes the
      * activity and the Single never emits. Confirm closes the dialog and carries on to
-     * stopLiveStream2.
+     * restartLiveStream.
      */
     private fun startLiveStream(): Single<Boolean> = (when {
         DatalogService.isBusy() -> Single.create<Boolean> { subscriber ->
@@ -302,9 +302,9 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
             )
         }
                 .flatMap { _ ->
-                    ModuleCommands.stopLiveStream2(dataBinder.manager, dataBinder.settingsManager)
+                    ModuleCommands.restartLiveStream(dataBinder.manager, dataBinder.settingsManager)
                 }
-        else -> ModuleCommands.stopLiveStream2(dataBinder.manager, dataBinder.settingsManager)
+        else -> ModuleCommands.restartLiveStream(dataBinder.manager, dataBinder.settingsManager)
     })
             .onErrorReturn { error ->
                 AppLogger.i(error, "problem in startLiveStream")
