@@ -44,7 +44,7 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
     private val returnIntent = Intent()
 
     // input channel ids, in the order of the containers and switches
-    private val channelToViewMap = intArrayOf(102, 1, 2, 5, 200)
+    private val channelToViewMap = intArrayOf(102, InputChannel.COMMON_RAIL, InputChannel.TURBO_PRESSURE, InputChannel.INTAKE_PRESSURE, InputChannel.RPM)
 
     private lateinit var containers: Array<ViewGroup>
     private lateinit var switches: Array<SwitchCompat>
@@ -143,11 +143,11 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
 
             // -1 passes no further, while null still does. The settings are reloaded for the
             // current module before the views are refreshed.
-            val type1 = dataBinder.bluetoothManager.getIdStream()
+            val moduleIds = dataBinder.bluetoothManager.getIdStream()
                     .filter { integer -> integer == null || integer != -1 }
                     .observeOn(AndroidSchedulers.mainThread())
-            val type3 = type1.doOnNext { aBoolean -> moduleSettings = dataBinder.settingsManager.moduleSettings(dataBinder.bluetoothManager, dataBinder.settingsManager.currentModuleKey()) }
-            compositeSubscription.add(type3.subscribe({ id -> showModuleViews(id) }, { throwable -> AppLogger.e(throwable, "module id stream error") }))
+            val reloadedModuleIds = moduleIds.doOnNext { _ -> moduleSettings = dataBinder.settingsManager.moduleSettings(dataBinder.bluetoothManager, dataBinder.settingsManager.currentModuleKey()) }
+            compositeSubscription.add(reloadedModuleIds.subscribe({ id -> showModuleViews(id) }, { throwable -> AppLogger.e(throwable, "module id stream error") }))
 
             showSettings()
         }
@@ -182,7 +182,7 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
             // Without an accelerometer, no sensor is acquired and the g-meter section is swapped
             // for the "unavailable" notice.
             if (SensorLookup.isAccelerometerAvailable(dataBinder.sensorManager)) {
-                gMeterSensor = dataBinder.gMeterSensorProvider.get() as GMeterSensorProcessor
+                gMeterSensor = dataBinder.gMeterSensorProvider.get()
             } else {
                 gMeterContainer.visibility = View.GONE
                 gMeterUnavailable.visibility = View.VISIBLE
@@ -223,15 +223,15 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
         bind {
             when (view.id) {
                 R.id.switchCommonRail -> {
-                    moduleSettings.setChannelEnabled(1, view.isChecked)
+                    moduleSettings.setChannelEnabled(InputChannel.COMMON_RAIL, view.isChecked)
                 }
 
                 R.id.switchTurbo -> {
-                    moduleSettings.setChannelEnabled(2, view.isChecked)
+                    moduleSettings.setChannelEnabled(InputChannel.TURBO_PRESSURE, view.isChecked)
                 }
 
                 R.id.switchAirIntake -> {
-                    moduleSettings.setChannelEnabled(5, view.isChecked)
+                    moduleSettings.setChannelEnabled(InputChannel.INTAKE_PRESSURE, view.isChecked)
                 }
 
                 R.id.switchAcceleration -> {
@@ -242,7 +242,7 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
                     moduleSettings.setChannelEnabled(102, view.isChecked)
                 }
 
-                R.id.switchRpm -> moduleSettings.setChannelEnabled(200, view.isChecked)
+                R.id.switchRpm -> moduleSettings.setChannelEnabled(InputChannel.RPM, view.isChecked)
 
                 R.id.switchLiveDataSimulation -> {
                     settings.hasLiveDataSimulation(view.isChecked)
@@ -275,34 +275,33 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
     private fun turboItems(): Array<String> {
         // Pressure choices: index 0 is "Index", then 0.5 to 3.0 bar in 0.1 bar steps. Size is 2 +
         // round(2.5 / 0.1) = 27, so i = 1 gives 0.5 bar and i = 26 gives 3.0 bar.
-        val turboItems = Array(2 + Math.round((3f - .5f) / .1f)) { i ->
+        return Array(2 + Math.round((ModuleSettings.MAX_TURBO_PRESSURE - ModuleSettings.MIN_TURBO_PRESSURE) / .1f)) { i ->
             when (i) {
                 0 -> "Index"
                 else -> {
-                    String.format(Locale.US, "%.1f bar", .5f + (i - 1) / 10f)
+                    String.format(Locale.US, "%.1f bar", ModuleSettings.MIN_TURBO_PRESSURE + (i - 1) / 10f)
                 }
             }
         }
-        return turboItems
     }
 
     private fun intakeItems(): Array<String> {
-        return Array(2 + Math.round((3f - .5f) / .1f)) { i ->
+        return Array(2 + Math.round((ModuleSettings.MAX_INTAKE_PRESSURE - ModuleSettings.MIN_INTAKE_PRESSURE) / .1f)) { i ->
             when (i) {
                 0 -> "Index"
                 else -> {
-                    String.format(Locale.US, "%.1f bar", .5f + (i - 1) / 10f)
+                    String.format(Locale.US, "%.1f bar", ModuleSettings.MIN_INTAKE_PRESSURE + (i - 1) / 10f)
                 }
             }
         }
     }
 
     private fun commonRailItems(): Array<String> {
-        return Array(2 + Math.round((3f - .5f) / .1f)) { i ->
+        return Array(2 + Math.round((ModuleSettings.MAX_COMMON_RAIL_PRESSURE - ModuleSettings.MIN_COMMON_RAIL_PRESSURE) / .1f)) { i ->
             when (i) {
                 0 -> "Index"
                 else -> {
-                    String.format(Locale.US, "%.1f bar", .5f + (i - 1) / 10f)
+                    String.format(Locale.US, "%.1f bar", ModuleSettings.MIN_COMMON_RAIL_PRESSURE + (i - 1) / 10f)
                 }
             }
         }
@@ -352,8 +351,7 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
     }
 
     private fun buttonFilterClick() {
-        val mb: MaterialDialog
-        mb = MaterialDialog(ContextProvider.dialogContext(this))
+        val mb = MaterialDialog(ContextProvider.dialogContext(this))
         mb.onPreShow(::lockOrientation)
         mb.onDismiss(::unlockOrientation)
         mb.listItems(R.array.gMeterFilter, null, null, false) { dialog, which, item ->
@@ -364,8 +362,7 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
     }
 
     private fun buttonDisplayClick() {
-        val mb: MaterialDialog
-        mb = MaterialDialog(ContextProvider.dialogContext(this))
+        val mb = MaterialDialog(ContextProvider.dialogContext(this))
         mb.onPreShow(::lockOrientation)
         mb.onDismiss(::unlockOrientation)
         mb.listItems(R.array.displaySettings, null, null, false) { dialog, which, item ->
@@ -376,12 +373,11 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
     }
 
     private fun buttonAccelerationMeasurementClick() {
-        val mb: MaterialDialog
-        mb = MaterialDialog(ContextProvider.dialogContext(this))
+        val mb = MaterialDialog(ContextProvider.dialogContext(this))
         mb.onPreShow(::lockOrientation)
         mb.onDismiss(::unlockOrientation)
         mb.listItems(R.array.speedMeasurementSettings, null, null, false) { dialog, which, item ->
-            binding.textAccelerationMeasurement!!.text = item
+            binding.textAccelerationMeasurement.text = item
             settings.accelerationMeasurement(which)
         }
         mb.show()
