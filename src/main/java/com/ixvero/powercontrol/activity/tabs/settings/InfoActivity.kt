@@ -54,7 +54,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
      * Index of the version detail shown on the version text, kept between 0 and 4 by
      * toggleVersionInfo.
      */
-    private var mExtendedVersionType: Int = 0
+    private var versionInfoIndex: Int = 0
     private var rssiDialog: MaterialDialog? = null
     /**
      * True from showRssi until the Dismiss button, and it outlives onStop.
@@ -125,7 +125,6 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
                         // These actions need a live module, so they are enabled only while
                         // connected.
                         oscilloscopeButton.isEnabled = aBoolean
-                        injectorImagesButton.isEnabled = aBoolean
                         injectorImagesButton.isEnabled = aBoolean
                     }) { e -> Logger.e(e, "connection stream error") }
             )
@@ -208,17 +207,17 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
         // Only the Dismiss button clears this, so closing the dialog in any other way keeps RSSI
         // listening marked as wanted.
         isListeningForRssi = true
-        val tv = TextView(this)
-        tv.setText(R.string.no_value_rssi)
-        val dpi = resources.displayMetrics.density
+        val rssiText = TextView(this)
+        rssiText.setText(R.string.no_value_rssi)
+        val density = resources.displayMetrics.density
         // Converts 16dp to pixels, rounding to nearest. At density 2.0 this gives 32 px, with 16
         // px vertical and 64 px left padding.
-        val margin = (16 * dpi + 0.5f).toInt()
+        val margin = (16 * density + 0.5f).toInt()
         val vmargin = margin / 2
-        tv.setPadding(margin * 2, vmargin, margin, vmargin)
+        rssiText.setPadding(margin * 2, vmargin, margin, vmargin)
         val dialog = MaterialDialog(ContextProvider.wrap(this))
         dialog.title(R.string.bluetooth_signal_strength)
-        dialog.customView(view = tv)
+        dialog.customView(view = rssiText)
         dialog.positiveButton(R.string.dismiss) { isListeningForRssi = false }
         dialog.cancelable(false)
         dialog.show()
@@ -227,9 +226,9 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ integer ->
                     if (integer != null && integer != Int.MAX_VALUE)
-                        tv.text = "RSSI:" + integer
+                        rssiText.text = "RSSI:" + integer
                     else
-                        tv.setText(R.string.no_value_rssi)
+                        rssiText.setText(R.string.no_value_rssi)
                 }) { throwable ->
                     Logger.i(throwable, "whatever ;)")
                 }
@@ -526,13 +525,13 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
         bind {
             // In debug builds, taps cycle 0, 1, 2, 3, 4 and back to 0. In release builds, reaching
             // 3 resets to 0, so only 0, 1 and 2 are ever shown.
-            mExtendedVersionType++
-            if (mExtendedVersionType > 4) {
-                mExtendedVersionType = 0
-            } else if (mExtendedVersionType > 2 && EmailSender.isReleaseBuild) {
-                mExtendedVersionType = 0
+            versionInfoIndex++
+            if (versionInfoIndex > 4) {
+                versionInfoIndex = 0
+            } else if (versionInfoIndex > 2 && EmailSender.isReleaseBuild) {
+                versionInfoIndex = 0
             }
-            when (mExtendedVersionType) {
+            when (versionInfoIndex) {
                 1 -> versionText.text = EmailSender.getBuildDate()
                 2 -> versionText.text = "771a4507"
                 3 -> versionText.text = "release EP:mobile/"
