@@ -16,6 +16,7 @@ import com.ixvero.pedalbox.R
 import com.ixvero.powercontrol.BaseActivity
 import com.ixvero.powercontrol.activity.tabs.instruments.SpeedMeterActivity
 import com.ixvero.powercontrol.activity.toolbar.bottombar.BottomBar
+import com.ixvero.powercontrol.activity.toolbar.bottombar.BottombarCategory
 import com.ixvero.powercontrol.activity.toolbar.toolbar.annotation.FullScreenInLandscape
 import com.ixvero.powercontrol.model.module.ConnectionStatus
 import com.ixvero.powercontrol.model.settings.GMeterSettings
@@ -133,7 +134,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
                     binding.gMeterLayout.gmeter.setPosition(it.x.toFloat() / gMeterSettings.scale(), -it.y.toFloat() / gMeterSettings.scale())
                 } else {
                     // Plain "0", not the signed two-decimal format.
-                    gText.forEach { it1 -> it1.text = "0" }
+                    gText.forEach { field -> field.text = "0" }
                     binding.gMeterLayout.gmeter.setPosition(0f, 0f)
                 }
             }, {
@@ -467,7 +468,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
 
             //bottombar observer
             subscription.add(
-                    Observable.just(BottomBar.create(component.bottomBarManager, 1)
+                    Observable.just(BottomBar.create(component.bottomBarManager, BottombarCategory.Category.INSTRUMENTS)
                             .bind(WeakReference(this@InstrumentsActivity)).also { instrumentsBar = it }).flatMap { bar ->
                         Observable.never<Any>().doOnUnsubscribe {
                             try {

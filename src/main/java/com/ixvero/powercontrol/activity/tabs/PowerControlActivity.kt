@@ -18,7 +18,7 @@ import javax.inject.Inject
 import javax.inject.Provider
 import rx.subscriptions.CompositeSubscription
 
-@BottombarCategory(0)
+@BottombarCategory(BottombarCategory.Category.POWER_CONTROL)
 @ToolbarType(ToolbarWithTitle::class)
 class PowerControlActivity : BaseActivityVM<PowerControlBinding>() {
     override fun createViewBinding(inflater: LayoutInflater, container: FrameLayout): PowerControlBinding = PowerControlBinding.inflate(inflater, container, true)

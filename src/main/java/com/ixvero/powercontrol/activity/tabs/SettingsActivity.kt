@@ -23,7 +23,7 @@ import javax.inject.Inject
 import javax.inject.Provider
 import rx.subscriptions.CompositeSubscription
 
-@BottombarCategory(2)
+@BottombarCategory(BottombarCategory.Category.SETTINGS)
 @ToolbarType(ToolbarWithTitle::class)
 class SettingsActivity : BaseActivityVM<SettingsBinding>() {
     override fun createViewBinding(inflater: LayoutInflater, container: FrameLayout): SettingsBinding = SettingsBinding.inflate(inflater, container, true)

@@ -119,7 +119,7 @@ class BottomBar private constructor(private val manager: BottomBarManager,
     }
 
     fun powerClick() {
-        if (currentSelected != BottombarCategory.Category.POWER_CONTROLL) {
+        if (currentSelected != BottombarCategory.Category.POWER_CONTROL) {
             activity.get()?.let {
                 // The instruments screen starts the next screen itself through
                 // stopLiveStreamAndStartActivity.

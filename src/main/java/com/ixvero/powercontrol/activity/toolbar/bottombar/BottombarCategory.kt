@@ -6,7 +6,7 @@ annotation class BottombarCategory(val value: Int) {
      */
     annotation class Category {
         companion object {
-            const val POWER_CONTROLL = 0
+            const val POWER_CONTROL = 0
             const val INSTRUMENTS = 1
             const val SETTINGS = 2
         }
