@@ -40,7 +40,7 @@ import rx.subscriptions.CompositeSubscription
 class AccountActivity : BaseActivity<AccountBinding, AccountActivity.DataBinder>() {
 
     class DataBinder: HeadlessFragment() {
-        lateinit var getUser: Observable<User>
+        lateinit var user: Observable<User>
 
         @Inject
         lateinit var accountManager: AccountRepository
@@ -59,7 +59,7 @@ class AccountActivity : BaseActivity<AccountBinding, AccountActivity.DataBinder>
         internal fun init() {
             // cache() fetches the user once and replays it to every later subscriber, so onRetain
             // does not refetch each time it binds. Calling init() again swaps in a fresh stream.
-            getUser = accountManager.getUser().cache()
+            user = accountManager.getUser().cache()
         }
     }
 
@@ -157,10 +157,10 @@ class AccountActivity : BaseActivity<AccountBinding, AccountActivity.DataBinder>
             logoutButton.setOnClickListener { logout() }
             archiveButton.setOnClickListener { archiveAccount() }
 
-            // getUser is cached, so subscribing here shows the stored user without another
+            // user is cached, so subscribing here shows the stored user without another
             // request.
             subscription.add(
-                dataBinder.getUser
+                dataBinder.user
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         emailText.text = it.email

@@ -49,16 +49,16 @@ class ChangeAccountActivity : BaseActivity<ActivityChangeAccountBinding, ChangeA
     private fun selectCountry() {
         subscription.add(Single
                 .create<String> { subscriber ->
-                    val countrys = dataBinder.accountManager.getCountries()
+                    val countries = dataBinder.accountManager.getCountries()
                     MaterialDialog(this)
                             .onShow(::lockOrientation)
                             .onDismiss(::unlockOrientation)
-                            .listItems(items = countrys.map { it.name }.toList(), waitForPositiveButton = false) { _, index, text ->
+                            .listItems(items = countries.map { it.name }.toList(), waitForPositiveButton = false) { _, index, text ->
                                 binding.countryField.setText(text)
                                 // The Single succeeds only when a row is tapped. Rows come from
-                                // the same countrys list in the same order, so index picks the
+                                // the same countries list in the same order, so index picks the
                                 // matching code.
-                                subscriber.onSuccess(countrys[index].code)
+                                subscriber.onSuccess(countries[index].code)
                             }
                             .show()
                 }
@@ -94,7 +94,7 @@ class ChangeAccountActivity : BaseActivity<ActivityChangeAccountBinding, ChangeA
                 selectCountry()
             }
 
-            subscription.add(dataBinder.getUser
+            subscription.add(dataBinder.user
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         editedUser = it
@@ -173,7 +173,7 @@ class ChangeAccountActivity : BaseActivity<ActivityChangeAccountBinding, ChangeA
 
     class DataBinder : HeadlessFragment() {
 
-        lateinit var getUser: Observable<User>
+        lateinit var user: Observable<User>
 
         @Inject
         lateinit var accountManager: AccountRepository
@@ -187,7 +187,7 @@ class ChangeAccountActivity : BaseActivity<ActivityChangeAccountBinding, ChangeA
             component.inject(this)
             // cache() replays the loaded user to every later subscriber, so binding again only
             // re-reads the cached user and does not ask the repository a second time.
-            getUser = accountManager.getUser().cache()
+            user = accountManager.getUser().cache()
         }
 
     }

@@ -45,7 +45,7 @@ class ChangePasswordActivity : BaseActivity<ChangePasswordBinding, ChangePasswor
             // The dialog emits true for keep and false for discard; only discard leaves the
             // screen.
             subscription.add(showKeepDiscardDialog
-                    .subscribe({ b -> if (!b) super.onBackPressed() },
+                    .subscribe({ keep -> if (!keep) super.onBackPressed() },
                             { e -> AppLogger.error(e, "discard error") }))
         } else {
             super.onBackPressed()
