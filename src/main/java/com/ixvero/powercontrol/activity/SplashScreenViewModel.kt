@@ -155,10 +155,10 @@ class SplashScreenViewModel(
                                 TimeUnit.SECONDS,
                                 Observable.just(false)
                             )
-                    }.scan { dev1, dev2 ->
+                    }.scan { anyConnected, connected ->
                         // stays true once any device has connected
-                        if (dev1) true
-                        else dev2
+                        if (anyConnected) true
+                        else connected
                     }.lastOrDefault(false)
                     .flatMap { connected ->
                         if (!connected) {

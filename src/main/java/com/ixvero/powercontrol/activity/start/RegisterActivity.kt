@@ -95,9 +95,9 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding, RegisterActivity.
                             message(R.string.activation_mail_content)
                             positiveButton(R.string.ok) {
                                 val intent = Intent(this@RegisterActivity.requireContext(), LoginActivity::class.java)
-                                intent.putExtra("CREDENTIALS", request.loginRequest)
+                                intent.putExtra(LoginActivity.CREDENTIALS, request.loginRequest)
                                 intent.putExtra("message", R.string.register_successful)
-                                intent.putExtra("STARTED_FROM_REGISTER_ACTIVITY", true)
+                                intent.putExtra(LoginActivity.STARTED_FROM_REGISTER_ACTIVITY, true)
                                 ContextCompat.startActivity(
                                     this@RegisterActivity, intent,
                                     ActivityOptionsCompat.makeCustomAnimation(

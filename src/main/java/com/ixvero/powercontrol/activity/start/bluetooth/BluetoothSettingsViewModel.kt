@@ -48,10 +48,9 @@ class BluetoothSettingsViewModel(val bluetoothManager: BluetoothHelper) : BaseVi
      * match.
      */
     fun getBoundDevices(): Array<BluetoothDevice> {
-        val devices = bluetoothAdapter.bondedDevices.asSequence().filter {
+        return bluetoothAdapter.bondedDevices.asSequence().filter {
             ScanResultFilter.isSuitableDevice(it)
         }.toList().toTypedArray()
-        return devices
     }
 
     override fun onCleared() {

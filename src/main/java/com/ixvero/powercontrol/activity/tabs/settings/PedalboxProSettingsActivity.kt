@@ -48,8 +48,7 @@ class PedalboxProSettingsActivity : BaseActivityVM<SettingsBinding>() {
 
         // The cast requires the layout to hold a NavHostFragment under nav_host_fragment;
         // otherwise it throws here during onCreate.
-        val nq = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-        navController = nq
+        navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         navController.setGraph(R.xml.pbp_settings)
     }
 

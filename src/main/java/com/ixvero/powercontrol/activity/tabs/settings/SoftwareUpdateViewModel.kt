@@ -49,7 +49,7 @@ class SoftwareUpdateViewModel(
      * subscribes are dropped. That subscription queries ScriptUpdateService, which should report
      * only after that point.
      */
-    private val subject: PublishSubject<Boolean> = PublishSubject.create()
+    private val runningStream: PublishSubject<Boolean> = PublishSubject.create()
 
     private val progressStream = StateSubject<ProgressState>(ProgressState.GONE)
     private val updateStream = EventSubject<UpdateResponse>()
@@ -83,7 +83,7 @@ class SoftwareUpdateViewModel(
     }
 
     fun onRunningChanged(isRunning: Boolean) {
-        subject.onNext(isRunning)
+        runningStream.onNext(isRunning)
     }
 
     private fun getUpdates(context: Context): Subscription {
@@ -126,7 +126,7 @@ class SoftwareUpdateViewModel(
                     }
             }
             .zipWith(
-                subject
+                runningStream
                     .first()
                     .doOnSubscribe {
                         // The service is asked whether it runs only once the zip subscribes here;

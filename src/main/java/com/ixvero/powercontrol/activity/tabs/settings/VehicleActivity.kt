@@ -38,7 +38,7 @@ class VehicleActivity : BaseActivity<ActivityVehicleBinding, VehicleActivity.Dat
             val moduleIdObservable = bluetoothObservable.startWith(dataBinder.settingsManager.getLastConnection().moduleId())
             // The lookup and parsing run on the emitting thread; only the text updates are moved
             // to the main thread. Any error is logged and ends this chain.
-            val c = moduleIdObservable
+            val moduleHistorySubscription = moduleIdObservable
                     .map { dataBinder.moduleManager.getHistoryByModuleId(it) }
                     .map { DteModuleHistory.parseModuleHistory(it, "Brand", "Model", "EngineType") }
                     .observeOn(AndroidSchedulers.mainThread())
@@ -50,7 +50,7 @@ class VehicleActivity : BaseActivity<ActivityVehicleBinding, VehicleActivity.Dat
                         engineType.text = it[2]
                     }, { AppLogger.e(it, "poof!") })
             // The chain's lifetime is tied to the composite handed in by the caller.
-            subscription.add(c)
+            subscription.add(moduleHistorySubscription)
         }
     }
 
