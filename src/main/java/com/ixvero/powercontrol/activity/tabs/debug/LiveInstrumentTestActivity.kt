@@ -31,7 +31,7 @@ import rx.subscriptions.CompositeSubscription
 @ActivityBinderAnnotation(LiveInstrumentTestActivity.DataBinder::class)
 @ToolbarType(ToolbarWithBackButton::class)
 class LiveInstrumentTestActivity : BaseActivity<LiveInstrumentTestBinding, LiveInstrumentTestActivity.DataBinder>() {
-    private var mGMeterSensor: GMeterSensorProcessor? = null
+    private var gMeterSensor: GMeterSensorProcessor? = null
     private lateinit var tvInstrument: Array<TextView>
 
     override fun createViewBinding(inflater: LayoutInflater, container: FrameLayout): LiveInstrumentTestBinding {
@@ -39,7 +39,7 @@ class LiveInstrumentTestActivity : BaseActivity<LiveInstrumentTestBinding, LiveI
     }
 
     private fun calibrateAccelerometer() {
-        mGMeterSensor?.startCalibration()
+        gMeterSensor?.startCalibration()
     }
 
     private fun setBits() {
@@ -61,16 +61,16 @@ class LiveInstrumentTestActivity : BaseActivity<LiveInstrumentTestBinding, LiveI
         bind {
             // The cast throws ClassCastException if the provider returns another type. The field
             // keeps the sensor so calibrate and close can reach it.
-            mGMeterSensor = dataBinder.accelerationManager.get()
-            mGMeterSensor!!
+            gMeterSensor = dataBinder.accelerationManager.get()
+            gMeterSensor!!
                 .getValueStream()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.computation())
                 .subscribe(
-                    { v ->
-                        tvX.text = "%.2f".format(v.x)
-                        tvY.text = "%.2f".format(v.y)
-                        tvZ.text = "%.2f".format(v.z)
+                    { acceleration ->
+                        tvX.text = "%.2f".format(acceleration.x)
+                        tvY.text = "%.2f".format(acceleration.y)
+                        tvZ.text = "%.2f".format(acceleration.z)
                     },
                     { e -> AppLogger.logger.error(e, "LiveStreamTestActivity getAccelerationStream") }
                 )
@@ -83,8 +83,8 @@ class LiveInstrumentTestActivity : BaseActivity<LiveInstrumentTestBinding, LiveI
             dataBinder.manager.startLiveStream()
                 .concatMap { dataBinder.manager.getResponsesObservable() }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ d ->
-                    d.value?.run {
+                .subscribe({ response ->
+                    response.value?.run {
                         val size = size
                         // Only as many values as there are text views are shown. With five values,
                         // only indices 0 and 1 are written. With one value, the second view keeps
@@ -104,9 +104,9 @@ class LiveInstrumentTestActivity : BaseActivity<LiveInstrumentTestBinding, LiveI
     private fun stopAcceleratorData(){
         // This runs only when a sensor is held. Nulling the field makes a second stop a no-op and
         // lets resume fetch a new sensor.
-        mGMeterSensor?.run {
+        gMeterSensor?.run {
             close()
-            mGMeterSensor = null
+            gMeterSensor = null
         }
     }
 

@@ -37,12 +37,12 @@ abstract class BottombarAppIconHandlerBase(var context: Context, packageName: St
     }
 
     override fun getIcon(): Drawable {
-        val resColorBg = context.packageManager.getResourcesForApplication(siblingAppPackageName)
-        var id = resColorBg.getIdentifier("shared_app_icon", "drawable", siblingAppPackageName)
+        val siblingResources = context.packageManager.getResourcesForApplication(siblingAppPackageName)
+        var id = siblingResources.getIdentifier("shared_app_icon", "drawable", siblingAppPackageName)
         // This falls back to bottombar_power. If neither exists, id stays 0 and getDrawable
         // throws.
-        if (id == 0) id = resColorBg.getIdentifier("bottombar_power", "drawable", siblingAppPackageName)
-        return resColorBg.getDrawable(id, null)
+        if (id == 0) id = siblingResources.getIdentifier("bottombar_power", "drawable", siblingAppPackageName)
+        return siblingResources.getDrawable(id, null)
     }
 
     override fun getShowIcon(): Boolean {
@@ -50,14 +50,14 @@ abstract class BottombarAppIconHandlerBase(var context: Context, packageName: St
     }
 
     override fun getText(): String {
-        val resColorBg = context.packageManager.getResourcesForApplication(siblingAppPackageName)
+        val siblingResources = context.packageManager.getResourcesForApplication(siblingAppPackageName)
 
         // getIdentifier returns 0 for a missing name, so getString throws and app_name is used
         // instead.
         return runCatching {
-            resColorBg.getString(resColorBg.getIdentifier("shared_app_name", "string", siblingAppPackageName))
+            siblingResources.getString(siblingResources.getIdentifier("shared_app_name", "string", siblingAppPackageName))
         }.getOrElse {
-            resColorBg.getString(resColorBg.getIdentifier("app_name", "string", siblingAppPackageName))
+            siblingResources.getString(siblingResources.getIdentifier("app_name", "string", siblingAppPackageName))
         }
     }
 

@@ -71,7 +71,7 @@ class ToolbarWithBackButtonAndHelp : Toolbar {
     /**
      * Can be called before or after bind, since the click handler reads the listener on each tap.
      */
-    fun onHelpClick(saveListener: ((view: View) -> Unit)) {
-        this.helpListener = saveListener
+    fun onHelpClick(helpListener: ((view: View) -> Unit)) {
+        this.helpListener = helpListener
     }
 }
