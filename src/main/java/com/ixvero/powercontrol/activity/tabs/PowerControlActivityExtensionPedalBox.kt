@@ -103,10 +103,10 @@ class PowerControlActivityExtensionPedalBox @JvmOverloads constructor(
             contentContainer.apply{
                 // Top and bottom margins are removed, so the content fills the space left by the
                 // hidden toolbar.
-                val pars = layoutParams as CoordinatorLayout.f
-                pars.topMargin = 0
-                pars.bottomMargin = 0
-                layoutParams = pars
+                val params = layoutParams as CoordinatorLayout.LayoutParams
+                params.topMargin = 0
+                params.bottomMargin = 0
+                layoutParams = params
             }
             bottombar?.setBackground(R.color.fontGray)
             bottombar?.textViews?.forEach { it.setTextColor(a.b(this, R.color.bottombar_dark_text_selector)) }

@@ -181,12 +181,12 @@ class PowerControlActivityExtensionPedalBoxLinear @JvmOverloads constructor(
         window.statusBarColor = a.a(this, R.color.backgroundPedalbox)
         findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbarContainer).visibility = View.GONE
         //Apply appbar related layout parameters to the fragment container because the appbar is invisible
-        val votp: FrameLayout = findViewById<FrameLayout>(R.id.contentContainer)
+        val contentContainer: FrameLayout = findViewById<FrameLayout>(R.id.contentContainer)
         val params = findViewById<FrameLayout>(R.id.contentContainer).layoutParams as CoordinatorLayout.LayoutParams
         params.apply {
             bottomMargin = 0; topMargin = 0
         }
-        votp.layoutParams = params
+        contentContainer.layoutParams = params
 
         // set bottombar color
         bottombar?.run {

@@ -9,7 +9,7 @@ import rx.functions.Func1
  * Ignores the Boolean input and always starts a fresh warm-up read.
  */
 internal class WarmUpRequest(private val activity: PowerControlActivity) : Func1<Boolean, Single<Pair<Int, Int>>> {
-	override fun call(b: Boolean): Single<Pair<Int, Int>> {
+	override fun call(connected: Boolean): Single<Pair<Int, Int>> {
 		return k.a.f(activity.dataBinder.bluetoothManager)
 	}
 }
