@@ -109,12 +109,12 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
                 // it is false, the fields read "0" and the dot stays centred.
                 if (isGMeterRunning) {
                     when (gMeterSettings.display()) {
-                        // Display mode 0 keeps running extremes in dataBinder.oldMax. Slot i pairs
+                        // Display mode 0 keeps running extremes in dataBinder.gMeterExtremes. Slot i pairs
                         // with gText[i] (minX, maxX, minY, maxY) and with it.max[i].
                         0 -> {
                             gText.forEachIndexed { index, g ->
-                                dataBinder.oldMax[index] = getExtreme(dataBinder.oldMax[index], it.max[index])
-                                g.text = gMeterFormatter(dataBinder.oldMax[index])
+                                dataBinder.gMeterExtremes[index] = getExtreme(dataBinder.gMeterExtremes[index], it.max[index])
+                                g.text = gMeterFormatter(dataBinder.gMeterExtremes[index])
                             }
                         }
                         // Display mode 1 splits the live reading by sign. For x = -0.4, the min
@@ -337,7 +337,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
                             } else Single.just(false)
                         }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe({ b ->
+                        .subscribe({ _ ->
                             AppLogger.d("stop livestream took: ${System.currentTimeMillis() - start}")
                             AppLogger.d("InstrumentsActivity: stream stopped")
 
@@ -374,7 +374,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
     }
 
     /**
-     * In display mode 0, a click clears the sensor's extremes and oldMax and shows +0.00 in all
+     * In display mode 0, a click clears the sensor's extremes and gMeterExtremes and shows +0.00 in all
      * four fields. Every click also toggles the bottom bar.
      */
     private fun onGMeterClick() {
@@ -382,7 +382,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
             0 -> {
                 gMeterSensor?.resetExtremes()
                 //reset old max value
-                dataBinder.oldMax = DoubleArray(4) { 0.0 }
+                dataBinder.gMeterExtremes = DoubleArray(4) { 0.0 }
                 gText.forEach {
                     it.text = gMeterFormatter(0.0)
                 }
@@ -696,7 +696,7 @@ class InstrumentsActivity : BaseActivity<InstrumentsBinding, InstrumentsActivity
 
         // Four running extremes in the same order as gText (minX, maxX, minY, maxY), all starting
         // at 0.0.
-        internal var oldMax = DoubleArray(4) { 0.0 }
+        internal var gMeterExtremes = DoubleArray(4) { 0.0 }
 
         override fun onCreated(component: AppComponent) {
             component.inject(this)

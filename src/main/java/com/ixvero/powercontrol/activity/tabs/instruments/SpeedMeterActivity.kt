@@ -52,7 +52,7 @@ class SpeedMeterActivity : BaseActivity<SpeedMeterBinding, SpeedMeterActivity.Da
     class DataBinder : HeadlessFragment() {
         lateinit var settingsManager: SettingsManager
 
-        var oldMax = DoubleArray(4)
+        var gMeterExtremes = DoubleArray(4)
         lateinit var accelerationMeasurement: AccelerationTestController
 
         override fun onCreated(component: AppComponent) {
@@ -87,7 +87,7 @@ class SpeedMeterActivity : BaseActivity<SpeedMeterBinding, SpeedMeterActivity.Da
         // Reset applies only to mode 0, because mode 1 shows live values with nothing accumulated.
         if (gMeterSettings!!.display() == 0) {
             dataBinder.accelerationMeasurement.gMeterSensor.resetExtremes()
-            dataBinder.oldMax = DoubleArray(4)
+            dataBinder.gMeterExtremes = DoubleArray(4)
             gText.forEach { it.text = gMeterFormatter(0.0) }
         }
     }
@@ -153,10 +153,10 @@ class SpeedMeterActivity : BaseActivity<SpeedMeterBinding, SpeedMeterActivity.Da
                                     for (i in gText.indices) {
                                         // Slots line up with gText: minX, maxX, minY, maxY.
                                         // getMax() must therefore supply at least four values.
-                                        // oldMax starts as zeros and is reset only by a click in
+                                        // gMeterExtremes starts as zeros and is reset only by a click in
                                         // mode 0.
-                                        dataBinder.oldMax[i] = getExtreme(dataBinder.oldMax[i], acceleration.max[i])
-                                        gText[i].text = gMeterFormatter(dataBinder.oldMax[i])
+                                        dataBinder.gMeterExtremes[i] = getExtreme(dataBinder.gMeterExtremes[i], acceleration.max[i])
+                                        gText[i].text = gMeterFormatter(dataBinder.gMeterExtremes[i])
                                     }
                                 }
 

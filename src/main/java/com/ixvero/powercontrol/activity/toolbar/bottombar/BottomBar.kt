@@ -95,7 +95,7 @@ class BottomBar private constructor(private val manager: BottomBarManager,
         // The subject replays its latest value on subscribe, so tile 1 is set right away and again
         // on every change.
         subscription.add(manager.instrumentAvailable().observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ tiles[1].visibility = if (it) View.VISIBLE else View.GONE }, { AppLogger.instance.debug(it, "instument available") }))
+                .subscribe({ tiles[BottombarCategory.Category.INSTRUMENTS].visibility = if (it) View.VISIBLE else View.GONE }, { AppLogger.instance.debug(it, "instument available") }))
 
         return this
     }
