@@ -120,12 +120,12 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
                     }) { Logger.e(it, "connection error") },
                 dataBinder.bluetoothManager.getExtConnectionStream()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ aBoolean ->
-                        sendDatalogButton.isEnabled = aBoolean
+                    .subscribe({ connected ->
+                        sendDatalogButton.isEnabled = connected
                         // These actions need a live module, so they are enabled only while
                         // connected.
-                        oscilloscopeButton.isEnabled = aBoolean
-                        injectorImagesButton.isEnabled = aBoolean
+                        oscilloscopeButton.isEnabled = connected
+                        injectorImagesButton.isEnabled = connected
                     }) { e -> Logger.e(e, "connection stream error") }
             )
             // onStop dismisses the RSSI dialog but keeps the flag set, so the dialog is rebuilt
@@ -224,9 +224,9 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
         rssiDialog = dialog
         val rssi = dataBinder.bluetoothManager.getRssiTimerStream()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ integer ->
-                    if (integer != null && integer != Int.MAX_VALUE)
-                        rssiText.text = "RSSI:" + integer
+                .subscribe({ value ->
+                    if (value != null && value != Int.MAX_VALUE)
+                        rssiText.text = "RSSI:" + value
                     else
                         rssiText.setText(R.string.no_value_rssi)
                 }) { throwable ->
@@ -291,7 +291,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
                             dataBinder.moduleManager
                         )
                             .toObservable()
-                            .doOnNext { integer -> Logger.d("downloaded $integer datalogs") }
+                            .doOnNext { count -> Logger.d("downloaded $count datalogs") }
                             .concatMap { downloaded ->
                                 dataBinder.sync.syncDatalogs(this@InfoActivity).map { ok -> downloaded to ok }
                             }
@@ -375,11 +375,11 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
                         subs.add(
                             Observable
                                 .interval(1, TimeUnit.SECONDS)
-                                .filter { f -> f < 60 }
+                                .filter { tick -> tick < 60 }
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe({ f ->
+                                .subscribe({ tick ->
                                     // always make it look like it is still moving
-                                    val pFake = (22 * (f + 1) / 60).toInt()
+                                    val pFake = (22 * (tick + 1) / 60).toInt()
                                     if (pFake > progressBar.progress) {
                                         progressBar.progress = pFake
                                         textView.text = "$pFake%"
@@ -474,11 +474,11 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoActivity.DataBinder>(
                         subs.add(
                             Observable
                                 .interval(1, TimeUnit.SECONDS)
-                                .filter { f -> f < 60 }
+                                .filter { tick -> tick < 60 }
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe({ f ->
+                                .subscribe({ tick ->
                                     // always make it look like it is still moving
-                                    val pFake = (18 * (f + 1) / 60).toInt()
+                                    val pFake = (18 * (tick + 1) / 60).toInt()
                                     if (pFake > progressBar.progress) {
                                         progressBar.progress = pFake
                                         textView.text = "$pFake%"

@@ -144,7 +144,7 @@ class InstrumentSettingsActivity : BaseActivity<InstrumentSettingsBinding, Instr
             // -1 passes no further, while null still does. The settings are reloaded for the
             // current module before the views are refreshed.
             val moduleIds = dataBinder.bluetoothManager.getIdStream()
-                    .filter { integer -> integer == null || integer != -1 }
+                    .filter { id -> id == null || id != -1 }
                     .observeOn(AndroidSchedulers.mainThread())
             val reloadedModuleIds = moduleIds.doOnNext { _ -> moduleSettings = dataBinder.settingsManager.moduleSettings(dataBinder.bluetoothManager, dataBinder.settingsManager.currentModuleKey()) }
             compositeSubscription.add(reloadedModuleIds.subscribe({ id -> showModuleViews(id) }, { throwable -> AppLogger.e(throwable, "module id stream error") }))
