@@ -53,8 +53,8 @@ class LiveStreamTestActivity : BaseActivity<LiveStreamTestBinding, LiveStreamTes
                 dataBinder.manager.startLiveStream()
                     .concatMap { dataBinder.manager.getResponsesObservable() }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ d ->
-                        output.text = "${output.text}\n$d;"
+                    .subscribe({ response ->
+                        output.text = "${output.text}\n$response;"
                     }, { e ->
                         AppLogger.logger.error(e, "LiveStreamTestActivity")
                     })

@@ -68,14 +68,14 @@ class AccountActivity : BaseActivity<AccountBinding, AccountActivity.DataBinder>
 
     @SuppressLint("WrongConstant")
     private fun archiveAccount() {
-        val builder = MaterialDialog(ContextProvider.from(this))
+        val dialog = MaterialDialog(ContextProvider.from(this))
 
         // Orientation stays locked while the dialog is showing and is released on dismiss, so a
         // rotation does not interrupt the confirmation.
-        builder.onShow(this::lockOrientation)
-        builder.onDismiss(this::unlockOrientation)
-        builder.message(R.string.dialog_delete_account)
-        builder.positiveButton(R.string.yes) {
+        dialog.onShow(this::lockOrientation)
+        dialog.onDismiss(this::unlockOrientation)
+        dialog.message(R.string.dialog_delete_account)
+        dialog.positiveButton(R.string.yes) {
             dataBinder.accountManager.archiveAccount()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -91,8 +91,8 @@ class AccountActivity : BaseActivity<AccountBinding, AccountActivity.DataBinder>
                     snackbar(ErrorMessages.getMessage(it, this))
                 })
         }
-        builder.negativeButton(R.string.no)
-        builder.show()
+        dialog.negativeButton(R.string.no)
+        dialog.show()
     }
 
     private fun buttonChangeEmail() {
@@ -117,12 +117,12 @@ class AccountActivity : BaseActivity<AccountBinding, AccountActivity.DataBinder>
 
     @SuppressLint("WrongConstant")
     fun logout() {
-        val builder = MaterialDialog(ContextProvider.from(this))
+        val dialog = MaterialDialog(ContextProvider.from(this))
 
-        builder.onShow(this::lockOrientation)
-        builder.onDismiss(this::unlockOrientation)
-        builder.message(R.string.logout_confirm)
-        builder.positiveButton(R.string.yes) {
+        dialog.onShow(this::lockOrientation)
+        dialog.onDismiss(this::unlockOrientation)
+        dialog.message(R.string.logout_confirm)
+        dialog.positiveButton(R.string.yes) {
             dataBinder.bluetoothManager.get().stop(applicationContext)
             dataBinder.accountManager.clearSession()
             Intent(this, WizardActivity::class.java).apply {
@@ -130,8 +130,8 @@ class AccountActivity : BaseActivity<AccountBinding, AccountActivity.DataBinder>
                 ContextCompat.startActivity(this@AccountActivity, this, ActivityOptionsCompat.makeCustomAnimation(this@AccountActivity, R.anim.fade_in, R.anim.fade_out).toBundle())
             }
         }
-        builder.negativeButton(R.string.no)
-        builder.show()
+        dialog.negativeButton(R.string.no)
+        dialog.show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
