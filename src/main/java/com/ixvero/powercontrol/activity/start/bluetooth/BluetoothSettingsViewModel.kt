@@ -48,10 +48,9 @@ class BluetoothSettingsViewModel(val bluetoothManager: BluetoothHelper) : BaseVi
      * match.
      */
     fun getBoundDevices(): Array<BluetoothDevice> {
-        val devices = bluetoothAdapter.bondedDevices.asSequence().filter {
+        return bluetoothAdapter.bondedDevices.asSequence().filter {
             BluetoothDeviceFilter.isSupported(it)
         }.toList().toTypedArray()
-        return devices
     }
 
     override fun onCleared() {
