@@ -20,7 +20,7 @@ import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.ActivityDependencies
 import com.go.away.nothing.interesing.here.DteParameterValue
 import com.go.away.nothing.interesing.here.EmailSender
-import com.go.away.nothing.interesing.here.a3
+import com.go.away.nothing.interesing.here.ExpertTuningSettingsBinding
 
 import javax.inject.Inject
 import javax.inject.Provider
@@ -28,7 +28,7 @@ import javax.inject.Provider
 import rx.subscriptions.CompositeSubscription
 
 @ToolbarType(ToolbarWithBackButton::class)
-class ExpertTuningSettingsActivity : BaseActivityVM<a3>() {
+class ExpertTuningSettingsActivity : BaseActivityVM<ExpertTuningSettingsBinding>() {
     private val viewModel: ExpertTuningSettingsViewModel by viewModels { factory.get() }
     private lateinit var adjustmentsViews: Array<RadioGroup>
     private var ignoreLimitMode = false
@@ -36,8 +36,8 @@ class ExpertTuningSettingsActivity : BaseActivityVM<a3>() {
     @Inject
     lateinit var factory: Provider<out ViewModelProvider.Factory>
 
-    override fun createViewBinding(inflater: LayoutInflater, container: FrameLayout): a3 {
-        return a3.inflate(inflater, container, true)
+    override fun createViewBinding(inflater: LayoutInflater, container: FrameLayout): ExpertTuningSettingsBinding {
+        return ExpertTuningSettingsBinding.inflate(inflater, container, true)
     }
 
     private fun checkRadioButton(adjustments: Map<Short, Byte>, program: Short) {
@@ -62,10 +62,10 @@ class ExpertTuningSettingsActivity : BaseActivityVM<a3>() {
     }
 
     private fun handleSomethingEdited() = bind {
-        // The field d holds the keep-alive interval and e holds the request delay. Both are
-        // accepted in the range 0..100000. A bad value falls back to 5000 for d and to 10 for e.
+        // Both fields are accepted in the range 0..100000. A bad value falls back to 5000 for the
+        // keep-alive interval and to 10 for the request delay.
         // Both switch states are sent together with them.
-        viewModel.handleSettingsEdited(handleTextEdited(d, 0, 100000, 5000), handleTextEdited(e, 0, 100000, 10), m.isChecked, n.isChecked)
+        viewModel.handleSettingsEdited(handleTextEdited(keepAliveInterval, 0, 100000, 5000), handleTextEdited(requestDelay, 0, 100000, 10), switchKeepAlive.isChecked, switchScanOnConnect.isChecked)
     }
 
     private fun handleTextEdited(editText: EditText, minValue: Int, maxValue: Int, defaultValue: Int): Int {
@@ -118,33 +118,33 @@ class ExpertTuningSettingsActivity : BaseActivityVM<a3>() {
         ActivityDependencies.component(this@ExpertTuningSettingsActivity).inject(this@ExpertTuningSettingsActivity)
         // forces the lazy view model to be created
         viewModel
-        adjustmentsViews = arrayOf(f.root, g.root,
-                h.root, i.root)
-        e.setOnFocusChangeListener(::etLinearSmoothingFocusChanged)
-        m.setOnClickListener(::onSwitchChanged)
-        n.setOnClickListener(::onSwitchChanged)
-        // k is hidden in release builds.
+        adjustmentsViews = arrayOf(groupP0.root, groupP1.root,
+                groupP2.root, groupP3.root)
+        requestDelay.setOnFocusChangeListener(::etLinearSmoothingFocusChanged)
+        switchKeepAlive.setOnClickListener(::onSwitchChanged)
+        switchScanOnConnect.setOnClickListener(::onSwitchChanged)
+        // The debug section is hidden in release builds.
         if (EmailSender.isReleaseBuild) {
-            k.visibility = View.GONE
+            debugSection.visibility = View.GONE
         }
-        e.setText(viewModel.getRequestDelay().toString())
-        d.setText(viewModel.getKeepAliveInterval().toString())
-        m.isChecked = viewModel.getLogKeepAlive()
-        n.isChecked = viewModel.getScanOnConnect()
+        requestDelay.setText(viewModel.getRequestDelay().toString())
+        keepAliveInterval.setText(viewModel.getKeepAliveInterval().toString())
+        switchKeepAlive.isChecked = viewModel.getLogKeepAlive()
+        switchScanOnConnect.isChecked = viewModel.getScanOnConnect()
         subscription.addAll(
                 viewModel.onUiStateChanged.subscribe(
                         {
-                            o.setText(getString(it.adjustmentTexts.p0))
-                            p.setText(getString(it.adjustmentTexts.p1))
-                            q.setText(getString(it.adjustmentTexts.p2))
-                            r.setText(getString(it.adjustmentTexts.p3))
+                            textP0.setText(getString(it.adjustmentTexts.p0))
+                            textP1.setText(getString(it.adjustmentTexts.p1))
+                            textP2.setText(getString(it.adjustmentTexts.p2))
+                            textP3.setText(getString(it.adjustmentTexts.p3))
                         },
                         { AppLogger.d(it, "uiState fail") }
                 ),
                 viewModel.onConnectionStatusChanged.subscribe(
                         {
-                            // The l panel is shown only while there is no connection.
-                            l.root.visibility = if (it) View.GONE else View.VISIBLE
+                            // The disconnected panel is shown only while there is no connection.
+                            disconnectedLayout.root.visibility = if (it) View.GONE else View.VISIBLE
                             adjustmentsViews.forEach { radioGroup ->
                                 radioGroup.isEnabled = it
                                 // Disabling a RadioGroup does not disable its buttons, so each
@@ -182,31 +182,31 @@ class ExpertTuningSettingsActivity : BaseActivityVM<a3>() {
                                     // The fourth group is used only for modules reporting four or
                                     // more programs.
                                     if (module.programCount >= 4) {
-                                        c.visibility = View.VISIBLE
+                                        rowP3.visibility = View.VISIBLE
                                         checkRadioButton(adjustments, 3)
                                         get(3).setOnCheckedChangeListener { group, checkedId ->
                                             updateModule(adjustments, module, 3, group.indexOfChild(group.findViewById(checkedId)) - 3)
                                         }
                                     } else {
-                                        c.visibility = View.GONE
+                                        rowP3.visibility = View.GONE
                                     }
                                 }
 
                                 val info = viewModel.moduleManager.getHistoryByModule(module)
-                                // For modules named "PBP…", b is shown only when the module
-                                // history reports firmware newer than the given date. Other names
-                                // always show it.
+                                // For modules named "PBP…", the adjustments are shown only when the
+                                // module history reports firmware newer than the given date. Other
+                                // names always show them.
                                 if (!module.visibleName.startsWith("PBP") || info.fwNewerThan("2023-05-05")) {
-                                    b.visibility = View.VISIBLE
+                                    adjustmentsSection.visibility = View.VISIBLE
                                 } else {
-                                    b.visibility = View.GONE
+                                    adjustmentsSection.visibility = View.GONE
                                 }
 
-                                // When true, j stays hidden and LIMIT_MODE events are ignored.
-                                // Otherwise j's visibility follows those events.
+                                // When true, the limit-mode marker stays hidden and LIMIT_MODE events
+                                // are ignored. Otherwise its visibility follows those events.
                                 ignoreLimitMode = info.fwNewerThan("2023-05-15")
                                 if (ignoreLimitMode) {
-                                    j.visibility = View.GONE
+                                    limitModeMarker.visibility = View.GONE
                                 }
                             }
                         },
@@ -217,7 +217,7 @@ class ExpertTuningSettingsActivity : BaseActivityVM<a3>() {
                         {
                             if (it.first == DteParameterValue.ResponseEvent.ResponseEventType.LIMIT_MODE && !ignoreLimitMode) {
                                 val value = it.second as DteParameterValue.NumericalResponse
-                                j.visibility = if (value.value == 1) View.VISIBLE else View.GONE
+                                limitModeMarker.visibility = if (value.value == 1) View.VISIBLE else View.GONE
                             }
                         },
                         { AppLogger.d(it, "event stream") }
