@@ -10,7 +10,7 @@ import com.ixvero.powercontrol.fragment.start.ConnectFragment
 import com.go.away.nothing.interesing.here.ActivityDependencies
 import com.go.away.nothing.interesing.here.BluetoothDeviceHandler
 import com.go.away.nothing.interesing.here.PowerControlBinding
-import com.go.away.nothing.interesing.here.StartupViewModel2
+import com.go.away.nothing.interesing.here.ConnectViewModel
 import rx.subscriptions.CompositeSubscription
 import javax.inject.Inject
 import javax.inject.Provider
@@ -20,7 +20,7 @@ class ConnectActivity : BaseActivityVM<PowerControlBinding>() {
     @Inject
     lateinit var factory: Provider<out ViewModelProvider.Factory>
 
-    private val viewModel by viewModels<StartupViewModel2> { factory.get() }
+    private val viewModel by viewModels<ConnectViewModel> { factory.get() }
 
     override fun createViewBinding(
         inflater: LayoutInflater,

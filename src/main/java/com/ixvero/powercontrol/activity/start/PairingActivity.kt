@@ -23,7 +23,7 @@ import com.go.away.nothing.interesing.here.BluetoothDeviceHandler
 import com.go.away.nothing.interesing.here.ContextProvider
 import com.go.away.nothing.interesing.here.DisplayProvider
 import com.go.away.nothing.interesing.here.SettingsBinding
-import com.go.away.nothing.interesing.here.StartupViewModel
+import com.go.away.nothing.interesing.here.PairingViewModel
 import javax.inject.Inject
 import javax.inject.Provider
 import rx.subscriptions.CompositeSubscription
@@ -39,7 +39,7 @@ class PairingActivity : BaseActivityVM<SettingsBinding>() {
      * registered in a property initializer.
      */
     private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions -> onPermissionChanged(permissions) }
-    private val viewModel: StartupViewModel by viewModels { factory.get() }
+    private val viewModel: PairingViewModel by viewModels { factory.get() }
 
     override fun createViewBinding(inflater: LayoutInflater, container: FrameLayout): SettingsBinding {
         return SettingsBinding.inflate(inflater, container, true)

@@ -13,7 +13,7 @@ import com.ixvero.powercontrol.fragment.BaseFragment
 import com.go.away.nothing.interesing.here.ActivityDependencies
 import com.go.away.nothing.interesing.here.AppLogger
 import com.go.away.nothing.interesing.here.ConnectBinding
-import com.go.away.nothing.interesing.here.StartupViewModel2
+import com.go.away.nothing.interesing.here.ConnectViewModel
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import javax.inject.Provider
@@ -23,7 +23,7 @@ import rx.subscriptions.CompositeSubscription
 
 class ConnectFragment : BaseFragment<ConnectBinding>() {
 
-    private val viewModel: StartupViewModel2 by viewModels { factory.get() }
+    private val viewModel: ConnectViewModel by viewModels { factory.get() }
 
     @Inject
     lateinit var factory: Provider<out ViewModelProvider.Factory>

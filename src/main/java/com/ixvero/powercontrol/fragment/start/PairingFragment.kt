@@ -22,7 +22,7 @@ import com.go.away.nothing.interesing.here.ActivityDependencies
 import com.go.away.nothing.interesing.here.ContextProvider
 import com.go.away.nothing.interesing.here.DisplayProvider
 import com.go.away.nothing.interesing.here.FragmentPairingBinding
-import com.go.away.nothing.interesing.here.StartupViewModel
+import com.go.away.nothing.interesing.here.PairingViewModel
 import javax.inject.Inject
 import javax.inject.Provider
 
@@ -47,7 +47,7 @@ class PairingFragment : BaseFragment<FragmentPairingBinding>() {
      * factory is only assigned by the injection in onViewCreated, so reading viewModel before then
      * throws on the uninitialized lateinit field.
      */
-    private val viewModel by viewModels<StartupViewModel> {
+    private val viewModel by viewModels<PairingViewModel> {
         factory.get()
     }
 

@@ -7,9 +7,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * ConnectViewModelFactory is ViewModelFactory; PairedDeviceStore is StartScreenPreference, handed over as a Lazy.
+ * PairedDeviceStore is StartScreenPreference, handed over as a Lazy.
  */
-public final class ConnectViewModelFactory_Factory implements Factory<ViewModelFactory> {
+public final class ConnectViewModelFactory_Factory implements Factory<ConnectViewModelFactory> {
   private final Provider<StartScreenPreference> pairedDeviceStoreProvider;
   private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
   private final Provider<BluetoothHelper> bluetoothManagerProvider;
@@ -21,7 +21,7 @@ public final class ConnectViewModelFactory_Factory implements Factory<ViewModelF
   }
 
   @Override
-  public ViewModelFactory get() {
+  public ConnectViewModelFactory get() {
     return newInstance(DoubleCheck.lazy(pairedDeviceStoreProvider), bluetoothAdapterProvider.get(), bluetoothManagerProvider.get());
   }
 
@@ -29,7 +29,7 @@ public final class ConnectViewModelFactory_Factory implements Factory<ViewModelF
     return new ConnectViewModelFactory_Factory(pairedDeviceStoreProvider, bluetoothAdapterProvider, bluetoothManagerProvider);
   }
 
-  public static ViewModelFactory newInstance(Lazy<StartScreenPreference> pairedDeviceStore, BluetoothAdapter bluetoothAdapter, BluetoothHelper bluetoothManager) {
-    return new ViewModelFactory(pairedDeviceStore, bluetoothAdapter, bluetoothManager);
+  public static ConnectViewModelFactory newInstance(Lazy<StartScreenPreference> pairedDeviceStore, BluetoothAdapter bluetoothAdapter, BluetoothHelper bluetoothManager) {
+    return new ConnectViewModelFactory(pairedDeviceStore, bluetoothAdapter, bluetoothManager);
   }
 }

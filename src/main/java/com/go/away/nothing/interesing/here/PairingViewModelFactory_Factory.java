@@ -7,9 +7,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * PairingViewModelFactory is StartupViewModelFactory; PairedDeviceStore is StartScreenPreference, handed over as a Lazy.
+ * PairedDeviceStore is StartScreenPreference, handed over as a Lazy.
  */
-public final class PairingViewModelFactory_Factory implements Factory<StartupViewModelFactory> {
+public final class PairingViewModelFactory_Factory implements Factory<PairingViewModelFactory> {
   private final Provider<StartScreenPreference> pairedDeviceStoreProvider;
   private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
   private final Provider<BluetoothHelper> bluetoothManagerProvider;
@@ -21,7 +21,7 @@ public final class PairingViewModelFactory_Factory implements Factory<StartupVie
   }
 
   @Override
-  public StartupViewModelFactory get() {
+  public PairingViewModelFactory get() {
     return newInstance(DoubleCheck.lazy(pairedDeviceStoreProvider), bluetoothAdapterProvider.get(), bluetoothManagerProvider.get());
   }
 
@@ -29,7 +29,7 @@ public final class PairingViewModelFactory_Factory implements Factory<StartupVie
     return new PairingViewModelFactory_Factory(pairedDeviceStoreProvider, bluetoothAdapterProvider, bluetoothManagerProvider);
   }
 
-  public static StartupViewModelFactory newInstance(Lazy<StartScreenPreference> pairedDeviceStore, BluetoothAdapter bluetoothAdapter, BluetoothHelper bluetoothManager) {
-    return new StartupViewModelFactory(pairedDeviceStore, bluetoothAdapter, bluetoothManager);
+  public static PairingViewModelFactory newInstance(Lazy<StartScreenPreference> pairedDeviceStore, BluetoothAdapter bluetoothAdapter, BluetoothHelper bluetoothManager) {
+    return new PairingViewModelFactory(pairedDeviceStore, bluetoothAdapter, bluetoothManager);
   }
 }

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  * Connect screen steps. States: 1 = Bluetooth off, 2 = no module paired, 3 = paired but not
  * connected, 0 = connected.
  */
-class StartupViewModel2(
+class ConnectViewModel(
     private val startupScreenResolver: Lazy<StartScreenPreference>,
     private val bluetoothAdapter: BluetoothAdapter,
     private val bluetoothManager: BluetoothHelper

@@ -5,16 +5,16 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import dagger.Lazy
 
-class StartupViewModelFactory(
+class PairingViewModelFactory(
     private val startupScreenResolver: Lazy<StartScreenPreference>,
     private val bluetoothAdapter: BluetoothAdapter,
     private val bluetoothManager: BluetoothHelper
 ) : ViewModelProvider.Factory {
     /**
-     * Always builds StartupViewModel, whatever modelClass asks for, and the cast to T is
+     * Always builds PairingViewModel, whatever modelClass asks for, and the cast to T is
      * unchecked.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        return StartupViewModel(startupScreenResolver, bluetoothAdapter, bluetoothManager) as T
+        return PairingViewModel(startupScreenResolver, bluetoothAdapter, bluetoothManager) as T
     }
 }

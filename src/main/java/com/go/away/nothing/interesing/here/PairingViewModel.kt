@@ -8,7 +8,7 @@ import dagger.Lazy
 /**
  * Pairing hub state: the supported modules that are already bonded.
  */
-class StartupViewModel(
+class PairingViewModel(
     startupScreenResolver: Lazy<StartScreenPreference>,
     private val bluetoothAdapter: BluetoothAdapter,
     bluetoothManager: BluetoothHelper

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import dagger.Lazy
 
-class ViewModelFactory (
+class ConnectViewModelFactory (
 	private val startupScreenResolver: Lazy<StartScreenPreference>,
 	private val bluetoothAdapter: BluetoothAdapter,
 	private val bluetoothManager: BluetoothHelper
@@ -13,7 +13,7 @@ class ViewModelFactory (
 
 	@Suppress("UNCHECKED_CAST")
 	override fun <T : ViewModel> create(modelClass: Class<T>): T {
-		return StartupViewModel2(
+		return ConnectViewModel(
 			startupScreenResolver,
 			bluetoothAdapter,
 			bluetoothManager
