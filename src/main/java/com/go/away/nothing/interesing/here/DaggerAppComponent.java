@@ -398,13 +398,13 @@ public abstract class DaggerAppComponent {
             // Must precede the splash-screen, pairing and connect view-model factories, which all
             // take it.
             bluetoothAdapterProvider = BluetoothAdapterModule_ProvideBluetoothAdapterFactory.create(bluetoothAdapterModuleParam);
-            PairedDeviceStore_Factory pairedDeviceStoreFactory = (PairedDeviceStore_Factory) (pairedDeviceStoreProvider = PairedDeviceStore_Factory.create(sharedPreferencesProvider));
+            StartScreenPreference_Factory pairedDeviceStoreFactory = (StartScreenPreference_Factory) (pairedDeviceStoreProvider = StartScreenPreference_Factory.create(sharedPreferencesProvider));
             splashScreenViewModelFactoryProvider = SplashScreenViewModelFactory_Factory.create(bluetoothManagerProvider, bluetoothAdapterProvider, sharedPreferencesProvider, accountManagerProvider, syncJobSchedulerProvider, pairedDeviceStoreFactory);
             WebServiceModule_ProvideDatalogWebServiceFactory datalogWebServiceFactory = (WebServiceModule_ProvideDatalogWebServiceFactory) (datalogWebServiceProvider = WebServiceModule_ProvideDatalogWebServiceFactory.create(webServiceModuleParam, retrofitProvider));
             oscilloscopeManagerProvider = OscilloscopeManager_Factory.create(bluetoothManagerProvider, datalogWebServiceFactory, realmProvider);
             gMeterSensorProviderProvider = GMeterSensorProvider_Factory.create(sensorManagerProvider = AppModule_ProvideSensorManagerFactory.create(contextProvider));
             appStateMonitorProvider = AppStateMonitor_Factory.create(contextProvider);
-            serviceSettingsProvider = ServiceSettings_Factory.create(contextProvider);
+            serviceSettingsProvider = BleScanner_Factory.create(contextProvider);
             powerControlViewModelFactoryProvider = PowerControlViewModelFactory_Factory.create(bluetoothManagerProvider, moduleManagerProvider, sharedPreferencesProvider, this.globalSettingsManagerProvider);
             pairingViewModelFactoryProvider = PairingViewModelFactory_Factory.create(pairedDeviceStoreProvider, bluetoothAdapterProvider, bluetoothManagerProvider);
             bluetoothSettingsViewModelFactoryProvider = BluetoothSettingsViewModelFactory_Factory.create(bluetoothManagerProvider);

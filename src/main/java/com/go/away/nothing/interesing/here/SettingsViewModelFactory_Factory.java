@@ -4,33 +4,33 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * SettingsViewModelFactory is MainViewModelFactory; PairedDeviceStore is StartScreenPreference.
+ * SettingsViewModelFactory is MainViewModelFactory.
  */
 public final class SettingsViewModelFactory_Factory implements Factory<MainViewModelFactory> {
   private final Provider<AccountRepository> accountManagerProvider;
   private final Provider<BluetoothHelper> bluetoothManagerProvider;
-  private final Provider<StartScreenPreference> pairedDeviceStoreProvider;
+  private final Provider<StartScreenPreference> startScreenPreferenceProvider;
   private final Provider<DteModuleRepository> moduleManagerProvider;
   private final Provider<SettingsManager> settingsManagerProvider;
 
-  public SettingsViewModelFactory_Factory(Provider<AccountRepository> accountManagerProvider, Provider<BluetoothHelper> bluetoothManagerProvider, Provider<StartScreenPreference> pairedDeviceStoreProvider, Provider<DteModuleRepository> moduleManagerProvider, Provider<SettingsManager> settingsManagerProvider) {
+  public SettingsViewModelFactory_Factory(Provider<AccountRepository> accountManagerProvider, Provider<BluetoothHelper> bluetoothManagerProvider, Provider<StartScreenPreference> startScreenPreferenceProvider, Provider<DteModuleRepository> moduleManagerProvider, Provider<SettingsManager> settingsManagerProvider) {
     this.accountManagerProvider = accountManagerProvider;
     this.bluetoothManagerProvider = bluetoothManagerProvider;
-    this.pairedDeviceStoreProvider = pairedDeviceStoreProvider;
+    this.startScreenPreferenceProvider = startScreenPreferenceProvider;
     this.moduleManagerProvider = moduleManagerProvider;
     this.settingsManagerProvider = settingsManagerProvider;
   }
 
   @Override
   public MainViewModelFactory get() {
-    return newInstance(accountManagerProvider.get(), bluetoothManagerProvider.get(), pairedDeviceStoreProvider.get(), moduleManagerProvider.get(), settingsManagerProvider.get());
+    return newInstance(accountManagerProvider.get(), bluetoothManagerProvider.get(), startScreenPreferenceProvider.get(), moduleManagerProvider.get(), settingsManagerProvider.get());
   }
 
-  public static SettingsViewModelFactory_Factory create(Provider<AccountRepository> accountManagerProvider, Provider<BluetoothHelper> bluetoothManagerProvider, Provider<StartScreenPreference> pairedDeviceStoreProvider, Provider<DteModuleRepository> moduleManagerProvider, Provider<SettingsManager> settingsManagerProvider) {
-    return new SettingsViewModelFactory_Factory(accountManagerProvider, bluetoothManagerProvider, pairedDeviceStoreProvider, moduleManagerProvider, settingsManagerProvider);
+  public static SettingsViewModelFactory_Factory create(Provider<AccountRepository> accountManagerProvider, Provider<BluetoothHelper> bluetoothManagerProvider, Provider<StartScreenPreference> startScreenPreferenceProvider, Provider<DteModuleRepository> moduleManagerProvider, Provider<SettingsManager> settingsManagerProvider) {
+    return new SettingsViewModelFactory_Factory(accountManagerProvider, bluetoothManagerProvider, startScreenPreferenceProvider, moduleManagerProvider, settingsManagerProvider);
   }
 
-  public static MainViewModelFactory newInstance(AccountRepository accountManager, BluetoothHelper bluetoothManager, StartScreenPreference pairedDeviceStore, DteModuleRepository moduleManager, SettingsManager settingsManager) {
-    return new MainViewModelFactory(accountManager, bluetoothManager, pairedDeviceStore, moduleManager, settingsManager);
+  public static MainViewModelFactory newInstance(AccountRepository accountManager, BluetoothHelper bluetoothManager, StartScreenPreference startScreenPreference, DteModuleRepository moduleManager, SettingsManager settingsManager) {
+    return new MainViewModelFactory(accountManager, bluetoothManager, startScreenPreference, moduleManager, settingsManager);
   }
 }

@@ -5,12 +5,12 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * ServiceSettings is BleScanner, the scanner the Bluetooth service is given as a provider.
+ * The scanner the Bluetooth service is given as a provider.
  */
-public final class ServiceSettings_Factory implements Factory<BleScanner> {
+public final class BleScanner_Factory implements Factory<BleScanner> {
   private final Provider<Context> contextProvider;
 
-  public ServiceSettings_Factory(Provider<Context> contextProvider) {
+  public BleScanner_Factory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -19,8 +19,8 @@ public final class ServiceSettings_Factory implements Factory<BleScanner> {
     return newInstance(contextProvider.get());
   }
 
-  public static ServiceSettings_Factory create(Provider<Context> contextProvider) {
-    return new ServiceSettings_Factory(contextProvider);
+  public static BleScanner_Factory create(Provider<Context> contextProvider) {
+    return new BleScanner_Factory(contextProvider);
   }
 
   public static BleScanner newInstance(Context context) {

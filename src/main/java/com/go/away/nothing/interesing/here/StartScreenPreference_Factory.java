@@ -5,12 +5,12 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * PairedDeviceStore is StartScreenPreference.
+ * A new StartScreenPreference on every get().
  */
-public final class PairedDeviceStore_Factory implements Factory<StartScreenPreference> {
+public final class StartScreenPreference_Factory implements Factory<StartScreenPreference> {
   private final Provider<SharedPreferences> preferencesProvider;
 
-  public PairedDeviceStore_Factory(Provider<SharedPreferences> preferencesProvider) {
+  public StartScreenPreference_Factory(Provider<SharedPreferences> preferencesProvider) {
     this.preferencesProvider = preferencesProvider;
   }
 
@@ -19,8 +19,8 @@ public final class PairedDeviceStore_Factory implements Factory<StartScreenPrefe
     return newInstance(preferencesProvider.get());
   }
 
-  public static PairedDeviceStore_Factory create(Provider<SharedPreferences> preferencesProvider) {
-    return new PairedDeviceStore_Factory(preferencesProvider);
+  public static StartScreenPreference_Factory create(Provider<SharedPreferences> preferencesProvider) {
+    return new StartScreenPreference_Factory(preferencesProvider);
   }
 
   public static StartScreenPreference newInstance(SharedPreferences preferences) {
