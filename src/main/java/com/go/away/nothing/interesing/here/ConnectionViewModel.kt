@@ -193,7 +193,7 @@ class ConnectionViewModel(
         return ModuleCommands.readPairValue(bluetoothManager).map { it!! }
     }
 
-    private fun readPairOnConnect(inner: Boolean) = ModuleCommands.readPairValue(this.bluetoothManager).map { it!! }
+    private fun readPairOnConnect(connected: Boolean) = ModuleCommands.readPairValue(this.bluetoothManager).map { it!! }
 
     /**
      * With twice 0 the pair is read back and its second byte becomes the adjustment; any other
@@ -222,11 +222,11 @@ class ConnectionViewModel(
         AppLogger.e(e, "adjusment not switched")
     }
 
-    private fun getAdjustmentValue(it: Pair<Byte, Byte>): Int {
-        return it.second.toInt()
+    private fun getAdjustmentValue(pair: Pair<Byte, Byte>): Int {
+        return pair.second.toInt()
     }
 
-    private fun readPairValueForAdjust(inner: Boolean) = ModuleCommands.readPairValue(bluetoothManager).map { it!! }
+    private fun readPairValueForAdjust(modeSet: Boolean) = ModuleCommands.readPairValue(bluetoothManager).map { it!! }
 
     private fun onAdjustmentSet(success: Boolean) {
     }
@@ -256,7 +256,7 @@ class ConnectionViewModel(
         AppLogger.e(error, "changeLimitMode")
     }
 
-    private fun logLimitModeChanged(it: Boolean) {
+    private fun logLimitModeChanged(connected: Boolean) {
         AppLogger.log("limit mode changed")
     }
 
@@ -274,7 +274,7 @@ class ConnectionViewModel(
 				        }))
     }
 
-    private fun logLockModeChanged(it: Boolean) {
+    private fun logLockModeChanged(connected: Boolean) {
         AppLogger.log("lock mode changed")
     }
 
@@ -291,20 +291,20 @@ class ConnectionViewModel(
      * The first byte is the program and the second the adjustment; toInt keeps the sign, so byte
      * -2 becomes -2.
      */
-    private fun updateProgramValues(it: Pair<Byte, Byte>) {
-        programNumberState.set(it.first.toInt())
-        adjustmentState.set(it.second.toInt())
+    private fun updateProgramValues(pair: Pair<Byte, Byte>) {
+        programNumberState.set(pair.first.toInt())
+        adjustmentState.set(pair.second.toInt())
     }
 
-    private fun onAdjustmentUpdated(a: Pair<Byte, Byte>) {
+    private fun onAdjustmentUpdated(pair: Pair<Byte, Byte>) {
     }
 
-    private fun moduleStateOnce(inner: Boolean) = moduleState.values()
+    private fun moduleStateOnce(connected: Boolean) = moduleState.values()
 
-    private fun onLockLimitApplied(it: DteModule) {
+    private fun onLockLimitApplied(module: DteModule) {
 
     }
-    private fun lockAndLimitStatus(it: DteModule) = this.bluetoothManager.requestCommand90_11(it)
+    private fun lockAndLimitStatus(module: DteModule) = this.bluetoothManager.requestCommand90_11(module)
 
     override fun onCleared() {
         if(activeSubscription?.isUnsubscribed == false) {
