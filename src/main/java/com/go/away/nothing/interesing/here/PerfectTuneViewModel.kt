@@ -254,10 +254,10 @@ class PerfectTuneViewModel(
     }
 
     /**
-     * Sends the request to the current module and reports the outcome on the result stream;
-     * errors also go to the error stream.
+     * Sends the PerfecTune factory reset to the current module and reports the outcome on the
+     * result stream; errors also go to the error stream.
      */
-    fun connectModule() {
+    fun factoryReset() {
         subscription.add(
             moduleState.values()
                 .first()

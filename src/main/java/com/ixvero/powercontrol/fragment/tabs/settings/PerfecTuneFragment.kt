@@ -201,7 +201,7 @@ class PerfecTuneFragment : BaseFragment<FragmentPerfecTuneBinding>() {
             .message(R.string.perfectune_factory_reset_message) {
                 messageTextView.setTextColor(requireContext().resources.getColor(R.color.colorDteRed, null))
             }
-            .positiveButton(R.string.yes) { viewModel.connectModule() }
+            .positiveButton(R.string.yes) { viewModel.factoryReset() }
             .negativeButton(R.string.no)
             .show()
     }
