@@ -21,7 +21,7 @@ import com.go.away.nothing.interesing.here.BaseViewModel
 import com.go.away.nothing.interesing.here.BluetoothHelper
 import com.go.away.nothing.interesing.here.StartScreenPreference
 import com.go.away.nothing.interesing.here.SyncJobScheduler
-import com.go.away.nothing.interesing.here.UserIdHolder
+import com.go.away.nothing.interesing.here.StringPreference
 import dagger.Lazy
 import rx.Completable
 import rx.Observable
@@ -107,7 +107,7 @@ class SplashScreenViewModel(
         get() = true
 
     val isUserLoggedIn: Boolean
-        get() = UserIdHolder(preferences, User.KEY, null).get() != null
+        get() = StringPreference(preferences, User.KEY, null).get() != null
 
     override fun onCleared() {
         super.onCleared()

@@ -39,7 +39,7 @@ class AccountRepository(
     private val jsonParser = Gson()
 
     private fun saveLoginRequest(loginRequest: LoginRequest) {
-        UserIdHolder(encryptedPreferences, LoginRequest.key, null).set(jsonParser.toJson(loginRequest))
+        StringPreference(encryptedPreferences, LoginRequest.key, null).set(jsonParser.toJson(loginRequest))
     }
 
     private fun saveUserData(onNext: User) {
@@ -67,7 +67,7 @@ class AccountRepository(
     /**
      * Returns null when no login request has been saved.
      */
-    fun getSavedLoginRequest() = UserIdHolder(encryptedPreferences, LoginRequest.key, null).get()?.let {
+    fun getSavedLoginRequest() = StringPreference(encryptedPreferences, LoginRequest.key, null).get()?.let {
         jsonParser.fromJson(it, LoginRequest::class.java)
     }
 
@@ -82,13 +82,13 @@ class AccountRepository(
                 "de",
                 "de"
             )
-        ).doOnNext { saveUserData(it) }.doOnNext { UserIdHolder(commonPreferences, User.KEY, null).set(it.id) }
+        ).doOnNext { saveUserData(it) }.doOnNext { StringPreference(commonPreferences, User.KEY, null).set(it.id) }
             .doOnNext { LongPreference(commonPreferences, User.DATALOG_KEY, 0L).set(it.datalogUserId) }
     } else {
         // Runs on the io scheduler, since the Realm query and preference reads happen inside the
         // chain.
-        Observable.just(UserIdHolder(commonPreferences, User.KEY, null))
-            .flatMap { userIdHolder: UserIdHolder ->
+        Observable.just(StringPreference(commonPreferences, User.KEY, null))
+            .flatMap { userIdHolder: StringPreference ->
                 return@flatMap if (userIdHolder.get() == null) {
                     // This branch runs only when no user id is stored, so the id and datalog id
                     // are written only here.
@@ -125,8 +125,8 @@ class AccountRepository(
      */
     fun clearSession() {
         LongPreference(commonPreferences, User.DATALOG_KEY, 0L).clear()
-        UserIdHolder(commonPreferences, User.KEY, null).clear()
-        UserIdHolder(encryptedPreferences, LoginRequest.key, null).clear()
+        StringPreference(commonPreferences, User.KEY, null).clear()
+        StringPreference(encryptedPreferences, LoginRequest.key, null).clear()
     }
 
     fun login(loginRequest: LoginRequest) = if (mockMode) {

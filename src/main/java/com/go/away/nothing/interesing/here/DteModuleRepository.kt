@@ -191,8 +191,8 @@ class DteModuleRepository(
     /**
      * A new holder per call, so each get() reads the user id saved at that moment; it may be null.
      */
-    private fun currentUserKey(): UserIdHolder {
-        return UserIdHolder(commonPreferences, User.KEY, null)
+    private fun currentUserKey(): StringPreference {
+        return StringPreference(commonPreferences, User.KEY, null)
     }
 
 

@@ -3,7 +3,7 @@ package com.go.away.nothing.interesing.here
 import android.content.SharedPreferences
 
 /** A String preference under one key, with a default. */
-class UserIdHolder(private val preferences: SharedPreferences, private val key: String, private val default: String?) {
+class StringPreference(private val preferences: SharedPreferences, private val key: String, private val default: String?) {
     fun get(): String? = preferences.getString(key, default)
     fun set(value: String?) = preferences.edit().putString(key, value).apply()
     fun clear() = preferences.edit().remove(key).apply()

@@ -20,7 +20,7 @@ class SettingsManager(
     private val realmProvider: Provider<Realm>,
     private val commonPreferences: SharedPreferences
 ) {
-    private fun userKey() = UserIdHolder(commonPreferences, User.KEY, null).get() ?: ""
+    private fun userKey() = StringPreference(commonPreferences, User.KEY, null).get() ?: ""
 
     /** The datalog user id of the signed-in user, 0 when none. */
     fun userId(): Long = LongPreference(commonPreferences, User.DATALOG_KEY, 0L).get()

@@ -22,8 +22,8 @@ class SecurePreferencesTest {
             VaultKeyStore(context, KeyWrapper(context, context.packageName), "prefs.secure.key").loadOrCreateKey().toCharArray()
         )
 
-        UserIdHolder(open(), LoginRequest.key, null).set("{\"email\":\"driver@example.com\"}")
+        StringPreference(open(), LoginRequest.key, null).set("{\"email\":\"driver@example.com\"}")
 
-        assertEquals("{\"email\":\"driver@example.com\"}", UserIdHolder(open(), LoginRequest.key, null).get())
+        assertEquals("{\"email\":\"driver@example.com\"}", StringPreference(open(), LoginRequest.key, null).get())
     }
 }
