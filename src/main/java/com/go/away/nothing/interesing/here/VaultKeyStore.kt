@@ -65,6 +65,6 @@ class VaultKeyStore(
             }
         }
 
-        return Base64.encodeToString(key!!.encoded, 0)
+        return Base64.encodeToString(key!!.encoded, Base64.DEFAULT)
     }
 }
