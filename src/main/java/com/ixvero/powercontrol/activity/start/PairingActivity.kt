@@ -52,7 +52,7 @@ class PairingActivity : BaseActivityVM<SettingsBinding>() {
     private fun onPermissionChanged(permissions: Map<String, Boolean> = emptyMap()) {
         if (DisplayProvider.allGranted(permissions)) {
             // Clearing the task stops Back from returning to this screen.
-            if (viewModel.newItems.isNotEmpty()) ContextCompat.startActivity(this, Intent(this, ConnectActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK), ActivityOptionsCompat.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle())
+            if (viewModel.bondedModules.isNotEmpty()) ContextCompat.startActivity(this, Intent(this, ConnectActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK), ActivityOptionsCompat.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle())
             else setupNavGraph()
         } else {
             MaterialDialog(ContextProvider.from(this)).apply {

@@ -17,7 +17,7 @@ class PairingViewModel(
     /**
      * Read on each access; an empty array when Bluetooth is off or nothing suitable is bonded.
      */
-    val newItems: Array<BluetoothDevice>
+    val bondedModules: Array<BluetoothDevice>
         get() = if (!bluetoothAdapter.isEnabled) emptyArray()
         else BluetoothHelper.findBondedDevices(bluetoothAdapter).toBlocking().firstOrDefault(emptyArray())
 }

@@ -12,7 +12,7 @@ abstract class RxSubjectHolder<T, R>(private val subject: Subject<T, R>) {
     val backpressureSubject: Observable<R>
         get() = subject.onBackpressureBuffer()
 
-    fun emit(any: T) = subject.onNext(any)
+    fun emit(value: T) = subject.onNext(value)
 
     fun set(value: T) = emit(value)
 

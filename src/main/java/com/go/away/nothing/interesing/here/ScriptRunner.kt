@@ -17,8 +17,8 @@ import rx.SingleSubscriber
 abstract class ScriptRunner {
 
     companion object {
-        private fun resolveGoToSections(script: Script, e: ScriptOnError?): List<ScriptSection> {
-            return findSectionsFrom(script, e?.goTo)
+        private fun resolveGoToSections(script: Script, onError: ScriptOnError?): List<ScriptSection> {
+            return findSectionsFrom(script, onError?.goTo)
         }
 
         /**

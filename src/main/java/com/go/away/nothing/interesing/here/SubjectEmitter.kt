@@ -6,7 +6,7 @@ import rx.subjects.SerializedSubject
  * SerializedSubject serializes onNext, so emit may be called from several threads.
  */
 class SubjectEmitter(private val subject: SerializedSubject<Int, Int>) {
-    fun emit(x: Int) {
-        subject.onNext(x)
+    fun emit(value: Int) {
+        subject.onNext(value)
     }
 }

@@ -5,5 +5,5 @@ import rx.subjects.BehaviorSubject
 /**
  * Without an initial value, subscribers receive nothing until the first emission.
  */
-class ValueSubject<T>(any: T? = null) :
-    RxSubjectHolder<T, T>(if (any == null) BehaviorSubject.create() else BehaviorSubject.create(any))
+class ValueSubject<T>(initial: T? = null) :
+    RxSubjectHolder<T, T>(if (initial == null) BehaviorSubject.create() else BehaviorSubject.create(initial))
