@@ -71,7 +71,7 @@ class ConnectionViewModel(
                 }))
         // Fetches the module record on every connect; null results are dropped and errors retry
         // the chain.
-        val getModuleSubscription = onConnected
+        subscription.add(onConnected
                 .map { bluetoothManager.getDevice() }
                 .flatMapSingle { bluetooth -> moduleManager.getModule(bluetooth) }
                 .filter { module -> module != null }.map { it!! }.logErrorAndRetry("getModule")
@@ -80,8 +80,7 @@ class ConnectionViewModel(
                 },
                 {
                     AppLogger.d(it, "getModule")
-                })
-        subscription.add(getModuleSubscription)
+                }))
         // Each connect reads the program/adjustment pair and mirrors it into the program and
         // adjustment states before anything else sees it.
         subscription.add(onConnected
