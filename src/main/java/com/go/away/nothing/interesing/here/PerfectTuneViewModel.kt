@@ -46,7 +46,7 @@ class PerfectTuneViewModel(
 
     val onError: Observable<Throwable> = errorSubject.asObservable()
 
-    private val subscriptions: CompositeSubscription = CompositeSubscription()
+    private val pollSubscriptions: CompositeSubscription = CompositeSubscription()
 
     init {
         subscription.addAll(
@@ -68,9 +68,9 @@ class PerfectTuneViewModel(
                 .doOnNext {
                     // Every state change first drops the previous poll, so at most one interval
                     // runs at a time, and a change to stopped simply ends polling.
-                    subscriptions.clear()
+                    pollSubscriptions.clear()
                     if (it == PerfectTuneState.started) {
-                        subscriptions.add(
+                        pollSubscriptions.add(
                             Observable.interval(
                                 PERFECT_TUNE_INTERVAL_MS,
                                 TimeUnit.MILLISECONDS
@@ -94,7 +94,7 @@ class PerfectTuneViewModel(
                 .doOnNext {
                     // A status of 0xff ends polling and sends the stop command.
                     if (it != null && it == 0xff) {
-                        subscriptions.clear()
+                        pollSubscriptions.clear()
                         stopPerfectTune()
                     }
                 }
@@ -166,7 +166,7 @@ class PerfectTuneViewModel(
                 perfectTuneStatus.emit(it)
             }.doOnError {
                 // A failed query drops the poll; perfectTuneState stays as it was.
-                subscriptions.clear()
+                pollSubscriptions.clear()
             }
     }
 
@@ -183,7 +183,7 @@ class PerfectTuneViewModel(
                 running = true
                 perfectTuneState.emit(PerfectTuneState.started)
             }
-            .doOnError { subscriptions.clear() }
+            .doOnError { pollSubscriptions.clear() }
             .subscribe(
                 {},
                 { errorSubject.emit(it) }
@@ -211,10 +211,10 @@ class PerfectTuneViewModel(
         }.toCompletable()
             .doOnCompleted {
                 // Clears any poll left over before the state is reported as stopped.
-                subscriptions.clear()
+                pollSubscriptions.clear()
                 perfectTuneState.emit(PerfectTuneState.stopped)
             }
-            .doOnError { subscriptions.clear() }
+            .doOnError { pollSubscriptions.clear() }
             .subscribe(
                 { },
                 { errorSubject.emit(it) }
@@ -224,7 +224,7 @@ class PerfectTuneViewModel(
     }
 
     override fun onCleared() {
-        subscriptions.clear()
+        pollSubscriptions.clear()
         super.onCleared()
     }
 
