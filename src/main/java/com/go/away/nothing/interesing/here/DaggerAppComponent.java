@@ -382,7 +382,7 @@ public abstract class DaggerAppComponent {
             // Has to exist before the module manager and bluetooth manager below, which take this
             // field.
             this.globalSettingsManagerProvider = GlobalSettingsManager_Factory.create(realmProvider, sharedPreferencesFactory);
-            scriptStoreProvider = ScriptStore_Factory.create(contextProvider);
+            scriptStoreProvider = UpdateAvailableNotifier_Factory.create(contextProvider);
             ModuleSettingsStore_Factory moduleSettingsStoreFactory = (ModuleSettingsStore_Factory) (moduleSettingsStoreProvider = ModuleSettingsStore_Factory.create(sharedPreferencesProvider));
             // moduleManagerProvider is assigned inside this call, as the bluetooth manager's first
             // argument. The view-model factories and SyncService read that field later, so this

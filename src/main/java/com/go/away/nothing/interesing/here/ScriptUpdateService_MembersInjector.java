@@ -14,9 +14,9 @@ public final class ScriptUpdateService_MembersInjector implements MembersInjecto
   private final Provider<DteModuleRepository> moduleManagerProvider;
   private final Provider<DteModuleWebService> apiProvider;
   private final Provider<Realm> realmProvider;
-  private final Provider<ScriptStore> scriptStoreProvider;
+  private final Provider<UpdateAvailableNotifier> scriptStoreProvider;
 
-  public ScriptUpdateService_MembersInjector(Provider<BluetoothHelper> bluetoothManagerProvider, Provider<DteModuleRepository> moduleManagerProvider, Provider<DteModuleWebService> apiProvider, Provider<Realm> realmProvider, Provider<ScriptStore> scriptStoreProvider) {
+  public ScriptUpdateService_MembersInjector(Provider<BluetoothHelper> bluetoothManagerProvider, Provider<DteModuleRepository> moduleManagerProvider, Provider<DteModuleWebService> apiProvider, Provider<Realm> realmProvider, Provider<UpdateAvailableNotifier> scriptStoreProvider) {
     this.bluetoothManagerProvider = bluetoothManagerProvider;
     this.moduleManagerProvider = moduleManagerProvider;
     this.apiProvider = apiProvider;
@@ -24,7 +24,7 @@ public final class ScriptUpdateService_MembersInjector implements MembersInjecto
     this.scriptStoreProvider = scriptStoreProvider;
   }
 
-  public static MembersInjector<ScriptUpdateService> create(Provider<BluetoothHelper> bluetoothManagerProvider, Provider<DteModuleRepository> moduleManagerProvider, Provider<DteModuleWebService> apiProvider, Provider<Realm> realmProvider, Provider<ScriptStore> scriptStoreProvider) {
+  public static MembersInjector<ScriptUpdateService> create(Provider<BluetoothHelper> bluetoothManagerProvider, Provider<DteModuleRepository> moduleManagerProvider, Provider<DteModuleWebService> apiProvider, Provider<Realm> realmProvider, Provider<UpdateAvailableNotifier> scriptStoreProvider) {
     return new ScriptUpdateService_MembersInjector(bluetoothManagerProvider, moduleManagerProvider, apiProvider, realmProvider, scriptStoreProvider);
   }
 
@@ -53,7 +53,7 @@ public final class ScriptUpdateService_MembersInjector implements MembersInjecto
     instance.realm = realm;
   }
 
-  public static void injectScriptStore(ScriptUpdateService instance, Provider<ScriptStore> scriptStore) {
+  public static void injectScriptStore(ScriptUpdateService instance, Provider<UpdateAvailableNotifier> scriptStore) {
     instance.scriptStore = scriptStore;
   }
 }

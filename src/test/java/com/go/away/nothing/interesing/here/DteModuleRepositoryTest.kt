@@ -26,7 +26,7 @@ class DteModuleRepositoryTest {
     private val prefs = context.getSharedPreferences("prefs", 0)
     private val settings = SettingsManager(realm, prefs)
     private val repository = DteModuleRepository(
-        SyncJobScheduler(context), backend.service(), realm, settings, prefs, { ScriptStore(context) }, AutoUnlockStore(prefs)
+        SyncJobScheduler(context), backend.service(), realm, settings, prefs, { UpdateAvailableNotifier(context) }, AutoUnlockStore(prefs)
     )
 
     @After

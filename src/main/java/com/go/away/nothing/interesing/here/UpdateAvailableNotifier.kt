@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.ixvero.pedalbox.R
 
 /** Shows the "software update available" notification once new update requests are stored. */
-class ScriptStore(context: Context) : UpdateCompletionListener {
+class UpdateAvailableNotifier(context: Context) : UpdateCompletionListener {
     private val context = context.applicationContext
 
     override fun onUpdatesCompleted() = notifyOnUpdatesChannel(
