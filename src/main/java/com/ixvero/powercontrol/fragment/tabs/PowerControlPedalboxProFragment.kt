@@ -26,7 +26,7 @@ import com.go.away.nothing.interesing.here.BarDrawableFactory
 import com.go.away.nothing.interesing.here.ConnectionViewModel
 import com.go.away.nothing.interesing.here.ContextModule
 import com.go.away.nothing.interesing.here.PowerControlPedalboxProBinding
-import com.go.away.nothing.interesing.here.RepeatTouchHelper
+import com.go.away.nothing.interesing.here.LongPressHelper
 import com.go.away.nothing.interesing.here.handleToggle
 import com.google.android.material.snackbar.Snackbar
 import java.util.concurrent.TimeUnit
@@ -345,7 +345,7 @@ class PowerControlPedalboxProFragment : BaseFragment<PowerControlPedalboxProBind
 
         buttonLimit.apply {
             // A long press enables limit mode. A press that is too short only shows a hint.
-            RepeatTouchHelper.onLongPress(buttonLimit, {
+            LongPressHelper.onLongPress(buttonLimit, {
                 viewModel.enableLimitMode()
             }) {
                 Snackbar.make(

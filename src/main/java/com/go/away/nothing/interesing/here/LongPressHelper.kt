@@ -5,7 +5,7 @@ import android.view.View
 /**
  * A long press runs onLong; a press too short for that runs onShort (the screens show a hint).
  */
-object RepeatTouchHelper {
+object LongPressHelper {
     fun onLongPress(view: View, onLong: () -> Unit, onShort: () -> Unit) {
         view.setOnLongClickListener {
             onLong()
@@ -16,4 +16,4 @@ object RepeatTouchHelper {
 }
 
 fun View.setOnLongPressListener(onLong: () -> Unit, onShort: () -> Unit) =
-    RepeatTouchHelper.onLongPress(this, onLong, onShort)
+    LongPressHelper.onLongPress(this, onLong, onShort)
