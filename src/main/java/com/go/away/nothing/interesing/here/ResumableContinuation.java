@@ -29,7 +29,7 @@ public interface ResumableContinuation extends Continuation {
     }
   }
 
-  Object tryResume(Object value, Object idemp);
+  Object tryResume(Object value, Object idempotent);
 
   Object tryResumeWithException(Throwable exception);
 }
