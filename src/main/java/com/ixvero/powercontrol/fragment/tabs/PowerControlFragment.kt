@@ -105,7 +105,7 @@ class PowerControlFragment : BaseFragment<PowerControlBinding>() {
      * The callback's flag is kept in warmingUp.
      */
     fun setProgram(program: Short) {
-        viewModel.setLimitValue(program) {
+        viewModel.switchProgram(program) {
             warmingUp = it
         }
     }

@@ -120,7 +120,7 @@ class PowerControlPedalboxFragment : BaseFragment<PedalboxBinding>() {
     }
 
     private fun setProgram(program: Short) {
-        viewModel.setLimitValue(program) { isOk ->
+        viewModel.switchProgram(program) { isOk ->
             this.isOk = isOk
         }
     }

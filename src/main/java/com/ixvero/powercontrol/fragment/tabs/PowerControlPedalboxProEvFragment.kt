@@ -130,7 +130,7 @@ class PowerControlPedalboxProEvFragment : BaseFragment<PedalboxProEvBinding>() {
     private fun applyProgram(
             programNumber: Short) {
         // The callback's result becomes the powerActive field.
-        viewModel.setLimitValue(programNumber) {
+        viewModel.switchProgram(programNumber) {
             powerActive = it
         }
     }

@@ -162,7 +162,7 @@ class PowerControlPedalboxProFragment : BaseFragment<PowerControlPedalboxProBind
 
     private fun selectProgram(program: Short) {
         // The callback result decides programsEnabled.
-        viewModel.setLimitValue(program) { programsEnabled = it }
+        viewModel.switchProgram(program) { programsEnabled = it }
     }
 
     /**

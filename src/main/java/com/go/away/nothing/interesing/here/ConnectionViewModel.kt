@@ -149,7 +149,7 @@ class ConnectionViewModel(
         adjustmentState.set(adjustment)
     }
 
-	fun setLimitValue(programNumber: Short, allowUpdatesBlock: (Boolean) -> Unit) {
+	fun switchProgram(programNumber: Short, allowUpdatesBlock: (Boolean) -> Unit) {
         // The callback gets false before any work and true after the chain ends, on success or
         // error.
         allowUpdatesBlock(false)
