@@ -195,13 +195,13 @@ class ConnectionViewModel(
     private fun readPairOnConnect(connected: Boolean) = ModuleCommands.readPairValue(this.bluetoothManager).map { it!! }
 
     /**
-     * With twice 0 the pair is read back and its second byte becomes the adjustment; any other
-     * value only sends the mode.
+     * With skipReadBack 0 the pair is read back and its second byte becomes the adjustment; any
+     * other value only sends the mode.
      */
-    fun setAdjustment(mode: Int, twice: Int = 0) {
+    fun setAdjustment(mode: Int, skipReadBack: Int = 0) {
 		subscription.add(ModuleCommands.setMode(bluetoothManager, mode.toByte())
 				.let { single ->
-					when (twice) {
+					when (skipReadBack) {
                         0 -> single.flatMap { readPairValueForAdjust(it) }.map { getAdjustmentValue(it) }.subscribe (
 						                { adjustmentState.set(it) },
 						                { e ->
