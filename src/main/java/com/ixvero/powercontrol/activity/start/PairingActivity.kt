@@ -23,7 +23,7 @@ import com.go.away.nothing.interesing.here.BluetoothDeviceHandler
 import com.go.away.nothing.interesing.here.ContextProvider
 import com.go.away.nothing.interesing.here.DisplayProvider
 import com.go.away.nothing.interesing.here.SettingsBinding
-import com.go.away.nothing.interesing.here.StartupViewModel
+import com.go.away.nothing.interesing.here.PairingViewModel
 import javax.inject.Inject
 import javax.inject.Provider
 import rx.subscriptions.CompositeSubscription
@@ -39,7 +39,7 @@ class PairingActivity : BaseActivityVM<SettingsBinding>() {
      * registered in a property initializer.
      */
     private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions -> onPermissionChanged(permissions) }
-    private val viewModel: StartupViewModel by viewModels { factory.get() }
+    private val viewModel: PairingViewModel by viewModels { factory.get() }
 
     override fun createViewBinding(inflater: LayoutInflater, container: FrameLayout): SettingsBinding {
         return SettingsBinding.inflate(inflater, container, true)
@@ -52,7 +52,7 @@ class PairingActivity : BaseActivityVM<SettingsBinding>() {
     private fun onPermissionChanged(permissions: Map<String, Boolean> = emptyMap()) {
         if (DisplayProvider.allGranted(permissions)) {
             // Clearing the task stops Back from returning to this screen.
-            if (viewModel.newItems.isNotEmpty()) ContextCompat.startActivity(this, Intent(this, ConnectActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK), ActivityOptionsCompat.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle())
+            if (viewModel.bondedModules.isNotEmpty()) ContextCompat.startActivity(this, Intent(this, ConnectActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK), ActivityOptionsCompat.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle())
             else setupNavGraph()
         } else {
             MaterialDialog(ContextProvider.dialogContext(this)).apply {

@@ -382,7 +382,7 @@ public abstract class DaggerAppComponent {
             // Has to exist before the module manager and bluetooth manager below, which take this
             // field.
             this.globalSettingsManagerProvider = SettingsManager_Factory.create(realmProvider, sharedPreferencesFactory);
-            scriptStoreProvider = ScriptStore_Factory.create(contextProvider);
+            scriptStoreProvider = UpdateAvailableNotifier_Factory.create(contextProvider);
             AutoUnlockStore_Factory autoUnlockStoreFactory = (AutoUnlockStore_Factory) (moduleSettingsStoreProvider = AutoUnlockStore_Factory.create(sharedPreferencesProvider));
             // moduleManagerProvider is assigned inside this call, as the bluetooth manager's first
             // argument. The view-model factories and SyncService read that field later, so this
@@ -398,17 +398,17 @@ public abstract class DaggerAppComponent {
             // Must precede the splash-screen, pairing and connect view-model factories, which all
             // take it.
             bluetoothAdapterProvider = BluetoothAdapterModule_ProvideBluetoothAdapterFactory.create(bluetoothAdapterModuleParam);
-            PairedDeviceStore_Factory pairedDeviceStoreFactory = (PairedDeviceStore_Factory) (pairedDeviceStoreProvider = PairedDeviceStore_Factory.create(sharedPreferencesProvider));
+            StartScreenPreference_Factory pairedDeviceStoreFactory = (StartScreenPreference_Factory) (pairedDeviceStoreProvider = StartScreenPreference_Factory.create(sharedPreferencesProvider));
             splashScreenViewModelFactoryProvider = SplashScreenViewModelFactory_Factory.create(bluetoothManagerProvider, bluetoothAdapterProvider, sharedPreferencesProvider, accountManagerProvider, syncJobSchedulerProvider, pairedDeviceStoreFactory);
             WebServiceModule_ProvideDatalogWebServiceFactory datalogWebServiceFactory = (WebServiceModule_ProvideDatalogWebServiceFactory) (datalogWebServiceProvider = WebServiceModule_ProvideDatalogWebServiceFactory.create(webServiceModuleParam, retrofitProvider));
             oscilloscopeManagerProvider = Oscilloscope_Factory.create(bluetoothManagerProvider, datalogWebServiceFactory, realmProvider);
             gMeterSensorProviderProvider = GMeterSensorProcessor_Factory.create(sensorManagerProvider = ContextModule_ProvideSensorManagerFactory.create(contextProvider));
             appStateMonitorProvider = AppKillManager_Factory.create(contextProvider);
-            serviceSettingsProvider = ServiceSettings_Factory.create(contextProvider);
+            serviceSettingsProvider = BleScanner_Factory.create(contextProvider);
             powerControlViewModelFactoryProvider = PowerControlViewModelFactory_Factory.create(bluetoothManagerProvider, moduleManagerProvider, sharedPreferencesProvider, this.globalSettingsManagerProvider);
             pairingViewModelFactoryProvider = PairingViewModelFactory_Factory.create(pairedDeviceStoreProvider, bluetoothAdapterProvider, bluetoothManagerProvider);
             bluetoothSettingsViewModelFactoryProvider = BluetoothSettingsViewModelFactory_Factory.create(bluetoothManagerProvider);
-            connectViewModelFactoryProvider = ViewModelFactory_Factory.create(pairedDeviceStoreProvider, bluetoothAdapterProvider, bluetoothManagerProvider);
+            connectViewModelFactoryProvider = ConnectViewModelFactory_Factory.create(pairedDeviceStoreProvider, bluetoothAdapterProvider, bluetoothManagerProvider);
             settingsViewModelFactoryProvider = SettingsViewModelFactory_Factory.create(accountManagerProvider, bluetoothManagerProvider, pairedDeviceStoreProvider, moduleManagerProvider, this.globalSettingsManagerProvider);
             pdbProSettingsViewModelFactoryProvider = PdbProSettingsViewModelFactory_Factory.create(bluetoothManagerProvider, moduleManagerProvider, moduleSettingsStoreProvider);
             expertTuningSettingsViewModelFactoryProvider = ExpertTuningSettingsViewModelFactory_Factory.create(bluetoothManagerProvider, moduleManagerProvider, sharedPreferencesProvider);

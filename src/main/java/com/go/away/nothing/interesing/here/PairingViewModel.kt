@@ -8,7 +8,7 @@ import dagger.Lazy
 /**
  * Pairing hub state: the supported modules that are already bonded.
  */
-class StartupViewModel(
+class PairingViewModel(
     startupScreenResolver: Lazy<StartScreenPreference>,
     private val bluetoothAdapter: BluetoothAdapter,
     bluetoothManager: BluetoothHelper
@@ -17,7 +17,7 @@ class StartupViewModel(
     /**
      * Read on each access; an empty array when Bluetooth is off or nothing suitable is bonded.
      */
-    val newItems: Array<BluetoothDevice>
+    val bondedModules: Array<BluetoothDevice>
         get() = if (!bluetoothAdapter.isEnabled) emptyArray()
         else BluetoothHelper.findBondedDevices(bluetoothAdapter).toBlocking().firstOrDefault(emptyArray())
 }

@@ -71,7 +71,7 @@ class ConnectionViewModel(
                 }))
         // Fetches the module record on every connect; null results are dropped and errors retry
         // the chain.
-        val getModuleSubscription = onConnected
+        subscription.add(onConnected
                 .map { bluetoothManager.getDevice() }
                 .flatMapSingle { bluetooth -> moduleManager.getModule(bluetooth) }
                 .filter { module -> module != null }.map { it!! }.logErrorAndRetry("getModule")
@@ -80,8 +80,7 @@ class ConnectionViewModel(
                 },
                 {
                     AppLogger.d(it, "getModule")
-                })
-        subscription.add(getModuleSubscription)
+                }))
         // Each connect reads the program/adjustment pair and mirrors it into the program and
         // adjustment states before anything else sees it.
         subscription.add(onConnected
@@ -150,7 +149,7 @@ class ConnectionViewModel(
         adjustmentState.set(adjustment)
     }
 
-	fun setLimitValue(programNumber: Short, allowUpdatesBlock: (Boolean) -> Unit) {
+	fun switchProgram(programNumber: Short, allowUpdatesBlock: (Boolean) -> Unit) {
         // The callback gets false before any work and true after the chain ends, on success or
         // error.
         allowUpdatesBlock(false)
@@ -193,16 +192,16 @@ class ConnectionViewModel(
         return ModuleCommands.readPairValue(bluetoothManager).map { it!! }
     }
 
-    private fun readPairOnConnect(inner: Boolean) = ModuleCommands.readPairValue(this.bluetoothManager).map { it!! }
+    private fun readPairOnConnect(connected: Boolean) = ModuleCommands.readPairValue(this.bluetoothManager).map { it!! }
 
     /**
-     * With twice 0 the pair is read back and its second byte becomes the adjustment; any other
-     * value only sends the mode.
+     * With skipReadBack 0 the pair is read back and its second byte becomes the adjustment; any
+     * other value only sends the mode.
      */
-    fun setAdjustment(mode: Int, twice: Int = 0) {
+    fun setAdjustment(mode: Int, skipReadBack: Int = 0) {
 		subscription.add(ModuleCommands.setMode(bluetoothManager, mode.toByte())
 				.let { single ->
-					when (twice) {
+					when (skipReadBack) {
                         0 -> single.flatMap { readPairValueForAdjust(it) }.map { getAdjustmentValue(it) }.subscribe (
 						                { adjustmentState.set(it) },
 						                { e ->
@@ -222,11 +221,11 @@ class ConnectionViewModel(
         AppLogger.e(e, "adjusment not switched")
     }
 
-    private fun getAdjustmentValue(it: Pair<Byte, Byte>): Int {
-        return it.second.toInt()
+    private fun getAdjustmentValue(pair: Pair<Byte, Byte>): Int {
+        return pair.second.toInt()
     }
 
-    private fun readPairValueForAdjust(inner: Boolean) = ModuleCommands.readPairValue(bluetoothManager).map { it!! }
+    private fun readPairValueForAdjust(modeSet: Boolean) = ModuleCommands.readPairValue(bluetoothManager).map { it!! }
 
     private fun onAdjustmentSet(success: Boolean) {
     }
@@ -256,7 +255,7 @@ class ConnectionViewModel(
         AppLogger.e(error, "changeLimitMode")
     }
 
-    private fun logLimitModeChanged(it: Boolean) {
+    private fun logLimitModeChanged(connected: Boolean) {
         AppLogger.log("limit mode changed")
     }
 
@@ -274,7 +273,7 @@ class ConnectionViewModel(
 				        }))
     }
 
-    private fun logLockModeChanged(it: Boolean) {
+    private fun logLockModeChanged(connected: Boolean) {
         AppLogger.log("lock mode changed")
     }
 
@@ -291,20 +290,20 @@ class ConnectionViewModel(
      * The first byte is the program and the second the adjustment; toInt keeps the sign, so byte
      * -2 becomes -2.
      */
-    private fun updateProgramValues(it: Pair<Byte, Byte>) {
-        programNumberState.set(it.first.toInt())
-        adjustmentState.set(it.second.toInt())
+    private fun updateProgramValues(pair: Pair<Byte, Byte>) {
+        programNumberState.set(pair.first.toInt())
+        adjustmentState.set(pair.second.toInt())
     }
 
-    private fun onAdjustmentUpdated(a: Pair<Byte, Byte>) {
+    private fun onAdjustmentUpdated(pair: Pair<Byte, Byte>) {
     }
 
-    private fun moduleStateOnce(inner: Boolean) = moduleState.values()
+    private fun moduleStateOnce(connected: Boolean) = moduleState.values()
 
-    private fun onLockLimitApplied(it: DteModule) {
+    private fun onLockLimitApplied(module: DteModule) {
 
     }
-    private fun lockAndLimitStatus(it: DteModule) = this.bluetoothManager.requestCommand90_11(it)
+    private fun lockAndLimitStatus(module: DteModule) = this.bluetoothManager.requestCommand90_11(module)
 
     override fun onCleared() {
         if(activeSubscription?.isUnsubscribed == false) {
