@@ -1,8 +1,8 @@
 package com.ixvero.powercontrol.model
 
-import com.google.gson.annotations.Expose as SerializationOptions
+import com.google.gson.annotations.Expose
 
 /**
  * Only link is optional; name and dir must always be given.
  */
-class License(@SerializationOptions var name: String, @SerializationOptions var dir: String, @SerializationOptions var link: String? = null)
+class License(@Expose var name: String, @Expose var dir: String, @Expose var link: String? = null)

@@ -1,10 +1,10 @@
 package com.ixvero.powercontrol.model.account
 
 import com.go.away.nothing.interesing.here.EmailValidator
-import com.google.gson.annotations.Expose as SerializationOptions
+import com.google.gson.annotations.Expose
 
 class ChangeEmailRequest(
-    @SerializationOptions
+    @Expose
     var email: String
 ) {
 

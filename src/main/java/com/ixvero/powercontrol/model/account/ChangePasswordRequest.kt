@@ -1,12 +1,12 @@
 package com.ixvero.powercontrol.model.account
 
 import com.go.away.nothing.interesing.here.PasswordValidator
-import com.google.gson.annotations.Expose as SerializationOptions
+import com.google.gson.annotations.Expose
 
 class ChangePasswordRequest(
-    @SerializationOptions
+    @Expose
     var oldPassword: String,
-    @SerializationOptions
+    @Expose
     var newPassword: String
 ) {
 

@@ -1,11 +1,11 @@
 package com.ixvero.powercontrol.model.account
 
-import com.google.gson.annotations.Expose as SerializationOptions
+import com.google.gson.annotations.Expose
 import java.util.Arrays
 
-class Country(@SerializationOptions
+class Country(@Expose
               val code: String,
-              @SerializationOptions
+              @Expose
               val name: String) : Comparable<Country> {
 
     // The listed countries sort before all others; within a group, countries sort by name.

@@ -1,26 +1,26 @@
 package com.ixvero.powercontrol.model.account
 
-import com.google.gson.annotations.Expose as SerializationOptions
+import com.google.gson.annotations.Expose
 import io.realm.RealmObject
 import io.realm.annotations.Ignore
 import io.realm.annotations.PrimaryKey
 import io.realm.annotations.Required
 
-open class User(@SerializationOptions
+open class User(@Expose
                 var userId: String? = null,
-                @SerializationOptions
+                @Expose
                 var datalogUserId: Long = 0,
-                @SerializationOptions
+                @Expose
                 @PrimaryKey
                 @Required
                 var email: String? = null,
-                @SerializationOptions
+                @Expose
                 var firstName: String? = null,
-                @SerializationOptions
+                @Expose
                 var lastName: String? = null,
-                @SerializationOptions
+                @Expose
                 var preferredLanguage: String? = null,
-                @SerializationOptions
+                @Expose
                 var country: String? = null
                 ) : RealmObject() {
     companion object {

@@ -1,8 +1,8 @@
 package com.ixvero.powercontrol.model.auth
 
-import com.google.gson.annotations.Expose as SerializationOptions
+import com.google.gson.annotations.Expose
 
 class ForgotPasswordRequest(
-    @SerializationOptions
+    @Expose
     val email: String
 )

@@ -2,12 +2,12 @@ package com.ixvero.powercontrol.model.auth
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.Expose as SerializationOptions
+import com.google.gson.annotations.Expose
 import kotlin.jvm.JvmField
 
-class LoginRequest(@SerializationOptions
+class LoginRequest(@Expose
                    val email: String,
-                   @SerializationOptions
+                   @Expose
                    val password: String,
                    var logged: Boolean = false
 ) : Parcelable {

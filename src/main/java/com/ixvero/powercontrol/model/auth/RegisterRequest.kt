@@ -2,21 +2,21 @@ package com.ixvero.powercontrol.model.auth
 
 import com.go.away.nothing.interesing.here.EmailValidator
 import com.go.away.nothing.interesing.here.PasswordValidator
-import com.google.gson.annotations.Expose as SerializationOptions
+import com.google.gson.annotations.Expose
 
 class RegisterRequest(
 
-        @SerializationOptions
+        @Expose
         var email: String,
-    @SerializationOptions
+    @Expose
     var password: String,
-    @SerializationOptions
+    @Expose
     var firstName: String,
-    @SerializationOptions
+    @Expose
     var lastName: String,
-    @SerializationOptions
+    @Expose
     var countryId: String,
-    @SerializationOptions
+    @Expose
     var preferredLanguage: String
 
 ) {

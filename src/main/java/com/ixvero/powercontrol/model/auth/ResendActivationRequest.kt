@@ -1,9 +1,9 @@
 package com.ixvero.powercontrol.model.auth
 
-import com.google.gson.annotations.Expose as SerializationOptions
+import com.google.gson.annotations.Expose
 
 /** The e-mail address whose activation mail is sent again. */
 class ResendActivationRequest(
-    @SerializationOptions
+    @Expose
     val email: String
 )

@@ -1,10 +1,10 @@
 package com.ixvero.powercontrol.model.auth
 
-import com.google.gson.annotations.Expose as SerializationOptions
+import com.google.gson.annotations.Expose
 import java.util.concurrent.TimeUnit
 
 class Token(
-    @SerializationOptions
+    @Expose
     val token: String
 ) {
     /**

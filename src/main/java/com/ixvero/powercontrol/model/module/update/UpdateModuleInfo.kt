@@ -1,13 +1,13 @@
 package com.ixvero.powercontrol.model.module.update
 
-import com.google.gson.annotations.Expose as SerializationOptions
+import com.google.gson.annotations.Expose
 
 /**
  * holder for status and request id.
  */
 data class UpdateModuleInfo(
-        @SerializationOptions
+        @Expose
         var requestId: Long = 0,
-        @SerializationOptions
+        @Expose
         var status: Int = 0
 )

@@ -1,21 +1,21 @@
 package com.ixvero.powercontrol.model.module.update
 
-import com.google.gson.annotations.Expose as SerializationOptions
+import com.google.gson.annotations.Expose
 
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
 open class UpdateModuleRequest(
-        @SerializationOptions
+        @Expose
         @PrimaryKey
         var requestId: Long = 0,
-        @SerializationOptions
+        @Expose
         var status: Int = 0,
-        @SerializationOptions
+        @Expose
         var log: String? = null,
-        @SerializationOptions
+        @Expose
         var moduleStatusBefore: String? = null,
-        @SerializationOptions
+        @Expose
         var moduleStatusAfter: String? = null
 ) : RealmObject() {
     /**

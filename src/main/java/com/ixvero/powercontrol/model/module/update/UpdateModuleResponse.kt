@@ -1,7 +1,7 @@
 package com.ixvero.powercontrol.model.module.update
 
 import com.google.gson.annotations.SerializedName as JsonName
-import com.google.gson.annotations.Expose as SerializationOptions
+import com.google.gson.annotations.Expose
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
@@ -10,27 +10,27 @@ import io.realm.annotations.PrimaryKey
  * id. needSync and lastShown carry no serialization annotation and stay local.
  */
 open class UpdateModuleResponse constructor(
-    @SerializationOptions @JsonName("requestId") @PrimaryKey
+    @Expose @JsonName("requestId") @PrimaryKey
     var id: Long = -1,
-    @SerializationOptions
+    @Expose
     var moduleId: Long = 0,
-    @SerializationOptions
+    @Expose
     var command: String? = null,
-    @SerializationOptions
+    @Expose
     var code: String? = null,
-    @SerializationOptions
+    @Expose
     var checksumCode: Int? = null,
-    @SerializationOptions
+    @Expose
     var status: Int = 0,
-    @SerializationOptions
+    @Expose
     var createdTime: String? = null,
-    @SerializationOptions
+    @Expose
     var hidden: Boolean = false,
-    @SerializationOptions
+    @Expose
     var version: String? = null,
-    @SerializationOptions
+    @Expose
     var comment: String? = null,
-    @SerializationOptions
+    @Expose
     var timestamp: Long = 0,
     var needSync: Boolean = false,
     var lastShown: Long = 0

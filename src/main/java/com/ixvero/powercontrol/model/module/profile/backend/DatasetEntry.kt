@@ -1,7 +1,7 @@
 package com.ixvero.powercontrol.model.module.profile.backend
 
 import com.ixvero.powercontrol.model.module.profile.Dataset
-import com.google.gson.annotations.Expose as SerializationOptions
+import com.google.gson.annotations.Expose
 import io.realm.RealmObject
 
 /**
@@ -21,23 +21,23 @@ open class DatasetEntry(
         downloadedTime: Long = _dataset.downloadedTime,
         completed: Boolean = false
 ) : RealmObject() {
-    @SerializationOptions
+    @Expose
     var moduleId: Int = 0
-    @SerializationOptions
+    @Expose
     var profileId: Int = 0
-    @SerializationOptions
+    @Expose
     var instanceId: Int = 0
-    @SerializationOptions
+    @Expose
     var userId: Int = 0
-    @SerializationOptions
+    @Expose
     var startTime: Int = 0
-    @SerializationOptions
+    @Expose
     var endTime: Int = 0
-    @SerializationOptions
+    @Expose
     var dataLength: Int = 0
-    @SerializationOptions
+    @Expose
     var dataset: String = ""
-    @SerializationOptions
+    @Expose
     var downloadedTime: Long = 0
     var completed: Boolean = false
 
