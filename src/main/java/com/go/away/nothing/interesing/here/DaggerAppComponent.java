@@ -9,7 +9,7 @@ import android.hardware.SensorManager;
 
 import com.ixvero.powercontrol.AutoUnlockService;
 import com.ixvero.powercontrol.BaseActivityVM;
-import com.ixvero.powercontrol.DeviceScanner;
+import com.ixvero.powercontrol.BaseActivityVM_BluetoothServiceStarter_MembersInjector;
 import com.ixvero.powercontrol.PowerControlApplication;
 import com.ixvero.powercontrol.SyncService;
 import com.ixvero.powercontrol.activity.SplashScreenActivity;
@@ -641,7 +641,7 @@ public abstract class DaggerAppComponent {
         }
 
         private BaseActivityVM.BluetoothServiceStarter injectBluetoothServiceStarter(BaseActivityVM.BluetoothServiceStarter bluetoothServiceStarter) {
-            DeviceScanner.injectBluetoothManager(bluetoothServiceStarter, DoubleCheck.lazy(bluetoothManagerProvider));
+            BaseActivityVM_BluetoothServiceStarter_MembersInjector.injectBluetoothManager(bluetoothServiceStarter, DoubleCheck.lazy(bluetoothManagerProvider));
             return bluetoothServiceStarter;
         }
 

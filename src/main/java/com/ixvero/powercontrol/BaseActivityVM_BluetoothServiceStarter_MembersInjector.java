@@ -9,15 +9,15 @@ import javax.inject.Provider;
 /**
  * Members injector of BaseActivityVM.BluetoothServiceStarter: the Bluetooth helper as a Lazy.
  */
-public final class DeviceScanner implements MembersInjector<BaseActivityVM.BluetoothServiceStarter> {
+public final class BaseActivityVM_BluetoothServiceStarter_MembersInjector implements MembersInjector<BaseActivityVM.BluetoothServiceStarter> {
   private final Provider<BluetoothHelper> bluetoothManagerProvider;
 
-  public DeviceScanner(Provider<BluetoothHelper> bluetoothManagerProvider) {
+  public BaseActivityVM_BluetoothServiceStarter_MembersInjector(Provider<BluetoothHelper> bluetoothManagerProvider) {
     this.bluetoothManagerProvider = bluetoothManagerProvider;
   }
 
   public static MembersInjector<BaseActivityVM.BluetoothServiceStarter> create(Provider<BluetoothHelper> bluetoothManagerProvider) {
-    return new DeviceScanner(bluetoothManagerProvider);
+    return new BaseActivityVM_BluetoothServiceStarter_MembersInjector(bluetoothManagerProvider);
   }
 
   @Override
