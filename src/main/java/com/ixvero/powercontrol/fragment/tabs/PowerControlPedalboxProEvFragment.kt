@@ -42,12 +42,12 @@ import kotlin.math.min
 
 class PowerControlPedalboxProEvFragment : BaseFragment<PedalboxProEvBinding>() {
 
-    companion object CompanionObject
+    companion object
 
     private val viewModel: ConnectionViewModel by activityViewModels()
     private var powerActive: Boolean = true
     private var bottomBarTimer: Subscription? = null
-    private val subscriptions2 = CompositeSubscription()
+    private val lockFlashSubscriptions = CompositeSubscription()
     private val settings by lazy {
         AutoUnlockStore(ContextModule.getDefaultPreferences(requireContext()))
     }
@@ -59,7 +59,7 @@ class PowerControlPedalboxProEvFragment : BaseFragment<PedalboxProEvBinding>() {
         withBinding {
             // Cancels any flash still pending from an earlier state 4, so a newer state is not
             // overwritten by delayed colours.
-            subscriptions2.clear()
+            lockFlashSubscriptions.clear()
 
             when (pedalLocked) {
                 1 -> {
@@ -83,11 +83,11 @@ class PowerControlPedalboxProEvFragment : BaseFragment<PedalboxProEvBinding>() {
                 4 -> {
                     // Colours are delayed 0, 1000 and 2000 ms, so the icon shows armed, then
                     // disarmed after 1 s, then armed again after 2 s.
-                    arrayOf(R.color.pbp_lock_armed, R.color.pbp_lock_disarmed, R.color.pbp_lock_armed).mapIndexed { index, i ->
-                        Observable.just(ContextCompat.getColor(requireContext(), i))
+                    arrayOf(R.color.pbp_lock_armed, R.color.pbp_lock_disarmed, R.color.pbp_lock_armed).mapIndexed { index, color ->
+                        Observable.just(ContextCompat.getColor(requireContext(), color))
                                 .delay(1000L * index, TimeUnit.MILLISECONDS)
                     }.run {
-                        subscriptions2.add(Observable.merge(this)
+                        lockFlashSubscriptions.add(Observable.merge(this)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({
                                     lockIcon.setColorFilter(it, PorterDuff.Mode.SRC_IN)
@@ -174,7 +174,7 @@ class PowerControlPedalboxProEvFragment : BaseFragment<PedalboxProEvBinding>() {
 
         // Values outside -3..3 are drawn as 0, for example 5 draws 0, while the tag below keeps
         // the raw 5.
-        val lim = if (-3 <= adjustment && adjustment < 4) {
+        val barLevel = if (-3 <= adjustment && adjustment < 4) {
             adjustment
         } else 0
         // Only limitMode 1 colours the limit button as active.
@@ -194,18 +194,18 @@ class PowerControlPedalboxProEvFragment : BaseFragment<PedalboxProEvBinding>() {
         // limitMode 0 draws value bars, and any other mode draws limited bars.
         limitBars.setImageDrawable(
                 if (limitMode == 0)
-                    BarDrawableFactory.createValueBars(requireContext(), lim, limitAllowed) else
-                    BarDrawableFactory.createLimitedBars(requireContext(), lim)
+                    BarDrawableFactory.createValueBars(requireContext(), barLevel, limitAllowed) else
+                    BarDrawableFactory.createLimitedBars(requireContext(), barLevel)
         )
 
         // The program buttons and the switch are enabled only while limitMode is 0. Each button
         // must have at least two children.
         radioButtons.forEach {
-            val disabled = limitMode == 0
-            switchPowerControlActive.isEnabled = disabled
-            it.isEnabled = disabled
-            it.getChildAt(0).isEnabled = disabled
-            it.getChildAt(1).isEnabled = disabled
+            val enabled = limitMode == 0
+            switchPowerControlActive.isEnabled = enabled
+            it.isEnabled = enabled
+            it.getChildAt(0).isEnabled = enabled
+            it.getChildAt(1).isEnabled = enabled
         }
     }
 
@@ -274,7 +274,7 @@ class PowerControlPedalboxProEvFragment : BaseFragment<PedalboxProEvBinding>() {
     override fun onDestroyView() {
         // Stops the lock-icon flash before the view goes away, so no delayed colour touches a
         // destroyed view.
-        subscriptions2.clear()
+        lockFlashSubscriptions.clear()
         super.onDestroyView()
     }
 
@@ -302,8 +302,7 @@ class PowerControlPedalboxProEvFragment : BaseFragment<PedalboxProEvBinding>() {
         }
 
         val bottomBarContainer = requireActivity().findViewById<View>(R.id.bottombarContainer)
-        val c = ContextCompat.getColor(requireContext(), R.color.colorBlack)
-        bottomBarContainer.background = ColorDrawable(c)
+        bottomBarContainer.background = ColorDrawable(ContextCompat.getColor(requireContext(), R.color.colorBlack))
 
         val contentContainer = requireActivity().findViewById<FrameLayout>(R.id.contentContainer)
         val params = contentContainer.layoutParams as CoordinatorLayout.LayoutParams
@@ -402,7 +401,7 @@ class PowerControlPedalboxProEvFragment : BaseFragment<PedalboxProEvBinding>() {
                     viewModel.onProgramNumberChanged,
                     viewModel.onAdjustmentChanged,
                     viewModel.onLimitModeChanged
-            ) { t1: Int, t2: Int, t3: Int -> showAdjustment(t1, t2, t3) }
+            ) { program: Int, adjustment: Int, limitMode: Int -> showAdjustment(program, adjustment, limitMode) }
                     .subscribe({
 
                     }, {

@@ -47,7 +47,7 @@ class PowerControlPedalboxProFragment : BaseFragment<PowerControlPedalboxProBind
     private val viewModel: ConnectionViewModel by activityViewModels()
     private var bottomBarHideTimer: Subscription? = null
 
-    private val subscriptions3 = CompositeSubscription()
+    private val lockFlashSubscriptions = CompositeSubscription()
 
     private lateinit var radioButtons: Array<CheckableLinearLayout>
 
@@ -83,7 +83,7 @@ class PowerControlPedalboxProFragment : BaseFragment<PowerControlPedalboxProBind
         // Clearing first cancels a flash sequence still in progress, so a newer status is not
         // overwritten by a late colour. For example, status 4 followed by status 1 half a second
         // later ends on the armed colour, not on the flash's remaining steps.
-        subscriptions3.clear()
+        lockFlashSubscriptions.clear()
         when (pedalLockStatus) {
             1 -> {
                 buttonLock.setColorFilter(
@@ -106,13 +106,13 @@ class PowerControlPedalboxProFragment : BaseFragment<PowerControlPedalboxProBind
             // This emits armed at 0 ms, disarmed at 1000 ms and armed again at 2000 ms.
             4 -> {
                 // flash armed, disarmed, armed one second apart
-                subscriptions3.add(Observable.merge(
+                lockFlashSubscriptions.add(Observable.merge(
                     listOf(
                         R.color.pbp_lock_armed,
                         R.color.pbp_lock_disarmed,
                         R.color.pbp_lock_armed
-                    ).mapIndexed { index, i ->
-                        Observable.just(ContextCompat.getColor(requireContext(), i))
+                    ).mapIndexed { index, color ->
+                        Observable.just(ContextCompat.getColor(requireContext(), color))
                             .delay(1000 * index.toLong(), TimeUnit.MILLISECONDS)
                     }
                 )
@@ -279,7 +279,7 @@ class PowerControlPedalboxProFragment : BaseFragment<PowerControlPedalboxProBind
 
     override fun onDestroyView() {
         // This stops a running lock flash before the binding it colours goes away.
-        subscriptions3.clear()
+        lockFlashSubscriptions.clear()
         super.onDestroyView()
     }
 
@@ -413,11 +413,11 @@ class PowerControlPedalboxProFragment : BaseFragment<PowerControlPedalboxProBind
                     viewModel.onProgramNumberChanged,
                     viewModel.onAdjustmentChanged,
                     viewModel.onLimitModeChanged
-                ) { t1, t2, t3 ->
+                ) { program, adjustment, limitMode ->
                     updateUiState(
-                        t1,
-                        t2,
-                        t3
+                        program,
+                        adjustment,
+                        limitMode
                     )
                 }
                     .subscribe({
