@@ -17,34 +17,33 @@ data class ScriptCommand(var send: String? = null,
                     setup: ScriptSetup,
                     progressListener: () -> Unit
     ): Single<DteParameterValue> {
-        val command = this
         // Deferred so the command is sent on each subscription, not when this Single is built.
         return Single.defer {
-        var rc = manager.requestRaw(command.send!!)
+        var request = manager.requestRaw(send!!)
 
         // The timeout is in milliseconds. Without one, no limit is added here.
         setup.timeout?.let { timeout ->
             // A timeout of a command with <onerror> becomes a ScriptTimeout, which follows its goto;
             // without one the TimeoutException itself ends the run. Other errors pass unchanged.
-            rc = rc.timeout(timeout.toLong(), TimeUnit.MILLISECONDS).onErrorResumeNext { e ->
-                Single.error<DteParameterValue>(if (e is TimeoutException && onError != null) ScriptTimeout(onError, "Timeout for command ${command.send}") else e)
+            request = request.timeout(timeout.toLong(), TimeUnit.MILLISECONDS).onErrorResumeNext { e ->
+                Single.error<DteParameterValue>(if (e is TimeoutException && onError != null) ScriptTimeout(onError, "Timeout for command $send") else e)
             }
         }
 
         // Progress is reported before the check, so mismatched replies count too. With both reply
         // and or set, the value must pass both.
-        rc.doOnSuccess { h ->
+        request.doOnSuccess { response ->
             progressListener()
             // With neither set, any reply is accepted.
             if (reply == null && or == null) {
                 AppLogger.w("script object malformed? 'reply' and 'or' don't exist, proceeding")
             } else {
                 reply?.let {
-                    if (h.value != reply?.value)
-                        throw ScriptResponseDifferentException(onError, "Value '${h.value}' isn't same as <reply> section")
+                    if (response.value != reply?.value)
+                        throw ScriptResponseDifferentException(onError, "Value '${response.value}' isn't same as <reply> section")
                 }
-                or?.let { _alt ->
-                    _alt.find { it.value == h.value } ?: throw ScriptResponseDifferentException(onError, "Value '${h.value}' not found in <or> section")
+                or?.let { alternatives ->
+                    alternatives.find { it.value == response.value } ?: throw ScriptResponseDifferentException(onError, "Value '${response.value}' not found in <or> section")
                 }
             }
 
