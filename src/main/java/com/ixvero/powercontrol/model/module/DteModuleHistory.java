@@ -15,7 +15,6 @@ import io.realm.annotations.Required;
 import io.realm.com_ixvero_powercontrol_model_module_DteModuleHistoryRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -186,8 +185,7 @@ public class DteModuleHistory extends RealmObject implements RealmFinalizable,
 	public static JsonSerializer<DteModuleHistory> generateSerializer() {
 		// id, macAddr, timestamp, appVer, appType, diag, moduleStatus, phoneModel and phoneOs are
 		// always written, even when null. eventType and program are left out entirely when null.
-		return (src, typeOfSrc, context) -> {
-			DteModuleHistory h = (DteModuleHistory) src;
+		return (h, typeOfSrc, context) -> {
 			JsonObject d = new JsonObject();
 			d.add("id", context.serialize(h.id()));
 			d.add("macAddr", context.serialize(h.getMacAddr()));
@@ -241,7 +239,6 @@ public class DteModuleHistory extends RealmObject implements RealmFinalizable,
 	 * are skipped. Repeated keys in the request are each filled.
 	 */
 	public static String[] parseModuleHistory(DteModuleHistory h, String... keys) {
-		String[] qq = Arrays.copyOf(keys, keys.length);
 		String[] out = new String[keys.length];
 		if (h == null || h.toString() == null) {
 			return out;
@@ -251,8 +248,8 @@ public class DteModuleHistory extends RealmObject implements RealmFinalizable,
 			String line = s.nextLine();
 			String[] pair = line.split(":", 2);
 			if (pair.length > 1) {
-				for (int i = 0; i < qq.length; i++) {
-					if (qq[i].equals(pair[0])) {
+				for (int i = 0; i < keys.length; i++) {
+					if (keys[i].equals(pair[0])) {
 						out[i] = pair[1].trim();
 					}
 				}
@@ -333,16 +330,16 @@ public class DteModuleHistory extends RealmObject implements RealmFinalizable,
 		}
 		// Zero-pads the timestamp to 15 digits, e.g. 42, "u" and "m" give "000000000000042|u|m".
 		// For non-negative timestamps of up to 15 digits, text order then follows time order.
-		String model = String.format(Locale.US, "%015d|%s|%s", realmGet$timestamp(), realmGet$userId(), realmGet$macAddr());
-		realmSet$pk(model);
+		String pk = String.format(Locale.US, "%015d|%s|%s", realmGet$timestamp(), realmGet$userId(), realmGet$macAddr());
+		realmSet$pk(pk);
 	}
 
 	/**
 	 * Null when the status has no "FW Type" line.
 	 */
 	public String firmwareType() {
-		Map<String, String> module = parse(realmGet$moduleStatus());
-		return module.get("FW Type");
+		Map<String, String> status = parse(realmGet$moduleStatus());
+		return status.get("FW Type");
 	}
 
 	public String getMacAddr() {
@@ -357,10 +354,9 @@ public class DteModuleHistory extends RealmObject implements RealmFinalizable,
 	 * Returns 0 when "HW Type" is missing or not an integer.
 	 */
 	public int hardwareID() {
-		Map<String, String> module = parse(realmGet$moduleStatus());
+		Map<String, String> status = parse(realmGet$moduleStatus());
 		try {
-			int hradId = Integer.parseInt(module.get("HW Type"));
-			return hradId;
+			return Integer.parseInt(status.get("HW Type"));
 		} catch (Exception ignored) {
 			return 0;
 		}
