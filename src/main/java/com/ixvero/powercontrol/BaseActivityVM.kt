@@ -364,9 +364,9 @@ import rx.subscriptions.CompositeSubscription
         // bar and use the plain layout.
         if (javaClass.isAnnotationPresent(FullScreenInLandscape::class.java)) {
             val size = Point()
-            val d = DisplayProvider.display(this)
+            val display = DisplayProvider.display(this)
 
-            d.getSize(size)
+            display.getSize(size)
             if (size.x > size.y) {
                 toolbarType = null
                 bottombarType = null

@@ -37,8 +37,7 @@ class SyncService : JobService() {
     }
 
     override fun onStartJob(params: JobParameters): Boolean {
-        val log = Logger
-        log.debug("Sync job started")
+        Logger.debug("Sync job started")
         if (NetworkUtils.isNetworkAvailable(applicationContext)) {
             val jobId = params.jobId
             // Zip pairs the emissions, so the status is true only when the history, profile and
@@ -59,7 +58,7 @@ class SyncService : JobService() {
                 ) { throwable -> Logger.error(throwable, "sync error") })
             return true
         } else {
-            log.debug("Sync skipped, no network")
+            Logger.debug("Sync skipped, no network")
             // With no network, false tells the scheduler the job is already finished.
             return false
         }

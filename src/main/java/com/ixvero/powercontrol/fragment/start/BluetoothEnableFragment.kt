@@ -102,11 +102,11 @@ class BluetoothEnableFragment : BaseFragment<FragmentBluetoothEnableBinding>() {
     // versions pass an empty map.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
       requireActivity().let{
-        val prems = arrayOf(
+        val permissions = arrayOf(
           Manifest.permission.BLUETOOTH_CONNECT,
           Manifest.permission.BLUETOOTH_SCAN
         )
-        val permsMap = prems.associateWith { p ->
+        val permsMap = permissions.associateWith { p ->
           val permissionStatus = it.checkSelfPermission(p).let { status ->
             status == PackageManager.PERMISSION_GRANTED }
           permissionStatus
@@ -117,7 +117,7 @@ class BluetoothEnableFragment : BaseFragment<FragmentBluetoothEnableBinding>() {
           onPermissionChanged(permsMap)
         }
         else{
-          permissionLauncher.launch(prems)
+          permissionLauncher.launch(permissions)
         }
       }
     }

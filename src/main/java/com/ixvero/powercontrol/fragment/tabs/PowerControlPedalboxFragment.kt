@@ -181,8 +181,8 @@ class PowerControlPedalboxFragment : BaseFragment<PedalboxBinding>() {
         val power = requireActivity() as PowerControlActivity
 
 
-        val lastconnection = viewModel.settingsManager.lastConnectionHistory()
-        val module = viewModel.moduleManager.getModuleById(lastconnection.moduleId())
+        val lastConnection = viewModel.settingsManager.lastConnectionHistory()
+        val module = viewModel.moduleManager.getModuleById(lastConnection.moduleId())
         if (module != null) {
             Logger.info("module from db: $module")
             if (module.hasProgram()) {
@@ -191,7 +191,7 @@ class PowerControlPedalboxFragment : BaseFragment<PedalboxBinding>() {
             }
             powerSwitch.isChecked = module.hasProgram()
         } else {
-            Logger.info("Programs not shown! %s", lastconnection)
+            Logger.info("Programs not shown! %s", lastConnection)
         }
 
         val window = power.window

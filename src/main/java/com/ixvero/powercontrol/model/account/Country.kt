@@ -29,7 +29,7 @@ class Country(@Expose
         fun withCode(countries: Array<Country>, code: String): Country? {
             // The probe has an empty name because only code is compared.
             val country = Country(code, "");
-            val comparator: Comparator<Country> = Comparator<Country> { o1, o2 -> o1!!.code.compareTo(o2!!.code) }
+            val comparator: Comparator<Country> = Comparator<Country> { first, second -> first.code.compareTo(second.code) }
             // Sorts the caller's array in place by code, the order binarySearch needs.
             Arrays.sort(countries, comparator)
             val idx = Arrays.binarySearch(countries, country, comparator)

@@ -25,7 +25,7 @@ public class InputChannelDefinitions {
 		}
 	}
 
-	public static int translation(@com.ixvero.powercontrol.model.settings.InputChannel int channel) {
+	public static int translation(@InputChannel int channel) {
 		switch (channel) {
 			case 1:
 				return R.string.instruments_title_common_rail;
@@ -48,7 +48,7 @@ public class InputChannelDefinitions {
 		}
 	}
 
-	public static int unit(@com.ixvero.powercontrol.model.settings.InputChannel int channel) {
+	public static int unit(@InputChannel int channel) {
 		switch (channel) {
 			case 200:
 				return R.string.unit_rpm;

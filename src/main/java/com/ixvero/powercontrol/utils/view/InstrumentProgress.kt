@@ -64,8 +64,8 @@ class InstrumentProgress @JvmOverloads constructor(
      */
     fun setProgress(progress: Int) {
         // Example: 0 becomes 10, 1000 becomes 990, 500 stays 500.
-        val progress1 = max(10, min(990, progress))
-        binding.clampedProgress.progress = progress1
+        val clampedProgress = max(10, min(990, progress))
+        binding.clampedProgress.progress = clampedProgress
         binding.colorProgress.progress = progress
         // Local copy lets the compiler smart-cast the mutable property to non-null.
         val colorStopsLocal = colorStops
