@@ -11,7 +11,7 @@ public class InputChannelDefinitions {
 	 */
 	public static InstrumentProgress.ColorStop[] colorRanges(@InputChannel int type) {
 		switch (type) {
-			case 200:
+			case InputChannel.RPM:
 				return new InstrumentProgress.ColorStop[]{
 					new InstrumentProgress.ColorStop(R.color.instrumentYellow, 367),
 					new InstrumentProgress.ColorStop(R.color.instrumentGreen, 0),
@@ -27,13 +27,13 @@ public class InputChannelDefinitions {
 
 	public static int translation(@InputChannel int channel) {
 		switch (channel) {
-			case 1:
+			case InputChannel.COMMON_RAIL:
 				return R.string.instruments_title_common_rail;
-			case 2:
+			case InputChannel.TURBO_PRESSURE:
 				return R.string.instruments_title_turbo;
-			case 5:
+			case InputChannel.INTAKE_PRESSURE:
 				return R.string.instruments_title_pressure;
-			case 200:
+			case InputChannel.RPM:
 				return R.string.instruments_title_rpm;
 			// Channels 100 through 104 share the injection title.
 			case 100:
@@ -50,7 +50,7 @@ public class InputChannelDefinitions {
 
 	public static int unit(@InputChannel int channel) {
 		switch (channel) {
-			case 200:
+			case InputChannel.RPM:
 				return R.string.unit_rpm;
 			case 100:
 			case 101:
@@ -69,7 +69,7 @@ public class InputChannelDefinitions {
 	 */
 	public static boolean useColorForBoth(@InputChannel int type) {
 		switch (type) {
-			case 200:
+			case InputChannel.RPM:
 				return true;
 			default:
 				return false;

@@ -104,7 +104,7 @@ public class ModuleSettings extends RealmObject {
       case 102:
       case 103:
       case 104:
-      case 200:
+      case InputChannel.RPM:
         return 0;
       default:
         return hasUnit(inputChannel) ? 1 : 0;
@@ -123,11 +123,11 @@ public class ModuleSettings extends RealmObject {
   @SuppressLint("SwitchIntDef")
   public boolean hasUnit(@InputChannel int inputChannel) {
     switch (inputChannel) {
-      case 1:
+      case InputChannel.COMMON_RAIL:
         return commonRailPressure != 0;
-      case 2:
+      case InputChannel.TURBO_PRESSURE:
         return turboPressure != 0;
-      case 5:
+      case InputChannel.INTAKE_PRESSURE:
         return intakePressure != 0;
       default:
         return true;
@@ -223,18 +223,18 @@ public class ModuleSettings extends RealmObject {
 
     // pressure settings are steps of 0.1 starting at 0.5
     switch (inputChannel) {
-      case 1:
+      case InputChannel.COMMON_RAIL:
         return (commonRailPressure - 1) / 10.0f + 0.5f;
-      case 2:
+      case InputChannel.TURBO_PRESSURE:
         return (turboPressure - 1) / 10.0f + 0.5f;
-      case 5:
+      case InputChannel.INTAKE_PRESSURE:
         return (intakePressure - 1) / 10.0f + 0.5f;
       case 100:
       case 101:
       case 102:
       case 103:
       case 104:
-      case 200:
+      case InputChannel.RPM:
         return 0;
       default:
         return 100;
