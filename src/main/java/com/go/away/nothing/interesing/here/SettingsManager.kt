@@ -12,7 +12,7 @@ import io.realm.RealmObject
 import javax.inject.Provider
 
 /**
- * The settings the screens read and write (Dagger: SettingsManager_Factory), kept in Realm per the
+ * The settings the screens read and write, kept in Realm per the
  * user saved under "currentUser" in commonPreferences; module settings are kept per module id.
  * Every read returns a detached copy, which save() writes back.
  */
